@@ -1,0 +1,17 @@
+package com.ralrovex.saleshoodlib.models.profile
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Kotlin name totalResults reads the singular JSON key totalResult.
+ */
+data class ProfileBadges(
+    @SerializedName("badges")
+    val badges: List<Badge>,
+    @SerializedName("totalResult")
+    val totalResults: Int,
+    @SerializedName("totalPages")
+    val totalPages: Int,
+    @SerializedName("currentPage")
+    val currentPage: Int,
+)

@@ -1,0 +1,3 @@
+package com.ralrovex.saleshoodlib.utils.webvtt
+
+class WebvttParserException(message: String) : Exception(message)
