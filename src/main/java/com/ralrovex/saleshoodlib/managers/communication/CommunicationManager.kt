@@ -426,12 +426,13 @@ class CommunicationManager(context: Context) {
     //////////////////////////////////////////////////////////////////////////////////
 
     /**
-     * POST bookmarks, DELETE removes the bookmark; the reply is the new bookmarked state.
+     * POST bookmarks, DELETE removes the bookmark; once the server accepts it, the listener gets
+     * the new bookmarked state.
      */
     fun setBookmark(tag: String?, contentId: String, contentType: String?, value: Boolean, listener: DataResponseListener<in Boolean>) {
         val body = JSONObject().put("id", contentId).put("type", contentType)
         val method = if (value) Request.Method.POST else Request.Method.DELETE
-        send(tag, "Bookmark", "Set", method, listener, model(Boolean::class.javaObjectType), body = body)
+        send(tag, "Bookmark", "Set", method, listener, Reply.Value(value), body = body)
     }
 
     fun fetchPrerequisiteEventCompletion(tag: String?, onboardingEventId: String, listener: DataResponseListener<in AllPrerequisiteEventsCompletion>) {
@@ -892,9 +893,12 @@ class CommunicationManager(context: Context) {
         send(tag, "HuddleEvent", "TestScoreComment", Request.Method.GET, listener, model(EventTestCommentScore::class.java), "$moduleId/$questionId")
     }
 
-    fun getHuddleEventTestLeaderboard(tag: String?, moduleId: Int, term: String, page: Int, perPage: Int, filters: List<String>,
+    /**
+     * filters is the comma-joined filter names, e.g. "my_team,not_graded".
+     */
+    fun getHuddleEventTestLeaderboard(tag: String?, moduleId: Int, term: String, page: Int, perPage: Int, filters: String,
                                       listener: DataResponseListener<in TestLeaderboardResponse>) {
-        val query = paging(page, perPage).put("term", term).put("filter", filters.joinToString(","))
+        val query = paging(page, perPage).put("term", term).put("filter", filters)
         send(tag, "HuddleEvent", "TestLeaderboard", Request.Method.GET, listener, model(TestLeaderboardResponse::class.java), "$moduleId", query)
     }
 
