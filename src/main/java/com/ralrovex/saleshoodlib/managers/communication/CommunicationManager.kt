@@ -150,7 +150,7 @@ class CommunicationManager(context: Context) {
         val cancelled = synchronized(waitingForToken) {
             waitingForToken.filter { matches(it.tag) }.also { waitingForToken.removeAll(it) }
         }
-        cancelled.forEach { it.onCanceled() }
+        cancelled.forEach { exchange -> mainHandler.post { exchange.onCanceled() } }
     }
 
     //////////////////////////////////////////////////////////////////////////////////
@@ -287,8 +287,11 @@ class CommunicationManager(context: Context) {
                 body = JSONObject(Gson().toJson(updateRecentWorkRequest)))
     }
 
-    fun getRecentWork(listener: DataResponseListener<in RecentWork>) {
-        send(null, "RecentWork", "Get", Request.Method.GET, listener, model(RecentWork::class.java))
+    /**
+     * The listener gets null when there is no recent work.
+     */
+    fun getRecentWork(listener: DataResponseListener<in RecentWork?>) {
+        send(null, "RecentWork", "Get", Request.Method.GET, listener, Reply.Json(RecentWork::class.java, null, orNull = true))
     }
 
     //////////////////////////////////////////////////////////////////////////////////
@@ -1115,8 +1118,11 @@ class CommunicationManager(context: Context) {
      * What the listener gets from a 2xx reply.
      */
     private sealed class Reply {
-        /** The body parsed by DataParser into a class or a generic type. */
-        class Json(val dataClass: Class<*>?, val type: Type?) : Reply()
+        /**
+         * The body parsed by DataParser into a class or a generic type; with orNull an empty or
+         * "null" body means "there is none" and the listener gets null.
+         */
+        class Json(val dataClass: Class<*>?, val type: Type?, val orNull: Boolean = false) : Reply()
 
         /** A fixed value: true, Unit, or null for Void listeners. */
         class Value(val value: Any?) : Reply()
@@ -1285,7 +1291,11 @@ class CommunicationManager(context: Context) {
         when (reply) {
             is Reply.Value -> target.onResponse(reply.value)
             is Reply.Raw -> target.onResponse(body)
-            is Reply.Json -> DataParser<Any?>(target, reply.dataClass, reply.type).parse(body)
+            is Reply.Json -> if (reply.orNull && (body.isBlank() || body.trim() == "null")) {
+                target.onResponse(null)
+            } else {
+                DataParser<Any?>(target, reply.dataClass, reply.type).parse(body)
+            }
             is Reply.S3Key -> S3DataParser<String>(target, null, null).parse(body)
         }
     }
