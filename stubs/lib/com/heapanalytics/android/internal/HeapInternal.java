@@ -1,0 +1,54 @@
+// Stand-in for the Heap classic analytics SDK's instrumentation hooks (not served by any
+// registry): suppress_* perform the TextView.setText call they wrap; capture_* record the click as
+// a Heap event.
+package com.heapanalytics.android.internal;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.heapanalytics.android.Heap;
+
+import java.util.Collections;
+
+public final class HeapInternal {
+
+    private HeapInternal() {
+    }
+
+    public static void suppress_android_widget_TextView_setText(TextView textView, CharSequence text) {
+        textView.setText(text);
+    }
+
+    public static void suppress_android_widget_TextView_setText(TextView textView, int resId) {
+        textView.setText(resId);
+    }
+
+    public static void suppress_android_widget_TextView_setText(TextView textView, CharSequence text, TextView.BufferType type) {
+        textView.setText(text, type);
+    }
+
+    public static void capture_android_view_View_OnClickListener_onClick(View view) {
+        Heap.track("click", Collections.singletonMap("target", describe(view)));
+    }
+
+    public static void capture_android_content_DialogInterface_OnClickListener_onClick(DialogInterface dialog, int which) {
+        Heap.track("dialog_click", Collections.singletonMap("button", String.valueOf(which)));
+    }
+
+    /** The view's id name when it has one, else its class, e.g. "btnSend" or "ImageButton". */
+    private static String describe(View view) {
+        if (view == null) {
+            return "null";
+        }
+        if (view.getId() != View.NO_ID) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (Resources.NotFoundException ignored) {
+                // generated id without a resource name
+            }
+        }
+        return view.getClass().getSimpleName();
+    }
+}
