@@ -80,7 +80,11 @@ public class RequestQueue {
         synchronized (currentRequests) {
             currentRequests.add(request);
         }
-        pending.add(request);
+        if (request.isCanceled()) {
+            postCancel(request); // cancelled before it was queued
+        } else {
+            pending.add(request);
+        }
         return request;
     }
 
@@ -140,8 +144,9 @@ public class RequestQueue {
         try {
             Cache.Entry entry = request.shouldCache() ? cache.get(request.getCacheKey()) : null;
             if (entry != null && !entry.isExpired() && !entry.refreshNeeded()) {
-                postResponse(request, request.parseNetworkResponse(
-                        new NetworkResponse(200, entry.data, entry.responseHeaders, true, 0)));
+                NetworkResponse cached = new NetworkResponse(200, entry.data, entry.responseHeaders, true, 0);
+                Response<T> response = request.parseNetworkResponse(cached);
+                postResponse(request, response != null ? response : Response.<T>error(new ParseError(cached)));
                 return;
             }
             request.setCacheEntry(entry != null && !entry.isExpired() ? entry : null);

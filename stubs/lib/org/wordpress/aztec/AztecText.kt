@@ -68,11 +68,19 @@ open class AztecText : AppCompatEditText {
 
     init {
         addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            private var replaced: CharSequence = ""
 
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                if (!consumeEdits) replaced = s.subSequence(start, start + count).toString()
+            }
+
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (!consumeEdits) {
-                    insertedStart = start
+                    // an IME rewrites its whole composing word: only the characters after the
+                    // unchanged beginning are new
+                    var same = 0
+                    while (same < count && same < replaced.length && s[start + same] == replaced[same]) same++
+                    insertedStart = start + same
                     insertedEnd = start + count
                 }
             }
@@ -90,6 +98,9 @@ open class AztecText : AppCompatEditText {
         })
         initialized = true
     }
+
+    /** Never null: an EditText always holds an Editable once constructed. */
+    override fun getText(): Editable = super.getText() ?: SpannableStringBuilder()
 
     val isTextSelected: Boolean
         get() = selectionStart != selectionEnd
@@ -264,7 +275,7 @@ open class AztecText : AppCompatEditText {
 
             if (end - start == 1 && text[start] == '\n') {
                 val item = paragraphAt(text, start)
-                val emptyItem = item.first == item.last - 1 &&
+                val emptyItem = item.first == item.last &&
                     text.getSpans(item.first, item.last, AztecListItemSpan::class.java).isNotEmpty()
                 if (emptyItem) {
                     removeBlock(text, item, AztecListItemSpan::class.java)
