@@ -16,6 +16,15 @@ import com.ralrovex.saleshoodlib.R
 import com.ralrovex.saleshoodlib.databinding.FragmentVideoOptionsDialogBinding
 
 /**
+ * Bundle keys written by newInstance and read in onCreateView; change both together.
+ */
+internal const val ARGUMENT_VIDEO_SIZE = "ARGUMENT_VIDEO_SIZE"
+internal const val ARGUMENT_PLAYBACK_SPEED = "ARGUMENT_PLAYBACK_SPEED"
+internal const val ARGUMENT_IS_AUTO_PLAY_ENABLED = "ARGUMENT_IS_AUTO_PLAY_ENABLED"
+internal const val ARGUMENT_IS_AUTO_PLAY = "ARGUMENT_IS_AUTO_PLAY"
+internal const val ARGUMENT_IS_DOWNLOAD_ENABLED = "ARGUMENT_IS_DOWNLOAD_ENABLED"
+
+/**
  * Bottom sheet whose body (binding.content) swaps between the options page and the playback speed
  * page.
  */
