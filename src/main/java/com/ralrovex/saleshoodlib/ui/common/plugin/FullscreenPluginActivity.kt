@@ -100,13 +100,13 @@ class FullscreenPluginActivity : BaseWebViewActivity() {
     }
 
     private fun finishLoadingPlugin() {
-        binding.nestedScrollView.setScrollEnabled(true)
+        binding.nestedScrollView.isScrollEnabled = true
         binding.nestedScrollView.alpha = 1f
         binding.progress.progress.hide()
     }
 
     private fun startLoadingPlugin() {
-        binding.nestedScrollView.setScrollEnabled(false)
+        binding.nestedScrollView.isScrollEnabled = false
         binding.nestedScrollView.alpha = 0.7F
         binding.progress.progress.show()
     }

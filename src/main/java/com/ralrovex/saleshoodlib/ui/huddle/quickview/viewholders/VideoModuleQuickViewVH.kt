@@ -28,10 +28,10 @@ class VideoModuleQuickViewVH(
     private val videoThumbnailBinding = PartialDefaultFileThumbnailLayoutBinding.inflate(
         LayoutInflater.from(context), binding.vCardContent, true
     ).apply {
-        val height = getDimension(R.dimen.default_content_preview_thumbnail_height).toInt()
+        val thumbnailHeight = getDimension(R.dimen.default_content_preview_thumbnail_height).toInt()
         root.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
-            height
+            thumbnailHeight
         )
         with(ivFileIcon.layoutParams) {
             width = iconSize
