@@ -5,12 +5,13 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
 /**
- * One HTML description block with an optional heading ("" when there is none).
+ * One HTML description block with an optional heading ("" when there is none). Both default to ""
+ * so a reply that leaves a key out still gives non-null text.
  */
 @Parcelize
 class Description(
     @SerializedName("headingTitle")
-    val headingTitle: String,
+    val headingTitle: String = "",
     @SerializedName("content")
-    val content: String
+    val content: String = ""
 ) : Parcelable
