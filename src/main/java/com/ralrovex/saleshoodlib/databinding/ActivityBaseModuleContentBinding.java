@@ -3,6 +3,7 @@ package com.ralrovex.saleshoodlib.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,17 +13,16 @@ import androidx.viewbinding.ViewBinding;
 import com.ralrovex.saleshoodlib.R;
 
 /**
- * Binding for R.layout.activity_base_module_content, the content list of a module screen. The layout
- * root is the list itself, so rvContent and getRoot() return the same RecyclerView.
+ * Binding for R.layout.activity_base_module_content, the content list of a module screen.
  */
 public final class ActivityBaseModuleContentBinding implements ViewBinding {
   @NonNull
-  private final RecyclerView rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final RecyclerView rvContent;
 
-  private ActivityBaseModuleContentBinding(@NonNull RecyclerView rootView,
+  private ActivityBaseModuleContentBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView rvContent) {
     this.rootView = rootView;
     this.rvContent = rvContent;
@@ -30,7 +30,7 @@ public final class ActivityBaseModuleContentBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RecyclerView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -51,15 +51,18 @@ public final class ActivityBaseModuleContentBinding implements ViewBinding {
 
   @NonNull
   public static ActivityBaseModuleContentBinding bind(@NonNull View rootView) {
-    // With no child lookups, the only check is on rootView itself.
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // id always holds the view being looked up, so the error below can name the missing one.
+    int id;
+    missingId: {
+      id = R.id.rvContent;
+      RecyclerView rvContent = rootView.findViewById(id);
+      if (rvContent == null) {
+        break missingId;
+      }
+
+      return new ActivityBaseModuleContentBinding((LinearLayout) rootView, rvContent);
     }
-
-    // No findViewById is needed here. The cast throws ClassCastException if the root is not a
-    // RecyclerView.
-    RecyclerView rvContent = (RecyclerView) rootView;
-
-    return new ActivityBaseModuleContentBinding((RecyclerView) rootView, rvContent);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,7 +3,7 @@ package com.ralrovex.saleshoodlib.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -18,7 +18,7 @@ import com.ralrovex.saleshoodlib.R;
  */
 public final class ActivityFilterDetailBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
   public final RecyclerView rvTagList;
@@ -26,7 +26,7 @@ public final class ActivityFilterDetailBinding implements ViewBinding {
   @NonNull
   public final TextView tvApply;
 
-  private ActivityFilterDetailBinding(@NonNull RelativeLayout rootView,
+  private ActivityFilterDetailBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView rvTagList, @NonNull TextView tvApply) {
     this.rootView = rootView;
     this.rvTagList = rvTagList;
@@ -35,7 +35,7 @@ public final class ActivityFilterDetailBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -71,7 +71,7 @@ public final class ActivityFilterDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityFilterDetailBinding((RelativeLayout) rootView, rvTagList, tvApply);
+      return new ActivityFilterDetailBinding((LinearLayout) rootView, rvTagList, tvApply);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

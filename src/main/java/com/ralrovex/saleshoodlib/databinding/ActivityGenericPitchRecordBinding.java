@@ -3,7 +3,6 @@ package com.ralrovex.saleshoodlib.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -21,10 +20,10 @@ public final class ActivityGenericPitchRecordBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final FrameLayout recordContainer;
+  public final RelativeLayout recordContainer;
 
   private ActivityGenericPitchRecordBinding(@NonNull RelativeLayout rootView,
-      @NonNull FrameLayout recordContainer) {
+      @NonNull RelativeLayout recordContainer) {
     this.rootView = rootView;
     this.recordContainer = recordContainer;
   }
@@ -56,7 +55,7 @@ public final class ActivityGenericPitchRecordBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recordContainer;
-      FrameLayout recordContainer = rootView.findViewById(id);
+      RelativeLayout recordContainer = rootView.findViewById(id);
       if (recordContainer == null) {
         break missingId;
       }
