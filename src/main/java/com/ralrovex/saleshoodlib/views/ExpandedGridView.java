@@ -27,6 +27,5 @@ public class ExpandedGridView extends GridView {
         // The largest AT_MOST height lets the grid measure every row.
         int expandedHeightSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandedHeightSpec);
-        getLayoutParams().height = getMeasuredHeight();
     }
 }
