@@ -1,0 +1,17 @@
+package com.ralrovex.shcomponents.views.rte
+
+import androidx.annotation.DimenRes
+import androidx.annotation.StringRes
+
+import org.wordpress.aztec.AztecTextFormat
+
+/**
+ * A row of the heading picker of the rich text editor: its label, the text size the label is
+ * shown in, the heading format it applies and whether the label is bold.
+ */
+data class RteHeading(
+    @StringRes val nameStringResId: Int,
+    @DimenRes val dimenResId: Int,
+    val headingValue: AztecTextFormat,
+    val bold: Boolean = true
+)
