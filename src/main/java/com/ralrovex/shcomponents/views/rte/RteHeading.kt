@@ -1,8 +1,5 @@
 package com.ralrovex.shcomponents.views.rte
 
-import androidx.annotation.DimenRes
-import androidx.annotation.StringRes
-
 import org.wordpress.aztec.AztecTextFormat
 
 /**
@@ -10,8 +7,8 @@ import org.wordpress.aztec.AztecTextFormat
  * shown in, the heading format it applies and whether the label is bold.
  */
 data class RteHeading(
-    @StringRes val nameStringResId: Int,
-    @DimenRes val dimenResId: Int,
+    val nameStringResId: Int,
+    val dimenResId: Int,
     val headingValue: AztecTextFormat,
     val bold: Boolean = true
 )
