@@ -132,17 +132,20 @@ class DescriptionView @JvmOverloads constructor(
     }
 
     private fun updateViews() {
+        val isCutShown = hasContent && isCut
         binding.content.tvNoDataMessage.visibility = if (hasContent) View.GONE else View.VISIBLE
         binding.layoutDescriptionContent.visibility = if (hasContent) View.VISIBLE else View.GONE
+        binding.webViewContent.visibility = if (hasContent) View.VISIBLE else View.GONE
 
-        val params = binding.layoutDescriptionContent.layoutParams
-        val height = if (hasContent && isCut) collapsedMaxHeight else ViewGroup.LayoutParams.WRAP_CONTENT
+        // The web view itself is capped: its content height is measured all the same.
+        val params = binding.webViewContent.layoutParams
+        val height = if (isCutShown) collapsedMaxHeight else ViewGroup.LayoutParams.WRAP_CONTENT
         if (params != null && params.height != height) {
             params.height = height
-            binding.layoutDescriptionContent.layoutParams = params
+            binding.webViewContent.layoutParams = params
         }
-        binding.viewFadeEffect.visibility = if (hasContent && isCut) View.VISIBLE else View.GONE
+        binding.viewFadeEffect.visibility = if (isCutShown) View.VISIBLE else View.GONE
         binding.content.rightButtonContainer.visibility =
-            if (alwaysShowDetailButton || (hasContent && isCut)) View.VISIBLE else View.GONE
+            if (alwaysShowDetailButton || isCutShown) View.VISIBLE else View.GONE
     }
 }
