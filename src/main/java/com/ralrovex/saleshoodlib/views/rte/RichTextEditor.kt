@@ -50,9 +50,9 @@ class RichTextEditor : FrameLayout {
      * Assigning a key turns autosave on and at once loads the HTML stored under that key. This
      * replaces whatever the editor holds. The same key is written back in onDetachedFromWindow.
      */
-    var rememberedKey: String? = null
-        set(value) {
-            field = value
+    private var rememberedKey: String? = null
+    fun setRememberedKey(value: String?) {
+            rememberedKey = value
             // This must be set before setupRememberedData, because that method loads nothing while
             // autoSave is false.
             autoSave = true
@@ -102,7 +102,8 @@ class RichTextEditor : FrameLayout {
         initView(attrs)
     }
 
-    var rteToolbarListener: IRTEToolbarClickListener? = null
+    private var rteToolbarListener: IRTEToolbarClickListener? = null
+    fun setRteToolbarListener(listener: IRTEToolbarClickListener?) { rteToolbarListener = listener }
 
     /**
      * The order matters because the list index is the tag of each color swatch and the value of
@@ -689,7 +690,7 @@ class RichTextEditor : FrameLayout {
         rootLayout.findViewById<AztecText>(R.id.editor).setText(text ?: "")
     }
 
-    fun getEditText() = rootLayout.findViewById<AztecText>(R.id.editor)
+    val editText: AztecText get() = rootLayout.findViewById<AztecText>(R.id.editor)
 
     /**
      * The input passes through CleaningUtils.cleanCustomTag for the a.js-inline-coaching tag
@@ -701,7 +702,7 @@ class RichTextEditor : FrameLayout {
         )
     }
 
-    fun getHtmlText() = rootLayout.findViewById<AztecText>(R.id.editor).toFormattedHtml()
+    val htmlText: String get() = rootLayout.findViewById<AztecText>(R.id.editor).toFormattedHtml()
 
     fun focusOnEditor() {
         rootLayout.findViewById<AztecText>(R.id.editor).requestFocus()
