@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.ralrovex.shcomponents.views.rte.RichTextView;
 
 import org.wordpress.aztec.AztecAttributes;
+import org.wordpress.aztec.spans.IAztecInlineSpan;
 import org.wordpress.aztec.spans.RalrovexMentionSpan;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class Mentions {
      */
     private int mQueryStart = -1;
     private boolean mIsChangingText = false;
-    private final List<RalrovexMentionSpan> mMentionsToRemove = new ArrayList<>();
+    private final List<IAztecInlineSpan> mMentionsToRemove = new ArrayList<>();
 
     public static class Builder {
         private final EditText mEditText;
@@ -171,12 +172,20 @@ public class Mentions {
             return false;
         }
         Spanned spanned = (Spanned) text;
-        for (RalrovexMentionSpan span : spanned.getSpans(start, end, RalrovexMentionSpan.class)) {
-            if (spanned.getSpanStart(span) < end && spanned.getSpanEnd(span) > start) {
+        for (IAztecInlineSpan span : spanned.getSpans(start, end, IAztecInlineSpan.class)) {
+            if (isMention(span) && spanned.getSpanStart(span) < end && spanned.getSpanEnd(span) > start) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * A mention inserted here, or one read back from HTML (the editor then holds it as an inline
+     * span with the same attributes).
+     */
+    private static boolean isMention(IAztecInlineSpan span) {
+        return span.getAttributes().hasAttribute(RichTextView.MENTION_ID_ATTRIBUTE);
     }
 
     private void updateQuery(Editable text) {
@@ -207,8 +216,8 @@ public class Mentions {
             // Characters of a mention are about to be removed or replaced: the whole mention goes.
             Spanned spanned = (Spanned) s;
             int end = start + count;
-            for (RalrovexMentionSpan span : spanned.getSpans(start, end, RalrovexMentionSpan.class)) {
-                if (spanned.getSpanStart(span) < end && spanned.getSpanEnd(span) > start) {
+            for (IAztecInlineSpan span : spanned.getSpans(start, end, IAztecInlineSpan.class)) {
+                if (isMention(span) && spanned.getSpanStart(span) < end && spanned.getSpanEnd(span) > start) {
                     mMentionsToRemove.add(span);
                 }
             }
@@ -231,11 +240,11 @@ public class Mentions {
     }
 
     private void removeMentions(Editable editable) {
-        List<RalrovexMentionSpan> spans = new ArrayList<>(mMentionsToRemove);
+        List<IAztecInlineSpan> spans = new ArrayList<>(mMentionsToRemove);
         mMentionsToRemove.clear();
         mIsChangingText = true;
         try {
-            for (RalrovexMentionSpan span : spans) {
+            for (IAztecInlineSpan span : spans) {
                 int spanStart = editable.getSpanStart(span);
                 int spanEnd = editable.getSpanEnd(span);
                 if (spanStart < 0 || spanEnd < spanStart) {

@@ -19,8 +19,9 @@ import org.wordpress.aztec.spans.IAztecInlineSpan
  * Read-only view of rich text (the HTML of comments, questions, explanations) as spans.
  * With taps handled, the active parts report to the IRichTextViewListener:
  * - links (URL spans) call onLinkClicked; without a listener the link opens as usual;
- * - inline timestamps, links of class "js-inline-coaching", call onTimeStampClicked with their
- *   seconds (from a data-seconds attribute, a "t=" link, or the "h:mm:ss"/"m:ss" link text);
+ * - inline timestamps call onTimeStampClicked with their seconds: links to "#t=SECONDS", links
+ *   of class "js-inline-coaching", and in-page links ("#...") whose text is a time ("h:mm:ss" or
+ *   "m:ss"); the seconds come from a data-seconds attribute, the "t=" link or the link text;
  * - mentions, spans carrying MENTION_ID_ATTRIBUTE (written by the mention engine of the editor),
  *   are shown in the link color and call onMentionedUserClicked when they mention a user.
  */
@@ -154,7 +155,9 @@ open class RichTextView @JvmOverloads constructor(
         val url = span.url ?: ""
         val urlMatch = TIMESTAMP_URL.find(url.trim())
         val attributes = (span as? IAztecInlineSpan)?.attributes
+        val textMatch = TIMESTAMP_TEXT.find(text.trim())
         val isTimestamp = urlMatch != null ||
+            (url.startsWith("#") && textMatch != null) ||
             (attributes != null && attributes.hasAttribute("class") &&
                 (attributes.getValue("class") ?: "").split(' ').contains(TIMESTAMP_CLASS))
         if (!isTimestamp) return null
@@ -167,7 +170,7 @@ open class RichTextView @JvmOverloads constructor(
             }
         }
         urlMatch?.let { return it.groupValues[1].toInt() }
-        val textMatch = TIMESTAMP_TEXT.find(text.trim()) ?: return null
+        if (textMatch == null) return null
         val hours = textMatch.groupValues[1].toIntOrNull() ?: 0
         return hours * 3600 + textMatch.groupValues[2].toInt() * 60 + textMatch.groupValues[3].toInt()
     }
