@@ -27,7 +27,7 @@ data class Authentication(
          * order.
          */
         override fun createFromParcel(parcel: Parcel): Authentication {
-            return Authentication(parcel.readString())
+            return Authentication(parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<Authentication?> {
