@@ -36,7 +36,7 @@ class PrerequisiteEventViewModel : BaseViewModel() {
         AppManager.getInstance().commService.fetchPrerequisiteEventCompletion(
             TAG_FETCH_PREREQUISITE_EVENT_COMPLETION,
             onboardingEventId.toString(),
-            object : DataResponseListener<AllPrerequisiteEventsCompletion>() {
+            object : DataResponseListener<AllPrerequisiteEventsCompletion> {
                 override fun onResponse(eventsCompletion: AllPrerequisiteEventsCompletion) {
                     // huddleEventId is not sent with the request; it rides along in the pair so
                     // the observer knows which huddle event this completion result belongs to.
@@ -58,7 +58,7 @@ class PrerequisiteEventViewModel : BaseViewModel() {
         AppManager.getInstance().commService.fetchPrerequisiteEventCompletion(
             TAG_FETCH_PREREQUISITE_EVENT_COMPLETION,
             lpPrerequisiteEvent.onboardingEventId,
-            object : DataResponseListener<AllPrerequisiteEventsCompletion>() {
+            object : DataResponseListener<AllPrerequisiteEventsCompletion> {
                 override fun onResponse(eventsCompletion: AllPrerequisiteEventsCompletion) {
                     // The event passed in is paired with the result so the observer can act on
                     // that event without keeping its own reference.
@@ -79,7 +79,7 @@ class PrerequisiteEventViewModel : BaseViewModel() {
         AppManager.getInstance().commService.fetchPrerequisiteEventCompletion(
             TAG_FETCH_PREREQUISITE_EVENT_COMPLETION,
             onBoardingEventId,
-            object : DataResponseListener<AllPrerequisiteEventsCompletion>() {
+            object : DataResponseListener<AllPrerequisiteEventsCompletion> {
                 override fun onResponse(eventsCompletion: AllPrerequisiteEventsCompletion) {
                     fetchPrerequisiteEventsOfPreviousEventSucceed.value = eventsCompletion
                     showProgress.value = false

@@ -48,7 +48,7 @@ class TrashViewModel : BaseViewModel() {
         AppManager.getInstance().commService.getTrashItems(
                 fetchTrashTag,
                 trashContentsRequest.getParams(),
-                object : DataResponseListener<TrashContents>() {
+                object : DataResponseListener<TrashContents> {
                     override fun onResponse(result: TrashContents) {
                         showProgress.value = false
                         trashItems.value = result.deletedItems
@@ -74,7 +74,7 @@ class TrashViewModel : BaseViewModel() {
         AppManager.getInstance().commService.getTrashItems(
                 fetchTrashTag,
                 trashContentsRequest.getParams(),
-                object : DataResponseListener<TrashContents>() {
+                object : DataResponseListener<TrashContents> {
                     // Only appends. The progress flag is left alone because load-more uses its own
                     // indicator in the activity.
                     override fun onResponse(result: TrashContents) {

@@ -41,7 +41,7 @@ open class SlideTemplateRecordViewModel : BaseParameterViewModel() {
         AppManager.getInstance().getCommService().getSlideTemplateSlide(
             "Slide",
             slideTemplateType,
-            object : DataResponseListener<SlideTemplate>() {
+            object : DataResponseListener<SlideTemplate> {
                 override fun onResponse(result: SlideTemplate) {
                     showProgress.setValue(false)
                     slideTemplate.setValue(result)

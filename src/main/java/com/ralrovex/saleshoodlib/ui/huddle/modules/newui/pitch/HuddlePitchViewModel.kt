@@ -170,7 +170,7 @@ class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
         AppManager.getInstance().commService.getSharedWithRecipients(TAG_GET_SHARED_WITH_RECIPIENTS,
                 moduleId,
                 submissionId,
-                sharedRecipientsPagingRequest.params,
+                sharedRecipientsPagingRequest.getParams(),
                 object : DataResponseListener<RecipientResponse?> {
                     override fun onResponse(result: RecipientResponse?) {
                         sharedWithRecipientsResponse.value = result

@@ -101,7 +101,7 @@ class PitchModuleRecordViewModel : SlideTemplateRecordViewModel() {
         showProgress.value = true
         AppManager.getInstance().commService.getPitchModuleTemplateSlide("PitchModuleSlide",
             moduleId,
-            object : DataResponseListener<SlideTemplate?>() {
+            object : DataResponseListener<SlideTemplate?> {
                 override fun onResponse(result: SlideTemplate?) {
                     slideTemplate.value = result
                     showProgress.value = false

@@ -43,7 +43,7 @@ class SearchRecipientsViewModel : BaseParameterViewModel() {
         searchingPagingRequest.resetParams(term)
         AppManager.getInstance().commService.searchRecipients(
                 TAG_GET_RECIPIENTS,
-                moduleId, submissionId, searchingPagingRequest.params,
+                moduleId, submissionId, searchingPagingRequest.getParams(),
                 object : DataResponseListener<RecipientResponse> {
                     override fun onResponse(result: RecipientResponse) {
                         searchingPagingRequest.totalPages = result.totalPages
@@ -68,7 +68,7 @@ class SearchRecipientsViewModel : BaseParameterViewModel() {
         searchingPagingRequest.nextPage()
         AppManager.getInstance().commService.searchRecipients(
                 TAG_GET_RECIPIENTS,
-                moduleId, submissionId, searchingPagingRequest.params,
+                moduleId, submissionId, searchingPagingRequest.getParams(),
                 object : DataResponseListener<RecipientResponse> {
                     override fun onResponse(result: RecipientResponse) {
                         loadMoreRecipients.value = result.recipients

@@ -43,7 +43,7 @@ class SharedWithViewModel : BaseParameterViewModel() {
             TAG_GET_SHARED_WITH_RECIPIENTS,
             moduleId,
             submissionId,
-            pagingRequest.params,
+            pagingRequest.getParams(),
             object : DataResponseListener<RecipientResponse> {
                 override fun onResponse(result: RecipientResponse?) {
                     sharedWithRecipients.value = result?.recipients ?: emptyList()
@@ -76,7 +76,7 @@ class SharedWithViewModel : BaseParameterViewModel() {
             TAG_GET_SHARED_WITH_RECIPIENTS,
             moduleId,
             submissionId,
-            pagingRequest.params,
+            pagingRequest.getParams(),
             object : DataResponseListener<RecipientResponse> {
                 override fun onResponse(result: RecipientResponse?) {
                     loadMoreSharedWithRecipients.value = result?.recipients ?: emptyList()

@@ -85,7 +85,7 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
         AppManager.getInstance().commService.getExerciseParticipants(
             TAG_EXERCISE_PARTICIPANTS,
             moduleId,
-            pagingRequest.params,
+            pagingRequest.getParams(),
             object : DataResponseListener<ExerciseParticipantResponse> {
                 override fun onResponse(result: ExerciseParticipantResponse) {
                     participants.value = result

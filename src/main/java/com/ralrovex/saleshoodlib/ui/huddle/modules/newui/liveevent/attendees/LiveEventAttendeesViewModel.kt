@@ -109,7 +109,7 @@ class LiveEventAttendeesViewModel : BaseParameterViewModel() {
                 nextPage()
             }
         }
-        return attendeesPagingRequest.params
+        return attendeesPagingRequest.getParams()
     }
 
     private fun cancelAllRequests() {
