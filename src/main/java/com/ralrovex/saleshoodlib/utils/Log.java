@@ -25,6 +25,14 @@ public final class Log {
     private Log() {
     }
 
+    /**
+     * Whether logcat shows this tag at this level (android.util.Log levels, e.g. 4 = INFO), to
+     * skip building messages nobody will see.
+     */
+    public static boolean isLoggable(String tag, int level) {
+        return android.util.Log.isLoggable(tagOf(tag), level);
+    }
+
     public static void d(String tag, String msg) {
         android.util.Log.d(tagOf(tag), textOf(msg));
     }
