@@ -139,6 +139,7 @@ open class AztecText : AppCompatEditText {
         } finally {
             consumeEdits = false
         }
+        refreshSelectedStyles()
     }
 
     /** The content as HTML, after the plugins have seen a copy of it. */
@@ -468,11 +469,15 @@ private object AztecHtml {
     fun parse(html: String, density: Float): SpannableStringBuilder {
         val reader = Reader((24 * density).toInt())
         reader.walk(Jsoup.parseBodyFragment(html).body())
+        // paragraph spans are inclusive (typing at a paragraph's end extends them), so they are
+        // set only once all the text is in
+        for ((span, start, end) in reader.blocks) reader.out.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         return reader.out
     }
 
     private class Reader(val listIndent: Int) {
         val out = SpannableStringBuilder()
+        val blocks = ArrayList<Triple<Any, Int, Int>>()
         private var pendingBreak = false
         private val lists = ArrayList<Boolean>() // ordered flags of the open lists
 
@@ -535,9 +540,9 @@ private object AztecHtml {
             walk(element)
             val firstEnd = out.indexOf('\n', start).let { if (it == -1) out.length else it }
             if (tag == "li" && lists.isNotEmpty()) {
-                out.setSpan(AztecListItemSpan(lists.last(), listIndent), start, firstEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                blocks.add(Triple(AztecListItemSpan(lists.last(), listIndent), start, firstEnd))
             } else if (tag.length == 2 && tag[0] == 'h') {
-                out.setSpan(AztecHeadingSpan(tag[1] - '0'), start, firstEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                blocks.add(Triple(AztecHeadingSpan(tag[1] - '0'), start, firstEnd))
             }
             pendingBreak = true
         }

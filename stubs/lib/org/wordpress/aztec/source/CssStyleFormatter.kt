@@ -9,10 +9,12 @@ object CssStyleFormatter {
     const val STYLE_ATTRIBUTE = "style"
     const val CSS_COLOR_ATTRIBUTE = "color"
 
+    @JvmStatic
     fun containsStyleAttribute(attributes: AztecAttributes, styleAttributeName: String): Boolean =
         getStyleAttribute(attributes, styleAttributeName) != null
 
     /** Value of one declaration, e.g. "#2d6ec8" for "color" in style="color:#2d6ec8;", or null. */
+    @JvmStatic
     fun getStyleAttribute(attributes: AztecAttributes, styleAttributeName: String): String? {
         val style = attributes.getValue(STYLE_ATTRIBUTE) ?: return null
         for (declaration in style.split(';')) {
@@ -25,6 +27,7 @@ object CssStyleFormatter {
     }
 
     /** Appends "name:value;" to the style attribute, creating it when absent. */
+    @JvmStatic
     fun addStyleAttribute(attributes: AztecAttributes, styleAttributeName: String, styleAttributeValue: String) {
         var style = attributes.getValue(STYLE_ATTRIBUTE)?.trim() ?: ""
         if (style.isNotEmpty() && !style.endsWith(";")) {

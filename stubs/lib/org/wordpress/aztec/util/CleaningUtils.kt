@@ -10,6 +10,7 @@ object CleaningUtils {
      * Drops the tags matched by the CSS selector (e.g. "a.js-inline-coaching") and keeps their
      * content in place.
      */
+    @JvmStatic
     fun cleanCustomTag(selector: String, html: String): String {
         val document = Jsoup.parseBodyFragment(html)
         document.outputSettings().prettyPrint(false)
