@@ -247,7 +247,7 @@ class RichTextEditor : FrameLayout {
             override fun afterTextChanged(editable: Editable?) {
                 // Send is enabled only while the editor holds non-whitespace text.
                 rootLayout.findViewById<ImageButton>(R.id.btnSend).isEnabled =
-                    !editor.text.trim().isBlank()
+                    !editor.text.isNullOrBlank()
             }
         })
 

@@ -95,9 +95,26 @@ open class RichTextView @JvmOverloads constructor(
         setText(content, BufferType.SPANNABLE)
         if (hasActiveParts) {
             movementMethod = LinkMovementMethod.getInstance()
-        } else if (!isSelectable) {
+        } else if (!isSelectable && movementMethod is LinkMovementMethod) {
+            // Dropping the movement method of an earlier text also drops clickable and
+            // long-clickable; the listeners set on this view keep working.
             movementMethod = null
+            isClickable = hasClickListener
+            isLongClickable = hasLongClickListener
         }
+    }
+
+    private var hasClickListener = false
+    private var hasLongClickListener = false
+
+    override fun setOnClickListener(listener: OnClickListener?) {
+        super.setOnClickListener(listener)
+        hasClickListener = listener != null
+    }
+
+    override fun setOnLongClickListener(listener: OnLongClickListener?) {
+        super.setOnLongClickListener(listener)
+        hasLongClickListener = listener != null
     }
 
     /**
