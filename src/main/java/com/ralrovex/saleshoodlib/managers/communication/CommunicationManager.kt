@@ -17,6 +17,7 @@ import com.ralrovex.saleshoodlib.managers.AppManager
 import com.ralrovex.saleshoodlib.managers.parsers.DataParser
 import com.ralrovex.saleshoodlib.managers.parsers.DataResponseListener
 import com.ralrovex.saleshoodlib.managers.parsers.S3DataParser
+import com.ralrovex.saleshoodlib.mention.MentionUser
 import com.ralrovex.saleshoodlib.models.AccountProvider
 import com.ralrovex.saleshoodlib.models.ActivityResultParser
 import com.ralrovex.saleshoodlib.models.AllPrerequisiteEventsCompletion
@@ -253,6 +254,10 @@ class CommunicationManager(context: Context) {
 
     fun updateLocale(locale: String, listener: DataResponseListener<in Void>) {
         send(null, "User", "Locale", Request.Method.PUT, listener, Reply.Value(null), body = JSONObject().put("locale", locale))
+    }
+
+    fun getCompanyMembers(tag: String?, listener: DataResponseListener<in LinkedList<MentionUser>>) {
+        send(tag, "Company", "Members", Request.Method.GET, listener, listReply(MentionUser::class.java))
     }
 
     fun getUserPreference(tag: String?, listener: DataResponseListener<in UserPreference>) {
