@@ -1,0 +1,198 @@
+// Stand-in server for the tests and the start: the in-memory store, seeded from stubs/server/seed.json,
+// with tokens, bookmarks, votes and comments shared by all services.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.J;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+final class Store {
+    static final int TOKEN_SECONDS = 3600;
+    final String base;
+    final JsonObject seed;
+    private final Map<String, LinkedHashMap<Integer, JsonObject>> colls = new HashMap<>();
+    private int nextId = 1;
+
+    private static final class Token { int uid; long expires; }
+    private final Map<String, Token> access = new HashMap<>();
+    private final Map<String, Integer> refresh = new HashMap<>();
+    /** One-time oauth tokens handed out by the SSO page / Google login, exchanged by User.Login. */
+    final Map<String, Integer> oauth = new HashMap<>();
+    final Set<String> surveyTokens = new HashSet<>();
+    /** "uid|type|id" */
+    final Set<String> bookmarks = new HashSet<>();
+    /** "type|id" -> user ids that voted */
+    final Map<String, Set<Integer>> votes = new HashMap<>();
+    /** Uploaded S3 objects by key. */
+    final Map<String, byte[]> files = new HashMap<>();
+
+    Store(File seedFile, String base) throws IOException {
+        this.base = base;
+        seed = J.parse(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            LinkedHashMap<Integer, JsonObject> m = new LinkedHashMap<>();
+            for (JsonElement x : e.getValue().getAsJsonArray()) {
+                if (!x.isJsonObject() || !x.getAsJsonObject().has("id")) continue;
+                JsonObject o = x.getAsJsonObject();
+                m.put(o.get("id").getAsInt(), o);
+                nextId = Math.max(nextId, o.get("id").getAsInt() + 1);
+            }
+            colls.put(e.getKey(), m);
+        }
+        nextId = Math.max(nextId, 1000);
+        for (JsonObject u : all("users")) for (JsonElement b : J.a(u, "bookmarks")) bookmarks.add(J.i(u, "id") + "|" + b.getAsString());
+    }
+
+    // ---------------------------------------------------------------- collections
+    List<JsonObject> all(String coll) { return new ArrayList<>(colls.computeIfAbsent(coll, k -> new LinkedHashMap<>()).values()); }
+
+    List<JsonObject> where(String coll, Predicate<JsonObject> p) { return all(coll).stream().filter(p).collect(Collectors.toList()); }
+
+    JsonObject find(String coll, int id) { return colls.computeIfAbsent(coll, k -> new LinkedHashMap<>()).get(id); }
+
+    JsonObject get(String coll, int id) {
+        JsonObject o = find(coll, id);
+        if (o == null || o.has("deletedAt")) throw new Fail(404, "No " + coll + " record with id " + id);
+        return o;
+    }
+
+    JsonObject add(String coll, JsonObject o) {
+        int id = nextId++;
+        o.addProperty("id", id);
+        colls.computeIfAbsent(coll, k -> new LinkedHashMap<>()).put(id, o);
+        return o;
+    }
+
+    void remove(String coll, int id) {
+        if (colls.computeIfAbsent(coll, k -> new LinkedHashMap<>()).remove(id) == null) throw new Fail(404, "No " + coll + " record with id " + id);
+    }
+
+    JsonObject single(String key) { return seed.has(key) ? seed.getAsJsonObject(key) : new JsonObject(); }
+
+    // ---------------------------------------------------------------- users and tokens
+    JsonObject userByEmail(String email) {
+        for (JsonObject u : all("users")) if (email != null && email.trim().equalsIgnoreCase(J.s(u, "email"))) return u;
+        return null;
+    }
+
+    JsonObject userForToken(String token) {
+        Token t = token == null ? null : access.get(token);
+        if (t == null || t.expires < J.now()) return null;
+        return find("users", t.uid);
+    }
+
+    JsonObject issueTokens(int uid, boolean withRefresh) {
+        String a = "at-" + UUID.randomUUID();
+        Token t = new Token();
+        t.uid = uid;
+        t.expires = J.now() + TOKEN_SECONDS;
+        access.put(a, t);
+        JsonObject o = J.obj("access_token", a, "expires_in", TOKEN_SECONDS);
+        if (withRefresh) {
+            String r = "rt-" + UUID.randomUUID();
+            refresh.put(r, uid);
+            o.addProperty("refresh_token", r);
+        }
+        return o;
+    }
+
+    Integer refreshOwner(String token) { return token == null ? null : refresh.get(token); }
+
+    void expireAccessTokens() { access.values().forEach(t -> t.expires = 0); }
+
+    /** A user as the app's User model reads it. */
+    JsonObject user(int id) {
+        JsonObject u = find("users", id);
+        if (u == null) return null;
+        JsonObject company = u.has("company") ? u.getAsJsonObject("company") : single("company");
+        JsonObject o = J.obj("id", id, "name", J.s(u, "fullName"), "userName", J.s(u, "userName"),
+                "fullName", J.s(u, "fullName"), "email", J.s(u, "email"), "title", J.s(u, "title"),
+                "timeZone", J.s(u, "timeZone"), "segment", J.s(u, "segment"),
+                "company", J.obj("id", J.i(company, "id"), "name", J.s(company, "name"), "logoUrl", J.s(company, "logoUrl")),
+                "roles", u.get("roles"), "shouldAskForRating", J.b(u, "shouldAskForRating"),
+                "thumbnailUrl", thumb(J.s(u, "avatar")), "createdAt", J.l(u, "createdAt"));
+        int mgr = J.i(u, "primaryManagerId");
+        if (mgr != 0 && mgr != id) {
+            JsonObject m = find("users", mgr);
+            if (m != null) o.add("primaryManager", J.obj("id", mgr, "name", J.s(m, "fullName"), "fullName", J.s(m, "fullName"), "email", J.s(m, "email")));
+        }
+        return o;
+    }
+
+    boolean hasRole(JsonObject u, int atLeast) {
+        for (JsonElement r : J.a(u, "roles")) if (r.getAsJsonObject().get("id").getAsInt() >= atLeast) return true;
+        return false;
+    }
+
+    /** The ThumbnailUrl shape: original/small/medium/square image urls (null when there is no image). */
+    JsonObject thumb(String url) {
+        if (url == null) return null;
+        String u = url.startsWith("/") ? base + url : url;
+        return J.obj("original", J.obj("url", u, "size", J.el(List.of(1024, 768))), "small", J.obj("url", u, "size", J.el(List.of(160, 120))),
+                "medium", J.obj("url", u, "size", J.el(List.of(480, 360))), "square", J.obj("url", u, "size", J.el(List.of(200, 200))));
+    }
+
+    // ---------------------------------------------------------------- bookmarks and votes
+    boolean bookmarked(int uid, String type, int id) { return bookmarks.contains(uid + "|" + type + "|" + id); }
+
+    void bookmark(int uid, String type, int id, boolean on) {
+        if (on) bookmarks.add(uid + "|" + type + "|" + id); else bookmarks.remove(uid + "|" + type + "|" + id);
+    }
+
+    Set<Integer> voters(String type, int id) { return votes.computeIfAbsent(type + "|" + id, k -> new HashSet<>()); }
+
+    // ---------------------------------------------------------------- comments
+    /** Comments of one kind on one target (top level when parent == 0), oldest first. */
+    List<JsonObject> comments(String kind, int target, int parent) {
+        return where("comments", c -> kind.equals(J.s(c, "kind")) && J.i(c, "target") == target && J.i(c, "parentId") == parent);
+    }
+
+    JsonObject addComment(String kind, int target, int parent, int uid, String text, int rating, JsonObject extra) {
+        long now = J.now();
+        JsonObject c = J.obj("kind", kind, "target", target, "parentId", parent, "userId", uid, "text", text,
+                "rating", rating, "createdAt", now, "updatedAt", now);
+        if (extra != null) extra.entrySet().forEach(e -> c.add(e.getKey(), e.getValue()));
+        return add("comments", c);
+    }
+
+    /** A comment of that kind on that target (404 otherwise); editing needs its author (403 otherwise). */
+    JsonObject comment(String kind, int target, int id, int uid, boolean edit) {
+        JsonObject c = find("comments", id);
+        if (c == null || !kind.equals(J.s(c, "kind")) || (target != 0 && J.i(c, "target") != target)) throw new Fail(404, "No comment with id " + id);
+        if (edit && J.i(c, "userId") != uid) throw new Fail(403, "You can only change your own comments");
+        return c;
+    }
+
+    void deleteComment(JsonObject c) {
+        for (JsonObject child : where("comments", x -> J.i(x, "parentId") == J.i(c, "id"))) remove("comments", J.i(child, "id"));
+        remove("comments", J.i(c, "id"));
+    }
+
+    static String text(Req r, String... keys) {
+        for (String k : keys) {
+            String v = r.param(k);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    JsonArray mentions(JsonObject c) { return c.has("mentions") ? c.getAsJsonArray("mentions") : new JsonArray(); }
+}
