@@ -102,11 +102,10 @@ final class HuddleApi {
         });
         srv.on("HuddleEvent.ExerciseParticipants", r -> {
             JsonObject m = moduleOf(st, r.id(0), "Exercise");
-            String filter = String.valueOf(r.param("filter"));
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject u : people(st, r, st.get("huddles", J.i(m, "huddleId")))) {
                 List<JsonObject> mine = answers(st, m, J.i(u, "id"));
-                if (filter.equals("submitted") && mine.isEmpty() || filter.equals("not_submitted") && !mine.isEmpty()) continue;
+                if (!filtersPass(st, r, J.i(u, "id"), Map.of("submitted", !mine.isEmpty(), "not_submitted", mine.isEmpty()))) continue;
                 list.add(J.obj("user", u, "isSubmitted", !mine.isEmpty(), "totalSubmission", mine.size(),
                         "lastSubmission", mine.isEmpty() ? null : answer(st, mine.get(mine.size() - 1), r.myId())));
             }
@@ -138,7 +137,7 @@ final class HuddleApi {
                 JsonObject x = e.getAsJsonObject();
                 int q = x.has("questionId") ? J.i(x, "questionId") : J.i(x, "question_id");
                 if (question(m, q) == null) throw new Fail(422, "Unknown question " + q);
-                g.add(String.valueOf(q), J.obj("score", J.i(x, "score"), "comment", J.s(x, "comment"), "grader", J.s(r.me, "fullName")));
+                g.add(String.valueOf(q), J.obj("score", J.i(x, "score"), "comment", J.s(x, "comment"), "graderId", r.myId()));
             }
             s.add("grades", g);
             return null;
@@ -171,7 +170,8 @@ final class HuddleApi {
                 List<JsonObject> subs = tsubs(st, m, J.i(u, "id"));
                 JsonObject best = subs.stream().max(Comparator.comparingInt(s -> score(m, s))).orElse(null);
                 String status = best == null ? "Not Submitted" : score(m, best) >= J.i(m, "requiredMinimumScore") ? "Passed" : "Failed";
-                if (!filterOk(r, status)) continue;
+                boolean gradedAll = best != null && subs.stream().allMatch(x -> graded(m, x));
+                if (!filtersPass(st, r, J.i(u, "id"), Map.of("not_graded", best != null && !gradedAll, "not_submitted", best == null, "submitted", best != null))) continue;
                 rows.add(J.obj("user", u, "score", best == null ? 0 : score(m, best), "status", status, "viewable", best != null,
                         "attemptsTaken", subs.size(), "maxAttempts", maxAttempts(m), "submissionId", best == null ? 0 : J.i(best, "id"),
                         "minimumRequiredScore", J.i(m, "requiredMinimumScore")));
@@ -297,12 +297,13 @@ final class HuddleApi {
         String pt = J.ints(h, "selfEnrolled").contains(uid) ? "self_enrolled" : J.ints(h, "participants").contains(uid) ? "assigned" : "";
         return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumb(J.s(h, "image")),
                 "categoryId", J.i(h, "categoryId"), "categoryName", J.s(cat, "name"), "updatedAt", J.l(h, "createdAt"),
-                "progress", J.b(h, "template") ? 0 : progress(st, h, uid), "views", J.i(h, "views"), "description", J.s(h, "description"),
+                "progress", J.b(h, "template") ? 0 : progress(st, h, uid), "views", J.i(h, "views"),
                 "sources", J.obj("medias", new JsonArray()), "modules", mods, "hasArchivedResponses", false,
                 "hideOtherParticipantsActivities", false, "bookmarked", st.bookmarked(uid, "Huddle", J.i(h, "id")),
                 "huddleId", J.i(h, "templateId") == 0 ? J.i(h, "id") : J.i(h, "templateId"),
+                "description", J.el(J.s(h, "description") == null ? List.of() : List.of(J.obj("headingTitle", "Overview", "content", J.s(h, "description")))),
                 "isOpenOrTemplate", J.b(h, "template") || J.b(h, "isPublic"), "isPublic", J.b(h, "isPublic"),
-                "host", st.user(J.i(h, "hostId")), "participantType", pt, "dueDate", J.l(h, "dueDate"), "duration", J.s(h, "duration"));
+                "host", st.user(J.i(h, "hostId")), "participantType", pt, "dueDate", J.l(h, "dueDate"), "duration", J.i(h, "duration"));
     }
 
     /** The user's progress in a huddle event: the share of its modules done, in percent. */
@@ -421,11 +422,16 @@ final class HuddleApi {
         return out;
     }
 
-    private static boolean filterOk(Req r, String status) {
+    /** The app's list filters (comma list in ?filter): my_team = the user reports to me; every other known key must hold for the user. */
+    static boolean filtersPass(Store st, Req r, int uid, Map<String, Boolean> facts) {
         String f = r.param("filter");
         if (f == null || f.isEmpty()) return true;
-        for (String x : f.split(",")) if (x.trim().equalsIgnoreCase(status) || x.trim().equalsIgnoreCase(status.replace(" ", "_"))) return true;
-        return false;
+        for (String x : f.split(",")) {
+            String k = x.trim();
+            if (k.equals("my_team") && J.i(st.find("users", uid), "primaryManagerId") != r.myId()) return false;
+            if (facts.containsKey(k) && !facts.get(k)) return false;
+        }
+        return true;
     }
 
     // ---------------------------------------------------------------- module comments
@@ -444,10 +450,7 @@ final class HuddleApi {
         if (r.is("POST")) {
             String text = Store.text(r, "content", "comment", "message");
             if (text == null || text.trim().isEmpty()) throw new Fail(422, "The comment is empty");
-            JsonObject extra = new JsonObject();
-            if (r.body().has("mentions")) extra.add("mentions", r.body().get("mentions"));
-            if (r.body().has("inline_timestamps")) extra.add("inlineTimestamps", r.body().get("inline_timestamps"));
-            return moduleComment(st, st.addComment(kind, target, parent, r.myId(), text, 0, extra), ctype, r.myId());
+            return moduleComment(st, st.addComment(kind, target, parent, r.myId(), text, 0, null), ctype, r.myId());
         }
         JsonObject c = st.comment(kind, target, r.id(idIdx), r.myId(), true);
         if (r.is("DELETE")) {
@@ -467,7 +470,7 @@ final class HuddleApi {
         return J.obj("id", J.i(c, "id"), "name", J.s(u, "fullName"), "createdAt", J.l(c, "createdAt"), "message", J.s(c, "text"),
                 "likes", v.size(), "liked", v.contains(uid), "lastModified", J.l(c, "updatedAt"), "canEdit", J.i(c, "userId") == uid,
                 "canDelete", J.i(c, "userId") == uid || LibraryApi.isAdmin(st.find("users", uid)), "user", u, "type", type,
-                "mentions", st.mentions(c), "inlineTimestamps", J.a(c, "inlineTimestamps"),
+                "mentions", st.mentions(c), "inlineTimestamps", st.timestamps(c),
                 "replies", st.comments(J.s(c, "kind"), J.i(c, "target"), J.i(c, "id")).size());
     }
 
@@ -603,7 +606,8 @@ final class HuddleApi {
             String id = String.valueOf(J.i(qo, "id"));
             boolean essay = "short_answer".equals(J.s(qo, "type"));
             JsonElement v = answers.get(id);
-            JsonObject gr = g == null ? null : g.getAsJsonObject(id);
+            JsonObject gr = g == null || !g.has(id) ? null : g.getAsJsonObject(id).deepCopy();
+            if (gr != null) gr.add("grader", st.user(J.i(gr, "graderId")));
             out.add(J.obj("questionId", J.i(qo, "id"), "correctOption", J.el(new ArrayList<>(correct(qo))), "userOption", J.el(new ArrayList<>(chosen(v))),
                     "essayAnswer", essay && v != null && v.isJsonPrimitive() ? v.getAsString() : null,
                     "correct", essay ? gr != null && J.i(gr, "score") > 0 : correct(qo).equals(chosen(v)), "graded", !essay || gr != null,
@@ -667,7 +671,9 @@ final class HuddleApi {
         boolean pre = !J.a(ev, "prerequisites").isEmpty();
         boolean isPre = lpEvents(lp).stream().anyMatch(e -> J.ints(e, "prerequisites").contains(J.i(ev, "onboardingEventId")));
         int progress = t != null && "HuddleEvent".equals(J.s(ev, "type")) ? progress(st, t, uid) : done ? 100 : 0;
-        return J.obj("id", J.i(ev, "onboardingEventId"), "name", lpEventName(st, ev), "createdAt", J.l(t, "createdAt"), "thumbnailUrl", st.thumb(J.s(t, "image")),
+        // id: the event's target (huddle event, file, pitch), or the event itself for an external event.
+        return J.obj("id", J.i(ev, "assetId") != 0 ? J.i(ev, "assetId") : J.i(ev, "onboardingEventId"), "onboardingEventId", J.i(ev, "onboardingEventId"),
+                "selfPaced", J.b(lp, "isSelfPaced"), "name", lpEventName(st, ev), "createdAt", J.l(t, "createdAt"), "thumbnailUrl", st.thumb(J.s(t, "image")),
                 "date", J.l(ev, "date") == 0 ? J.l(lp, "startDate") : J.l(ev, "date"), "type", "learning_path_" + J.s(ev, "type"),
                 "metadata", J.obj("is_completed", done, "progress", progress, "link", J.s(ev, "link"), "eventType", J.s(ev, "type"),
                         "hasPrerequisiteEvents", pre, "isPrerequisiteEvent", isPre, "isOptionalEvent", J.b(ev, "optional"),

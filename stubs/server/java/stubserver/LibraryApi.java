@@ -87,11 +87,14 @@ final class LibraryApi {
         StubServer.Handler search = r -> {
             String term = r.param("term") == null ? "" : r.param("term").trim().toLowerCase();
             String type = r.param("type") == null ? "" : r.param("type");
+            List<String> tags = r.param("attribute_filter") == null || r.param("attribute_filter").isEmpty() ? null : List.of(r.param("attribute_filter").split(","));
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject it : searchable(st, r.myId())) {
                 String text = (J.s(it, "name") + " " + J.s(it, "description")).toLowerCase();
                 if (!term.isEmpty() && !text.contains(term)) continue;
                 if (!type.isEmpty() && !typeMatches(type, J.s(it, "type"))) continue;
+                boolean file = J.s(it, "type").equals("material") || J.s(it, "type").equals("video_file");
+                if (tags != null && !(file && J.a(st.find("materials", J.i(it, "id")), "tagIds").asList().stream().anyMatch(t -> tags.contains(t.getAsString())))) continue;
                 hits.add(it);
             }
             JsonObject p = StubServer.page(r, "result", hits);
@@ -120,7 +123,7 @@ final class LibraryApi {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject m : st.where("materials", m -> m.has("deletedAt") && (J.i(m, "deletedUserId") == r.myId() || st.hasRole(r.me, 3)))) {
                 list.add(J.obj("id", J.i(m, "id"), "name", J.s(m, "name"), "deletedAt", J.l(m, "deletedAt"),
-                        "deletedUser", st.user(J.i(m, "deletedUserId")), "thumbnailUrl", st.thumb(J.s(m, "image")), "type", J.s(m, "type")));
+                        "deletedUser", st.user(J.i(m, "deletedUserId")), "thumbnailUrl", url(st, J.s(m, "image")), "type", J.s(m, "type")));
             }
             list.sort(Comparator.comparingLong((JsonObject o) -> J.l(o, "deletedAt")).reversed());
             return StubServer.page(r, "deletedItems", list);
@@ -258,6 +261,8 @@ final class LibraryApi {
         return J.obj("id", J.i(o, "id"), "title", J.s(o, "name"), "type", type, "bookmarked", st.bookmarked(r.myId(), type, J.i(o, "id")));
     }
 
+    static String url(Store st, String path) { return path == null ? null : path.startsWith("/") ? st.base + path : path; }
+
     static String bookmarkType(String coll) {
         switch (coll) {
             case "huddles": return "Huddle";
@@ -321,7 +326,7 @@ final class LibraryApi {
         Set<Integer> v = st.voters("DocumentReview", J.i(c, "id"));
         return J.obj("id", J.i(c, "id"), "reviewComment", J.s(c, "text"), "lastModified", J.l(c, "updatedAt"), "user", st.user(J.i(c, "userId")),
                 "votesCount", v.size(), "isVoted", v.contains(uid), "ratingValue", J.i(c, "rating"), "mentions", st.mentions(c),
-                "inlineTimestamps", J.a(c, "inlineTimestamps"));
+                "inlineTimestamps", st.timestamps(c));
     }
 
     static void visited(JsonObject me, String coll, int id) {

@@ -26,10 +26,9 @@ final class PitchApi {
         });
         srv.on("Pitch.Review", r -> {
             JsonObject p = st.get("pitches", r.id(0));
-            String filter = String.valueOf(r.param("filter"));
             List<JsonObject> subs = subsOf(st, p, null);
-            subs.removeIf(s -> J.i(s, "userId") == r.myId() || !J.b(s, "uploaded")
-                    || filter.equals("reviewed") && !reviewedBy(st, s, r.myId()) || filter.equals("not_reviewed") && reviewedBy(st, s, r.myId()));
+            subs.removeIf(s -> J.i(s, "userId") == r.myId() || !J.b(s, "uploaded") || !HuddleApi.filtersPass(st, r, J.i(s, "userId"),
+                    java.util.Map.of("reviewed", reviewedBy(st, s, r.myId()), "not_reviewed", !reviewedBy(st, s, r.myId()))));
             return pitch(st, p, r, subs);
         });
         srv.on("Pitch.SearchSubmissions", r -> {
@@ -136,9 +135,10 @@ final class PitchApi {
             for (JsonObject u : HuddleApi.people(st, r, h)) {
                 JsonObject s = HuddleApi.mySubmission(st, m, J.i(u, "id"));
                 if (s != null) submitted++;
+                boolean reviewed = s != null && st.comments("PitchReview", J.i(s, "id"), 0).stream().anyMatch(c -> J.i(c, "userId") == r.myId());
                 String status = s == null ? "not_submitted" : "submitted";
-                String f = r.param("filter");
-                if (f != null && !f.isEmpty() && !List.of(f.split(",")).contains(status)) continue;
+                if (!HuddleApi.filtersPass(st, r, J.i(u, "id"), java.util.Map.of("not_submitted", s == null, "submitted", s != null,
+                        "not_reviewed", s != null && !reviewed))) continue;
                 rows.add(s == null ? J.obj("id", 0, "user", u, "status", status, "score", 0, "displayScore", "--", "uploaded", false)
                         : leaderRow(st, s, r.myId()));
             }
@@ -213,7 +213,7 @@ final class PitchApi {
             for (JsonObject u : st.all("users")) {
                 int id = J.i(u, "id");
                 if (id == J.i(s, "userId") || J.b(u, "partnerAccount") || shared(s, id) || !J.s(u, "fullName").toLowerCase().contains(term)) continue;
-                list.add(J.obj("user", st.user(id), "sharedDate", null));
+                list.add(J.obj("user", st.user(id), "sharedDate", 0));
             }
             return recipients(r, list);
         });
@@ -310,7 +310,9 @@ final class PitchApi {
         int uid = r.myId();
         List<JsonObject> mine = subsOf(st, p, uid);
         JsonArray ups = new JsonArray();
-        for (JsonObject s : uploads) if (J.b(s, "uploaded")) ups.add(submission(st, s, uid));
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject s : uploads) if (J.b(s, "uploaded")) shown.add(submission(st, s, uid));
+        for (JsonElement e : StubServer.page(r, "u", shown).getAsJsonArray("u")) ups.add(e);
         JsonArray parts = new JsonArray();
         for (int u : J.ints(p, "participants")) parts.add(st.user(u));
         JsonArray docs = new JsonArray();
@@ -360,7 +362,7 @@ final class PitchApi {
 
     private static JsonObject reviewComment(Store st, JsonObject c, int uid) {
         JsonObject o = comment(st, c, uid);
-        o.addProperty("score", J.a(c, "scoreDetail").asList().stream().mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0));
+        o.addProperty("score", (int) Math.round(J.a(c, "scoreDetail").asList().stream().mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0)));
         return o;
     }
 
@@ -371,7 +373,7 @@ final class PitchApi {
         return J.obj("id", J.i(c, "id"), "name", J.s(c, "text"), "updatedAt", J.l(c, "updatedAt"), "createdAt", J.l(c, "createdAt"),
                 "user", st.user(J.i(c, "userId")), "score", 0, "votesCount", v.size(), "isVoted", v.contains(uid), "ratingValue", J.i(c, "rating"),
                 "averageRating", siblings.stream().filter(x -> J.i(x, "rating") > 0).mapToInt(x -> J.i(x, "rating")).average().orElse(0),
-                "mentions", st.mentions(c), "inlineTimestamps", J.a(c, "inlineTimestamps"), "scoreDetail", J.a(c, "scoreDetail"));
+                "mentions", st.mentions(c), "inlineTimestamps", st.timestamps(c), "scoreDetail", J.a(c, "scoreDetail"));
     }
 
     /** The uploaded video of the recorded items (multipart "items" text or JSON "items"): every asset must have its file. */
@@ -454,7 +456,7 @@ final class PitchApi {
         return J.obj("id", J.i(c, "id"), "canEdit", J.i(c, "userId") == uid, "canDelete", J.i(c, "userId") == uid, "user", st.user(J.i(c, "userId")),
                 "likeCount", v.size(), "message", J.s(c, "text"), "reviewDate", J.l(c, "updatedAt"), "isLiked", v.contains(uid), "averageScore", avg,
                 "averageDisplayScore", J.a(c, "scoreDetail").isEmpty() ? "--" : String.format("%.1f", avg), "scoreDetail", J.a(c, "scoreDetail"),
-                "mentions", st.mentions(c), "commentCount", replies.size(), "comments", replies, "inlineTimestamps", J.a(c, "inlineTimestamps"),
+                "mentions", st.mentions(c), "commentCount", replies.size(), "comments", replies, "inlineTimestamps", st.timestamps(c),
                 "type", "EventPitchReview");
     }
 
@@ -462,7 +464,7 @@ final class PitchApi {
         Set<Integer> v = st.voters("EventPitchReviewComment", J.i(c, "id"));
         return J.obj("id", J.i(c, "id"), "canEdit", J.i(c, "userId") == uid, "canDelete", J.i(c, "userId") == uid, "user", st.user(J.i(c, "userId")),
                 "likeCount", v.size(), "comment", J.s(c, "text"), "commentedDate", J.l(c, "updatedAt"), "isLiked", v.contains(uid),
-                "mentions", st.mentions(c), "inlineTimestamps", J.a(c, "inlineTimestamps"), "type", "EventPitchReviewComment");
+                "mentions", st.mentions(c), "inlineTimestamps", st.timestamps(c), "type", "EventPitchReviewComment");
     }
 
     private static JsonObject recipients(Req r, List<JsonObject> list) {
@@ -474,7 +476,14 @@ final class PitchApi {
         JsonObject all = st.single("slideTemplates");
         JsonObject t = all.has(type) ? all.getAsJsonObject(type) : null;
         if (t == null) throw new Fail(404, "No slide template " + type);
-        return (JsonObject) absolute(st, t.deepCopy());
+        JsonObject o = (JsonObject) absolute(st, t.deepCopy());
+        JsonArray slides = new JsonArray();
+        for (JsonElement e : J.a(o, "slides")) {
+            JsonObject x = e.getAsJsonObject();
+            slides.add(J.obj("id", J.i(x, "id"), "name", J.s(x, "name"), "asset_id", J.i(x, "id"), "thumbnailUrl", st.thumb(J.s(x, "image"))));
+        }
+        o.add("slides", slides);
+        return o;
     }
 
     /** Seed paths ("/files/...") become URLs of this server. */
@@ -492,12 +501,17 @@ final class PitchApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : st.all("stories")) {
             if (s.has("deletedAt") || J.b(s, "archived") && !archived) continue;
-            if (types != null && !types.isEmpty() && !List.of(types.split(",")).contains(J.s(s, "type"))) continue;
+            if (types != null && !types.isEmpty() && !List.of(types.split(",")).contains(filterKey(J.s(s, "type")))) continue;
             if (!term.isEmpty() && !(J.s(s, "name") + " " + J.s(s, "description")).toLowerCase().contains(term)) continue;
             out.add(story(st, s, r.myId()));
         }
         out.sort(Comparator.comparingLong((JsonObject o) -> J.l(o, "createdAt")).reversed());
         return out;
+    }
+
+    /** The app's story filter keys (recognition, dealwin, story) for the story types. */
+    private static String filterKey(String type) {
+        return "Employee Recognition".equals(type) ? "recognition" : "Deal Win".equals(type) ? "dealwin" : "story";
     }
 
     private static JsonObject ownStory(Store st, Req r) {

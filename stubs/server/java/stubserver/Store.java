@@ -126,7 +126,7 @@ final class Store {
         JsonObject o = J.obj("id", id, "name", J.s(u, "fullName"), "userName", J.s(u, "userName"),
                 "fullName", J.s(u, "fullName"), "email", J.s(u, "email"), "title", J.s(u, "title"),
                 "timeZone", J.s(u, "timeZone"), "segment", J.s(u, "segment"),
-                "company", J.obj("id", J.i(company, "id"), "name", J.s(company, "name"), "logoUrl", J.s(company, "logoUrl")),
+                "company", J.obj("id", J.i(company, "id"), "name", J.s(company, "name"), "logoUrl", LibraryApi.url(this, J.s(company, "logoUrl"))),
                 "roles", u.get("roles"), "shouldAskForRating", J.b(u, "shouldAskForRating"),
                 "thumbnailUrl", thumb(J.s(u, "avatar")), "createdAt", J.l(u, "createdAt"));
         int mgr = J.i(u, "primaryManagerId");
@@ -194,5 +194,27 @@ final class Store {
         return null;
     }
 
-    JsonArray mentions(JsonObject c) { return c.has("mentions") ? c.getAsJsonArray("mentions") : new JsonArray(); }
+    private static final java.util.regex.Pattern MENTION = java.util.regex.Pattern.compile(
+            "<span[^>]*data-mention-id=\"(\\d+)\"[^>]*data-mention-type=\"(\\w+)\"[^>]*>@?([^<]*)</span>");
+    private static final java.util.regex.Pattern TIME = java.util.regex.Pattern.compile("\\b(?:(\\d+):)?(\\d{1,2}):(\\d{2})\\b");
+
+    /** The @mentions in a comment's HTML: {@code <span data-mention-id="42" data-mention-type="user">@Name</span>}. */
+    JsonArray mentions(JsonObject c) {
+        JsonArray a = new JsonArray();
+        java.util.regex.Matcher m = MENTION.matcher(String.valueOf(J.s(c, "text")));
+        while (m.find()) a.add(J.obj("id", Integer.parseInt(m.group(1)), "type", m.group(2), "name", m.group(3)));
+        return a;
+    }
+
+    /** The video timestamps ("1:20", "1:02:03") in a comment's text, with their offset in the text without tags. */
+    JsonArray timestamps(JsonObject c) {
+        JsonArray a = new JsonArray();
+        String plain = String.valueOf(J.s(c, "text")).replaceAll("<[^>]*>", "");
+        java.util.regex.Matcher m = TIME.matcher(plain);
+        while (m.find()) {
+            int secs = (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)) * 3600) + Integer.parseInt(m.group(2)) * 60 + Integer.parseInt(m.group(3));
+            a.add(J.obj("length", m.group().length(), "name", m.group(), "seconds", secs, "offset", m.start()));
+        }
+        return a;
+    }
 }

@@ -407,7 +407,7 @@ final class UserApi {
         o.remove("earnedBy");
         JsonArray earned = J.a(b, "earnedBy");
         o.addProperty("otherEarnedCount", Math.max(0, earned.size() - 1));
-        o.add("thumbnailUrl", st.thumb(J.s(b, "image")));
+        o.addProperty("thumbnailUrl", LibraryApi.url(st, J.s(b, "image")));
         o.addProperty("completedAt", J.l(b, "completedAt"));
         o.add("user", st.user(uid));
         o.addProperty("active", earned.contains(J.el(uid)));
