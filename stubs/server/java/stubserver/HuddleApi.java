@@ -74,6 +74,7 @@ final class HuddleApi {
                 JsonObject values = checkAnswers(m, r);
                 JsonObject a = st.add("answers", J.obj("moduleId", J.i(m, "id"), "userId", r.myId(), "values", values, "createdAt", J.now(), "updatedAt", J.now()));
                 done(m, r.myId());
+                st.activity(r.myId(), "ExerciseForm", J.i(a, "id"), J.i(m, "id"), J.s(m, "name"));
                 return answer(st, a, r.myId());
             }
             JsonObject a = st.get("answers", r.id(1));
@@ -140,6 +141,8 @@ final class HuddleApi {
                 g.add(String.valueOf(q), J.obj("score", J.i(x, "score"), "comment", J.s(x, "comment"), "graderId", r.myId()));
             }
             s.add("grades", g);
+            if (score(m, s) >= J.i(m, "requiredMinimumScore") && graded(m, s)) done(m, J.i(s, "userId"));
+            st.completeActivities(r.myId(), J.i(s, "id"));
             return null;
         });
         srv.on("HuddleEvent.TestRetake", r -> {
@@ -450,7 +453,14 @@ final class HuddleApi {
         if (r.is("POST")) {
             String text = Store.text(r, "content", "comment", "message");
             if (text == null || text.trim().isEmpty()) throw new Fail(422, "The comment is empty");
-            return moduleComment(st, st.addComment(kind, target, parent, r.myId(), text, 0, null), ctype, r.myId());
+            JsonObject c = st.addComment(kind, target, parent, r.myId(), text, 0, null);
+            st.alertMentions(c, r.myId(), ctype, target);
+            if (kind.equals("ExerciseAnswerComment")) {
+                JsonObject a = st.get("answers", target);
+                st.alert(J.i(a, "userId"), r.myId(), "EventExercise", "comment", "commented on your answer", J.i(a, "moduleId"));
+                st.completeActivities(r.myId(), target);
+            }
+            return moduleComment(st, c, ctype, r.myId());
         }
         JsonObject c = st.comment(kind, target, r.id(idIdx), r.myId(), true);
         if (r.is("DELETE")) {
@@ -558,6 +568,7 @@ final class HuddleApi {
         m.add("retaking", retaking);
         JsonObject s = st.add("tsubs", J.obj("moduleId", J.i(m, "id"), "userId", r.myId(), "answers", e, "submittedDate", J.now()));
         if (score(m, s) >= J.i(m, "requiredMinimumScore") && graded(m, s)) done(m, r.myId());
+        if (!graded(m, s)) st.activity(r.myId(), "TestSubmission", J.i(s, "id"), J.i(m, "id"), J.s(m, "name"));
         return s;
     }
 

@@ -77,7 +77,9 @@ final class LibraryApi {
                 int rating = r.intParam("rating_value", 0);
                 if ((text == null || text.trim().isEmpty()) && rating == 0) throw new Fail(422, "Write a comment or give a rating");
                 if (rating < 0 || rating > 5) throw new Fail(422, "rating_value must be between 0 and 5");
-                return contentComment(st, st.addComment("Content", id, 0, r.myId(), text, rating, null), r.myId());
+                JsonObject c = st.addComment("Content", id, 0, r.myId(), text, rating, null);
+                st.alertMentions(c, r.myId(), "Material", id);
+                return contentComment(st, c, r.myId());
             }
             JsonArray a = new JsonArray();
             for (JsonObject c : st.comments("Content", id, 0)) a.add(contentComment(st, c, r.myId()));
@@ -135,7 +137,7 @@ final class LibraryApi {
             String coll = UserApi.collectionOf(type);
             if (coll.equals("assets")) throw new Fail(422, "Cannot bookmark a " + type);
             st.get(coll, id);
-            st.bookmark(r.myId(), type, id, !r.is("DELETE"));
+            st.bookmark(r.myId(), bookmarkType(coll), id, !r.is("DELETE"));
             return null;
         });
         srv.on("Calendar.Todo", r -> calendar(st, r, "todo", c -> !J.b(c, "completed") && J.i(c, "__host") != r.myId()));
@@ -456,7 +458,8 @@ final class LibraryApi {
         String coll = UserApi.collectionOf(J.s(a, "alertType"));
         JsonObject target = st.find(coll, J.i(a, "assetId"));
         if (target != null) o.add("asset", J.obj("id", J.i(target, "id"), "name", J.s(target, "name"), "pitchId", J.i(target, "pitchId"),
-                "huddleEventId", J.i(target, "huddleId"), "user", st.user(J.i(target, "userId"))));
+                "huddleEventId", J.i(target, "huddleId"), "eventPitchId", J.i(target, "moduleId"), "eventTestId", J.i(target, "moduleId"),
+                "user", st.user(J.i(target, "userId"))));
         return o;
     }
 

@@ -73,6 +73,8 @@ final class PitchApi {
             s.addProperty("uploaded", true);
             s.addProperty("submittedAt", J.now());
             s.addProperty("videoUrl", url);
+            st.activity(r.myId(), "Certification", J.i(s, "id"), J.i(p, "id"), J.s(p, "name"));
+            st.alert(J.i(st.find("users", r.myId()), "primaryManagerId"), r.myId(), "pitchsubmission", "upload", "uploaded to " + J.s(p, "name"), J.i(s, "id"));
             return submission(st, s, r.myId());
         });
         srv.on("Pitch.SubmissionReviews", r -> {
@@ -87,7 +89,11 @@ final class PitchApi {
                 }
                 if (scores.size() < J.a(p, "scoreCriterias").size()) throw new Fail(422, "Score every criterion");
                 String text = Store.text(r, "comment");
-                return reviewComment(st, st.addComment("Submission", J.i(s, "id"), 0, r.myId(), text == null ? "" : text, 0, J.obj("scoreDetail", scores)), r.myId());
+                JsonObject c = st.addComment("Submission", J.i(s, "id"), 0, r.myId(), text == null ? "" : text, 0, J.obj("scoreDetail", scores));
+                st.alert(J.i(s, "userId"), r.myId(), "pitchsubmission", "review", "reviewed your pitch", J.i(s, "id"));
+                st.alertMentions(c, r.myId(), "pitchsubmission", J.i(s, "id"));
+                st.completeActivities(r.myId(), J.i(s, "id"));
+                return reviewComment(st, c, r.myId());
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : st.comments("Submission", J.i(s, "id"), 0)) list.add(reviewComment(st, c, r.myId()));
@@ -106,6 +112,7 @@ final class PitchApi {
                 s.addProperty("videoUrl", url);
                 s.addProperty("submittedAt", J.now());
                 HuddleApi.done(m, r.myId());
+                st.activity(r.myId(), "EventPitchSubmission", J.i(s, "id"), J.i(m, "id"), J.s(m, "name"));
                 return hsubmission(st, s, r.myId());
             }
             if (r.is("DELETE")) {
@@ -117,7 +124,7 @@ final class PitchApi {
                 return null;
             }
             JsonObject s = HuddleApi.mySubmission(st, m, J.i(st.get("users", r.id(1)), "id"));
-            if (s == null) throw new Fail(404, "No submission from that user");
+            if (s == null) return com.google.gson.JsonNull.INSTANCE; // nothing uploaded yet (the app reads null)
             if (J.b(s, "isPrivate") && J.i(s, "userId") != r.myId() && !HuddleApi.isHost(st, m, r.me)) throw new Fail(403, "This pitch is private");
             return hsubmission(st, s, r.myId());
         });
@@ -174,7 +181,13 @@ final class PitchApi {
                 String text = Store.text(r, "message");
                 JsonArray scores = checkScores(m, r);
                 if ((text == null || text.trim().isEmpty()) && scores.isEmpty()) throw new Fail(422, "Write a review or give scores");
-                if (r.is("POST")) return review(st, st.addComment("PitchReview", J.i(s, "id"), 0, r.myId(), text, 0, J.obj("scoreDetail", scores)), r.myId());
+                if (r.is("POST")) {
+                    JsonObject c = st.addComment("PitchReview", J.i(s, "id"), 0, r.myId(), text, 0, J.obj("scoreDetail", scores));
+                    st.alert(J.i(s, "userId"), r.myId(), "EventPitchReview", "review", "reviewed your pitch", J.i(s, "id"));
+                    st.alertMentions(c, r.myId(), "EventPitchSubmission", J.i(s, "id"));
+                    st.completeActivities(r.myId(), J.i(s, "id"));
+                    return review(st, c, r.myId());
+                }
                 JsonObject c = st.comment("PitchReview", J.i(s, "id"), r.id(2), r.myId(), true);
                 c.addProperty("text", text);
                 c.add("scoreDetail", scores);
@@ -199,7 +212,9 @@ final class PitchApi {
             return reviewReply(st, c, r.myId());
         });
         srv.on("HuddleEvent.PitchSharedWith", r -> {
-            JsonObject s = hsub(st, HuddleApi.moduleOf(st, r.id(0), "Pitch"), r.id(1));
+            JsonObject m = HuddleApi.moduleOf(st, r.id(0), "Pitch");
+            if (r.id(1) <= 0) return recipients(r, new ArrayList<>()); // no submission yet: shared with nobody
+            JsonObject s = hsub(st, m, r.id(1));
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : J.a(s, "sharedWith"))
                 list.add(J.obj("user", st.user(J.i(e.getAsJsonObject(), "userId")), "sharedDate", J.l(e.getAsJsonObject(), "date")));
@@ -267,7 +282,13 @@ final class PitchApi {
                 int rating = r.intParam("rating_value", 0);
                 if ((text == null || text.trim().isEmpty()) && rating == 0) throw new Fail(422, "Write a comment or give a rating");
                 if (rating < 0 || rating > 5) throw new Fail(422, "rating_value must be between 0 and 5");
-                return comment(st, st.addComment("Story", id, 0, r.myId(), text, rating, null), r.myId());
+                JsonObject c = st.addComment("Story", id, 0, r.myId(), text, rating, null);
+                JsonObject story = st.get("stories", id);
+                String alertType = "Deal Win".equals(J.s(story, "type")) ? "Deal" : "Story";
+                st.alert(J.i(story, "userId"), r.myId(), alertType, "comment", "commented on " + J.s(story, "name"), id);
+                st.alertMentions(c, r.myId(), alertType, id);
+                st.completeActivities(r.myId(), id);
+                return comment(st, c, r.myId());
             }
             JsonArray a = new JsonArray();
             for (JsonObject c : st.comments("Story", id, 0)) a.add(comment(st, c, r.myId()));
@@ -282,6 +303,7 @@ final class PitchApi {
             st.files.put(key, thumb.data);
             JsonObject s = st.add("stories", J.obj("name", name, "type", type, "userId", r.myId(), "createdAt", J.now(), "image", "/files/" + key,
                     "videoUrl", videoOf(st, r)));
+            st.activity(r.myId(), "Deal Win".equals(type) ? "Deal" : "Employee Recognition".equals(type) ? type : "Story", J.i(s, "id"), 0, name);
             return story(st, s, r.myId());
         });
         // ---- votes

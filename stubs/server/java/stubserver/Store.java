@@ -159,6 +159,33 @@ final class Store {
 
     Set<Integer> voters(String type, int id) { return votes.computeIfAbsent(type + "|" + id, k -> new HashSet<>()); }
 
+    // ---------------------------------------------------------------- notifications and activities
+    /** A notification for a user (shown by Alert.Recent); nothing for the sender's own actions. */
+    void alert(int to, int from, String type, String name, String text, int assetId) {
+        if (to == 0 || to == from || find("users", to) == null) return;
+        JsonObject sender = find("users", from);
+        add("alerts", J.obj("userId", to, "senderId", from, "alertType", type, "alertName", name, "assetId", assetId, "notifyAt", J.now(),
+                "watched", false, "name", J.s(sender, "fullName") + " " + text, "nameInHtml", "<b>" + J.s(sender, "fullName") + "</b> " + text));
+    }
+
+    /** Alerts every user @mentioned in a comment. */
+    void alertMentions(JsonObject comment, int from, String type, int assetId) {
+        for (JsonElement m : mentions(comment)) alert(J.i(m.getAsJsonObject(), "id"), from, type, "mention", "mentioned you", assetId);
+    }
+
+    /** A pending activity for the actor's manager (My Activities), e.g. a new submission to review. */
+    void activity(int actor, String type, int assetId, int parentId, String name) {
+        int mgr = J.i(find("users", actor), "primaryManagerId");
+        if (mgr == 0) return;
+        add("activities", J.obj("managerId", mgr, "userId", actor, "type", type, "assetId", assetId, "parentId", parentId, "name", name,
+                "date", J.now(), "completed", false));
+    }
+
+    /** The manager has acted on that asset: its pending activities become completed. */
+    void completeActivities(int manager, int assetId) {
+        where("activities", a -> J.i(a, "managerId") == manager && J.i(a, "assetId") == assetId).forEach(a -> a.addProperty("completed", true));
+    }
+
     // ---------------------------------------------------------------- comments
     /** Comments of one kind on one target (top level when parent == 0), oldest first. */
     List<JsonObject> comments(String kind, int target, int parent) {

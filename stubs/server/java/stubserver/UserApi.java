@@ -146,7 +146,11 @@ final class UserApi {
             JsonObject w = r.me.getAsJsonObject("recentWork");
             if (w == null) return com.google.gson.JsonNull.INSTANCE;
             JsonObject o = J.obj("id", J.i(w, "id"), "name", J.s(w, "name"), "type", J.s(w, "type"));
-            if (J.s(w, "type").equals("HuddleEvent")) o.addProperty("progress", HuddleApi.progress(st, st.get("huddles", J.i(w, "id")), r.myId()));
+            if (J.s(w, "type").equals("HuddleEvent")) {
+                o.addProperty("progress", HuddleApi.progress(st, st.get("huddles", J.i(w, "id")), r.myId()));
+                JsonObject m = st.find("modules", J.i(r.me, "lastModule" + J.i(w, "id")));
+                if (m != null) o.add("lastWorkModule", J.obj("id", J.i(m, "id"), "name", J.s(m, "name"), "type", J.s(m, "type")));
+            }
             int lp = J.i(w, "onboardingReferrerId");
             if (lp > 0 && st.find("learningPaths", lp) != null) o.add("onboardingEvent", J.obj("id", lp, "name", J.s(st.find("learningPaths", lp), "name")));
             return o;
@@ -212,6 +216,7 @@ final class UserApi {
             markViewed(o, r.myId());
             // Watching a video or opening a link, plugin or live event completes that module.
             if (J.s(o, "type") != null && J.s(o, "type").matches("(Event)?(Video|Link|LinkModule|Plugin|HuddlePlugin|LiveEvent)")) HuddleApi.done(o, r.myId());
+            if (o.has("huddleId")) r.me.addProperty("lastModule" + J.i(o, "huddleId"), J.i(o, "id"));
             return null;
         });
         srv.on("Asset.Thumbnail", r -> {
