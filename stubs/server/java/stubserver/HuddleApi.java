@@ -124,7 +124,7 @@ final class HuddleApi {
                 return testSubmission(st, s, m, r.myId());
             }
             List<JsonObject> mine = tsubs(st, m, r.myId());
-            if (mine.isEmpty()) throw new Fail(404, "You have not taken this test");
+            if (mine.isEmpty()) return com.google.gson.JsonNull.INSTANCE; // not taken yet (the app reads null)
             return testSubmission(st, mine.get(mine.size() - 1), m, r.myId());
         });
         srv.on("HuddleEvent.TestGrades", r -> {
