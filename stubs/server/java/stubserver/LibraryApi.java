@@ -232,8 +232,8 @@ final class LibraryApi {
             JsonObject o = e.getAsJsonObject().getAsJsonObject("__o");
             JsonObject c = content(st, coll, o, r.myId());
             switch (coll) {
-                case "folders": c.addProperty("numberOfItems", (int) (st.where("folders", f -> J.i(f, "parentId") == J.i(o, "id")).size()
-                        + st.where("materials", m -> !m.has("deletedAt") && J.i(m, "folderId") == J.i(o, "id")).size())); folders.add(c); break;
+                case "folders": c.addProperty("numberOfItems", st.where("folders", f -> J.i(f, "parentId") == J.i(o, "id")).size()
+                        + st.where("materials", m -> !m.has("deletedAt") && J.i(m, "folderId") == J.i(o, "id")).size()); folders.add(c); break;
                 case "materials": files.add(c); break;
                 case "huddles": huddles.add(c); break;
                 case "pitches": pitches.add(c); break;
