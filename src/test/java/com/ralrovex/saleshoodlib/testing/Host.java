@@ -1,0 +1,169 @@
+package com.ralrovex.saleshoodlib.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the device's part for tests and the start: the stand-in server once per JVM, launching
+ * activities from the intents the app sends, the main looper, reading the screen.
+ */
+public final class Host {
+    public static final int PORT = 8089;
+    private static boolean serverStarted;
+
+    private Host() {
+    }
+
+    public static synchronized void startServer() {
+        if (!serverStarted) {
+            stubserver.StubServer.start(PORT);
+            serverStarted = true;
+        }
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the activity the launcher intent names, as the device's launcher does. */
+    public static Activity launch() {
+        Context context = context();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return start(intent);
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the activity starts another one, then starts that one. */
+    public static Activity follow(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return start(next[0]);
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds; network replies come from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+    }
+
+    /**
+     * Signs in from the sign-in screen through the app's flow: the e-mail goes into the screen, the
+     * provider's page opens in the app's web view, where the host plays the page as a browser would
+     * (submits the password, follows the redirect to the app's callback) and hands the web view
+     * client the callback URL. Returns the screen the app opens after signing in.
+     */
+    public static Activity signIn(Activity lookup, String email, String password) throws IOException {
+        ((TextView) lookup.findViewById(com.ralrovex.saleshoodlib.R.id.etEmail)).setText(email);
+        lookup.findViewById(com.ralrovex.saleshoodlib.R.id.btnNext).performClick();
+        waitFor(() -> shadowOf(lookup).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult forResult = shadowOf(lookup).getNextStartedActivityForResult();
+        Activity web = start(forResult.intent);
+        android.webkit.WebView webView = web.findViewById(com.ralrovex.saleshoodlib.R.id.webView);
+        String page = shadowOf(webView).getLastLoadedUrl();
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(page), "/sso").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("email=" + java.net.URLEncoder.encode(email, "UTF-8")
+                + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).getBytes("UTF-8"));
+        String callback = post.getHeaderField("Location");
+        if (callback == null) {
+            throw new AssertionError("the sign-in page refused " + email + ": " + post.getResponseCode());
+        }
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, callback, null);
+        idle();
+        shadowOf(lookup).receiveResult(forResult.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        return follow(lookup);
+    }
+
+    /** The texts of the shown text views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                out.add(hint.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return texts(activity).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
