@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class EventPitchGraderReviews(
     @SerializedName("graders")
-    val graders: List<PitchModuleReview>?,
+    val graders: MutableList<PitchModuleReview>?,
     @SerializedName("currentPage")
     var currentPage: Int,
     @SerializedName("totalResults")

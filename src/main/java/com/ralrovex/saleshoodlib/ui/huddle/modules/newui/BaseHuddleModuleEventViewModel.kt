@@ -132,9 +132,8 @@ open class BaseHuddleModuleEventViewModel : BaseParameterViewModel() {
         }
     }
 
-    fun getModuleId(): Int {
-        return moduleEventManager.currentModule.id
-    }
+    val moduleId: Int
+        get() = moduleEventManager.currentModule.id
 
     fun getNextEventInLP(tag: String, learningPathId: Int, eventId: Int, eventType: String) {
         getShowProgress().value = true

@@ -19,7 +19,7 @@ class HuddleEventModuleLinkActivity : HuddleModuleLinkActivity() {
         if (event.type == CommentEvent.Type.SEEK_VIDEO_TO_POSITION) {
             // Throws ClassCastException if the adapter is not a LinkModuleAdapter.
             val linkModuleAdapter = adapter as LinkModuleAdapter
-            val videoModulePosition = linkModuleAdapter.mediaPosition
+            val videoModulePosition = linkModuleAdapter.getMediaPosition()
             if (videoModulePosition != RecyclerView.NO_POSITION) {
                 // The seek runs in the scroll callback, after the media row has been scrolled into
                 // view.
@@ -41,6 +41,5 @@ class HuddleEventModuleLinkActivity : HuddleModuleLinkActivity() {
     }
 
     override fun screenName(): String = "HuddleEventModuleLinkActivity"
-    override val moduleType: String
-        get() = "EventLink"
+    override fun getModuleType(): String = "EventLink"
 }

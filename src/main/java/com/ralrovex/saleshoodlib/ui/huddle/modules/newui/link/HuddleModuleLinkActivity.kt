@@ -52,10 +52,10 @@ open class HuddleModuleLinkActivity : BaseCommentModuleEventActivity() {
     protected fun displayModuleDetails(module: Module) {
         adapter = LinkModuleAdapter(
             context = this,
-            huddleId = moduleEventManager?.huddleId ?: module.huddleEventId,
+            huddleId = getModuleEventManager()?.huddleId ?: module.huddleEventId,
             module = module,
-            isOpenedInHuddleList = baseHuddleModuleEventViewModel?.isTemplateHuddle == true,
-            callback = { canPreview ->
+            isHuddleTemplate = baseHuddleModuleEventViewModel?.isTemplateHuddle == true,
+            onViewContentClicked = { canPreview ->
                 val module =
                     baseHuddleModuleEventViewModel?.module?.value ?: return@LinkModuleAdapter
                 module.progress = 100
@@ -72,7 +72,7 @@ open class HuddleModuleLinkActivity : BaseCommentModuleEventActivity() {
                     } else {
                         FileUtil.downloadFile(this, module.url, module.linkOrFileName, "")
                     }
-                } else if (contentRenderGuide.isImage) {
+                } else if (contentRenderGuide.isImage()) {
                     SHRouterUtils.openFullScreenImage(this, module.url)
                 } else { //cannot preview
                     val message = getString(R.string.warning_url_not_supported)

@@ -56,19 +56,19 @@ class LinkModuleAdapter(
             when {
                 // Order matters: image wins over video or audio, and anything else becomes a link
                 // or file preview.
-                module.contentRenderGuide!!.isImage -> {
+                module.contentRenderGuide!!.isImage() -> {
                     // The image row stores only the URL string, which onBindViewHolder casts back
                     // to String.
                     items.add(BaseItem(TYPE_IMAGE, module.url))
                 }
                 // Audio shares the video row type; only MediaType tells the player which one it
                 // is.
-                module.contentRenderGuide!!.isVideo || module.contentRenderGuide!!.isAudio -> {
+                module.contentRenderGuide!!.isVideo() || module.contentRenderGuide!!.isAudio() -> {
                     items.add(BaseItem(TYPE_VIDEO, VideoPlayer(
                             huddleId,
                             isHuddleTemplate,
                             module,
-                            if (module.contentRenderGuide!!.isVideo) VideoPlayer.MediaType.VIDEO else VideoPlayer.MediaType.AUDIO
+                            if (module.contentRenderGuide!!.isVideo()) VideoPlayer.MediaType.VIDEO else VideoPlayer.MediaType.AUDIO
                     )))
                 }
                 else -> {
@@ -104,7 +104,7 @@ class LinkModuleAdapter(
             contentPreviewThumbnailPlaceholder = module.placeHolderUrl,
             contentUrl = module.url,
             contentName = module.linkOrFileName,
-            isLinkContent = contentRenderGuide.isLink,
+            isLinkContent = contentRenderGuide.isLink(),
             canPreview = contentRenderGuide.canPreview
         )))
     }

@@ -116,7 +116,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
         )
         adapter = pitchAdapter
         binding.rvContent.adapter = pitchAdapter
-        reviewManager.setAdapter(pitchAdapter)
+        reviewManager.adapter = pitchAdapter
     }
 
     override fun onDispatch(channelEvent: ChannelEvent) {
@@ -176,7 +176,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
         )
     }
 
-    override fun observeViewModel(viewModel: BaseViewModel) {
+    override fun observeViewModel(viewModel: BaseViewModel?) {
         super.observeViewModel(viewModel)
         pitchViewModel.submissionData.observe(
             this
@@ -190,7 +190,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
                 // The comment view model is built once, from the first submission seen. Later
                 // submissions reuse it and only swap in the new pitch id and submission id.
                 // Comments are fetched again either way.
-                if (!reviewManager.isViewModelInitialized) {
+                if (!reviewManager.isViewModelInitialized()) {
                     setupCommentManager(submissionData)
                 } else {
                     reviewManager.updateViewModel {
@@ -508,7 +508,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
         EventBus.getDefault().removeStickyEvent(event)
         if (event.type === CommentEvent.Type.SEEK_VIDEO_TO_POSITION) {
             val adapter = adapter as PitchModuleAdapter?
-            val videoPosition = adapter!!.mediaPosition
+            val videoPosition = adapter!!.getMediaPosition()
             if (videoPosition != RecyclerView.NO_POSITION) {
                 // The seek runs in the callback after the scroll, not straight away. event.data
                 // must be a Long for this event type.

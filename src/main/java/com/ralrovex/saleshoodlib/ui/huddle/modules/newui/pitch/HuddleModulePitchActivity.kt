@@ -36,7 +36,7 @@ open class HuddleModulePitchActivity : BaseSlidingHuddleModuleEventActivity() {
 
     override fun loadModuleDetail() {
         // Throws if initializeViewModel has not yet set the view model.
-        baseHuddleModuleEventViewModel!!.loadModuleDetail(tabRefreshed = true, moduleType = "Pitch", updateCurrentSlide = false)
+        baseHuddleModuleEventViewModel!!.loadModuleDetail(isTemplateHuddle = true, moduleType = "Pitch", shouldLoadHuddleDetail = false)
     }
 
     override fun handleModuleResponse(module: Module?) {
@@ -60,6 +60,7 @@ open class HuddleModulePitchActivity : BaseSlidingHuddleModuleEventActivity() {
                 CriteriaFragment.newInstance(event.data as ArrayList<String>)
                     .show(supportFragmentManager, null)
             }
+            else -> {}
         }
     }
 

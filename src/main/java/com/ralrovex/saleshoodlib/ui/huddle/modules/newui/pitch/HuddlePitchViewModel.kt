@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
-class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
+open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
 
     var pitchUploadInfo: VideoUploadInfo? = null
     private val TAG_GET_SHARED_WITH_RECIPIENTS = "TAG_GET_SHARED_WITH_RECIPIENTS"
@@ -355,7 +355,7 @@ class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
      * request is in flight.
      */
     fun canLoadMoreGraders(): Boolean {
-        return (pitchGraderReviews.value != null && !pitchGraderReviews.value!!.isLastPage && !isLoadingGraders)
+        return (pitchGraderReviews.value != null && !pitchGraderReviews.value!!.isLastPage() && !isLoadingGraders)
     }
 
     companion object {

@@ -53,7 +53,7 @@ import com.ralrovex.shcomponents.views.viewholder.BaseViewHolder
 
 import org.greenrobot.eventbus.EventBus
 
-class PitchModuleAdapter(
+open class PitchModuleAdapter(
     context: Context,
     val isHuddleTemplate: Boolean,
     module: Module,
@@ -160,7 +160,7 @@ class PitchModuleAdapter(
         items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
     }
 
-    fun setSubmission(huddleId: Int, submission: HuddleEventPitchSubmission) {
+    open fun setSubmission(huddleId: Int, submission: HuddleEventPitchSubmission) {
         // The start index is taken before any row is inserted near the top, so it marks where the
         // submission rows begin in the list as it was on entry.
         val originalSize = items.size
@@ -495,7 +495,7 @@ class PitchModuleAdapter(
         }
         (items[shareDataIndex].data as ShareMyPitchViewHolder.ShareData).also {
             it.totalRecipients = recipientsResponse.totalResult
-            it.recipients = recipientsResponse.recipients
+            it.recipients = recipientsResponse.recipients.toMutableList()
         }
         notifyItemChanged(shareDataIndex)
     }

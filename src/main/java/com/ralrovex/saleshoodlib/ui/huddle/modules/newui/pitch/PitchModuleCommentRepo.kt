@@ -23,7 +23,7 @@ import org.json.JSONArray
 class PitchModuleCommentRepo(override var moduleId: Int, var submissionId: Int) :
     ModuleCommentRepo {
     // Sub-comments of each loaded review, handed out once by getSubComments
-    private val reviewCommentsMap: HashMap<Int, List<PitchModuleReviewComment>> = HashMap()
+    private val reviewCommentsMap: HashMap<Int, List<PitchModuleReviewComment>?> = HashMap()
 
     override fun getComments(listener: DataResponseListener<LinkedList<HuddleExerciseComment>>) {
         // Cleared before the request so a reload drops sub-comments cached from an earlier load.
@@ -42,7 +42,7 @@ class PitchModuleCommentRepo(override var moduleId: Int, var submissionId: Int) 
                     // A null result or null review list still answers the listener, with an empty
                     // list rather than an error.
                     val comments = if (result != null && result.reviews != null) {
-                        result.reviews.map {
+                        result.reviews!!.map {
                             // Each review's sub-comments are cached under its id so getSubComments
                             // can answer without a request.
                             reviewCommentsMap[it.id] = it.comments

@@ -20,7 +20,7 @@ class PitchReviewManager(activity: AppCompatActivity) :
     CommentManager(activity) {
 
     override fun onCommentsGotten(comments: LinkedList<HuddleExerciseComment>) {
-        adapter.setComments(true, comments, isScoring = true, canSubmitResponse)
+        adapter.setComments(true, comments, shouldShowSubComments = true, canSubmitResponse)
         // Asks for each review's sub-comments right after the list is set, one request per review.
         comments.forEach {
             viewModel.getSubComments(it.id)

@@ -2,14 +2,14 @@ package com.ralrovex.saleshoodlib.ui.huddle.modules.newui.plugin
 
 class HuddleEventModulePluginActivity : HuddleModulePluginActivity() {
     /**
-     * Unlike the base class, this loads without a loading indicator and requests the complete
-     * module data.
+     * Unlike the base class, this loads the event module (not the template one) and fetches the
+     * huddle detail first.
      */
     override fun loadModuleDetail() {
         baseHuddleModuleEventViewModel?.loadModuleDetail(
-            isShowLoading = false,
-            reloadPageFrom = "HuddlePlugin",
-            isGetCompleteData = true
+            isTemplateHuddle = false,
+            moduleType = "HuddlePlugin",
+            shouldLoadHuddleDetail = true
         )
     }
 

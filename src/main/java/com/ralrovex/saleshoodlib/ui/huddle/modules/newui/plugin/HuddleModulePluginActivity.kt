@@ -55,9 +55,9 @@ open class HuddleModulePluginActivity : BaseCommentModuleEventActivity() {
     override fun loadModuleDetail() {
         // The non-null assertion requires initializeViewModel to have run first, or this throws.
         baseHuddleModuleEventViewModel!!.loadModuleDetail(
-            isShowLoading = true,
-            reloadPageFrom = "HuddlePlugin",
-            isGetCompleteData = false
+            isTemplateHuddle = true,
+            moduleType = "HuddlePlugin",
+            shouldLoadHuddleDetail = false
         )
     }
 
@@ -68,15 +68,14 @@ open class HuddleModulePluginActivity : BaseCommentModuleEventActivity() {
     }
 
     protected open fun displayModuleDetails(module: Module) {
-        setAdapter(
+        adapter =
             PluginModuleAdapter(
                 this,
-                moduleEventManager?.huddleId ?: module.huddleEventId,
+                getModuleEventManager()?.huddleId ?: module.huddleEventId,
                 module,
                 baseHuddleModuleEventViewModel?.isTemplateHuddle ?: false
             )
-        )
-        // Relies on setAdapter having stored the adapter, so these two steps must stay in this
+        // Relies on the adapter having been stored above, so these two steps must stay in this
         // order.
         binding.rvContent.adapter = adapter
     }

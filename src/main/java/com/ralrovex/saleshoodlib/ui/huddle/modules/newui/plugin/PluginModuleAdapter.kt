@@ -45,10 +45,10 @@ class PluginModuleAdapter(context: Context, val huddleId: Int, module: Module, i
             BaseItem(
                 24,
                 DescriptionViewHolder.DescriptionData(
-                    tabSelection = context.getString(R.string.general_description),
-                    emptyMessage = context.getString(R.string.general_no_description),
-                    descriptionList = arrayListOf(Description("", module.description)),
-                    currentDescription = module.description
+                    title = context.getString(R.string.general_description),
+                    emptyNote = context.getString(R.string.general_no_description),
+                    descriptions = arrayListOf(Description("", module.description)),
+                    fullDescription = module.description
                 )
             )
         )

@@ -34,7 +34,7 @@ internal class HuddleEventModuleVideoActivity : HuddleModuleVideoActivity() {
 
     override fun showTimestampCommentGuide() {
         // A null module counts as unable to respond, so the guide stays hidden.
-        if (module?.canSubmitResponse() == true) {
+        if (getModule()?.canSubmitResponse() == true) {
             super.showTimestampCommentGuide()
         }
     }

@@ -52,7 +52,7 @@ internal open class HuddleModuleVideoActivity : BaseCommentModuleEventActivity()
         // falling back to module.huddleEventId when there is no manager or its id is null.
         adapter = VideoModuleAdapter(
             context = this,
-            huddleId = moduleEventManager?.huddleId ?: module.huddleEventId,
+            huddleId = getModuleEventManager()?.huddleId ?: module.huddleEventId,
             module = module,
             isHuddleTemplate = baseHuddleModuleEventViewModel?.isTemplateHuddle ?: false
         )

@@ -13,8 +13,8 @@ class LinkPreviewViewHolder(
         // Null data leaves the preview view as it was.
         data?.also {
             binding.vContentPreview.apply {
-                setContentName(it.contentName)
-                setUrl(it.contentUrl)
+                contentName = it.contentName
+                url = it.contentUrl
                 shouldShowUrl(it.isLinkContent)
                 loadPreviewThumbnail(
                     it.contentPreviewThumbnailUrl,
@@ -22,8 +22,8 @@ class LinkPreviewViewHolder(
                 )
                 // canPreview sets both the label (View or Download) and the flag given to the
                 // callback, so the button text and the action stay in step.
-                setMainButtonText(getString(if (it.canPreview) R.string.general_view else R.string.mp_setting_download))
-                setOnMainButtonClick { onViewContentClick?.invoke(it.canPreview) }
+                mainButtonText = getString(if (it.canPreview) R.string.general_view else R.string.mp_setting_download)
+                onMainButtonClick = { onViewContentClick?.invoke(it.canPreview) }
             }
         }
     }

@@ -88,15 +88,15 @@ class HuddleEventModulePitchLeaderboardActivity : ParticipantListActivity() {
             // The first emission creates and attaches an adapter. Later emissions replace its rows
             // and the filter count in place.
             if (adapter == null) {
-                adapter = PitchLeaderboardAdapter(this, it, leaderboardViewModel.getFilterCount())
+                adapter = PitchLeaderboardAdapter(this, it, leaderboardViewModel.filterCount)
                 binding.rvParticipants.adapter = adapter
             } else {
-                adapter!!.updateLeaderboard(it, leaderboardViewModel.getFilterCount())
+                adapter!!.updateLeaderboard(it, leaderboardViewModel.filterCount)
             }
             skeleton.showOriginal()
         }
         leaderboardViewModel.moreLeaderboardParticipant.observe(this) {
-            adapter?.addMoreParticipants(it?.submissions)
+            adapter?.addMoreParticipants(it?.getSubmissions())
             binding.pbLoading.visibility = View.GONE
         }
     }
@@ -129,22 +129,22 @@ class HuddleEventModulePitchLeaderboardActivity : ParticipantListActivity() {
     private fun showFilterBottomSheet() {
         val contentView = PartialParticipantFilterBinding.inflate(layoutInflater)
 
-        contentView.cbFilterMyTeam.isChecked = leaderboardViewModel.isFilteringMyTeam()
+        contentView.cbFilterMyTeam.isChecked = leaderboardViewModel.isFilteringMyTeam
         val presenterUser = AppManager.getInstance().userManager.user
         // Only managers and above can filter by their own team.
         contentView.cbFilterMyTeam.visibility = if (presenterUser.isManagerAndAbove()) View.VISIBLE else View.GONE
 
         contentView.cbFilterNotGraded.text = getString(R.string.pitch_not_reviewed)
-        contentView.cbFilterNotGraded.isChecked = leaderboardViewModel.isFilteringNotReviewed()
+        contentView.cbFilterNotGraded.isChecked = leaderboardViewModel.isFilteringNotReviewed
 
         contentView.cbFilterNotSubmitted.visibility = View.VISIBLE
-        contentView.cbFilterNotSubmitted.isChecked = leaderboardViewModel.isFilteringNotSubmitted()
+        contentView.cbFilterNotSubmitted.isChecked = leaderboardViewModel.isFilteringNotSubmitted
 
         contentView.btnApply.setOnClickListener {
             val filter = ArrayList<String>()
 
             // The my-team flag is stored even when the filter list ends up unchanged.
-            leaderboardViewModel.setFilteringMyTeam(contentView.cbFilterMyTeam.isChecked)
+            leaderboardViewModel.isFilteringMyTeam = contentView.cbFilterMyTeam.isChecked
             if (contentView.cbFilterMyTeam.isChecked) {
                 filter.add("my_team")
             }
@@ -157,7 +157,7 @@ class HuddleEventModulePitchLeaderboardActivity : ParticipantListActivity() {
             // List equality is element-wise and order-sensitive. Entries are always added in the
             // order my_team, not_reviewed, not_submitted. A reload and the skeleton happen only
             // when the selection differs.
-            if (filter != leaderboardViewModel.getLeaderboardFilters()) {
+            if (filter != leaderboardViewModel.leaderboardFilters) {
                 leaderboardViewModel.applyFilter(filter)
                 skeleton.showSkeleton()
             }
@@ -187,7 +187,7 @@ class HuddleEventModulePitchLeaderboardActivity : ParticipantListActivity() {
             PitchEvent.Type.VIEW_SUBMISSION_DETAIL -> {
                 // Defaults to -1 when the launching intent carries no huddle id.
                 val huddleId = intent.getIntExtra("HuddleId", -1)
-                val moduleId = leaderboardViewModel.getModuleId()
+                val moduleId = leaderboardViewModel.moduleId
                 // The payload must be an Int user-module id. Any other type throws
                 // ClassCastException.
                 val userModuleId = (event.data as Int)

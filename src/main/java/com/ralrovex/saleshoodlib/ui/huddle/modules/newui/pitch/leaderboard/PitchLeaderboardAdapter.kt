@@ -45,10 +45,10 @@ class PitchLeaderboardAdapter(
         items.add(
             BaseItem(
                 2,
-                FilterHeaderViewHolder.Data(leaderboard?.submissions?.size ?: 0, filterCount)
+                FilterHeaderViewHolder.Data(leaderboard?.getSubmissions()?.size ?: 0, filterCount)
             )
         )
-        addParticipants(leaderboard?.submissions)
+        addParticipants(leaderboard?.getSubmissions())
     }
 
     private fun addLeader(leader: Submission?) {
@@ -103,7 +103,7 @@ class PitchLeaderboardAdapter(
         // Only leader and participant rows are replaced; the spacer and filter header stay in
         // place.
         items.removeAll { it.type == 1 }
-        addParticipants(leaderboard?.submissions)
+        addParticipants(leaderboard?.getSubmissions())
         // The header shows the page total here, while init uses the size of the submissions list.
         updateParticipantCountAndFilter(leaderboard?.page?.total ?: 0, filterCount)
         notifyDataSetChanged()

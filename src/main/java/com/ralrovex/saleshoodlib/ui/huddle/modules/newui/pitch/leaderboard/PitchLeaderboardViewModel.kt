@@ -128,7 +128,7 @@ class PitchLeaderboardViewModel : BaseParameterViewModel() {
                     isFetchingData = false
                     // Appends the new page to the existing list in place; leaderboard observers
                     // are not notified, moreLeaderboardParticipant carries only the new page.
-                    leaderboard.value?.submissions?.addAll(result.submissions ?: arrayListOf())
+                    leaderboard.value?.getSubmissions()?.addAll(result.getSubmissions() ?: arrayListOf())
                     moreLeaderboardParticipant.value = result
                 }
 

@@ -65,7 +65,7 @@ class PitchReviewDialogFragment : BaseDialogFragment() {
         this.viewModel = viewModel
         // A null review means no existing review is being edited.
         val review = requireArguments().getParcelable(KEY_REVIEW) as PitchModuleReview?
-        this.viewModel.setCurrentReview(review)
+        this.viewModel.currentReview = review
     }
 
 
@@ -101,14 +101,14 @@ class PitchReviewDialogFragment : BaseDialogFragment() {
             dismiss()
         }
         binding.llHeader.tvTitle.setText(getString(R.string.pitch_review_this_pitch))
-        binding.rtEditor.editText.hint =  getString(R.string.pitch_review_this_pitch)+"..."
+        binding.rtEditor.getEditText().hint =  getString(R.string.pitch_review_this_pitch)+"..."
         // Editing an existing review pre-fills the editor with its message and retitles the
         // header.
         if(viewModel.currentReview != null){
-            binding.rtEditor.richEditor.setHtmlText(viewModel.currentReview!!.message)
+            binding.rtEditor.getRichEditor().setHtmlText(viewModel.currentReview!!.message)
             binding.llHeader.tvTitle.setText(getString(R.string.pitch_edit_review))
         }
-        binding.rtEditor.richEditor.setRteToolbarListener(object : IRTEToolbarClickListener {
+        binding.rtEditor.getRichEditor().setRteToolbarListener(object : IRTEToolbarClickListener {
             override fun onSendButtonClicked(htmlCommentContent: String): Boolean {
                 // Returning false reports that nothing was submitted because validation failed.
                 if(!validate()) return false
@@ -119,14 +119,14 @@ class PitchReviewDialogFragment : BaseDialogFragment() {
         // With no score criteria the comment is the only input, so the submit button's enabled
         // state follows whether the editor holds text.
         if(viewModel.scoreCriteria.isEmpty()) {
-            binding.rtEditor.setTextChangedListener(object : SHRichTextEditor.RTETextChangedListener {
+            binding.rtEditor.textChangedListener = (object : SHRichTextEditor.RTETextChangedListener {
                 override fun onTextChanged(text: String?) {
                     (binding.rvList.adapter as? PitchScoringCriteriaAdapter)?.updateSubmitStatus(!text.isNullOrEmpty())
                 }
             })
         }
         binding.rvList.layoutManager = LinearLayoutManager(context)
-        binding.rvList.adapter = PitchScoringCriteriaAdapter(requireContext(), viewModel.scoreCriteria, Int.MAX_VALUE, clickedSubmitStatus = viewModel.isEditingReview, buttonClicked = View.OnClickListener {
+        binding.rvList.adapter = PitchScoringCriteriaAdapter(requireContext(), viewModel.scoreCriteria, Int.MAX_VALUE, isEditingReview = viewModel.isEditingReview, clickListener = View.OnClickListener {
             if(validate()) {
                 submitReview()
             }
@@ -136,7 +136,7 @@ class PitchReviewDialogFragment : BaseDialogFragment() {
         if(viewModel.scoreCriteria.isEmpty()){
             // Sync the submit button with any text already present once the editor has settled
             Handler(Looper.getMainLooper()).postDelayed({
-                (binding.rvList.adapter as? PitchScoringCriteriaAdapter)?.updateSubmitStatus(!binding.rtEditor.editText.text.isNullOrEmpty())
+                (binding.rvList.adapter as? PitchScoringCriteriaAdapter)?.updateSubmitStatus(!binding.rtEditor.getEditText().text.isNullOrEmpty())
             }, 300L)
         }
     }
@@ -178,7 +178,7 @@ class PitchReviewDialogFragment : BaseDialogFragment() {
 
     private fun getComment() : String{
         // Trimming keeps surrounding whitespace from making the comment count as non-empty.
-        return binding.rtEditor.editText.toFormattedHtml().trim()
+        return binding.rtEditor.getEditText().toFormattedHtml().trim()
     }
 
 

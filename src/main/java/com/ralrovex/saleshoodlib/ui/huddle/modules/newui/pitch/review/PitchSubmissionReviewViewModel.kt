@@ -36,14 +36,14 @@ class PitchSubmissionReviewViewModel: BaseParameterViewModel() {
      *
      * @return Boolean if there is current review to edit
      */
-    fun isEditingReview() = currentReview != null
+    val isEditingReview get() = currentReview != null
 
     /**
      * Get the score criteria of the current review, or of the submission when there is no review
      *
      * @return List<ScoreCriteria>
      */
-    fun getScoreCriteria(): List<ScoreCriteria> {
+    val scoreCriteria: List<ScoreCriteria> get() {
         currentReview?.let {
             // A review whose criteria are null yields an empty list; it never falls back to the
             // submission's criteria.
@@ -127,7 +127,7 @@ class PitchSubmissionReviewViewModel: BaseParameterViewModel() {
      *
      * @param params List<Any?> of parameters needed
      */
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         // params must hold the module id at index 0 and the submission at index 1. Fewer elements
         // throw IndexOutOfBoundsException; wrong types throw ClassCastException.
         moduleId = params[0] as Int

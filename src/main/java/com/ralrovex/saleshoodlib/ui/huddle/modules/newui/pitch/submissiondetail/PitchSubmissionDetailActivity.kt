@@ -123,7 +123,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 		viewModel.module.observe(this) { moduleData ->
 			adapter = PitchSubmissionDetailAdapter(this, moduleData!!)
 			binding.rvContent.adapter = adapter
-			reviewManager.setAdapter(adapter!!)
+			reviewManager.adapter = adapter!!
 			loadSubmissionDetail()
 		}
 
@@ -134,7 +134,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 
 				// The comment manager is set up only for the first submission. Later reloads reuse
 				// it.
-				if (!reviewManager.isViewModelInitialized) {
+				if (!reviewManager.isViewModelInitialized()) {
 					setupCommentManager(submissionData)
 				}
 
@@ -352,7 +352,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 			// A mediaPosition of -1 means there is no media row. Otherwise the list scrolls to
 			// that row over 700 ms, then seeks the player to the Long in event.data.
 			val adapter = adapter as PitchModuleAdapter
-			val mediaPosition = adapter.mediaPosition
+			val mediaPosition = adapter.getMediaPosition()
 			if (mediaPosition != -1) {
 				Utils.scrollToPosition(
 					binding.rvContent,

@@ -64,7 +64,7 @@ class HorizontalPitchGradersViewHolder(
                 graderHorizontalAdapter = PitchGradersHorizontalAdapter(data)
                 binding.rvGradersList.adapter = graderHorizontalAdapter
             } else {
-                adapter.setGraders(data)
+                adapter.graders = data
                 adapter.notifyDataSetChanged()
             }
         }

@@ -13,7 +13,7 @@ class PitchGraderAverageScoreViewHolder(
         data?.let {
             // Data must be a HuddleEventPitchSubmission, or the cast throws ClassCastException.
             // Null data leaves the view unchanged.
-            binding.vGraderAverageScore.submission = (it as HuddleEventPitchSubmission)
+            binding.vGraderAverageScore.setSubmission(it as HuddleEventPitchSubmission)
         }
     }
 }

@@ -25,11 +25,11 @@ class PitchSummaryViewHolder(
         with(binding) {
             data?.let { criteriaList ->
 
-                vCriteria.setValueText("${criteriaList.size}")
+                vCriteria.valueText = "${criteriaList.size}"
                 // Only a non-empty list gets the chevron and a click that posts the criteria names
                 // for the dialog.
                 val showRightChevron = criteriaList.isNotEmpty()
-                vCriteria.setEndDrawable(if (showRightChevron) rightChevron else null)
+                vCriteria.endDrawable = if (showRightChevron) rightChevron else null
 
                 if(showRightChevron){
                     vCriteria.setOnClickListener {

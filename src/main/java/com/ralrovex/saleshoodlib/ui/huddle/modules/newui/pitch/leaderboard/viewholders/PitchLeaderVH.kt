@@ -26,7 +26,7 @@ class PitchLeaderVH(
         binding.tvAvgScore.isVisible = data.hasScorecards
 
         val submission = data.submission
-        binding.vLeaderAvatar.setAvatar(submission.user.avatar)
+        binding.vLeaderAvatar.avatar = submission.user.avatar
         binding.tvLeaderName.text = submission.user.fullName
         binding.lozengePrivate.isVisible = submission.isPrivate
 

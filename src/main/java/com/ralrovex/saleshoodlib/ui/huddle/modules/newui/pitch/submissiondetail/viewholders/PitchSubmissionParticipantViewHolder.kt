@@ -15,18 +15,17 @@ class PitchSubmissionParticipantViewHolder(
     private val defaultScoreColor by lazy { getColor(R.color.dark_blue_500) }
 
     init {
-        binding.vLeaderAvatar.setAvatarSize(
+        binding.vLeaderAvatar.avatarSize =
             context.resources.getDimensionPixelSize(R.dimen.avatar_size_submission_result)
-        )
         // The crown starts at zero size, so it stays hidden until bind() finds a top submission.
-        binding.vLeaderAvatar.setCrownSize(Size(0, 0))
+        binding.vLeaderAvatar.crownSize = Size(0, 0)
     }
 
     override fun bind(data: HuddleEventPitchSubmission?) {
         // A null item leaves the views showing whatever was bound before.
         if (data != null) {
             binding.tvUserName.text = data.user.fullName
-            binding.vLeaderAvatar.setAvatar(data.user.thumbnailUrlInString)
+            binding.vLeaderAvatar.avatar = data.user.thumbnailUrlInString
 
             if (data.isTopSubmission) {
                 val crownWidth = context.resources
@@ -34,10 +33,10 @@ class PitchSubmissionParticipantViewHolder(
                 val crownHeight = context.resources
                     .getDimensionPixelSize(R.dimen.crown_height_submission_result)
 
-                binding.vLeaderAvatar.setCrownSize(Size(crownWidth, crownHeight))
+                binding.vLeaderAvatar.crownSize = Size(crownWidth, crownHeight)
             } else {
                 // Hide the crown left over from a recycled top submission
-                binding.vLeaderAvatar.setCrownSize(Size(0, 0))
+                binding.vLeaderAvatar.crownSize = Size(0, 0)
             }
 
             // The two score views never show together: the grader view wins when there are
@@ -50,21 +49,21 @@ class PitchSubmissionParticipantViewHolder(
                 binding.vGraderAverageScore.setSubmission(data)
             } else if (data.hasScoreCard()) {
                 if (data.isReviewed) {
-                    binding.vAverageScore.setScoreText("${data.displayScore} / 10")
+                    binding.vAverageScore.scoreText = "${data.displayScore} / 10"
                     binding.vAverageScore.setScoreColor(
                         Utils.getScoreColor(context, data.score)
                     )
                 } else {
                     // Unreviewed submissions show a placeholder with the default color instead of
                     // a score-based color.
-                    binding.vAverageScore.setScoreText("-- / 10")
+                    binding.vAverageScore.scoreText = "-- / 10"
                     binding.vAverageScore.setScoreColor(
                         defaultScoreColor
                     )
                 }
 
                 binding.vAverageScore
-                    .setScoreSubtitleText(getString(R.string.general_avg_score))
+                    .scoreSubtitleText = getString(R.string.general_avg_score)
             }
         }
     }
