@@ -48,10 +48,10 @@ abstract class BaseCommentModuleEventActivity: BaseSlidingHuddleModuleEventActiv
      * A missing module, or one not yet loaded, counts as no permission.
      */
     private val canJoinPublicHuddle: Boolean
-        get() = getBaseHuddleModuleEventViewModel()?.module?.value?.canJoinPublicHuddle() ?: false
+        get() = baseHuddleModuleEventViewModel?.module?.value?.canJoinPublicHuddle() ?: false
 
     protected val canSubmitResponse: Boolean
-        get() = getBaseHuddleModuleEventViewModel()?.module?.value?.canSubmitResponse() ?: false
+        get() = baseHuddleModuleEventViewModel?.module?.value?.canSubmitResponse() ?: false
 
     private lateinit var binding: ActivityCommentModuleEventBinding
 
@@ -196,7 +196,7 @@ abstract class BaseCommentModuleEventActivity: BaseSlidingHuddleModuleEventActiv
 
     @Subscribe(sticky = true)
     @Throws(JSONException::class)
-    fun onEvent(event: CommentEvent) {
+    open fun onEvent(event: CommentEvent) {
         // The sticky event is removed before handling so it is processed once. Otherwise a later
         // subscriber registration would receive it again.
         EventBus.getDefault().removeStickyEvent(event) // consume the event

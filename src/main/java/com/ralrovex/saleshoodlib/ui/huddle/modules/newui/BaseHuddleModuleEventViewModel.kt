@@ -65,7 +65,7 @@ open class BaseHuddleModuleEventViewModel : BaseParameterViewModel() {
                         }
                         eventName = huddle!!.name
                         modules = huddle!!.modules
-                        hasArchivedEvents = huddle!!.hasArchivedEvents()
+                        setHasArchivedEvents(huddle!!.hasArchivedEvents())
                     }
                     // The module request starts only after the manager holds the refreshed huddle
                     // fields.
@@ -107,7 +107,7 @@ open class BaseHuddleModuleEventViewModel : BaseParameterViewModel() {
                 // The manager's currentModule is set before module is posted, so observers calling
                 // getModuleId() see the new module.
                 moduleEventManager.currentModule = result
-                moduleEventManager.canJoinPublicHuddle = result.canJoinPublicHuddle()
+                moduleEventManager.setCanJoinPublicHuddle(result.canJoinPublicHuddle())
                 module.value = result
             }
 
@@ -143,7 +143,7 @@ open class BaseHuddleModuleEventViewModel : BaseParameterViewModel() {
                 override fun onResponse(result: LPCompletion?) {
                     getShowProgress().value = false
                     result?.let {
-                        com.ralrovex.saleshoodlib.models.LPNextEvent?.let {
+                        it.lpNextEvent?.let {
                             it.convertTypeFromString2Int()
                         }
                     }

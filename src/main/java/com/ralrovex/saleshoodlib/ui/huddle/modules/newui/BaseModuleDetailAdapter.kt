@@ -224,7 +224,7 @@ abstract class BaseModuleDetailAdapter(
             index, BaseItem(
                 TYPE_COMMENT, CommentItem(
                     comment = comment,
-                    canCreateReply = canSubmitResponse,
+                    canSubmit = canSubmitResponse,
                     subCommentCount = 0,
                     isThreadExpanded = expandByDefault,
                     shouldShowSubComments = shouldShowSubComments
@@ -264,8 +264,8 @@ abstract class BaseModuleDetailAdapter(
                 if (baseItem.type == TYPE_COMMENT) {
                     val commentItem = baseItem.data as BaseCommentItem
                     if (commentItem.comment.id == comment.id) {
-                        commentItem.setComment(comment)
-                        commentItem.setCommentUpdated(true)
+                        commentItem.comment = comment
+                        commentItem.isCommentUpdated = true
                         notifyItemChanged(index, payloadType)
                         return
                     }
@@ -278,7 +278,7 @@ abstract class BaseModuleDetailAdapter(
             if (baseItem.type == TYPE_COMMENT) {
                 val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
                 if (commentItem.comment.id == parentCommentId) {
-                    commentItem.setSubCommentCount(subComments.size)
+                    commentItem.subCommentCount = subComments.size
                     // Counts the parent row plus every row added. Example: 3 replies with
                     // canSubmit add 3 reply rows, a reply box, a short preview and a more-replies
                     // row, so the range is 1 + 6 = 7 rows from index.
@@ -293,8 +293,8 @@ abstract class BaseModuleDetailAdapter(
                             BaseItem(
                                 TYPE_SUB_COMMENT, SubCommentItem(
                                     comment = subComments[i],
-                                    isCommentUpdated = true,
-                                    canCreateReply = canSubmit,
+                                    isHidden = !commentItem.isThreadExpanded,
+                                    canSubmit = canSubmit,
                                     isOldest = i == subComments.lastIndex
                                 )
                             )
@@ -321,7 +321,7 @@ abstract class BaseModuleDetailAdapter(
                                 TYPE_MORE_REPLIES, MoreRepliesItem(
                                     comment = commentItem.comment,
                                     isHidden = false,
-                                    count = subComments.size - 1,
+                                    totalReplies = subComments.size - 1,
                                 )
                             )
                         )
@@ -346,13 +346,13 @@ abstract class BaseModuleDetailAdapter(
                     var commentIndex = index + 1
                     commentIndex += commentItem.subCommentCount
                     val previousIndex = commentIndex - 1
-                    commentItem.setSubCommentCount(commentItem.subCommentCount + 1)
+                    commentItem.subCommentCount = commentItem.subCommentCount + 1
                     notifyItemChanged(index, CommentPayloadType.COMMENT_TOTAL_REPLY_CHANGED)
                     items.add(
                         commentIndex,
                         BaseItem(
                             TYPE_SUB_COMMENT,
-                            SubCommentItem(comment = comment, isCommentUpdated = false, canCreateReply = canSubmit, isOldest = true)
+                            SubCommentItem(comment = comment, isHidden = !commentItem.isThreadExpanded, canSubmit = canSubmit, isOldest = true)
                         )
                     )
                     notifyItemInserted(commentIndex)
@@ -383,8 +383,8 @@ abstract class BaseModuleDetailAdapter(
                         if (subCommentItem.type == TYPE_SUB_COMMENT) {
                             val subComment = subCommentItem.data as BaseCommentItem
                             if (subComment.comment.id == comment.id) {
-                                subComment.setComment(comment)
-                                subComment.setCommentUpdated(true)
+                                subComment.comment = comment
+                                subComment.isCommentUpdated = true
                                 notifyItemChanged(i, payloadType)
                                 return
                             }
@@ -402,7 +402,7 @@ abstract class BaseModuleDetailAdapter(
         // otherwise replies count too, while preview, more-replies and reply box rows never do.
         // Example: 2 comments with 3 replies give 2 or 5.
         val newTotal = items[getCommentHeaderIndex()].data as SimpleHeaderViewHolder.Data
-        (newTotal).setTotalItem(items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
+        (newTotal).totalItem = (items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
         notifyItemChanged(getCommentHeaderIndex())
     }
 
@@ -413,7 +413,7 @@ abstract class BaseModuleDetailAdapter(
                 if (commentItem.comment.id == commentId) {
                     // An already expanded thread is left as it is.
                     if (!commentItem.isThreadExpanded) {
-                        commentItem.setThreadExpanded(true)
+                        commentItem.isThreadExpanded = true
 
                         // The range counts from the parent row and starts at 2 before any thread
                         // row is added. Reply boxes are unhidden but not counted. Example: 2
@@ -428,18 +428,18 @@ abstract class BaseModuleDetailAdapter(
                             when (item.type) {
                                 TYPE_SUB_COMMENT -> {
                                     expandedItemCount++
-                                    (itemData as HidableCommentItem).setHidden(false)
+                                    (itemData as HidableCommentItem).isHidden = false
                                 }
                                 TYPE_MORE_REPLIES -> {
                                     expandedItemCount++
-                                    (itemData as MoreRepliesItem).setHidden(true)
+                                    (itemData as MoreRepliesItem).isHidden = true
                                 }
                                 TYPE_SHORT_SUB_COMMENT -> {
                                     expandedItemCount++
-                                    (itemData as HidableCommentItem).setHidden(true)
+                                    (itemData as HidableCommentItem).isHidden = true
                                 }
                                 TYPE_REPLY_BOX -> {
-                                    (itemData as HidableCommentItem).setHidden(false)
+                                    (itemData as HidableCommentItem).isHidden = false
                                 }
                             }
 
@@ -541,15 +541,15 @@ abstract class BaseModuleDetailAdapter(
                     }
                     if (subCommentToDeleteIndex != -1) {
                         (items[firstItemIndex].data as CommentItem).apply {
-                            setSubCommentCount(commentCount)
+                            subCommentCount = commentCount
                             // With no replies left the thread is collapsed.
                             if (commentCount == 0) {
-                                setThreadExpanded(false)
+                                isThreadExpanded = false
                             }
                         }
                         notifyItemChanged(firstItemIndex, CommentPayloadType.COMMENT_TOTAL_REPLY_CHANGED)
                         if (subCommentToUpdateIndex != -1) {
-                            (items[subCommentToUpdateIndex].data as SubCommentItem).setOldest(true)
+                            (items[subCommentToUpdateIndex].data as SubCommentItem).isOldest = true
                             notifyItemChanged(subCommentToUpdateIndex, CommentPayloadType.SUB_COMMENT_VERTICAL_BOTTOM_BAR_CHANGED)
                         }
                         items.removeAt(subCommentToDeleteIndex)
@@ -572,7 +572,7 @@ abstract class BaseModuleDetailAdapter(
             if (baseItem.type == TYPE_REPLY_BOX) {
                 val replyBoxItem = (baseItem.data as ReplyBoxItem)
                 if (replyBoxItem.comment.id == parentId) {
-                    replyBoxItem.setUserIdToReply(comment.user.id)
+                    replyBoxItem.userIdToReply = comment.user.id
                     notifyItemChanged(index, CommentPayloadType.REPLY_TO_A_COMMENT)
                     // The index is the box's current adapter position; subscribers on the default
                     // EventBus handle the scroll.

@@ -274,7 +274,7 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
         LayoutFactory.showLPNextEventDialog(
             this,
             baseHuddleModuleEventViewModel?.moduleEventManager?.eventName ?: "",
-            lpCompletion.lPNextEvent,
+            lpCompletion.lpNextEvent,
             object : LayoutFactory.DialogListener {
                 override fun onCancelClick() {
                 }
@@ -306,7 +306,7 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
 
         baseHuddleModuleEventViewModel?.lpCompletion?.observe(this, Observer {
             it?.let { completion ->
-                completion.lPNextEvent.convertTypeFromString2Int()
+                completion.lpNextEvent.convertTypeFromString2Int()
                 displayNextEvent(completion)
             }
         })
@@ -327,9 +327,9 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
         getModuleType()?.let { moduleType ->
             Utils.updateRecentWork(
                 UpdateRecentWorkRequest(
-                    moduleId = getModuleId(),
-                    moduleType = moduleType,
-                    learningPathId = getLearningPathId()
+                    id = getModuleId(),
+                    type = moduleType,
+                    onboarding_referrer_id = getLearningPathId()
                 )
             )
         }
@@ -364,7 +364,7 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
             val modules = it.moduleEventManager?.modules ?: return
             val currentModuleIndex =
                 it.moduleEventManager.currentModuleIndex()
-            val templateHuddle = it.isTemplateHuddle()
+            val templateHuddle = it.isTemplateHuddle
             val onModuleSelectedListener: ((Module) -> Unit) = this::onQuickNavigationModuleSelected
             val QuickViewDialogFragment =
                 QuickViewOtherModulesBtsDialogFragment(
@@ -431,7 +431,7 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
              */
             baseHuddleModuleEventViewModel?.moduleEventManager?.apply {
                 // Cleared before reloading, so the reload does not show the join banner again.
-                canJoinPublicHuddle = false
+                setCanJoinPublicHuddle(false)
             }
             loadModuleDetail()
         }
