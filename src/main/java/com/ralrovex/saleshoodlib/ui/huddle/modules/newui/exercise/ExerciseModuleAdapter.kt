@@ -206,13 +206,13 @@ open class ExerciseModuleAdapter(
         val fileUploads = mutableListOf<FileUploadInfo>()
         for (item in items.iterator()) {
             if (item.type == TYPE_EXERCISE_QUESTION_FILE
-                && (item.data as ExerciseFileQuestionItem).getFileUri() != null
+                && (item.data as ExerciseFileQuestionItem).fileUri != null
             ) {
                 fileUploads.add(
                     FileUploadInfo(
-                        (item.data as ExerciseFileQuestionItem).getQuestion().getId(),
-                        (item.data as ExerciseFileQuestionItem).getFileUri()!!,
-                        Utils.getFileContentType((item.data as ExerciseFileQuestionItem).getFileUri()!!)
+                        (item.data as ExerciseFileQuestionItem).question.getId(),
+                        (item.data as ExerciseFileQuestionItem).fileUri!!,
+                        Utils.getFileContentType((item.data as ExerciseFileQuestionItem).fileUri!!)
                     )
                 )
             }
@@ -225,14 +225,14 @@ open class ExerciseModuleAdapter(
      * second pass serialises the asset id rather than the local file. Each upload updates only the
      * first question with its key.
      */
-    open fun composeJsonObjectForSubmitting(fileUploads: List<FileUploadInfo>?): JSONObject? {
+    open fun composeJsonObjectForSubmitting(fileUploads: List<FileUploadInfo>?): JSONObject {
         fileUploads?.apply {
             for (info in this) {
                 for (i in items.indices) {
                     if (items[i].type == TYPE_EXERCISE_QUESTION_FILE) {
                         val item: ExerciseQuestionItem = items[i].data as ExerciseQuestionItem
                         if (item.question.getId() == info.key) {
-                            item.setEditingData(info.assetId)
+                            item.editingData = info.assetId
                             break
                         }
                     }
@@ -256,7 +256,7 @@ open class ExerciseModuleAdapter(
                 jsonObject
                     .put(
                         item.question.getIdInString(),
-                        item.getEditingData()
+                        item.editingData
                     )
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -341,7 +341,7 @@ open class ExerciseModuleAdapter(
         val data = items[position].data
 
         if (holder is ExerciseSummaryViewHolder) holder.bind(data as ExerciseSummaryViewHolder.SummaryData?)
-        else if (holder is ExerciseQuestionViewHolder<*>) holder.setData(data as ExerciseQuestionItem)
+        else if (holder is ExerciseQuestionViewHolder) holder.setData(data as ExerciseQuestionItem)
         else if (holder is CollapsableHeaderViewHolder) holder.setData(data as CollapsableHeaderViewHolder.Data)
         else if (holder is SubmitExerciseViewHolder) holder.setData(data as Boolean)
         else if (holder is CTAExerciseViewHolder) holder.setData(data as HuddleExerciseAnswerForm)
@@ -361,7 +361,7 @@ open class ExerciseModuleAdapter(
                 // Only validateAnswers() sends this payload, and only to answerable question rows,
                 // so the cast holds for those holders.
                 Payload.ANSWER_REQUIRED -> {
-                    (holder as ExerciseQuestionViewHolder<*>).showAnswerRequired()
+                    (holder as ExerciseQuestionViewHolder).showAnswerRequired()
                 }
             }
         }
@@ -370,7 +370,7 @@ open class ExerciseModuleAdapter(
     fun displaySelectedFile(position: Int, uri: Uri?) {
         // The position must point at a file question row; any other row makes this cast throw.
         val item = items[position].data as ExerciseFileQuestionItem
-        item.setFileUri(uri)
+        item.fileUri = uri
         notifyItemChanged(position)
     }
 
@@ -551,7 +551,7 @@ open class ExerciseModuleAdapter(
                 val questionItem: ExerciseQuestionItem = item.data as ExerciseQuestionItem
                 // Editing data is cleared only for rows in items, so collapsed questions keep
                 // theirs.
-                questionItem.setEditingData(null)
+                questionItem.editingData = null
             }
         }
     }
@@ -564,10 +564,10 @@ open class ExerciseModuleAdapter(
         items.forEach { item ->
             (item.data).run {
                 if (this is ExerciseFileQuestionItem) {
-                    if (this.getFileUri() != null) return true
+                    if (this.fileUri != null) return true
                 } else {
                     (this as? ExerciseQuestionItem)?.apply {
-                        val text = this.getEditingData()
+                        val text = this.editingData
                         if (!text.isNullOrBlank()) {
                             if (item.type == TYPE_EXERCISE_QUESTION_SLIDER) return isDataChanged
                             else return true

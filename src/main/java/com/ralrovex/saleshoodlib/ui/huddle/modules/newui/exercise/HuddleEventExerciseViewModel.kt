@@ -66,7 +66,7 @@ open class HuddleEventExerciseViewModel : BaseHuddleModuleEventViewModel() {
         module.value?.isExerciseSubmitted = true
         // Converts the answer's millisecond timestamp to whole seconds, e.g. 1700000000123 ms
         // becomes 1700000000.
-        module.value?.lastSubmittedTime = answer.lastModifiedDate.time / 1000
+        module.value?.setLastSubmittedTime(answer.lastModifiedDate.time / 1000)
 
         submission.value = answer
     }
@@ -93,7 +93,7 @@ open class HuddleEventExerciseViewModel : BaseHuddleModuleEventViewModel() {
                     module.value?.let {
                         it.increaseAttemptsTaken(1)
                         it.isExerciseSubmitted = true
-                        it.lastSubmittedTime = result.lastModifiedDate.time / 1000
+                        it.setLastSubmittedTime(result.lastModifiedDate.time / 1000)
                         it.progress = 100
                         it.status = "completed"
                     }
@@ -125,7 +125,7 @@ open class HuddleEventExerciseViewModel : BaseHuddleModuleEventViewModel() {
             object : DataResponseListener<HuddleExerciseAnswerForm> {
                 override fun onResponse(result: HuddleExerciseAnswerForm) {
                     if (needUpdateSubmittedDate) {
-                        module.value?.lastSubmittedTime = result.lastModifiedDate.time / 1000
+                        module.value?.setLastSubmittedTime(result.lastModifiedDate.time / 1000)
                     }
 
                     submission.value = result

@@ -104,7 +104,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
             // In an individual exercise with hidden answers, other participants' answers stay
             // locked until this user has submitted. SHOW_ALL_SUBMISSIONS_OF_PARTICIPANTS applies
             // the same rule.
-            if (exerciseViewModel.isIndividual) {
+            if (exerciseViewModel.isIndividual()) {
                 if (module.isHideOtherExerciseAnswers) {
                     if (!module.isExerciseSubmitted) {
                         Utils.showShortToast(this, module.hideOtherExerciseAnswersMessage)
@@ -129,7 +129,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
     override fun displayModuleDetails(module: Module) {
         super.displayModuleDetails(module)
         commentManager.adapter = adapter
-        if (exerciseViewModel.isIndividual) {
+        if (exerciseViewModel.isIndividual()) {
             // The participants button (position 1) is hidden for individual exercises in a public
             // huddle or with hidden participant activity.
             if (module.canJoinPublicHuddle() || module.isHideOtherParticipantsActivities()) {
@@ -147,7 +147,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
     }
 
     private fun confirmCancelRetake() {
-        if (exerciseAdapter.isDataEditing) {
+        if (exerciseAdapter.isDataEditing()) {
             showLeaveExerciseWarningDialog({ cancelRetakeExercise() }, null)
         } else {
             cancelRetakeExercise()
@@ -155,7 +155,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
     }
 
     override fun closeScreen() {
-        if (exerciseAdapter.isDataEditing) {
+        if (exerciseAdapter.isDataEditing()) {
             showLeaveExerciseWarningDialog({ super.closeScreen() }, {})
         } else {
             super.closeScreen()
@@ -168,7 +168,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
         if (exerciseAdapter.isRetaking) {
             confirmCancelRetake()
         } else {
-            if (exerciseAdapter.isDataEditing) {
+            if (exerciseAdapter.isDataEditing()) {
                 showLeaveExerciseWarningDialog({ super.onBackPressed() }, null)
             } else {
                 super.onBackPressed()
@@ -185,12 +185,12 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
         getSubmissionComments(exerciseAnswerForm)
     }
 
-    override fun observeViewModel(viewModel: BaseViewModel) {
+    override fun observeViewModel(viewModel: BaseViewModel?) {
         super.observeViewModel(viewModel)
         exerciseViewModel.submission.observe(
             this,
         ) {
-            exerciseAdapter.setSubmission(it)
+            exerciseAdapter.submission = it
             // Requires the module to be loaded before any submission value is posted.
             exerciseAdapter.updateModuleProgress(exerciseViewModel.module.value!!)
             getSubmissionComments(it)
@@ -226,7 +226,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
     }
 
     override fun onActionBarRightButtonClicked() {
-        if (exerciseAdapter.isDataEditing) {
+        if (exerciseAdapter.isDataEditing()) {
             showLeaveExerciseWarningDialog({ super.onActionBarRightButtonClicked() }, null)
         } else {
             super.onActionBarRightButtonClicked()
@@ -255,7 +255,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
     private fun showAttemptHistoryBottomDialog() {
         val bottomSheetDialog = BottomSheetDialog(this, R.style.BottomSheetQuickViewDialogTheme)
         val historyView = ExerciseHistoryAnswersView(this).apply {
-            getCloseButton().setOnClickListener {
+            closeButton.setOnClickListener {
                 bottomSheetDialog.dismiss()
             }
 
@@ -282,7 +282,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
             }
             ExerciseEvent.Type.SHOW_ALL_SUBMISSIONS_OF_PARTICIPANTS -> {
                 val module = baseHuddleModuleEventViewModel!!.moduleEventManager.currentModule
-                if (exerciseViewModel.isIndividual) {
+                if (exerciseViewModel.isIndividual()) {
                     if (module.isHideOtherExerciseAnswers) {
                         if (!module.isExerciseSubmitted) {
                             Utils.showShortToast(this, module.hideOtherExerciseAnswersMessage)
@@ -377,7 +377,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
                             this,
                             (event.data as HuddleExerciseAnswer).previewFileUrl,
                             (event.data as HuddleExerciseAnswer).id,
-                            (event.data as HuddleExerciseAnswer).metadata.contentRenderGuide
+                            (event.data as HuddleExerciseAnswer).metadata.contentRenderGuide!!
                         )
                     }
                 }
@@ -400,7 +400,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
 
             ExerciseEvent.Type.LIKE_ANSWER -> {
                 // The Like action assumes the adapter already holds a submission.
-                exerciseViewModel.likeAnswer(exerciseAdapter.getSubmission()!!)
+                exerciseViewModel.likeAnswer(exerciseAdapter.submission!!)
             }
 
             ExerciseEvent.Type.EDIT_ANSWER -> {
@@ -465,7 +465,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
         }
     }
 
-    private fun showUploadFilesBottomSheet(fileUploads: MutableList<FileUploadInfo>) {
+    private fun showUploadFilesBottomSheet(fileUploads: List<FileUploadInfo>) {
         UploadFilesBottomSheetDialog(
             fileUploads,
         )
@@ -474,7 +474,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
 
     @Subscribe
     fun onEvent(fileUploadEvent: FileUploadEvent) {
-        exerciseViewModel.createAnswerForm(exerciseAdapter.composeJsonObjectForSubmitting(fileUploadEvent.getFileUploads()))
+        exerciseViewModel.createAnswerForm(exerciseAdapter.composeJsonObjectForSubmitting(fileUploadEvent.fileUploads))
     }
 
     /**
@@ -491,7 +491,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
                 setupCommentManager(submission.id)
             } else {
                 commentManager.updateViewModel {
-                    moduleId = submission.id
+                    it.moduleId = submission.id
                 }
             }
             commentManager.getComments()
@@ -515,11 +515,11 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
         )
     }
 
-    override val moduleType: String
-        get() = "EventExercise"
+    override fun getModuleType(): String =
+        "EventExercise"
 
     override fun onQuickNavigationModuleSelected(module: Module) {
-        if (exerciseAdapter.isDataEditing) {
+        if (exerciseAdapter.isDataEditing()) {
             showLeaveExerciseWarningDialog({ super.onQuickNavigationModuleSelected(module) }, null)
         } else {
             super.onQuickNavigationModuleSelected(module)
@@ -529,11 +529,11 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
     override fun shouldShowComments(): Boolean {
         // Comments are shown only for a submitted exercise and hidden while retaking.
         // shouldShowCommentBox follows the same rule.
-        return exerciseViewModel.isExerciseSubmitted && !isRetaking && super.shouldShowComments()
+        return exerciseViewModel.isExerciseSubmitted() && !isRetaking && super.shouldShowComments()
     }
 
     override fun shouldShowCommentBox(): Boolean {
-        return exerciseViewModel.isExerciseSubmitted && !isRetaking && super.shouldShowCommentBox()
+        return exerciseViewModel.isExerciseSubmitted() && !isRetaking && super.shouldShowCommentBox()
     }
 
     override fun screenName(): String {

@@ -78,7 +78,7 @@ abstract class BaseAdapter(
             // own holder.
             TYPE_SUBMIT -> SubmitViewHolder(
                 binding = ItemSubmitBinding.inflate(inflater, parent, false),
-                onSubmitButtonClicked = {}
+                clickListener = {}
             )
             else -> SpaceViewHolder(ItemSpaceBinding.inflate(inflater, parent, false))
         }

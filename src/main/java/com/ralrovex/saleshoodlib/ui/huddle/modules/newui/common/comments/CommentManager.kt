@@ -189,6 +189,8 @@ open class CommentManager(private val activity: AppCompatActivity) {
                 val dialog = CommentOptionsDialog(comment)
                 dialog.show(activity.supportFragmentManager, null)
             }
+            // Seeking is done by the media screens in their own onEvent.
+            CommentEvent.Type.SEEK_VIDEO_TO_POSITION -> {}
         }
     }
 

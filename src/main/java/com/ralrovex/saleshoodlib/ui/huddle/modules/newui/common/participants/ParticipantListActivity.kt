@@ -39,13 +39,13 @@ abstract class ParticipantListActivity : BaseActivity() {
     }
 
     private fun setupSearchView() {
-        binding.searchView.setOnCancelButtonClicked {
+        binding.searchView.onCancelButtonClicked = {
             Utils.hideSoftKeyboard(this)
             binding.searchView.visibility = View.GONE
             binding.searchView.reset()
             supportActionBar?.show()
         }
-        binding.searchView.setOnTextChanged {
+        binding.searchView.onTextChanged = {
             // Every text change shows the skeleton. It stays until a subclass hides it.
             skeleton.showSkeleton()
             onSearchTextChanged(it)

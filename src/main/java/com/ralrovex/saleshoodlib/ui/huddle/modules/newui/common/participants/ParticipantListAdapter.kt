@@ -65,8 +65,8 @@ abstract class ParticipantListAdapter(
         (items.firstOrNull {
             it.type == TYPE_FILTER_HEADER
         }?.data as FilterHeaderViewHolder.Data?)?.also {
-            it.setFilterCount(filterCount)
-            it.setNameCount(size)
+            it.filterCount = filterCount
+            it.nameCount = size
         }
     }
 

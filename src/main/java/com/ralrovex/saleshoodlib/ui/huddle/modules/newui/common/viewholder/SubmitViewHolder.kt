@@ -8,7 +8,7 @@ import com.ralrovex.shcomponents.views.viewholder.BaseViewHolder
 open class SubmitViewHolder(
     val binding: ItemSubmitBinding,
     val clickListener: View.OnClickListener?
-) : BaseViewHolder(binding.root) {
+) : BaseViewHolder<Any?>(binding.root) {
 
     init {
         binding.btnSubmit.setOnClickListener(clickListener)

@@ -55,7 +55,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
             val uri = data?.data
             // Any other file type is rejected here and never reaches the adapter.
             if (FileUtil.isImageFile(uri) || FileUtil.isVideoFile(uri)) {
-                adapter.displaySelectedFile(answerEditorViewModel.getFileSelectingAdapterPosition(), uri)
+                adapter.displaySelectedFile(answerEditorViewModel.fileSelectingAdapterPosition, uri)
             } else {
                 Utils.showShortToast(this, getString(R.string.text_file_is_not_supported_yet))
             }
@@ -87,7 +87,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
         displayModuleDetails(module)
 
         // The adapter only exists after displayModuleDetails, so this call must stay after it.
-        adapter.setSubmission(answerForm)
+        adapter.submission = answerForm
     }
 
     private fun displayModuleDetails(module: Module) {
@@ -162,7 +162,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
             ExerciseEvent.Type.OPEN_FILE_PICKER -> {
                 // The row position is stored in the view model so the picker result callback can
                 // find the target row, even if the activity is recreated while the picker is open.
-                answerEditorViewModel.setFileSelectingAdapterPosition(event.data as Int)
+                answerEditorViewModel.fileSelectingAdapterPosition = event.data as Int
                 val chooseFile = Intent(Intent.ACTION_GET_CONTENT)
                 chooseFile.type = "*/*"
 

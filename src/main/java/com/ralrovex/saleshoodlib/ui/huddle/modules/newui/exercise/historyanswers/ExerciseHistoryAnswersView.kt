@@ -57,6 +57,7 @@ class ExerciseHistoryAnswersView: LinearLayout {
     fun onEvent(event: ExerciseEvent) {
         when (event.type) {
             ExerciseEvent.Type.SHOW_SUBMISSION_DETAILS -> closeButton.performClick()
+            else -> {}
         }
     }
 

@@ -10,5 +10,5 @@ data class ExerciseAnswersHistory(
         @SerializedName("totalAnswers")
         var totalAnswers: Int = 0,
         @SerializedName("submissions")
-        var answers: List<HuddleExerciseAnswerForm> = mutableListOf()
+        var answers: MutableList<HuddleExerciseAnswerForm> = mutableListOf()
 )

@@ -19,7 +19,6 @@ import java.util.Date
 class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
     ExerciseModuleAdapter(context, module) {
 
-    private var submission: HuddleExerciseAnswerForm? = null
     private val currentUserId: Int by lazy {
         AppManager.getInstance().userManager.getUser().id
     }
@@ -75,13 +74,10 @@ class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
         return submission?.user
     }
 
-    override fun getSubmission(): HuddleExerciseAnswerForm? {
-        return submission
-    }
-
-    override fun setSubmission(answer: HuddleExerciseAnswerForm?) {
+    override var submission: HuddleExerciseAnswerForm? = null
+    set(answer) {
         // The submission is stored even when null. A null answer leaves the item list unchanged.
-        submission = answer
+        field = answer
         answer?.let {
             // An own submission shows no user info row, and any row added earlier is removed.
             if (answer.user.isMe(AppManager.getInstance().userManager.getUser())) {
@@ -105,7 +101,7 @@ class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
             // The question items must exist before the range insert is announced, or the count and
             // positions would not match the list.
             setQuestions()
-            notifyItemRangeInserted(questionsStartIndex, questionItems.size)
+            notifyItemRangeInserted(getQuestionsStartIndex(), questionItems.size)
         }
     }
 

@@ -78,7 +78,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                         val data: Intent = result.data!!
                         val updatedAnswer =
                             data.getParcelableExtra<HuddleExerciseAnswerForm>("HuddleExerciseAnswerUpdateKey")
-                        exerciseViewModel.setSubmissionModified(true)
+                        exerciseViewModel.submissionModified = true
                         exerciseViewModel.getExerciseAnswer(updatedAnswer?.id ?: 0)
                     }
                 }
@@ -154,7 +154,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                     0,
                     700L,
                     Runnable { })
-                commentManager.setAdapter(adapter!!)
+                commentManager.adapter = adapter!!
                 getSubmissionComments(submission)
             }
         })
@@ -170,12 +170,12 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
         // Likes and deletion both mark the submission modified, so onBackPressed posts
         // SUBMISSION_MODIFIED.
         exerciseViewModel.onExerciseAnswerLikesChanged.observe(this) {
-            exerciseViewModel.setSubmissionModified(true)
+            exerciseViewModel.submissionModified = true
             adapter?.updateCTAContent()
         }
 
         exerciseViewModel.onAnswerDeleted.observe(this) {
-            exerciseViewModel.setSubmissionModified(true)
+            exerciseViewModel.submissionModified = true
             onBackPressed()
         }
     }
@@ -367,6 +367,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                     FileUtil.getFileExtensionFromFileName(answer.fileName)
                 )
             }
+            else -> {}
         }
     }
 
@@ -445,7 +446,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                 setupCommentManager(submission)
             } else {
                 commentManager.updateViewModel {
-                    setModuleId(submission.id)
+                    it.moduleId = submission.id
                 }
             }
             commentManager.getComments()

@@ -61,7 +61,7 @@ class HuddleExerciseSubmissionViewModel : HuddleEventExerciseViewModel() {
         )
     }
 
-    override fun deleteAnswer(loadingMessage: String?) {
+    override fun deleteAnswer(loadingMessage: String) {
         showSpinnerMessage.value = loadingMessage
         // Needs both module and submission loaded, because the casts below throw on null.
         AppManager.getInstance().commService.deleteHuddleEventAnswer(
@@ -86,7 +86,7 @@ class HuddleExerciseSubmissionViewModel : HuddleEventExerciseViewModel() {
         )
     }
 
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         super.setParams(params)
         // The answer id must be an Int at index 2.
         submissionId = params[2] as Int

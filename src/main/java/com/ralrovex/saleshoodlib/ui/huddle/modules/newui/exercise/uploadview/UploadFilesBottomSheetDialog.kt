@@ -62,7 +62,7 @@ class UploadFilesBottomSheetDialog : BottomSheetDialogFragment {
         binding = DialogBottomUploadFilesBinding.inflate(inflater, container, false)
 
         binding.uploadView.btnCancel.setOnClickListener {
-            if (uploadViewModel.isInProgress) {
+            if (uploadViewModel.isInProgress()) {
                 showCancelProcessWarningDialog(
                     onCancelProcessConfirm = {
                         uploadViewModel.cancelUploading()
@@ -106,7 +106,7 @@ class UploadFilesBottomSheetDialog : BottomSheetDialogFragment {
     private fun observerViewModel() {
         uploadViewModel.onFileOrderUploading.observe(viewLifecycleOwner, Observer<Int> {
             binding.uploadView.tvUploadingOrder.text =
-                "$it/${uploadViewModel.fileUploads.size}"
+                "$it/${uploadViewModel.getFileUploads().size}"
         })
 
         uploadViewModel.onTotalPercentageUploaded.observe(viewLifecycleOwner, Observer<Int> {
@@ -122,7 +122,7 @@ class UploadFilesBottomSheetDialog : BottomSheetDialogFragment {
                 // The event is posted before the dialog closes, so listeners get the uploaded
                 // list.
                 EventBus.getDefault()
-                    .post(FileUploadEvent(uploadViewModel.fileUploads))
+                    .post(FileUploadEvent(uploadViewModel.getFileUploads()))
                 dialog?.cancel()
             } else {
                 showUploadFailedView()

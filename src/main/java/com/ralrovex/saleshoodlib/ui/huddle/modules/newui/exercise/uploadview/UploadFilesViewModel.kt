@@ -32,7 +32,7 @@ class UploadFilesViewModel : BaseParameterViewModel(), FilesUploadThread.FileUpl
     }
 
     // Reflects the running upload thread rather than the stored flag
-    fun isInProgress():Boolean = filesUploadThread?.isUploading == true
+    fun isInProgress():Boolean = filesUploadThread?.isUploading() == true
 
     fun cancelUploading(){
         // Does nothing if no upload was started. Only the most recently started thread is
@@ -70,7 +70,7 @@ class UploadFilesViewModel : BaseParameterViewModel(), FilesUploadThread.FileUpl
         }
     }
 
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         fileUploads = params[0] as List<FileUploadInfo>
         // With one worker thread, repeated starts are queued and run one after another.
         executorService = Executors.newFixedThreadPool(1)

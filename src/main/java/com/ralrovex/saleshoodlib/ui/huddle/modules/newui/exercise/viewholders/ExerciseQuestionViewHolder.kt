@@ -18,7 +18,7 @@ abstract class ExerciseQuestionViewHolder(binding: ItemQuestionBinding) :
      * Final so that every subclass resets the visibility that showAnswerLayout may have changed on
      * a recycled holder before content is bound.
      */
-    final override fun bind(data: ExerciseQuestionItem?) {
+    final override fun bind(data: ExerciseQuestionItem) {
         binding.tvNoDataMessage.visibility = View.GONE
         binding.questionContent.visibility = View.VISIBLE
 
