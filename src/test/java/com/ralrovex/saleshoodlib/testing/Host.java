@@ -156,6 +156,17 @@ public final class Host {
         return texts(activity).stream().anyMatch(t -> t.contains(text));
     }
 
+    /** Whether the dialog shown last is showing and holds the text. */
+    public static boolean dialogShows(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        List<String> out = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), out);
+        return out.stream().anyMatch(t -> t.contains(text));
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
