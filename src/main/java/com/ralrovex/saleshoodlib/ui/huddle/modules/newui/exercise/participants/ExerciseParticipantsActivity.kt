@@ -106,8 +106,8 @@ class ExerciseParticipantsActivity : ParticipantListActivity() {
             if (it.currentPage == 1) {
                 adapter?.setParticipants(
                     participants = it.exerciseParticipants,
-                    totalParticipants = it.totalResults,
-                    appliedFiltersCount = viewModel.filterCount
+                    totalParticipantCount = it.totalResults,
+                    filterCount = viewModel.filterCount
                 )
                 skeleton.showOriginal()
             } else {

@@ -47,7 +47,7 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
      * params[0] must be an Int and params[1] a String, or the casts throw. This must run before
      * any request, since getFilterString reads the lateinit fixedFilter.
      */
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         moduleId = params[0] as Int
         fixedFilter = params[1] as String
     }
@@ -73,7 +73,7 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
     private fun getParticipants(isFirstPage: Boolean) {
         if (isFirstPage) {
             pagingRequest.resetParams()
-            pagingRequest.term = searchText
+            pagingRequest.setTerm(searchText)
             pagingRequest.filter = getFilterString()
         } else {
             pagingRequest.nextPage()

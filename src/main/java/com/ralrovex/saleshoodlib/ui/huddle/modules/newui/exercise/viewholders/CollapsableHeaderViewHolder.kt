@@ -30,7 +30,7 @@ class CollapsableHeaderViewHolder(val binding: ItemCollapsableHeaderBinding) :
                 .post(
                     ExerciseEvent(
                         type = ExerciseEvent.Type.COLLAPSE_QUESTION_HEADER,
-                        value = data.collapsed
+                        data = data.collapsed
                     )
                 )
         }

@@ -26,7 +26,7 @@ class ExerciseDateQuestionViewHolder(
             )
 
         dateAnswerQuestionBinding.dateAnswer.hint = getString(R.string.general_select_date)
-        dateAnswerQuestionBinding.dateAnswer.setOnDateChanged { date ->
+        dateAnswerQuestionBinding.dateAnswer.onDateChanged = { date ->
             dateAnswerQuestionBinding.dateAnswer.text =
                 DateTimeUtils.formatDate(date, AppManager.currentLocale(context))
             // Editing data holds the picked date as epoch seconds in a string, e.g.

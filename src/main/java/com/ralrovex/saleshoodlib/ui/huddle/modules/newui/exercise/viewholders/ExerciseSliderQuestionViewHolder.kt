@@ -29,10 +29,10 @@ class ExerciseSliderQuestionViewHolder(questionBinding: ItemQuestionBinding) :
             }
             // Each move stores the score as the pending edit, drops the saved answer and flags the
             // data as changed.
-            setOnProgressChanged { score ->
+            onProgressChanged = { score ->
                 data.editingData = score.toString()
                 data.answer = null
-                data.setDataChanged(true)
+                data.isDataChanged = true
             }
         }
     }

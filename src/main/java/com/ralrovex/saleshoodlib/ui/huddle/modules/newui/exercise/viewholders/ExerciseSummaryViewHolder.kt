@@ -52,11 +52,11 @@ class ExerciseSummaryViewHolder(
             } else {
                 getString(R.string.general_submissions)
             }
-            binding.viewSubmission.setTitleText(title)
-            binding.viewSubmission.setValueText(it.attemptsTaken.toString())
+            binding.viewSubmission.titleText = title
+            binding.viewSubmission.valueText = it.attemptsTaken.toString()
             // The chevron appears only when there is more than one attempt to browse, matching the
             // click handler below.
-            binding.viewSubmission.setEndDrawable(if (it.attemptsTaken > 1) rightChevron else null)
+            binding.viewSubmission.endDrawable = if (it.attemptsTaken > 1) rightChevron else null
             if (it.attemptsTaken > 1) {
                 // Holders are recycled, so the listener is cleared below when attempts are one or
                 // fewer, or a stale click would still post.
@@ -74,7 +74,7 @@ class ExerciseSummaryViewHolder(
                     .format(it.submissionDate)
                 val timeString = DateFormatFactory.getInstance().defaultTimeFormat(locale)
                     .format(it.submissionDate)
-                binding.viewDate.setValueText(
+                binding.viewDate.valueText = (
                     getString(
                         R.string.exercise_submitted_date_format,
                         dateString,

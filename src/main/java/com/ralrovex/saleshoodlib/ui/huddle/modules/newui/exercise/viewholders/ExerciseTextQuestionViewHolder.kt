@@ -68,7 +68,7 @@ class ExerciseTextQuestionViewHolder(
         }
 
         with(textAnswerQuestionBinding.tvAnswer) {
-            setOnSeeMoreClickListener(onSeeMoreClickListener)
+            onSeeMoreClickListener = this@ExerciseTextQuestionViewHolder.onSeeMoreClickListener
         }
 
     }
@@ -126,7 +126,7 @@ class ExerciseTextQuestionViewHolder(
      * therefore kept separate per user.
      */
     private fun buildSavingKey(): String {
-        return AppManager.getInstance().userManager.user.id + "_" + data.question.id
+        return AppManager.getInstance().userManager.user.id.toString() + "_" + data.question.id
     }
 
     private val onSeeMoreClickListener = View.OnClickListener {

@@ -91,7 +91,7 @@ class FileUploadQuestionViewHolder(binding: ItemQuestionBinding) : ExerciseQuest
                             }
                         }
                     }
-                    fileUploadBinding.vFilePreview.setShowDeleteButton(true)
+                    fileUploadBinding.vFilePreview.showDeleteButton = true
                 }
             }
 
@@ -139,7 +139,7 @@ class FileUploadQuestionViewHolder(binding: ItemQuestionBinding) : ExerciseQuest
                             }
                         }
                     }
-                    fileUploadBinding.vFilePreview.setShowDeleteButton(true)
+                    fileUploadBinding.vFilePreview.showDeleteButton = true
                 }
             }
 
@@ -170,7 +170,7 @@ class FileUploadQuestionViewHolder(binding: ItemQuestionBinding) : ExerciseQuest
     override fun displayAnswerData() {
         fileUploadBinding.btnUpload.isVisible = false
         fileUploadBinding.vFilePreview.apply {
-            setShowDeleteButton(false)
+            showDeleteButton = false
             isVisible = true
             // Tapping re-reads data.answer, so it reflects the answer at click time.
             setOnClickListener {
