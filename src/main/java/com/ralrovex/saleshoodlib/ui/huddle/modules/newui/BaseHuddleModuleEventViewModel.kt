@@ -132,7 +132,7 @@ open class BaseHuddleModuleEventViewModel : BaseParameterViewModel() {
         }
     }
 
-    fun getModuleId(): Int {
+    val moduleId: Int get() {
         return moduleEventManager.currentModule.id
     }
 

@@ -9,7 +9,7 @@ class HuddleEventModuleLiveEventActivity : HuddleModuleLiveEventActivity() {
     override fun loadModuleDetail() {
         // Unlike the parent's fixed "LiveEvent" request, this passes moduleType with the opposite
         // first and last flags.
-        baseHuddleModuleEventViewModel?.loadModuleDetail(false, moduleType, true)
+        baseHuddleModuleEventViewModel?.loadModuleDetail(false, getModuleType(), true)
     }
 
     override fun setRightActionBarButtons() {

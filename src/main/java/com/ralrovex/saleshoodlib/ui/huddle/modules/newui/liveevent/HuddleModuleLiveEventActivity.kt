@@ -55,6 +55,7 @@ open class HuddleModuleLiveEventActivity : BaseCommentModuleEventActivity() {
             // ADD_TO_YOUR_CALENDAR a Module; any other payload throws ClassCastException.
             LiveEventEvent.Type.OPEN_LINK -> Utils.openLinkByBrowser(event.data as String, this)
             LiveEventEvent.Type.ADD_TO_YOUR_CALENDAR -> addLiveEventToCalendar(event.data as Module)
+            else -> {}
         }
     }
 
@@ -82,7 +83,7 @@ open class HuddleModuleLiveEventActivity : BaseCommentModuleEventActivity() {
             // allowed or the module is completed. With one module the base class decides. A null
             // module changes nothing.
             baseHuddleModuleEventViewModel?.moduleEventManager?.haveMultipleModules() == true -> {
-                module?.also {
+                getModule()?.also {
                     if ((it.isAllowUsersToAccessPostWorkModulesBeforeEnding || it.isCompleted)) {
                         setNavRightActionListener(2) { onActionBarRightButtonClicked() }
                     } else hideNavRightButton(2)

@@ -34,15 +34,15 @@ class LiveEventModuleAdapter(
     init {
         // View types 20, 21, 22 and 24 are handled by BaseModuleDetailAdapter
         val moduleTitleData = ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)
-        items.add(BaseItem<Any>(20, moduleTitleData))
+        items.add(BaseItem(20, moduleTitleData))
         // A type-22 item carries a height in pixels; toInt() truncates, so 16.5 becomes 16.
-        items.add(BaseItem<Any>(22, context.resources.getDimension(R.dimen.medium_space).toInt()))
+        items.add(BaseItem(22, context.resources.getDimension(R.dimen.medium_space).toInt()))
 
         val basicInfoData = LiveEventBasicInfoViewHolder.Data(isHuddleTemplate, module)
-        items.add(BaseItem<Any>(TYPE_BASIC_INFO, basicInfoData))
-        items.add(BaseItem<Any>(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_BASIC_INFO, basicInfoData))
+        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
 
-        items.add(BaseItem<Any>(21))
+        items.add(BaseItem(21))
 
         val title = context.getString(R.string.general_description)
         val defaultDescription = context.getString(R.string.general_no_description)
@@ -50,7 +50,7 @@ class LiveEventModuleAdapter(
         val descriptionList = arrayListOf(Description("", module.description))
         val moduleDetailData = module.description
         val descriptionData = DescriptionViewHolder.DescriptionData(title, defaultDescription, descriptionList, moduleDetailData)
-        items.add(BaseItem<Any>(24, descriptionData))
+        items.add(BaseItem(24, descriptionData))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {

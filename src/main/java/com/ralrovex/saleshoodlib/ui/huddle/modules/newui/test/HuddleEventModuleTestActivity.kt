@@ -51,8 +51,8 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
         setNavRightActionListener(1) {
             SHRouterUtils.openTestLeaderboard(
                     context = this,
-                    testId = testViewModel.moduleId,
-                    minimumPassedScore = testViewModel.module.value?.requireMinimumScore ?: -1,
+                    moduleId = testViewModel.moduleId,
+                    minimumRequiredScore = testViewModel.module.value?.requireMinimumScore ?: -1,
             )
         }
         setNavRightActionListener(2) { onActionBarRightButtonClicked() }
@@ -67,13 +67,13 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
     }
 
     override fun loadModuleDetail() {
-        baseHuddleModuleEventViewModel?.loadModuleDetail(showLoader = false,
-                previousScreen = "TestTemplate",
-                forceRefresh = true
+        baseHuddleModuleEventViewModel?.loadModuleDetail(isTemplateHuddle = false,
+                moduleType = "TestTemplate",
+                shouldLoadHuddleDetail = true
         )
     }
 
-    override fun observeViewModel(viewModel: BaseViewModel) {
+    override fun observeViewModel(viewModel: BaseViewModel?) {
         super.observeViewModel(viewModel)
         testViewModel.testSubmissionResult.observe(this, Observer {
             showSubmissionResult(it)
@@ -98,7 +98,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
         }
     }
 
-    override fun displayModuleDetails(module: Module, testQuestions: MutableList<HuddleTestQuestion>) {
+    override fun displayModuleDetails(module: Module, testQuestions: List<HuddleTestQuestion>) {
         super.displayModuleDetails(module, testQuestions)
         // Managers and above still see the leaderboard even when the module hides other
         // participants' activity.
@@ -116,7 +116,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
         // Answered tests render nothing here; the fetched submission arrives through
         // testSubmissionResult, whose observer renders the results.
         if (module.isAnswered) {
-            testViewModel.getTestSubmission()
+            testViewModel.loadTestSubmission()
         } else {
             val mode = if (testViewModel.userCanSubmitTest) {
                 QuestionViewMode.SUBMIT_ENABLED
@@ -151,9 +151,9 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
                 val setTestSubmission = event.data as HuddleTestSubmission
                 SHRouterUtils.openTestSubmission(
                         context = this,
-                        testId = testViewModel.moduleId,
-                        resultId = setTestSubmission.id,
-                        resultOrder = setTestSubmission.attemptOrder
+                        moduleId = testViewModel.moduleId,
+                        submissionId = setTestSubmission.id,
+                        attemptOrder = setTestSubmission.attemptOrder
                 )
             }
             TestEvent.Type.SHOW_ATTEMPTS_TAKEN -> {
@@ -171,6 +171,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
                 val newInstance = AnswerDetailFragment.newInstance(answer)
                 newInstance.show(supportFragmentManager, null)
             }
+            else -> {}
         }
     }
 
@@ -195,7 +196,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
     private fun showAttemptHistoryBottomDialog() {
         val dialog = BottomSheetDialog(this, R.style.BottomSheetQuickViewDialogTheme)
         val sheetView = AttemptHistoryView(this)
-        sheetView.closeButton.setOnClickListener {
+        sheetView.getCloseButton().setOnClickListener {
             dialog.dismiss()
         }
         // Throws if the history is null; both callers reach here only after it has a value.
@@ -211,9 +212,9 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
             // The warning appears only when the user has typed an answer; otherwise the retake is
             // dropped at once.
             testViewModel.isUserInputtedAnswer -> {
-                showLeaveTheTestWarningDialog {
+                showLeaveTheTestWarningDialog({
                     cancelRetakeTest()
-                }
+                })
             }
             else -> {
                 cancelRetakeTest()
@@ -244,9 +245,9 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
             // Leaving by the next-module button, quick navigation or close asks first when answers
             // would be lost.
             testViewModel.isUserInputtedAnswer -> {
-                showLeaveTheTestWarningDialog {
+                showLeaveTheTestWarningDialog({
                     super.onActionBarRightButtonClicked()
-                }
+                })
             }
             else -> {
                 super.onActionBarRightButtonClicked()
@@ -257,9 +258,9 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
     override fun onQuickNavigationModuleSelected(module: Module) {
         when {
             testViewModel.isUserInputtedAnswer -> {
-                showLeaveTheTestWarningDialog {
+                showLeaveTheTestWarningDialog({
                     super.onQuickNavigationModuleSelected(module)
-                }
+                })
             }
             else -> {
                 super.onQuickNavigationModuleSelected(module)

@@ -34,7 +34,7 @@ open class HuddleEventTestViewModel : HuddleTestViewModel() {
      * Returns true on the first question with a non-empty essay or any chosen option, whatever the
      * question type. An empty question list returns false.
      */
-    fun isUserInputtedAnswer(): Boolean {
+    val isUserInputtedAnswer: Boolean get() {
         for (question in questions) {
             if (question.getEssay().isNullOrEmpty()) {
                 if (question.getOptions().any { it.isChosen }) {
@@ -51,7 +51,7 @@ open class HuddleEventTestViewModel : HuddleTestViewModel() {
      * Null until loadTestSubmission has had a response, and also when the server returned no
      * submission.
      */
-    fun getTestSubmission(): HuddleTestSubmission? = testSubmissionResult.value
+    val testSubmission: HuddleTestSubmission? get() = testSubmissionResult.value
 
     override fun getTestQuestions() {
         AppManager.getInstance().commService.getHuddleEventTestQuestions(
@@ -144,7 +144,7 @@ open class HuddleEventTestViewModel : HuddleTestViewModel() {
         }
     }
 
-    fun loadTestSubmission() {
+    open fun loadTestSubmission() {
         AppManager.getInstance().commService.getHuddleEventTestSubmission(
             TAG_HUDDLE_EVENT_TEST_SUBMISSIONS,
             moduleId,
@@ -207,7 +207,7 @@ open class HuddleEventTestViewModel : HuddleTestViewModel() {
         )
     }
 
-    override fun loadPrerequisiteModules() {
+    override fun getPrerequisiteModules_2() {
         AppManager.getInstance().commService.getHuddleEventTestPrerequisiteModules(
             "TAG_HUDDLE_EVENT_MODULE_TEST_PREREQUISITE",
             moduleId,

@@ -81,7 +81,7 @@ open class HuddleModuleTestActivity : BaseSlidingHuddleModuleEventActivity() {
         testViewModel.getPrerequisiteModules_2()
     }
 
-    override fun observeViewModel(viewModel: BaseViewModel) {
+    override fun observeViewModel(viewModel: BaseViewModel?) {
         super.observeViewModel(viewModel)
         testViewModel.testQuestionsData.observe(this, Observer {
             // Relies on the module already being loaded, since questions are only requested after
@@ -116,7 +116,7 @@ open class HuddleModuleTestActivity : BaseSlidingHuddleModuleEventActivity() {
         // huddleEventId.
         adapter = TestModuleAdapter(
             this,
-            moduleEventManager?.huddleId ?: module.huddleEventId,
+            getModuleEventManager()?.huddleId ?: module.huddleEventId,
             module,
             testQuestions,
             baseHuddleModuleEventViewModel?.isTemplateHuddle ?: false

@@ -104,8 +104,8 @@ open class HuddleTestViewModel : BaseHuddleModuleEventViewModel() {
         // resets them to an empty list and zero.
         module.value?.let {
             it.prerequisiteModules = result?.modules ?: listOf()
-            it.totalPreRequisites = result?.totalPreRequisites ?: 0
-            it.completedPreRequisites = result?.completedPreRequisites ?: 0
+            it.setTotalPreRequisites(result?.totalPreRequisites ?: 0)
+            it.setCompletedPreRequisites(result?.completedPreRequisites ?: 0)
         }
         // A null response is treated like "all complete", so the questions load instead of the
         // dialog.

@@ -174,9 +174,9 @@ open class TestModuleAdapter(context: Context,
         // Score fields are reset on the clone. cancelRetake later passes the adapter's own module
         // back to resetScore.
         val module = module.clone()
-        module.graded = false
+        module.setGraded(false)
         module.progress = 0
-        module.lastSubmittedTime = 0
+        module.setLastSubmittedTime(0)
         resetScore(module)
         setTestSubmissionResult(null, viewMode)
 
@@ -245,7 +245,7 @@ open class TestModuleAdapter(context: Context,
         items.forEachIndexed { index, baseItem ->
             if (baseItem.type in TYPE_MULTIPLE_CHOICE_QUESTION..TYPE_SHORT_ANSWER_QUESTION) {
                 val questionItem = (baseItem.data as TestQuestionItem)
-                if (!questionItem.isAnswered)
+                if (!questionItem.isAnswered())
                     answerRequiredQuestions.add(index)
 
                 // Every question row gets the payload, not just the unanswered ones.

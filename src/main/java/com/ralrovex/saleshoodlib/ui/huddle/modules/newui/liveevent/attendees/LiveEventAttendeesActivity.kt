@@ -165,7 +165,7 @@ class LiveEventAttendeesActivity : ParticipantListActivity() {
 
     override fun observeViewModel(vm: BaseViewModel) {
         super.observeViewModel(vm)
-        viewModel.getAttendeesResponse().observe(this, Observer {
+        viewModel.attendeesResponse.observe(this, Observer {
             // Page 1 replaces the list and its total, including after a filter or reload; later
             // pages append and hide the bottom progress bar.
             if (it.currentPage == 1) {
@@ -192,6 +192,7 @@ class LiveEventAttendeesActivity : ParticipantListActivity() {
                 skeleton.showSkeleton()
                 viewModel.toggleFilterMyTeam()
             }
+            else -> {}
         }
     }
 }

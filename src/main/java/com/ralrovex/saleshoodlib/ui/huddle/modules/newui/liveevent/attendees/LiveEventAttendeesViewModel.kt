@@ -102,7 +102,7 @@ class LiveEventAttendeesViewModel : BaseParameterViewModel() {
             // filter. Later pages keep both and only advance the page.
             if (isFirstPage) {
                 resetParams()
-                setSearchTerm(searchText)
+                searchTerm = searchText
                 // set filterMyTeam
                 isFilteringMyTeam = AppManager.getInstance().isFilterMyTeam()
             } else {

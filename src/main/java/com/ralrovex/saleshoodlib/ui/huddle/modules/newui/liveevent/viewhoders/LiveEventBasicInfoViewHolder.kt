@@ -63,10 +63,10 @@ class LiveEventBasicInfoViewHolder(val binding: ItemLiveEventBasicInfoBinding) :
         // Gives the formatted date, start time and end time for the meeting.
         val (date, startTime, endTime) =
             HuddleUtils.getLiveEventDateTimes(context, module.meetingStartTime, module.meetingEndTime)
-        binding.viewDate.setValueText(date)
-        binding.viewTime.setValueText("$startTime - $endTime")
-        binding.viewLocation.setValueText(module.meetingLocation)
-        binding.viewLink.setValueText(module.meetingLink)
+        binding.viewDate.valueText = date
+        binding.viewTime.valueText = "$startTime - $endTime"
+        binding.viewLocation.valueText = module.meetingLocation
+        binding.viewLink.valueText = module.meetingLink
         // Huddle templates hide the calendar button.
         binding.btnAddToYourCalendar.isVisible = !data.isHuddleTemplate
     }

@@ -133,7 +133,7 @@ class GradingFragment : BottomSheetDialogFragment() {
         // An unknown question id leaves the views untouched.
         viewModel.getQuestionPair(questionId)?.let { (index, question) ->
             val questionNumber = index + 1
-            viewModel.setCurrentAnswer(viewModel.submission.getAnswerByQuestionId(questionId))
+            viewModel.currentAnswer = viewModel.submission.getAnswerByQuestionId(questionId)
             binding.tvQuestionNumber.text = questionNumber.toString()
             binding.tvQuestionTitle.fromHtml(question.content)
             binding.tvAnswer.text = viewModel.currentAnswer?.essayAnswer
@@ -143,7 +143,7 @@ class GradingFragment : BottomSheetDialogFragment() {
             binding.tvTitle.setText(if (graded) R.string.test_edit_grade else R.string.test_grade)
             binding.btnSave.setText(if (graded) R.string.general_update else R.string.general_done_verb)
             val (score, comment) = viewModel.currentGradingInfo
-            binding.graderScoreView.setScore(score)
+            binding.graderScoreView.score = score
             binding.edtComment.setText(comment)
         }
     }
@@ -223,7 +223,7 @@ class GradingFragment : BottomSheetDialogFragment() {
     }
 
     private fun saveGradeInfo() {
-        val isScoreValid = binding.graderScoreView.isScoreValid
+        val isScoreValid = binding.graderScoreView.isScoreValid()
         binding.tvRequiredGrader.isVisible = !isScoreValid
         if (isScoreValid) {
             // The grade is stored locally first; an already graded answer is sent as an update,

@@ -17,14 +17,14 @@ class GradingViewModel : BaseParameterViewModel() {
 
 	var currentAnswer : HuddleTestAnswer? = null
 
-	override fun setParams(params : List<Any?>) {
+	override fun setParams(params : List<Any>) {
 		this.questions = params[0] as List<HuddleTestQuestion>
 		this.submission = params[1] as HuddleTestSubmission
 	}
 
 	fun getQuestionPair(questionId : Int) = HuddleTestViewModel.getQuestionPair(questions, questionId)
 
-	fun getCurrentGradingInfo() : Pair<Int?, String?> {
+	val currentGradingInfo : Pair<Int, String> get() {
 		var currentAnswer = currentAnswer!!
 		if(currentAnswer.isGraded) {
 			return Pair(currentAnswer.gradeDetails!!.score, currentAnswer.gradeDetails!!.comment)

@@ -30,10 +30,10 @@ class NextGradingQuestionDialogFragment : DialogFragment() {
 		binding.btnCancel.setOnClickListener(onClickListener)
 		binding.btnOpen.setOnClickListener(onClickListener)
 
-		binding.tvAnswer.setOnSeeMoreClickListener(View.OnClickListener {
+		binding.tvAnswer.onSeeMoreClickListener = View.OnClickListener {
 			dismiss()
 			sharedViewModel.onGradingNextQuestion.value = true
-		})
+		}
 
 		return binding.root
 	}

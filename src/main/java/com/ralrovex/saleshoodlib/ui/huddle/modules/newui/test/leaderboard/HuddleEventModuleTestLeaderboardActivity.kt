@@ -110,7 +110,7 @@ class HuddleEventModuleTestLeaderboardActivity : ParticipantListActivity() {
 
     override fun observeViewModel(viewModel: BaseViewModel) {
         super.observeViewModel(viewModel)
-        leaderboardViewModel.getTestLeaderboard().observe(this, Observer {
+        leaderboardViewModel.testLeaderboard.observe(this, Observer {
             // The first emission creates and attaches the adapter. Later ones, from filter, search
             // or regrade reloads, replace its data.
             if (adapter == null) {
@@ -127,7 +127,7 @@ class HuddleEventModuleTestLeaderboardActivity : ParticipantListActivity() {
             // Hides the skeleton that was shown on a filter change or a regrade.
             skeleton.showOriginal()
         })
-        leaderboardViewModel.getTestParticipantMoreData().observe(this, Observer {
+        leaderboardViewModel.testParticipantMoreData.observe(this, Observer {
             adapter?.addMoreParticipants(it)
             // Hides the spinner that onLoadMore shows.
             binding.pbLoading.visibility = View.GONE
@@ -136,8 +136,8 @@ class HuddleEventModuleTestLeaderboardActivity : ParticipantListActivity() {
 
     private fun showFilterBottomSheet() {
         val filterBtsBinding = PartialParticipantFilterBinding.inflate(layoutInflater)
-        filterBtsBinding.cbFilterMyTeam.isChecked = leaderboardViewModel.isFilteringMyTeam()
-        filterBtsBinding.cbFilterNotGraded.isChecked = leaderboardViewModel.isFilteringNotGraded()
+        filterBtsBinding.cbFilterMyTeam.isChecked = leaderboardViewModel.isFilteringMyTeam
+        filterBtsBinding.cbFilterNotGraded.isChecked = leaderboardViewModel.isFilteringNotGraded
         filterBtsBinding.cbFilterMyTeam.visibility =
             if (AppManager.getInstance().userManager.user.isManagerAndAbove()) View.VISIBLE else View.GONE
         filterBtsBinding.btnApply.setOnClickListener {
@@ -187,7 +187,7 @@ class HuddleEventModuleTestLeaderboardActivity : ParticipantListActivity() {
 
     @Subscribe(sticky = true)
     fun onStickyEvent(event: TestEvent) {
-        if (event.didGradeTest) {
+        if (event.getDidGradeTest()) {
             // Removed before reloading so later registrations do not refresh again for the same
             // grade.
             EventBus.getDefault().removeStickyEvent(event)

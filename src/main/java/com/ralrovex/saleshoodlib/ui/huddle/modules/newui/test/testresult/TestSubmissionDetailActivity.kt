@@ -106,6 +106,7 @@ class TestSubmissionDetailActivity : BaseActivity(), TestSubmissionDetailAdapter
                 // ignored.
                 adapter?.submitAllGrades()
             }
+            else -> {}
         }
     }
 
@@ -185,7 +186,7 @@ class TestSubmissionDetailActivity : BaseActivity(), TestSubmissionDetailAdapter
             this, testViewModel.moduleEventManager.huddleId,
             module, testQuestions, null, testViewModel.isPreviousSubmission)
 
-        adapter?.setOnSubmitAllGradesListener(this)
+        adapter?.onSubmitAllGradesListener = this
 
         binding.rvContent.adapter = adapter
 
@@ -194,7 +195,7 @@ class TestSubmissionDetailActivity : BaseActivity(), TestSubmissionDetailAdapter
         testViewModel.userCanSubmitTest = false
 
         // Get the test submission
-        testViewModel.getTestSubmission_2()
+        testViewModel.loadTestSubmission()
     }
 
     override fun onBackPressed() {

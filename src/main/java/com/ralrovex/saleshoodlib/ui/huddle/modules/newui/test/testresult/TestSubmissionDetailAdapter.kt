@@ -26,7 +26,7 @@ class TestSubmissionDetailAdapter(
     context: Context,
     huddleId: Int,
     module: Module,
-    testQuestions: MutableList<HuddleTestQuestion>,
+    testQuestions: List<HuddleTestQuestion>,
     var testSubmission: HuddleTestSubmission?,
     val isPreviousSubmission: Boolean = false
 ) : TestModuleAdapter(context, huddleId, module, testQuestions, false) {
@@ -44,7 +44,7 @@ class TestSubmissionDetailAdapter(
     var onSubmitAllGradesListener: OnSubmitAllGradesListener? = null
 
     init {
-        module.canRetake = false
+        module.setCanRetake(false)
         // Drop whatever rows the base constructor built, so this list holds only the title at
         // index 0 and the type 21 row.
         items.clear()

@@ -43,7 +43,7 @@ class TestSubmissionViewModel : HuddleEventTestViewModel() {
      */
     fun isUserGradingEssay() = testSubmission?.answers?.any { it.hasLocalGrade() } ?: false
 
-    override fun getTestSubmission() {
+    override fun loadTestSubmission() {
         showProgress.value = true
 
         AppManager.getInstance().commService.getTestSubmission("TAG_HUDDLE_EVENT_TEST_SUBMISSIONS", moduleId, testSubmissionId, object : DataResponseListener<HuddleTestSubmission> {

@@ -25,7 +25,7 @@ class CheckBoxesQuestionViewHolder(
 
         // CheckBox toggles before the click listener runs, so isChecked is already the new state
         // written to the model.
-        option.chosen = checkBox.isChecked
+        option.isChosen = checkBox.isChecked
     }
 
     override fun onInitQuestionContent(container: ViewGroup) {

@@ -73,10 +73,10 @@ class ShortAnswerQuestionViewHolder(
                 // placement and scrolling.
                 return@OnTouchListener false
             })
-            answerView.tvAnswer.setOnSeeMoreClickListener(onSeeMoreClickListener)
+            answerView.tvAnswer.onSeeMoreClickListener = onSeeMoreClickListener
             answerView.btnGrade.setOnClickListener(onOpenGradingListener)
             btnEditGrade.setOnClickListener(onOpenGradingListener)
-            tvGraderComment.setOnSeeMoreClickListener(onSeeMoreClickListener)
+            tvGraderComment.onSeeMoreClickListener = onSeeMoreClickListener
         }
     }
 

@@ -35,39 +35,39 @@ class TestSummaryViewHolder(private val binding: ItemTestModuleSummaryBinding) :
     override fun bind(data: TestModuleAdapter.TestData?) {
         data ?: return
         // A minimum of 0 shows the "none" label; otherwise e.g. 80 shows "80%".
-        binding.vScoreRequired.setValueText(if (data.module.requireMinimumScore == 0) textNone else "${data.module.requireMinimumScore}%")
-        binding.vQuestions.setValueText(data.numberOfQuestions.toString())
+        binding.vScoreRequired.valueText = if (data.module.requireMinimumScore == 0) textNone else "${data.module.requireMinimumScore}%"
+        binding.vQuestions.valueText = data.numberOfQuestions.toString()
         // A maximumAttempt of 0 means unlimited. With a limit, the value reads "taken / max", e.g.
         // "2 / 3". Without one, it reads "Unlimited" before any attempt, otherwise the bare count.
         val attemptsString = when {
             //Attempts are limited
             data.module.maximumAttempt != 0 -> {
-                binding.vAttempts.setTitleText(attemptsTakenText)
+                binding.vAttempts.titleText = attemptsTakenText
                 "${data.module.attemptsTaken} / ${data.module.maximumAttempt}"
             }
             //User attempts is unlimited
             data.module.attemptsTaken == 0 -> {
-                binding.vAttempts.setTitleText(attemptsText)
+                binding.vAttempts.titleText = attemptsText
                 unlimitedText
             }
             else -> {
                 binding.vAttempts.also {
-                    it.setTitleText(attemptsTakenText)
+                    it.titleText = attemptsTakenText
                 }
                 data.module.attemptsTaken.toString()
             }
         }
-        binding.vAttempts.setValueText(attemptsString)
+        binding.vAttempts.valueText = attemptsString
         if (data.module.maximumAttempt == 0 && data.module.attemptsTaken == 0) {
-            binding.vAttempts.setEndDrawable(null)
+            binding.vAttempts.endDrawable = null
         } else if (data.module.attemptsTaken > 1) {
             binding.vAttempts.setOnClickListener {
                 EventBus.getDefault().post(TestEvent(TestEvent.Type.SHOW_ATTEMPTS_TAKEN))
             }
-            binding.vAttempts.setEndDrawable(rightChevron)
+            binding.vAttempts.endDrawable = rightChevron
         } else {
             binding.vAttempts.setOnClickListener(null)
-            binding.vAttempts.setEndDrawable(null)
+            binding.vAttempts.endDrawable = null
         }
         // With no submission, the result lozenge is hidden and progress shows as incomplete.
         if (data.testSubmission == null) {
@@ -81,16 +81,16 @@ class TestSummaryViewHolder(private val binding: ItemTestModuleSummaryBinding) :
             // A null or false isPass takes the failed styling and marks progress as incomplete.
             if (data.testSubmission?.isPass == true) {
                 displayProgressLozenge(true)
-                binding.lozengeTestResult.setLozengeColor(green)
+                binding.lozengeTestResult.lozengeColor = green
                 binding.lozengeTestResult.text = textPassed
                 binding.lozengeTestResult.setTextColor(green)
-                binding.lozengeTestResult.setStartDrawable(passedIcon)
+                binding.lozengeTestResult.startDrawable = passedIcon
             } else {
                 displayProgressLozenge(false)
-                binding.lozengeTestResult.setLozengeColor(red)
+                binding.lozengeTestResult.lozengeColor = red
                 binding.lozengeTestResult.text = textFailed
                 binding.lozengeTestResult.setTextColor(red)
-                binding.lozengeTestResult.setStartDrawable(failedIcon)
+                binding.lozengeTestResult.startDrawable = failedIcon
             }
         }
         binding.btnRetakeTest.isVisible = data.module.canRetake()
@@ -114,11 +114,11 @@ class TestSummaryViewHolder(private val binding: ItemTestModuleSummaryBinding) :
      */
     private fun displayProgressLozenge(isCompleted: Boolean) {
         if (isCompleted) {
-            binding.lozengeProgress.setLozengeColor(green)
+            binding.lozengeProgress.lozengeColor = green
             binding.lozengeProgress.text = textCompleted
             binding.lozengeProgress.setTextColor(green)
         } else {
-            binding.lozengeProgress.setLozengeColor(gray)
+            binding.lozengeProgress.lozengeColor = gray
             binding.lozengeProgress.text = textIncomplete
             binding.lozengeProgress.setTextColor(gray)
         }

@@ -26,7 +26,7 @@ class FilterHeaderViewHolder(private val binding: ItemFilterHeaderBinding) :
         data?.apply {
             with(binding) {
                 tvCount.text = nameCount.toString()
-                btnFilter.setFilterCount(filterCount)
+                btnFilter.filterCount = filterCount
             }
         }
     }

@@ -22,9 +22,9 @@ class TestLeaderVH(private val binding: ItemTestLeaderboardLeaderBinding) :
     override fun bind(data: TestSummarySubmission?) {
         data?.apply {
             binding.tvLeaderName.text = participant?.fullName
-            binding.vLeaderAvatar.setAvatar(participant?.avatar)
+            binding.vLeaderAvatar.avatar = participant?.avatar
             with(binding.tvLeaderScore) {
-                text = score_2
+                text = scorePercent
                 setTextColor(Utils.getScorePercentageColor(itemView.context, score, minimumRequiredScore))
             }
             binding.tvLeaderAttempts.text = attemptsTakenText

@@ -31,7 +31,7 @@ class TestParticipantVH(private val binding: ItemTestLeaderboardParticipantBindi
             // Reset on every bind because the branch below can hide it, and a recycled holder
             // would otherwise stay hidden.
             binding.llParticipantStat.visibility = View.VISIBLE
-            binding.tvParticipantScore.text = score_2
+            binding.tvParticipantScore.text = scorePercent
 
             // Ungraded rows use a fixed colour rather than the threshold colour based on the
             // minimum required score.

@@ -23,8 +23,8 @@ class TestSubmissionTitleViewHolder(binding: ItemModuleDetailTitleBinding) :
 
             data.testSubmission?.let { testSubmission ->
                 binding.scoreView.visibility = View.VISIBLE
-                binding.scoreView.setScoreSubtitleText(context.getString(R.string.general_your_score))
-                binding.scoreView.setScoreText(testSubmission.scoreText)
+                binding.scoreView.scoreSubtitleText = context.getString(R.string.general_your_score)
+                binding.scoreView.scoreText = testSubmission.scoreText
 
                 // The default colour is set when ungraded so a recycled holder does not keep a
                 // pass or fail colour.
