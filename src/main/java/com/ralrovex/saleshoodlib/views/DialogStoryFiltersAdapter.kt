@@ -23,7 +23,7 @@ class DialogStoryFiltersAdapter : BaseRecyclerAdapter<TagItem, DialogStoryFilter
             value?.let { addAll(value) }
             notifyDataSetChanged()
         }
-        get() = getItems()
+        get() = items
 
     /**
      * Resets selection on the items themselves, so holders of the same TagItem objects see the

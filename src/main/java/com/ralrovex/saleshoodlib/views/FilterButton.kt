@@ -178,4 +178,8 @@ class FilterButton : LinearLayout {
             array.recycle()
         }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignFilterCount") fun setFilterCount(value: Int) { filterCount = value }
 }

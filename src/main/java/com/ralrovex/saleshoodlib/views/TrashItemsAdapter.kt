@@ -25,7 +25,7 @@ class TrashItemsAdapter(val onItemClick: () -> Unit) :
 
     override fun onBindViewHolder(viewHolder: VH, position: Int) {
         super.onBindViewHolder(viewHolder, position)
-        viewHolder.bindData(this[position])
+        viewHolder.bindData(get(position))
 
         // Binding the last row asks for the next page. This fires every time that row is bound
         // again, so loadMore must cope with repeated calls.
@@ -50,6 +50,11 @@ class TrashItemsAdapter(val onItemClick: () -> Unit) :
         addAll(trashes)
         notifyItemRangeInserted(startAt, trashes.size)
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignTrashItemListener") fun setTrashItemListener(value: TrashAdapterInterface?) { trashItemListener = value }
+    @JvmName("assignTrashItems") fun setTrashItems(value: List<TrashItem>) { trashItems = value }
 
     inner class VH(val parent: ViewGroup) : RecyclerView.ViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.layout_trash_item, parent, false)
@@ -84,7 +89,7 @@ class TrashItemsAdapter(val onItemClick: () -> Unit) :
             )
 
             // Bind huddle border deal
-            itemView.ivThumbnail.background = if (trashItem.isHuddle) {
+            itemView.ivThumbnail.background = if (trashItem.isHuddle()) {
                 ContextCompat.getDrawable(parent.context, R.drawable.deal_item_border)
             } else {
                 // Clear the border so a recycled holder that last showed a huddle does not keep

@@ -164,4 +164,10 @@ class ButtonLeftTextRightIconAlignment : RelativeLayout {
         }
     }
 
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignTitle") fun setTitle(value: String) { title = value }
+    @JvmName("assignSubTitle") fun setSubTitle(value: String) { subTitle = value }
+    @JvmName("assignIconResource") fun setIconResource(value: Int) { iconResource = value }
 }

@@ -121,4 +121,8 @@ open class SHButton : AppCompatButton {
             setLineSpacing(0f, 1.4f)
         }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignDefaultPadding") fun setDefaultPadding(value: Int) { defaultPadding = value }
 }

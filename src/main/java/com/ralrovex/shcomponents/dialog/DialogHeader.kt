@@ -83,4 +83,9 @@ class DialogHeader : RelativeLayout {
                 closeButtonCallback?.invoke()
             }
         }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignClosable") fun setClosable(value: Boolean) { closable = value }
+    @JvmName("assignCloseButtonCallback") fun setCloseButtonCallback(value: (() -> Unit)?) { closeButtonCallback = value }
 }

@@ -94,4 +94,12 @@ class LeftTitleRightValueView : RelativeLayout {
             }
         }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignTitleText") fun setTitleText(value: String) { titleText = value }
+    @JvmName("assignValueText") fun setValueText(value: String) { valueText = value }
+    @JvmName("assignValueTextColor") fun setValueTextColor(value: Int) { valueTextColor = value }
+    @JvmName("assignStartDrawable") fun setStartDrawable(value: Drawable?) { startDrawable = value }
+    @JvmName("assignEndDrawable") fun setEndDrawable(value: Drawable?) { endDrawable = value }
 }

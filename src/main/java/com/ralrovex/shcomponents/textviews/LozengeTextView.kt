@@ -127,4 +127,9 @@ class LozengeTextView : AppCompatTextView {
         }
     }
 
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignLozengeColor") fun setLozengeColor(value: Int?) { lozengeColor = value }
+    @JvmName("assignStartDrawable") fun setStartDrawable(value: Drawable?) { startDrawable = value }
 }

@@ -93,4 +93,9 @@ class TopTitleBottomValueView : RelativeLayout {
 
     }
 
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignTitleText") fun setTitleText(value: String) { titleText = value }
+    @JvmName("assignValueText") fun setValueText(value: String) { valueText = value }
 }

@@ -79,5 +79,10 @@ enum class SHFileThumbnail (
     PITCH_CONTENT(
         R.color.gray_pitch_file,
         R.drawable.ic_file_pitch
-    )
+    );
+
+    // Kotlin callers read the ids through getter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property getters.
+    @JvmName("colorResIdOf") @ColorRes fun getColorResId(): Int = colorResId
+    @JvmName("drawableResIdOf") @DrawableRes fun getDrawableResId(): Int = drawableResId
 }

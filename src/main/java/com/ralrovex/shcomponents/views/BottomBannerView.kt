@@ -197,4 +197,8 @@ class BottomBannerView : CardView {
             }
         }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignIconResource") fun setIconResource(value: Int) { iconResource = value }
 }

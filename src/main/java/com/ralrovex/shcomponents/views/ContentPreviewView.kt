@@ -111,4 +111,12 @@ class ContentPreviewView : RelativeLayout {
     fun shouldShowUrl(show: Boolean) {
         binding.tvContentUrl.isVisible = show
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignContentName") fun setContentName(value: String) { contentName = value }
+    @JvmName("assignMainButtonText") fun setMainButtonText(value: String) { mainButtonText = value }
+    @JvmName("assignOnMainButtonClick") fun setOnMainButtonClick(value: (() -> Unit)?) { onMainButtonClick = value }
+    @JvmName("assignContentPreviewButtonResource") fun setContentPreviewButtonResource(value: Int) { contentPreviewButtonResource = value }
+    @JvmName("assignUrl") fun setUrl(value: String?) { url = value }
 }

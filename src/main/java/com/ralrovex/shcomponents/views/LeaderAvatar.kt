@@ -82,4 +82,10 @@ class LeaderAvatar : RelativeLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr)
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignAvatarSize") fun setAvatarSize(value: Int) { avatarSize = value }
+    @JvmName("assignAvatar") fun setAvatar(value: String?) { avatar = value }
+    @JvmName("assignCrownSize") fun setCrownSize(value: Size) { crownSize = value }
 }

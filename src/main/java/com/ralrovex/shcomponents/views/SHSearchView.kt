@@ -98,4 +98,9 @@ class SHSearchView : RelativeLayout {
             attributeArray?.recycle()
         }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignOnTextChanged") fun setOnTextChanged(value: ((String) -> Unit)?) { onTextChanged = value }
+    @JvmName("assignOnCancelButtonClicked") fun setOnCancelButtonClicked(value: (() -> Unit)?) { onCancelButtonClicked = value }
 }

@@ -141,4 +141,8 @@ open class ScorableSeekView : FrameLayout {
             }
         })
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignOnProgressChanged") fun setOnProgressChanged(value: ((progress: Int) -> Unit)?) { onProgressChanged = value }
 }

@@ -61,4 +61,9 @@ class ScoreView : LinearLayout {
         // the score colour.
         ImageUtils.setDrawableStrokeTint(binding.root.background, scoreColor, backgroundBorderWidth)
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignScoreText") fun setScoreText(value: String) { scoreText = value }
+    @JvmName("assignScoreSubtitleText") fun setScoreSubtitleText(value: String) { scoreSubtitleText = value }
 }

@@ -75,4 +75,8 @@ class DateTimePickerButton : SHButton {
 
         datePickerDialog.show()
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignOnDateChanged") fun setOnDateChanged(value: ((Date) -> Unit)?) { onDateChanged = value }
 }

@@ -84,7 +84,7 @@ class BadgeCriteriaGroupView : LinearLayout {
                             criteriaBinding.tvCriteriaName.setTextColor(Color.BLACK)
                             criteriaBinding.root.setOnClickListener(null)
                         }
-                        !criterion.isClickableCriterion -> {
+                        !criterion.isClickableCriterion() -> {
                             criteriaBinding.tvCriteriaName.setTextColor(Color.BLACK)
                             criteriaBinding.root.setOnClickListener(null)
                         }
@@ -110,12 +110,16 @@ class BadgeCriteriaGroupView : LinearLayout {
         // The first matching flag wins, so order matters here. A criterion matching none of them
         // does nothing. Huddles post an event instead of navigating.
         when {
-            criterion.isLearningPath -> SHRouterUtils.openLearningPath(context, criterion.programId, criterion.programName)
-            criterion.isHuddle -> EventBus.getDefault().post(BadgeCriterionEvent(criterion))
-            criterion.isMaterial -> SHRouterUtils.openMaterial(context, criterion.programId)
-            criterion.isStory -> SHRouterUtils.openStoryVideo(context, criterion.programId)
-            criterion.isHuddleEventModule -> SHRouterUtils
+            criterion.isLearningPath() -> SHRouterUtils.openLearningPath(context, criterion.programId, criterion.programName)
+            criterion.isHuddle() -> EventBus.getDefault().post(BadgeCriterionEvent(criterion))
+            criterion.isMaterial() -> SHRouterUtils.openMaterial(context, criterion.programId)
+            criterion.isStory() -> SHRouterUtils.openStoryVideo(context, criterion.programId)
+            criterion.isHuddleEventModule() -> SHRouterUtils
                     .openHuddleModule(context, criterion.huddleEventId, criterion.programId, criterion.type)
         }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignContentGravity") fun setContentGravity(value: Int) { contentGravity = value }
 }

@@ -183,4 +183,8 @@ class FilePreviewView : CardView {
     fun setDeleteCallback(callback: () -> Unit) {
         binding.btnDelete.setOnClickListener { callback() }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignShowDeleteButton") fun setShowDeleteButton(value: Boolean) { showDeleteButton = value }
 }

@@ -67,4 +67,8 @@ class GraderScoreView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     set(value) {
       binding.seekBar.progress = value + SEEK_BAR_STEP
     }
+
+  // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+  // the JVM names keep clear of the property setters.
+  @JvmName("assignScore") fun setScore(value: Int) { score = value }
 }

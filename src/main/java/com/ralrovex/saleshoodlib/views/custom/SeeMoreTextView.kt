@@ -86,4 +86,8 @@ class SeeMoreTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
       }
     })
   }
+
+  // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+  // the JVM names keep clear of the property setters.
+  @JvmName("assignOnSeeMoreClickListener") fun setOnSeeMoreClickListener(value: OnClickListener?) { onSeeMoreClickListener = value }
 }

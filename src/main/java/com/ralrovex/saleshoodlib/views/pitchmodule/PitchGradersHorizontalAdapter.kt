@@ -26,6 +26,10 @@ class PitchGradersHorizontalAdapter(var graders: List<PitchModuleReview>) :
 
     override fun getItemCount() = graders.size
 
+    // Kotlin callers set the list through a setter call, which a Kotlin property does not offer;
+    // the JVM name keeps clear of the property setter.
+    @JvmName("assignGraders") fun setGraders(value: List<PitchModuleReview>) { graders = value }
+
     /**
      * Call only after the new items have been appended to graders. oldSize is the first new
      * position, so with 5 graders and 3 appended this notifies positions 5 to 7.

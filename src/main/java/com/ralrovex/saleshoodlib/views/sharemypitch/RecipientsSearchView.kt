@@ -54,6 +54,10 @@ class RecipientsSearchView(context: Context, attrs: AttributeSet?) : FrameLayout
         }
     }
 
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignOnSearchTextChangedListener") fun setOnSearchTextChangedListener(value: OnSearchTextChangedListener?) { onSearchTextChangedListener = value }
+
     interface OnSearchTextChangedListener {
         fun onSearchTextChanged(text: String)
     }

@@ -91,4 +91,11 @@ class HuddleAgendaModuleBlockView(context: Context, attrs: AttributeSet?, defSty
     val tvModuleName get() = binding.tvModuleName
 
     val ivChevron get() = binding.ivChevron
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignProgress") fun setProgress(value: Int) { progress = value }
+    @JvmName("assignModuleType") fun setModuleType(value: String) { moduleType = value }
+    @JvmName("assignModuleName") fun setModuleName(value: String) { moduleName = value }
+    @JvmName("assignLozenges") fun setLozenges(value: List<LozengeTextView>) { lozenges = value }
 }

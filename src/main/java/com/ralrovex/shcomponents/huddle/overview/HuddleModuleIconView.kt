@@ -136,4 +136,9 @@ class HuddleModuleIconView : RelativeLayout {
             }
         }
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignIconResource") fun setIconResource(value: Int) { iconResource = value }
+    @JvmName("assignIconDrawable") fun setIconDrawable(value: Drawable?) { iconDrawable = value }
 }
