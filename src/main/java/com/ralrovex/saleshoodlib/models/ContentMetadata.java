@@ -6,7 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Extra flags of a library item: whether a huddle is open to join and whether content is a folder.
+ * Extra flags of a library item: whether a huddle is open to join, whether content is a folder,
+ * whether a file is linked to a material and whether it is a material kept in a box.
  */
 public class ContentMetadata implements Parcelable {
 
@@ -16,18 +17,28 @@ public class ContentMetadata implements Parcelable {
     @SerializedName("isFolder")
     private boolean folder = false;
 
+    @SerializedName("isMaterialLinked")
+    private boolean materialLinked = false;
+
+    @SerializedName("isMaterialBox")
+    private boolean materialBox = false;
+
     public ContentMetadata() {
     }
 
     protected ContentMetadata(Parcel in) {
         openHuddle = in.readByte() != 0;
         folder = in.readByte() != 0;
+        materialLinked = in.readByte() != 0;
+        materialBox = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (openHuddle ? 1 : 0));
         dest.writeByte((byte) (folder ? 1 : 0));
+        dest.writeByte((byte) (materialLinked ? 1 : 0));
+        dest.writeByte((byte) (materialBox ? 1 : 0));
     }
 
     @Override
@@ -53,5 +64,13 @@ public class ContentMetadata implements Parcelable {
 
     public boolean isFolder() {
         return folder;
+    }
+
+    public boolean isMaterialLinked() {
+        return materialLinked;
+    }
+
+    public boolean isMaterialBox() {
+        return materialBox;
     }
 }

@@ -73,7 +73,7 @@ open class ScorableSeekView : FrameLayout {
     private fun updateSeekBarScore(score: Int) {
         with(binding.seekBarScore) {
             progress = score
-            ScorableSeekBar.updateProgressTint(this@ScorableSeekView.context, this, score, decimalBase)
+            ScorableSeekBar.updateProgressTint(this@ScorableSeekView.context, this, score.toDouble(), decimalBase)
         }
     }
 
@@ -83,7 +83,7 @@ open class ScorableSeekView : FrameLayout {
         if (binding.tvScore.isVisible) {
             binding.tvScore.text = "$score / ${binding.seekBarScore.max}"
             binding.tvScore.setTextColor(
-                ScorableSeekBar.getScoreColor(context, score, binding.seekBarScore.decimalBase)
+                ScorableSeekBar.getScoreColor(context, score.toDouble(), binding.seekBarScore.decimalBase)
             )
         } else {
             binding.tvScorePercentage.text = "$score%"

@@ -156,7 +156,7 @@ class FilePreviewView : CardView {
      */
     private fun setFileSize(dataUri: Uri) {
         fileContentHandler.getRealPath(dataUri, object: Callback {
-            override fun onResult(data: Any) {
+            override fun onResult(data: Any?) {
                 if (data is String && FileUtil.checkIfFileExists(data)) {
                     setFileSize(FileUtil.getFileLength(data))
                 } else {

@@ -16,12 +16,12 @@ class GraderScoreView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
   private val binding = PartialGraderScoreBinding.inflate(LayoutInflater.from(context), this, true)
 
   companion object {
+    private const val MIN_SCORE = 0
+    private const val SEEK_BAR_STEP = 25
+
     // Sits one step below MIN_SCORE, so with score = progress - SEEK_BAR_STEP it maps to seek bar
     // progress 0 (-25 + 25).
     const val NOT_GRADED_SCORE = MIN_SCORE - SEEK_BAR_STEP
-
-    private const val MIN_SCORE = 0
-    private const val SEEK_BAR_STEP = 25
   }
 
   init {

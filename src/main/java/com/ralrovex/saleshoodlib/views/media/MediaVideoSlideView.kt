@@ -47,7 +47,7 @@ class MediaVideoSlideView : RelativeLayout {
   }
 
   val hasSlides: Boolean
-    get() = slideView.haveSlides
+    get() = slideView.getHaveSlides()
 
   constructor(context: Context) : this(context, null) {}
   constructor(context: Context, attrs: AttributeSet?) : this(
@@ -72,7 +72,7 @@ class MediaVideoSlideView : RelativeLayout {
   fun setFullscreen(screenSize: Size) {
     // Without slides, this returns early and leaves screenSize, the layout rules and the mode
     // unchanged.
-    if (!slideView.haveSlides) {
+    if (!slideView.getHaveSlides()) {
       return
     }
     this.screenSize = screenSize

@@ -111,7 +111,7 @@ class SHVideoPreview : CardView {
       100 -> R.color.green_600
       else -> R.color.blue_500
     }
-    binding.indicatorVideoProgress.indicatorColor = ContextCompat.getColor(context, progressColor)
+    binding.indicatorVideoProgress.setIndicatorColor(ContextCompat.getColor(context, progressColor))
 
     // The listener is read at click time, so it can be set after setMedia.
     binding.btnPlay.setOnClickListener { onStartVideoListener?.onStartVideo() }

@@ -132,7 +132,7 @@ class PitchGraderScoreAdapter(
                             binding.llScoreDetail.getChildAt(i)
                     )
                     val score = graderReview.scoreCriterion!![i]
-                    val scoreColor = Utils.getScoreColor(itemView.context, score.score)
+                    val scoreColor = Utils.getScoreColor(itemView.context, score.score.toDouble())
                     scoreDetailBinding.tvScoreDetail.setText("${score.displayScore} / 10")
                     scoreDetailBinding.tvScoreDetail.setTextColor(scoreColor)
                 }

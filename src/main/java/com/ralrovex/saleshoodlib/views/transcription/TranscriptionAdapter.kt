@@ -53,13 +53,13 @@ class TranscriptionAdapter(context: Context) : RecyclerView.Adapter<Transcriptio
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val transcriptionItem = transcription[holder.adapterPosition]
-        val transcriptionLineText = "${transcriptionItem.startTimeInString}: ${transcriptionItem.text}"
+        val transcriptionLineText = "${transcriptionItem.getStartTimeInString()}: ${transcriptionItem.text}"
         val spannableString = SpannableString(transcriptionLineText)
         // Bolds the timestamp prefix, which ends where the ": " separator begins.
         spannableString.setSpan(
             StyleSpan(Typeface.BOLD),
             0,
-            transcriptionItem.startTimeInString.length,
+            transcriptionItem.getStartTimeInString().length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 

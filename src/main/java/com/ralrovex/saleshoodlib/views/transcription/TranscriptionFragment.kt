@@ -168,7 +168,7 @@ class TranscriptionFragment : BaseFragment {
         adapter?.setTranscription(transcription, searchingText)
         // The current timeline is reapplied after every list change so the highlight survives
         // filtering.
-        onTranscriptionStateChangedListener?.currentTranscriptionTimeline?.also {
+        onTranscriptionStateChangedListener?.getCurrentTranscriptionTimeline()?.also {
             adapter?.setCurrentTranscriptionTimeline(it)
         }
     }

@@ -16,7 +16,7 @@ class HuddleAgendaModuleBlockView(context: Context, attrs: AttributeSet?, defSty
 
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
-    constructor(context: Context) : this(context, null)
+    constructor(context: Context) : this(context, null, 0)
 
     /**
      * Runs before binding is assigned, since initializers execute in declaration order; initLayout
