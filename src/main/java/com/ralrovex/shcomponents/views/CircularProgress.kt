@@ -49,4 +49,9 @@ class CircularProgress : FrameLayout {
         invalidate()
         requestLayout()
     }
+
+    // Kotlin callers assign progress as a property; the JVM names keep clear of setProgress.
+    var progress: Int
+        @JvmName("currentProgress") get() = binding.huddleProgressBar.progress
+        @JvmName("assignProgress") set(value) = setProgress(value)
 }

@@ -56,7 +56,7 @@ class GraderScoreView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
   /**
    * True only once the seek bar is at least one step past 0.
    */
-  fun isScoreValid() = score >= MIN_SCORE
+  val isScoreValid get() = score >= MIN_SCORE
 
   /**
    * The seek bar range is offset by one step, so progress 0 stands for NOT_GRADED_SCORE.
