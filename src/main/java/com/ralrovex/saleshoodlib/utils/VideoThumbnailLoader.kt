@@ -154,7 +154,7 @@ class VideoThumbnailLoader private constructor(private val context: Context) {
 
     private inner class GetThumbnailTask : KotlinAsyncTask<Uri, Void?, Bitmap?>() {
 
-        override suspend fun doInBackground(vararg params: Uri?): Bitmap? {
+        override suspend fun doInBackground(vararg params: Uri): Bitmap? {
             val videoUri = params[0]
             val bmp = FileUtil.getBitmapInVideoWithUri(videoUri)
             bmp?.let {
