@@ -16,12 +16,12 @@ class GraderScoreView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
   private val binding = PartialGraderScoreBinding.inflate(LayoutInflater.from(context), this, true)
 
   companion object {
+    private const val MIN_SCORE = 0
+    private const val SEEK_BAR_STEP = 25
+
     // Sits one step below MIN_SCORE, so with score = progress - SEEK_BAR_STEP it maps to seek bar
     // progress 0 (-25 + 25).
     const val NOT_GRADED_SCORE = MIN_SCORE - SEEK_BAR_STEP
-
-    private const val MIN_SCORE = 0
-    private const val SEEK_BAR_STEP = 25
   }
 
   init {
@@ -56,7 +56,7 @@ class GraderScoreView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
   /**
    * True only once the seek bar is at least one step past 0.
    */
-  fun isScoreValid() = score >= MIN_SCORE
+  val isScoreValid get() = score >= MIN_SCORE
 
   /**
    * The seek bar range is offset by one step, so progress 0 stands for NOT_GRADED_SCORE.
@@ -67,4 +67,8 @@ class GraderScoreView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     set(value) {
       binding.seekBar.progress = value + SEEK_BAR_STEP
     }
+
+  // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+  // the JVM names keep clear of the property setters.
+  @JvmName("assignScore") fun setScore(value: Int) { score = value }
 }
