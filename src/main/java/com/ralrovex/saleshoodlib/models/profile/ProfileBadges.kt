@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ProfileBadges(
     @SerializedName("badges")
-    val badges: List<Badge>,
+    val badges: MutableList<Badge>,
     @SerializedName("totalResult")
     val totalResults: Int,
     @SerializedName("totalPages")

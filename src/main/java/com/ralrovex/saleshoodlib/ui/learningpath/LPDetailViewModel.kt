@@ -42,7 +42,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
      */
     fun loadLPSummary() {
         showProgress.value = true
-        lpDetailRepo.getLPSummary(lpId, object : DataResponseListener<LPSummary?> {
+        lpDetailRepo.getLPSummary(lpId, object : DataResponseListener<LPSummary> {
             override fun onResponse(result: LPSummary?) {
                 showProgress.value = false
                 lpSummary.value = result
@@ -59,7 +59,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
      * Get statistics of LP summary from Server
      */
     fun loadLPStatistics() {
-        lpDetailRepo.getLPStatistics(lpId, object : DataResponseListener<LPSummary?> {
+        lpDetailRepo.getLPStatistics(lpId, object : DataResponseListener<LPSummary> {
             override fun onResponse(result: LPSummary?) {
                 // Metadata is merged into the summary already held. If none is loaded yet, it is
                 // dropped, but the update is still reported as true.
@@ -78,7 +78,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
      * Get next event of LP from server
      */
     fun loadNextTodoEvent() {
-        lpDetailRepo.getNextTodoEvent(lpId, object : DataResponseListener<LPCompletion?> {
+        lpDetailRepo.getNextTodoEvent(lpId, object : DataResponseListener<LPCompletion> {
             override fun onResponse(result: LPCompletion?) {
                 showProgress.value = false
                 lpNextTodoEvent.value = result
@@ -99,13 +99,13 @@ open class LPDetailViewModel : BaseParameterViewModel() {
         // Captured before the request so that the opposite value is sent, and so that observers
         // can be reset to it if the call fails.
         val currentValue = lpSummary.value!!.isBookmarked
-        val listener = object : DataResponseListener<Boolean?> {
+        val listener = object : DataResponseListener<Boolean> {
             override fun onResponse(result: Boolean?) {
                 lpSummary.value?.isBookmarked = result ?: false
                 bookmarkChanged.value = result
                 val event = BookmarkMessageEvent("BOOKMARK_PATH")
                 event.itemId = lpSummary.value?.id ?: 0
-                event.bookmarked = result!!
+                event.isBookmarked = result!!
                 // Sticky, so subscribers that register after this point still receive the latest
                 // bookmark state. itemId is 0 if the summary was cleared meanwhile.
                 EventBus.getDefault().postSticky(event)
@@ -125,7 +125,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
      */
     fun loadEvents(weekId: Int) {
         showProgress.value = true
-        lpDetailRepo.getEventsInWeek(lpId, weekId, object : DataResponseListener<LinkedList<SHCalendar>?> {
+        lpDetailRepo.getEventsInWeek(lpId, weekId, object : DataResponseListener<LinkedList<SHCalendar>> {
             override fun onResponse(result: LinkedList<SHCalendar>?) {
                 showProgress.value = false
                 // Paired with weekId so observers can tell which week a result belongs to when
@@ -146,7 +146,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
         showProgress.value = true
         lpDetailRepo.getAllPrerequisiteEvents(
             eventId,
-            object : DataResponseListener<AllPrerequisiteEventsCompletion?> {
+            object : DataResponseListener<AllPrerequisiteEventsCompletion> {
                 override fun onResponse(result: AllPrerequisiteEventsCompletion?) {
                     showProgress.value = false
                     // The triggering event is paired with the result so the observer knows which
@@ -165,7 +165,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
         showProgress.value = true
         lpDetailRepo.getAllPrerequisiteEvents(
             onboardingEventId,
-            object : DataResponseListener<AllPrerequisiteEventsCompletion?> {
+            object : DataResponseListener<AllPrerequisiteEventsCompletion> {
                 override fun onResponse(result: AllPrerequisiteEventsCompletion?) {
                     showProgress.value = false
                     // Keyed by the onboarding event id, kept separate from lpAllPrerequisiteEvents
@@ -193,7 +193,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
      */
     fun setPublicLpParticipation(isJoining: Boolean) {
         showProgress.value = true
-        lpDetailRepo.participatePublicLpEvent(lpId, isJoining, object : DataResponseListener<Unit?> {
+        lpDetailRepo.participatePublicLpEvent(lpId, isJoining, object : DataResponseListener<Unit> {
             override fun onResponse(result: Unit?) {
                 // The participant type is updated locally so checks read the new state before the
                 // reload finishes.
@@ -243,7 +243,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
     /**
      * Set parameters: LP detail repository to communicate with server, and learning path ID
      */
-    override fun setParams(params: List<*>) {
+    override fun setParams(params: List<Any>) {
         // The expected order is repository, then LP id, then an optional selected event. This must
         // run before any load call, since lpDetailRepo is lateinit.
         lpDetailRepo = params[0] as LPDetailRepository

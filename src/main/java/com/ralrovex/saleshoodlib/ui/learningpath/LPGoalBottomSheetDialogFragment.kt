@@ -24,7 +24,7 @@ import com.ralrovex.saleshoodlib.views.media.MediaContainerView
  * Bottom sheet with an optional video and optional HTML goals. Collapsing or hiding the sheet
  * closes the dialog.
  */
-class LPGoalBottomSheetDialogFragment: BottomSheetDialogFragment() {
+class LPGoalBottomSheetDialogFragment(): BottomSheetDialogFragment() {
     private lateinit var binding: FragmentLpGoalBinding
     private lateinit var bottomSheetBehavior : BottomSheetBehavior<FrameLayout>
     private var mediaView: MediaContainerView? = null

@@ -39,7 +39,7 @@ class LPHuddleEventHomeActivity : HuddleEventHomeActivity() {
         val lpNextEvent = lpCompletion.getLPNextEvent()
         binding.lastWorkModule.title = lpNextEvent!!.eventName
         binding.lastWorkModule.buttonView.title = resources.getString(R.string.general_open).uppercase(Locale.getDefault())
-        binding.lastWorkModule.buttonView.titleAlignment = View.TEXT_ALIGNMENT_CENTER
+        binding.lastWorkModule.buttonView.setTitleAlignment(View.TEXT_ALIGNMENT_CENTER)
         binding.lastWorkModule.buttonView.hideRightIcon(true)
         binding.lastWorkModule.buttonView.hideSubTitle(true)
         binding.lastWorkModule.buttonView.buttonViewGroup.isClickable = true

@@ -45,7 +45,7 @@ class LPWeekFragment(): BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The host activity must implement LPItemListener, or this cast throws ClassCastException.
-        lpEventAdapter = LPEventAdapter(LinkedList<Pair<SHCalendar?, Int>>(), requireActivity(), requireActivity() as LPEventAdapter.LPItemListener)
+        lpEventAdapter = LPEventAdapter(LinkedList<SHCalendar>(), requireActivity(), requireActivity() as LPEventAdapter.LPItemListener)
         requireView().findViewById<RecyclerView>(R.id.rvLPEvent).adapter = lpEventAdapter
     }
 

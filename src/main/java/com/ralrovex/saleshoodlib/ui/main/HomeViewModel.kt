@@ -164,7 +164,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun getUserPreferences() {
-        UserPreferenceService.getInstance().getUserPreference(null)
+        UserPreferenceService.instance.getUserPreference(null)
     }
 
     fun getLocale(context: Context) {

@@ -111,7 +111,7 @@ class PitchDetailViewModel : BaseParameterViewModel() {
           onPitchLoaded.setValue(pitch)
 
           var message = PitchDetailMessage()
-          message.setPitch(pitch)
+          message.pitch = pitch
           EventBus.getDefault().post(message)
 
         }
@@ -147,7 +147,7 @@ class PitchDetailViewModel : BaseParameterViewModel() {
 
           //event bus
           val message = PitchDetailMessage()
-          message.setPitch(pitch)
+          message.pitch = pitch
           EventBus.getDefault().post(message)
         }
 
@@ -411,7 +411,7 @@ class PitchDetailViewModel : BaseParameterViewModel() {
    * Expects params in the order repo, pitch id, user id, name. Must run before any fetch, because
    * pitchRepo is lateinit. A missing-type or empty name at index 3 becomes "".
    */
-  override fun setParams(params: List<Any?>) {
+  override fun setParams(params: List<Any>) {
     pitchRepo = params[0] as PitchRepo
     pitchId = params[1] as Int
     userId = params[2] as Int

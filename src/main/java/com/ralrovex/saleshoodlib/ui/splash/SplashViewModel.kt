@@ -22,7 +22,7 @@ class SplashViewModel : BaseViewModel() {
     val companyLogo by lazy { MutableLiveData<String>() }
 
     fun fetchCompanyLogo() {
-        companyLogo.value = AppManager.getInstance().brandingManager.cachedCompanyLogo
+        companyLogo.value = AppManager.getInstance().brandingManager.getCachedCompanyLogo()
     }
 
     fun prepareUserAndCompanyData(errorRegisteringGCMMsg: String) {

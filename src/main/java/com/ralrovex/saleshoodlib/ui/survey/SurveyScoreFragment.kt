@@ -53,7 +53,7 @@ class SurveyScoreFragment : BottomSheetDialogFragment() {
                     // moved by the user or by code.
                     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                         requireView().findViewById<TextView>(R.id.tvScoreValue).text = progress.toString()
-                        requireView().findViewById<TextView>(R.id.tvScoreValue).setTextColor(Utils.getScoreColor(requireContext(), progress))
+                        requireView().findViewById<TextView>(R.id.tvScoreValue).setTextColor(Utils.getScoreColor(requireContext(), progress.toDouble()))
                     }
 
                     override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -65,7 +65,7 @@ class SurveyScoreFragment : BottomSheetDialogFragment() {
         // The listener only fires on changes, so the starting colour is set once here from the
         // initial progress.
         requireView().findViewById<TextView>(R.id.tvScoreValue).setTextColor(Utils.getScoreColor(requireContext(),
-                requireView().findViewById<AppCompatSeekBar>(R.id.seekBarScore).progress))
+                requireView().findViewById<AppCompatSeekBar>(R.id.seekBarScore).progress.toDouble()))
 
         // The score is the bar's progress at the moment Next is tapped.
         requireView().findViewById<Button>(R.id.nextButton).setOnClickListener {

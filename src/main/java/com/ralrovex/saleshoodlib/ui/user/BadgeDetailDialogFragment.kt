@@ -105,7 +105,7 @@ class BadgeDetailDialogFragment : DialogFragment() {
             dismiss()
         })
 
-        badgeDetailViewModel.badgeDetail.observe(viewLifecycleOwner, { badge ->
+        badgeDetailViewModel.badgeDetailLiveData.observe(viewLifecycleOwner, { badge ->
             val vBadgeBinding =
                 LayoutFactory.createBadgeViewBinding(
                     requireContext(),
@@ -190,8 +190,8 @@ class BadgeDetailDialogFragment : DialogFragment() {
     fun onCriterionClickedEvent(event: BadgeCriterionEvent) {
         // Non-huddle criteria are ignored. Open huddles are resolved through the view model, and
         // the outcome comes back via huddleEvent or onGetHuddleEventFailed.
-        if (event.criterion.isHuddle) {
-            if (event.criterion.isOpenHuddle) {
+        if (event.criterion.isHuddle()) {
+            if (event.criterion.isOpenHuddle()) {
                 badgeDetailViewModel.getHuddleEventByTemplateId(event.criterion.programId)
             } else {
                 SHRouterUtils.openHuddleTemplate(

@@ -90,7 +90,7 @@ class UserProfileActivity : BaseActivity() {
 
     override fun observeViewModel(viewModel: BaseViewModel) {
         super.observeViewModel(viewModel)
-        profileViewModel.getUserData()
+        profileViewModel.userData
             .observe(this@UserProfileActivity, Observer<User> { user ->
                 userName = user?.name ?: ""
                 // The adapter and tab mediator are built only on the first user emission, so the

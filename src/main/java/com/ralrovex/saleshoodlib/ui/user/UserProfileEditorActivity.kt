@@ -152,7 +152,7 @@ class UserProfileEditorActivity : BaseActivity() {
             currentTitle = title
         }
         // Outside apply, so a null user clears the title field instead of leaving old text.
-        binding.etTitle.text = userData?.title
+        binding.etTitle.setText(userData?.title)
 
         binding.tvYourManager.text = userData?.primaryManager?.fullName
         ImageLoader.with(this@UserProfileEditorActivity)

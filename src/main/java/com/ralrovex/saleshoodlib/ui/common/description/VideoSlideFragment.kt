@@ -91,7 +91,7 @@ class VideoSlideFragment() : BaseFragment() {
     }
 
     private fun initMediaContainer(media: Media, slides: ArrayList<ModuleSlide>, slidesSync: ArrayList<ModuleSlideTime>): MediaContainerView {
-        media.showTitle = false
+        media.setShowTitle(false)
         // The listener reads the mediaContainer property rather than a local because that property
         // is assigned only after this constructor call returns in onViewCreated.
         return MediaContainerView(context, media, object: MediaView.DefaultMediaListener() {

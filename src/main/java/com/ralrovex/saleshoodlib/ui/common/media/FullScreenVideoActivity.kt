@@ -54,7 +54,7 @@ class FullScreenVideoActivity : BaseActivity() {
     }
 
     private fun createMediaView(media: Media) {
-        media.showTitle = false
+        media.setShowTitle(false)
         mediaView = MediaContainerView(
             this,
             media,

@@ -55,7 +55,7 @@ class FullscreenImageActivity : BaseActivity() {
 
         // A string extra wins over a Uri extra. With neither, the activity finishes, but the
         // loader below still runs and is given null.
-        val imageResource: Comparable<out Any?>? = if (intent?.hasExtra(EXTRA_IMAGE_RESOURCE) == true) {
+        val imageResource: Comparable<*>? = if (intent?.hasExtra(EXTRA_IMAGE_RESOURCE) == true) {
             intent.getStringExtra(EXTRA_IMAGE_RESOURCE)
         } else if (intent.hasExtra(EXTRA_IMAGE_RESOURCE_URI)) {
             intent.getParcelableExtra<Uri>(EXTRA_IMAGE_RESOURCE_URI)

@@ -13,7 +13,7 @@ import com.ralrovex.saleshoodlib.models.Cookie
 import com.ralrovex.saleshoodlib.ui.base.BaseWebViewActivity
 import com.ralrovex.saleshoodlib.utils.Log
 
-class FullscreenPluginActivity : BaseWebViewActivity() {
+internal class FullscreenPluginActivity : BaseWebViewActivity() {
 
     private lateinit var binding: ActivityFullscreenPluginBinding
 
@@ -111,9 +111,8 @@ class FullscreenPluginActivity : BaseWebViewActivity() {
         binding.progress.progress.show()
     }
 
-    override fun getWebView(): WebView? {
-        return webViewPlugin
-    }
+    override val webView: WebView?
+        get() = webViewPlugin
 
     private inner class WebViewClientImpl : WebViewClient() {
 

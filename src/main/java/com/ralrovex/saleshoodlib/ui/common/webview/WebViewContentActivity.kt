@@ -82,7 +82,7 @@ class WebViewContentActivity : BaseActivity() {
         setNavRightActionListener(2, View.OnClickListener {
             val themePopup = ContextThemeWrapper(this@WebViewContentActivity, R.style.PopupLinkStyle)
             val maxSize = resources.getDimension(R.dimen.small_space).toInt()
-            showPopUpWithIcons(it, themePopup, R.menu.menu_webview_detail, maxSize) { menuItem ->
+            it.showPopUpWithIcons(themePopup, R.menu.menu_webview_detail, maxSize) { menuItem ->
                 when (menuItem.itemId) {
                     R.id.itemRefresh -> {
                         loadUrlContentToWebView()
@@ -112,11 +112,11 @@ class WebViewContentActivity : BaseActivity() {
         super.setupMenuItems()
         showActionButtons(false, true)
         val icArrowLeft = ContextCompat.getDrawable(this, R.drawable.ic_arrow_left)
-        setupNavLeftActionBar(navLeftIcon = icArrowLeft)
+        setupNavLeftActionBar(null, icArrowLeft)
         setNavLeftActionListener(View.OnClickListener { finish() })
         // Only link content gets the overflow menu, the URL as title and, for https, a lock icon.
         if (webViewModel?.contentRenderGuide?.isLink() == true) {
-            setupNavRightActionBar(navRightIcon = setupNavRightIcon())
+            setupNavRightActionBar(null, null, setupNavRightIcon())
             setScreenTitleWithStyle(webViewModel?.url, R.style.WebViewScreenTitle)
             if (webViewModel!!.isHttpsUrl()) {
                 setScreenTitleDrawable(R.drawable.ic_lock, 0)

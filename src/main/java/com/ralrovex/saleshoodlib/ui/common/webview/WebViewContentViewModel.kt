@@ -41,7 +41,7 @@ class WebViewContentViewModel : BaseParameterViewModel() {
      * Index order must match the factory arguments: url, guide, content id. The guide cast yields
      * null on a type mismatch, while the others throw.
      */
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         url = params[0] as String
         contentRenderGuide = params[1] as? ContentRenderGuide
         contentId = params[2] as Int

@@ -241,7 +241,7 @@ class PrerequisiteEventDialogFragment : DialogFragment() {
             binding.ivBack.setOnClickListener {
                 // Going back reloads the prerequisites of the event id added most recently.
                 preRequisiteEventViewModel.fetchPrerequisiteEventsOfPreviousEvent(
-                    rvAdapter.recentAddedPrerequisiteEventIdInEventBackStack.toString()
+                    rvAdapter.getRecentAddedPrerequisiteEventIdInEventBackStack().toString()
                 )
             }
             binding.ivBack.visibility = View.VISIBLE

@@ -35,7 +35,7 @@ open class BaseDashboardPageViewModel : BaseViewModel() {
             .setBookmark(
                 tagHomeRemoveBookmark,
                 calendar.id.toString(),
-                calendar.shContentType,
+                calendar.getSHContentType(),
                 false,
                 object : DataResponseListener<Boolean> {
                     override fun onResponse(result: Boolean?) {

@@ -91,10 +91,10 @@ abstract class BaseMyActivitiesAdapter(
             txtPendingDate.text = DateTimeUtils.relativeDateTime(item.activityDate(), AppManager.currentLocale(context))
             txtCompletedDate.text = DateTimeUtils.relativeDateTime(item.activityDate(), AppManager.currentLocale(context))
             // Avatar loads only when a thumbnail URL is present and non-empty.
-            if (!TextUtils.isEmpty(item.getUser()?.getThumbnailUrlInString())) {
+            if (!TextUtils.isEmpty(item.user?.getThumbnailUrlInString())) {
                 ImageLoader
                     .with(context)
-                    .load(item.getUser()!!.getThumbnailUrlInString())
+                    .load(item.user!!.getThumbnailUrlInString())
                     .into(imageAvatar)
             }
             textFullName.setText(item.activityContent(), TextView.BufferType.SPANNABLE)

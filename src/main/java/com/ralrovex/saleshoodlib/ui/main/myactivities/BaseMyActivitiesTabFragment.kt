@@ -53,28 +53,28 @@ abstract class BaseMyActivitiesTabFragment : BaseRecyclerListFragment(), BaseMyA
         when {
             // Branch order matters: the first matching flag wins, so an item flagged as both story
             // and pitch submission opens the story screen. `or` evaluates all three flags.
-            item.isDeal or item.isStory or item.isRecognition -> {
+            item.isDeal() or item.isStory() or item.isRecognition() -> {
                 val intent = Intent(activity, StoryDetailActivity::class.java)
                 intent.putExtra("StoryId", item.assetId)
                 this.startActivity(intent)
             }
-            item.isPitchSubmission -> {
+            item.isPitchSubmission() -> {
                 val intent = Intent(activity, PitchSubmissionActivity::class.java)
                 intent.putExtra("KEY_PITCH_ID", item.parentId.toString())
                 intent.putExtra("KEY_SUBMISSION_ID", item.assetId.toString())
                 intent.putExtra("KEY_SUBMISSION_CREATE_REVIEW", true)
                 startActivity(intent)
             }
-            item.isTest -> {
+            item.isTest() -> {
                 SHRouterUtils.openTestSubmission(requireContext(), item.parentId, item.assetId)
             }
-            item.isEventPitch -> {
+            item.isEventPitch() -> {
                 // Throws if the event has no user.
                 SHRouterUtils.openPitchSubmissionDetail(requireContext(), 0, item.parentId, item.user!!.id)
             }
             // The header row has no screen of its own; tapping it asks to dismiss every pending
             // activity.
-            item.getType() == "VIEW_TYPE_HEADER" -> {
+            item.type == "VIEW_TYPE_HEADER" -> {
                 dismissAllPendingActivities()
             }
         }

@@ -14,7 +14,7 @@ class CompletedActivitiesTabFragment : BaseMyActivitiesTabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.setContext(activity)
+        adapter.context = activity
         adapter.enableAutoLoad(true)
         setEmptyImage(R.drawable.activity_completed_empty)
         // No fetch here; the adapter is reset in onStart.

@@ -28,7 +28,7 @@ class CompletedActivityAdapter(listener: BaseMyActivitiesAdapter.ItemListener) :
         }.await()
 
         parser.result?.let {
-            items = it.events ?: items;
+            items = it.getEvents() ?: items;
         }
         return items;
     }

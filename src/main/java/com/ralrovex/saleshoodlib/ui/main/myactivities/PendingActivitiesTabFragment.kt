@@ -15,7 +15,7 @@ class PendingActivitiesTabFragment : BaseMyActivitiesTabFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.setContext(activity)
+        adapter.context = activity
         adapter.enableAutoLoad(true)
         setEmptyImage(R.drawable.activity_pending_empty);
         // No fetch here; onStart resets the adapter.

@@ -25,7 +25,7 @@ class PendingActivityAdapter(listener: BaseMyActivitiesAdapter.ItemListener)
      * response arrives, then publishes the total; a missing result or events list yields an empty
      * list.
      */
-    override suspend fun realizeItems(page: Int): List<ActivityEvent?> {
+    override suspend fun realizeItems(page: Int): List<ActivityEvent> {
         var events = listOf<ActivityEvent>()
 
         // A single-element array is shared by the listener and the wait, so it works as a mutable
@@ -41,12 +41,12 @@ class PendingActivityAdapter(listener: BaseMyActivitiesAdapter.ItemListener)
             Utils.lockObjectAndWait(lock, lockKey)
         }
 
-        if (listener.result != null && listener.result!!.events != null)
-            events = listener.result!!.events!!
+        if (listener.result != null && listener.result!!.getEvents() != null)
+            events = listener.result!!.getEvents()!!
 
         // Zero when no result or no page info came back.
         val count = if (listener.result != null
-            && listener.result!!.page != null) listener.result!!.page!!.total else 0
+            && listener.result!!.getPage() != null) listener.result!!.getPage()!!.total else 0
 
         val event = PendingActivityCountEvent(count)
         // Sticky, so subscribers that register later still receive the latest count.
@@ -74,7 +74,7 @@ class PendingActivityAdapter(listener: BaseMyActivitiesAdapter.ItemListener)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseVH? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseVH {
         return when (viewType) {
             VIEW_TYPE_HEADER -> ViewHeaderHolder(this, parent)
             else -> super.onCreateViewHolder(parent, viewType)

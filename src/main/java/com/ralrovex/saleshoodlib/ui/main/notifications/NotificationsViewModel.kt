@@ -137,7 +137,7 @@ class NotificationsViewModel : BaseParameterViewModel() {
         EventBus.getDefault().postSticky(AlertNumbersEvent("ClearAll"))
     }
 
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         apiCacheKey = params[0] as String
         dataCacheKey = params[0] as String
     }

@@ -188,7 +188,7 @@ class SettingsViewModel : BaseParameterViewModel() {
     //endregion
 
     //region override function
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         // Must be called with a UserRepo first, before any fetch or switch, or the lateinit access
         // throws.
         userRepo = params[0] as UserRepo

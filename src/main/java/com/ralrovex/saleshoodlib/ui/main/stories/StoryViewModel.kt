@@ -102,7 +102,7 @@ class StoryViewModel : BaseViewModel() {
 
     // Method
     fun getStories(dataCacheKey: String, apiCacheKey: String) {
-        storyRequestParam.types = getFilteringTypes()
+        storyRequestParam.setTypes(getFilteringTypes())
 
         // The same listener fills both listener positions. getMoreStories passes null in the first
         // one, and that is the only difference between the two calls.
@@ -115,8 +115,8 @@ class StoryViewModel : BaseViewModel() {
                     // growing it.
                     stories.clear()
                     stories += result.stories
-                    storyRequestParam.totalPages = result.totalPages
-                    storyRequestParam.totalResults = result.totalResults
+                    storyRequestParam.setTotalPages(result.totalPages)
+                    storyRequestParam.setTotalResults(result.totalResults)
                     onGetStoriesSucceed.call()
                 }
             }
@@ -140,7 +140,7 @@ class StoryViewModel : BaseViewModel() {
     private fun getFilteringTypes() = filterTags.value?.map { it.storyFilterType } ?: emptyList()
 
     fun getMoreStories() {
-        storyRequestParam.types = getFilteringTypes()
+        storyRequestParam.setTypes(getFilteringTypes())
 
         AppManager.getInstance().commService.getStories(
             tagGetStories, storyRequestParam, "", "", null,
@@ -151,8 +151,8 @@ class StoryViewModel : BaseViewModel() {
                         // storyRequestParam, so the caller must move the request to the next page
                         // first, or the same page is appended again.
                         stories += result.stories
-                        storyRequestParam.totalPages = result.totalPages
-                        storyRequestParam.totalResults = result.totalResults
+                        storyRequestParam.setTotalPages(result.totalPages)
+                        storyRequestParam.setTotalResults(result.totalResults)
                         // Emits only the new batch, so observers can append it instead of
                         // redrawing the whole list.
                         onGetMoreStoriesSucceed.value = result.stories
@@ -168,7 +168,7 @@ class StoryViewModel : BaseViewModel() {
 
     fun searchStories() {
         showProgress.value = true
-        searchingStoryRequest.types = getFilteringTypes()
+        searchingStoryRequest.setTypes(getFilteringTypes())
         AppManager.getInstance().commService.getSearchDataOnStories(
             tagSearchStories, searchingStoryRequest,
             object : DataResponseListener<StoryContent> {
@@ -177,8 +177,8 @@ class StoryViewModel : BaseViewModel() {
                     if (result != null) {
                         searchingStories.clear()
                         searchingStories += result.stories
-                        searchingStoryRequest.totalPages = result.totalPages
-                        searchingStoryRequest.totalResults = result.totalResults
+                        searchingStoryRequest.setTotalPages(result.totalPages)
+                        searchingStoryRequest.setTotalResults(result.totalResults)
                         onGetSearchingStoriesSucceed.call()
                     }
                 }
@@ -204,8 +204,8 @@ class StoryViewModel : BaseViewModel() {
                     isSearchingStoriesLoading = false
                     if (result != null) {
                         searchingStories += result.stories
-                        searchingStoryRequest.totalPages = result.totalPages
-                        searchingStoryRequest.totalResults = result.totalResults
+                        searchingStoryRequest.setTotalPages(result.totalPages)
+                        searchingStoryRequest.setTotalResults(result.totalResults)
                         onGetMoreSearchingStoriesSucceed.value = result.stories
                     }
                 }

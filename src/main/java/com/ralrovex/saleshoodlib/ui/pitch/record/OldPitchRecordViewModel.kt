@@ -54,7 +54,7 @@ class OldPitchRecordViewModel : SlideTemplateRecordViewModel() {
    * Expects, in order: repo, pitch id, user id, name, camera flag. A missing entry or wrong type
    * throws. A null or empty name becomes "".
    */
-  override fun setParams(params: List<Any?>) {
+  override fun setParams(params: List<Any>) {
     pitchRepo = params[0] as PitchRepo
     pitchId = params[1] as Int
     userId = params[2] as Int
@@ -62,7 +62,7 @@ class OldPitchRecordViewModel : SlideTemplateRecordViewModel() {
     // noinspection ConstantConditions
     pitchName = if (TextUtils.isEmpty(params[3] as? String)) "" else params[3] as String
 
-    setAllowChangeCameraPosition(params[4] as Boolean)
+    allowChangeCameraPosition = params[4] as Boolean
   }
 
   fun loadSlideTemplate(moduleSlides: List<ModuleSlide>) {

@@ -137,7 +137,7 @@ class PitchSubmissionViewModel : BaseViewModel() {
             requestTag, submission.idInString, "PitchSubmission",
             object : DataResponseListener<Void?> {
                 override fun onResponse(result: Void?) {
-                    val userInfo: HashMap<String?, Serializable> =
+                    val userInfo: HashMap<String?, Submission> =
                         HashMap(3)
                     userInfo["submission"] = submission
                     val channelEvent = ChannelEvent(

@@ -60,7 +60,7 @@ class ProfileBadgesAdapter(
 
                 badgeItem.init(criteriaGroup)
 
-                badgeItem.setContentGravity(Gravity.START)
+                badgeItem.contentGravity = Gravity.START
 
                 binding.llProgramsCompleted.addView(badgeItem)
             }

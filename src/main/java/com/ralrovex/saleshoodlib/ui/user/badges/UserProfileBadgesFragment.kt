@@ -117,7 +117,7 @@ class UserProfileBadgesFragment : BaseFragment(), ProfileBadgesAdapterCallback {
     override fun observeViewModel(viewModel: BaseViewModel) {
         super.observeViewModel(viewModel)
         badgesViewModel.profileBadges.observe(viewLifecycleOwner, object : Observer<ProfileBadges> {
-            override fun onChanged(profileBadges: ProfileBadges?) {
+            override fun onChanged(profileBadges: ProfileBadges) {
                 requireView().findViewById<TextView>(R.id.tvAllBadgesCount).text = profileBadges!!.totalResults.toString()
                 if (profileBadges.badges.isEmpty()) {
                     requireView().findViewById<TextView>(R.id.tvNoData).visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class UserProfileBadgesFragment : BaseFragment(), ProfileBadgesAdapterCallback {
                     requireView().findViewById<NestedRecyclerView>(R.id.rvBadges).visibility = View.VISIBLE
                     // Each emission builds a fresh adapter, so later inserts notify whichever
                     // adapter was set last.
-                    badgesAdapter = ProfileBadgesAdapter(badgesViewModel.isMe(), badgesViewModel.getUserName(), profileBadges.badges, this@UserProfileBadgesFragment)
+                    badgesAdapter = ProfileBadgesAdapter(badgesViewModel.isMe(), badgesViewModel.userName, profileBadges.badges, this@UserProfileBadgesFragment)
                     requireView().findViewById<NestedRecyclerView>(R.id.rvBadges).adapter = badgesAdapter
                 }
             }

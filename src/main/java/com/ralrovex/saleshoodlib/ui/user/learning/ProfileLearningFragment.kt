@@ -47,7 +47,7 @@ class ProfileLearningFragment: BaseFragment() {
     override fun observeViewModel(viewModel: BaseViewModel) {
         super.observeViewModel(viewModel)
         // Bound to the view lifecycle so updates stop once the fragment's views are gone
-        userPerformanceViewModel.profileLearningStats.observe(viewLifecycleOwner) {
+        userPerformanceViewModel.learningStatsLiveData.observe(viewLifecycleOwner) {
             // A completionRate of 75 is shown as "75%".
             tvCompletionRateValue.text = "${it.completionRate}%"
             tvPathsCompleted.text = it.pathsCompletion.completed.toString()

@@ -35,7 +35,7 @@ import com.ralrovex.shcomponents.views.rte.IRTEToolbarClickListener
 import com.ralrovex.shcomponents.views.rte.IRichTextViewListener
 import org.greenrobot.eventbus.EventBus
 
-class CommentsFragment : BaseFragment() {
+class CommentsFragment : BaseFragment {
 
     private lateinit var binding: FragmentContentCommentBinding
     lateinit var commentsViewModel: CommentsViewModel
@@ -48,7 +48,7 @@ class CommentsFragment : BaseFragment() {
      * This no-arg constructor lets Android recreate the fragment. The material is kept in the
      * arguments bundle so it is still there after recreation.
      */
-    constructor()
+    constructor() : super()
 
     constructor(material: Material) : this() {
         val args = Bundle()

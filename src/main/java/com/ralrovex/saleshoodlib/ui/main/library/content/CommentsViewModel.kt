@@ -110,7 +110,7 @@ class CommentsViewModel : BaseParameterViewModel() {
     /**
      * params must hold a Material at index 0. An empty list or another type throws here.
      */
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         material = params[0] as Material
     }
 

@@ -98,7 +98,7 @@ class ContentDetailsViewModel : BaseParameterViewModel() {
     /**
      * params must hold an Int at index 0, or the cast throws.
      */
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         contentId = params[0] as Int
     }
 

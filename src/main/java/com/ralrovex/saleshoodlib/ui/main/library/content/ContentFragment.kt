@@ -363,7 +363,7 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
             media,
             mediaListener,
             AppManager.getInstance().trackManager.createTrackAssetForMaterial(material.id, media.id),
-            contentDetailViewModel.videoAutoPlay,
+            contentDetailViewModel.getVideoAutoPlay(),
             false
         ).apply {
             layoutParams = LinearLayout.LayoutParams(
@@ -497,13 +497,13 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
      * lateinit is not yet set.
      */
     internal val material: Material
-        get() = contentDetailViewModel.getMaterial()
+        get() = contentDetailViewModel.material
 
     /**
      * The !! throws if the cookie list has not been loaded yet. This is only reached from the
      * cookieList observer, by which point a value has been emitted.
      */
-    private fun getCookies(): List<Cookie> = contentDetailViewModel.getCookieList().value!!
+    private fun getCookies(): List<Cookie> = contentDetailViewModel.cookieList.value!!
 
     override fun observeViewModel(viewModel: BaseViewModel) {
         super.observeViewModel(viewModel)
@@ -511,7 +511,7 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
         // After a successful rename, the flag is set for isFileNameUpdated and the change is
         // broadcast. The basic info is then redrawn, which also reassigns its click listeners.
         contentDetailViewModel.updateFileNameSucceed.observe(viewLifecycleOwner, {
-            contentDetailViewModel.setFileNameUpdated(true)
+            contentDetailViewModel.isFileNameUpdated = true
             EventBus.getDefault().post(MaterialNameChangedEvent(material))
 
             displayMaterialBasicInfo()
@@ -556,7 +556,7 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
     }
 
     fun isFileNameUpdated(): Boolean {
-        return contentDetailViewModel.isFileNameUpdated()
+        return contentDetailViewModel.isFileNameUpdated
     }
 
     fun handleInlineTimeStampClick(timeStampMs: Int) {

@@ -65,7 +65,7 @@ class LibraryTagFilterActivity : BaseActivity() {
         svSearchView.visibility = View.VISIBLE
 
         svSearchView.queryHint = getString(R.string.general_search)
-        svSearchView.isIconifiedByDefault = false
+        svSearchView.setIconifiedByDefault(false)
         svSearchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return true

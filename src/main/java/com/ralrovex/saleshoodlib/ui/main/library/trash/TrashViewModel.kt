@@ -53,7 +53,7 @@ class TrashViewModel : BaseViewModel() {
                         showProgress.value = false
                         trashItems.value = result.deletedItems
                         // The total page count is what canLoadMore checks against.
-                        trashContentsRequest.setTotalPages(result.totalPages)
+                        trashContentsRequest.totalPages = result.totalPages
                     }
 
                     override fun onError(networkError: NetworkResponseError?, isCancelled: Boolean) {

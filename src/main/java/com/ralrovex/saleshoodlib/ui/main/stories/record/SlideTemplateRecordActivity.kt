@@ -102,7 +102,7 @@ class SlideTemplateRecordActivity : BaseGenericRecordActivity() {
         // Template slides are added only while the generic model holds none, so restarting does
         // not add them twice. The !! relies on haveSlideTemplate, which is true only for a
         // non-null template.
-        if (genericRecordViewModel.slides.isEmpty() && slideTemplateRecordViewModel.haveSlideTemplate) {
+        if (genericRecordViewModel.getSlides().isEmpty() && slideTemplateRecordViewModel.haveSlideTemplate) {
             val slides = slideTemplateRecordViewModel.slideTemplate.value!!.slides
             genericRecordViewModel.addSlides(slides)
         }
