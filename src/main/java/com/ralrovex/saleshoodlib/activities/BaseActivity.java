@@ -574,6 +574,16 @@ public abstract class BaseActivity extends AppCompatActivity
         ((TextView) toolbar.findViewById(R.id.tv_screentitle)).setText(title);
     }
 
+    /**
+     * The title the toolbar shows, or null when this screen's toolbar has no title view.
+     */
+    public String getScreenTitle() {
+        if (toolbar == null || toolbar.findViewById(R.id.tv_screentitle) == null) {
+            return null;
+        }
+        return ((TextView) toolbar.findViewById(R.id.tv_screentitle)).getText().toString();
+    }
+
     public void setScreenTitle(String title, @ColorInt int color) {
         if (toolbar == null || toolbar.findViewById(R.id.tv_screentitle) == null) {
             return;

@@ -121,7 +121,7 @@ class SHDownloadManager(private var context: Context) {
     }
 
 
-    private class DownloadPhotoTask : KotlinAsyncTask<Map<String, String>, Boolean>() {
+    private class DownloadPhotoTask : KotlinAsyncTask<Map<String, String>, Void, Boolean>() {
         private val result = HashMap<String, String>()
         override suspend fun doInBackground(vararg params: Map<String, String>): Boolean {
             // Stops at the first url that fails; result only gains entries for urls that were
@@ -193,7 +193,7 @@ class SHDownloadManager(private var context: Context) {
             return true
         }
 
-        override fun onPostExecute(result: Boolean) {
+        override fun onPostExecute(result: Boolean?) {
 
         }
     }

@@ -241,7 +241,7 @@ class SHNotificationManager(val context: Context) {
                 alertId,
                 false
             )
-        } else if (HuddleUtils.isHuddleModuleEvent(type)) {
+        } else if (with(HuddleUtils) { type.isHuddleModuleEvent() }) {
             // This generic module check comes after the specific types, so those types never reach
             // it.
             val huddleEventId = Integer.parseInt(data["huddleEventId"]!!)

@@ -174,10 +174,10 @@ class TagFilterService private constructor() {
      * unchanged. If the tag save fails, the facing call has already succeeded.
      */
     fun saveAllTagFilterSelected(isCustomerFacing: Boolean, selectedTags: List<Int>,
-                                 responseListener: DataResponseListener<Void?>) {
-        tagRepository.setFacingPreference(isCustomerFacing, object : DataResponseListener<Void?> {
+                                 responseListener: DataResponseListener<Void>) {
+        tagRepository.setFacingPreference(isCustomerFacing, object : DataResponseListener<Void> {
             override fun onResponse(result: Void?) {
-                tagRepository.saveTagsSelected(selectedTags, object : DataResponseListener<Void?> {
+                tagRepository.saveTagsSelected(selectedTags, object : DataResponseListener<Void> {
                     override fun onResponse(result: Void?) {
                         updateSelectedTag(selectedTags)
                         // Needed because updateSelectedTag has just cleared the external-facing
@@ -200,8 +200,8 @@ class TagFilterService private constructor() {
         })
     }
 
-    fun setCustomerFacing(isCustomerFacing: Boolean, responseListener: DataResponseListener<Void?>) {
-        tagRepository.setFacingPreference(isCustomerFacing, object : DataResponseListener<Void?> {
+    fun setCustomerFacing(isCustomerFacing: Boolean, responseListener: DataResponseListener<Void>) {
+        tagRepository.setFacingPreference(isCustomerFacing, object : DataResponseListener<Void> {
             override fun onResponse(result: Void?) {
                 updateExternalFacingInList()
                 postEvent(TagFilterChangeEvent.TagFilterChangeEventType.Updated)
@@ -214,8 +214,8 @@ class TagFilterService private constructor() {
         })
     }
 
-    fun saveTagFilterSelected(selectedTags: List<Int>, responseListener: DataResponseListener<Void?>) {
-        tagRepository.saveTagsSelected(selectedTags, object : DataResponseListener<Void?> {
+    fun saveTagFilterSelected(selectedTags: List<Int>, responseListener: DataResponseListener<Void>) {
+        tagRepository.saveTagsSelected(selectedTags, object : DataResponseListener<Void> {
             override fun onResponse(result: Void?) {
                 updateSelectedTag(selectedTags)
                 postEvent(TagFilterChangeEvent.TagFilterChangeEventType.Updated)

@@ -15,7 +15,11 @@ class UserPreferenceService private constructor() {
          * Created on first access; Kotlin's default lazy is synchronized, so only one instance is
          * built.
          */
+        @get:JvmName("lazyInstance")
         val instance: UserPreferenceService by lazy { UserPreferenceService() }
+
+        /** The same single instance, in the accessor form most callers use. */
+        fun getInstance(): UserPreferenceService = instance
     }
 
     /**

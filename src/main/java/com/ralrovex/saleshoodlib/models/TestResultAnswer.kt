@@ -3,6 +3,7 @@ package com.ralrovex.saleshoodlib.models
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.google.gson.annotations.SerializedName
 import com.ralrovex.saleshoodlib.R
@@ -82,7 +83,7 @@ class TestResultAnswer(
             }
             list as List<HuddleTestOption>
         } else null,
-        if ((source.readInt() != 0)) TestEssayGrade.CREATOR.createFromParcel(source) else null
+        if ((source.readInt() != 0)) parcelableCreator<TestEssayGrade>().createFromParcel(source) else null
     )
 
     override fun describeContents() = 0

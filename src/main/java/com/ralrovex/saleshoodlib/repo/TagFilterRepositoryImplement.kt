@@ -72,11 +72,11 @@ class TagFilterRepositoryImplement : TagFilterRepository {
             val map = JSONObject()
             map.put("show_external_content", customerFacing)
 
-            UserPreferenceService.getInstance().updateUserPreference(TAG_EVENT_FILTER,map,object:DataResponseListener<Void>{
+            UserPreferenceService.getInstance().updateUserPreference(TAG_EVENT_FILTER,map,object:DataResponseListener<Void?>{
                 override fun onResponse(result: Void?) {
                     // Updated only on success, so the local state stays as it was when the request
                     // fails.
-                    UserPreferenceService.getInstance().setExternalFacing(customerFacing)
+                    UserPreferenceService.getInstance().externalFacing = customerFacing
                     responseListener.onResponse(result)
                 }
 

@@ -65,7 +65,7 @@ class VideoThumbnailLoader private constructor(private val context: Context) {
         // from whichever thumbnail loads.
         if (!media.hasDimension()) {
             videoSize = AppManager.getInstance().getVideoSizeWithUrl(mediaUri.toString())
-            hasVideoDimension = videoSize.getWidth() > 0 && videoSize.getHeight() > 0
+            hasVideoDimension = videoSize.width > 0 && videoSize.height > 0
         } else {
             hasVideoDimension = true
         }
@@ -152,7 +152,7 @@ class VideoThumbnailLoader private constructor(private val context: Context) {
         getThumbnailTask = GetThumbnailTask().execute(videoUri) as GetThumbnailTask
     }
 
-    private inner class GetThumbnailTask : KotlinAsyncTask<Uri, Void?, Bitmap?>() {
+    private inner class GetThumbnailTask : KotlinAsyncTask<Uri?, Void?, Bitmap?>() {
 
         override suspend fun doInBackground(vararg params: Uri?): Bitmap? {
             val videoUri = params[0]

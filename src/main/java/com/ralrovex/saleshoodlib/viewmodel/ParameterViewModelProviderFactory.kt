@@ -20,7 +20,7 @@ class ParameterViewModelProviderFactory : ViewModelProvider.NewInstanceFactory {
         }
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val t = super.create(modelClass)
         // Params arrive only after the no-argument constructor has run, so they are not available
         // during init.

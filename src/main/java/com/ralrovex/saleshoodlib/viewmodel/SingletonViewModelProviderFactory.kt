@@ -21,7 +21,7 @@ class SingletonViewModelProviderFactory : ViewModelProvider.NewInstanceFactory()
     // One cached view model per class simple name
     private val mFactory = HashMap<String, ViewModel>()
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Keyed by simple name, so classes in different packages with the same simple name share
         // one entry.
         val key = modelClass.simpleName

@@ -99,7 +99,7 @@ open class BaseGenericRecordViewModel : BaseParameterViewModel() {
         // Cleared first, so a missing file leaves no timing items.
         recordInfo.recordInfoItems.clear()
         if (FileUtil.checkIfFileExists(filePath)) {
-            val record =
+            val record: Any? =
                 Utils.jsonToObjWithFilePath(
                     filePath,
                     object : TypeToken<ArrayList<GenericRecordInfoItem>?>() {}.type

@@ -139,7 +139,7 @@ class FileContentHandler(val context: Context) {
     private class DownloadUriContentTask(
         val context: Context,
         val callback: Callback?
-    ) : KotlinAsyncTask<MutableMap<Uri, String>?, Boolean>() {
+    ) : KotlinAsyncTask<MutableMap<Uri, String>?, Void, Boolean>() {
 
         /**
          * Filled during the background work and read in onPostExecute.
