@@ -22,12 +22,12 @@ public final class RoleAssetComparator implements Comparator {
     }
 
     /**
-     * Both arguments must be Asset, or the cast throws ClassCastException. The ordering itself
-     * comes from User._lambda$sortRoles$0.
+     * Both arguments must be Asset, or the cast throws ClassCastException. The ordering is
+     * User.sortRoles's: ascending by id.
      */
     @Override
     public int compare(Object obj, Object obj2) {
-        return User._lambda$sortRoles$0((Asset) obj, (Asset) obj2);
+        return Integer.compare(((Asset) obj).getId(), ((Asset) obj2).getId());
     }
 
     @Override

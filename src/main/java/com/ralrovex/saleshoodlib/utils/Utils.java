@@ -648,7 +648,7 @@ public class Utils {
      */
     public static <T> T jsonToObj(String json, Class<?> targetClass) {
         Gson gson = new Gson();
-        return gson.fromJson(json, targetClass);
+        return (T) gson.fromJson(json, targetClass);
     }
 
     public static <T> T jsonToObj(String json, Type targetType) {
