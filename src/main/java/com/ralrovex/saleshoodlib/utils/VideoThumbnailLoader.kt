@@ -65,7 +65,7 @@ class VideoThumbnailLoader private constructor(private val context: Context) {
         // from whichever thumbnail loads.
         if (!media.hasDimension()) {
             videoSize = AppManager.getInstance().getVideoSizeWithUrl(mediaUri.toString())
-            hasVideoDimension = videoSize.width > 0 && videoSize.height > 0
+            hasVideoDimension = videoSize.getWidth() > 0 && videoSize.getHeight() > 0
         } else {
             hasVideoDimension = true
         }
