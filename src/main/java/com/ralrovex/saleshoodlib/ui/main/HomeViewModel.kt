@@ -164,7 +164,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun getUserPreferences() {
-        UserPreferenceService.instance.getUserPreference(null)
+        UserPreferenceService.getInstance().getUserPreference(null)
     }
 
     fun getLocale(context: Context) {

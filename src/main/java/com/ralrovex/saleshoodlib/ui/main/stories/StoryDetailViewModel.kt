@@ -60,7 +60,7 @@ class StoryDetailViewModel : BaseViewModel() {
     val videoAutoPlay: Boolean
         get() {
             // Treats a missing story as not completed when asking whether autoplay is allowed.
-            return UserPreferenceService.instance.canAutoPlayVideo(story?.isCompleted ?: false)
+            return UserPreferenceService.getInstance().canAutoPlayVideo(story?.isCompleted ?: false)
         }
 
     fun setBookmark(value: Boolean) {

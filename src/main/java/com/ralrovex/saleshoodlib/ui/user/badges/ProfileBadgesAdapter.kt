@@ -60,7 +60,7 @@ class ProfileBadgesAdapter(
 
                 badgeItem.init(criteriaGroup)
 
-                badgeItem.contentGravity = Gravity.START
+                badgeItem.setContentGravity(Gravity.START)
 
                 binding.llProgramsCompleted.addView(badgeItem)
             }

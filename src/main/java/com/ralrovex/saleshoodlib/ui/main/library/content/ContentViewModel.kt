@@ -130,7 +130,7 @@ class ContentViewModel : BaseParameterViewModel() {
 
     fun getVideoAutoPlay() : Boolean {
         // Whether autoplay is allowed depends on the material's completion state.
-        return UserPreferenceService.instance.canAutoPlayVideo(material.isCompleted)
+        return UserPreferenceService.getInstance().canAutoPlayVideo(material.isCompleted)
     }
 
     override fun setParams(params: List<Any>) {

@@ -35,7 +35,7 @@ class TrashActivity : BaseActivity(), TrashItemsAdapter.TrashAdapterInterface {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_trash)
-        setScreenTitle(getString(R.string.trash_screen_title))
+        screenTitle = getString(R.string.trash_screen_title)
 
         observeViewModel(trashViewModel)
 
@@ -63,7 +63,7 @@ class TrashActivity : BaseActivity(), TrashItemsAdapter.TrashAdapterInterface {
                     vTrashEmpty.visibility = View.GONE
                 }
 
-                trashItemsAdapter.trashItems = it
+                trashItemsAdapter.setTrashItems(it)
 
                 // Every result path, including errors, ends here, so the swipe gesture is always
                 // re-enabled after a request.
@@ -99,7 +99,7 @@ class TrashActivity : BaseActivity(), TrashItemsAdapter.TrashAdapterInterface {
         trashItemsAdapter = TrashItemsAdapter {
             onTrashItemClicked()
         }
-        trashItemsAdapter.trashItemListener = this
+        trashItemsAdapter.setTrashItemListener(this)
 
         rvTrashes.adapter = trashItemsAdapter
 
