@@ -366,7 +366,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
         // Dates
         String startDateStr = DateTimeUtils.Companion.formatDate(lpSummary.getStartDate(), AppManager.currentLocale(this));
         String dueDateStr = DateTimeUtils.Companion.formatDate(lpSummary.getDueDate(), AppManager.currentLocale(this));
-        ArrayList<android.util.Pair<String, String>> keyValues = new ArrayList<>();
+        ArrayList<android.util.Pair> keyValues = new ArrayList<>();
 
         if (!TextUtils.isEmpty(startDateStr)) {
             keyValues.add(new android.util.Pair<>(getString(R.string.general_start_colon), startDateStr));
@@ -736,9 +736,9 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
             TextView tvPrerequisiteEventProgress = prerequisiteDialog.findViewById(R.id.tvPrerequisiteEventProgress);
 
             // For example, 2 of 5 done gives "2/5" before LayoutFactory formats it.
-            String statsText = prerequisiteEvents.getNumberOfCompletePrerequisiteEvents() + "/" + prerequisiteEvents.getPrerequisiteEvents().size();
+            CharSequence statsText = prerequisiteEvents.getNumberOfCompletePrerequisiteEvents() + "/" + prerequisiteEvents.getPrerequisiteEvents().size();
 
-            statsText = LayoutFactory.setupStatsForPrerequisiteEvent(statsText);
+            statsText = LayoutFactory.setupStatsForPrerequisiteEvent(statsText.toString());
 
             tvPrerequisiteEventProgress.setText(statsText);
 
@@ -801,9 +801,9 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
 
         TextView tvPrerequisiteEventProgress = prerequisiteDialog.findViewById(R.id.tvPrerequisiteEventProgress);
 
-        String statsText = prerequisiteEvents.getNumberOfCompletePrerequisiteEvents() + "/" + prerequisiteEvents.getPrerequisiteEvents().size();
+        CharSequence statsText = prerequisiteEvents.getNumberOfCompletePrerequisiteEvents() + "/" + prerequisiteEvents.getPrerequisiteEvents().size();
 
-        statsText = LayoutFactory.setupStatsForPrerequisiteEvent(statsText);
+        statsText = LayoutFactory.setupStatsForPrerequisiteEvent(statsText.toString());
 
         tvPrerequisiteEventProgress.setText(statsText);
     }

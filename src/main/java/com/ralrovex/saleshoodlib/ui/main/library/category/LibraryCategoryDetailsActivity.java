@@ -289,8 +289,8 @@ public class LibraryCategoryDetailsActivity extends BaseActivity
                     // The first position is the tag filter header, which spans the full width
                     return 3;
                 }
-                final List<Content> contentList = libraryCategoryDetailsViewModel.getLibraryContent().getValue().getContents();
-                final Content content = contentList.get(position - 1);
+                final List<Object> contentList = libraryCategoryDetailsViewModel.getLibraryContent().getValue().getContents();
+                final Object content = contentList.get(position - 1);
                 if (content instanceof Section) {
                     return 3;
                 } else {
