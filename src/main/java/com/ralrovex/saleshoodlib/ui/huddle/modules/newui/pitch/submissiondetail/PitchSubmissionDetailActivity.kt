@@ -45,6 +45,8 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 
 	private lateinit var reviewManager: PitchReviewManager
 	lateinit var viewModel: PitchSubmissionDetailViewModel
+	// android-all (the compile classpath here) has the platform's hidden Context.getUserId(); a plain getter would clash with it
+	@get:JvmName("getUserIdExtra")
 	private val userId: Int by lazy { intent.getIntExtra("UserId", -1) }
 
 	/**
