@@ -152,7 +152,7 @@ class VideoThumbnailLoader private constructor(private val context: Context) {
         getThumbnailTask = GetThumbnailTask().execute(videoUri) as GetThumbnailTask
     }
 
-    private inner class GetThumbnailTask : KotlinAsyncTask<Uri?, Void?, Bitmap?>() {
+    private inner class GetThumbnailTask : KotlinAsyncTask<Uri, Void?, Bitmap?>() {
 
         override suspend fun doInBackground(vararg params: Uri): Bitmap? {
             val videoUri = params[0]

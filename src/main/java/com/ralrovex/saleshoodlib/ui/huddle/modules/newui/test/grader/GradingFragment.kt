@@ -223,7 +223,7 @@ class GradingFragment : BottomSheetDialogFragment() {
     }
 
     private fun saveGradeInfo() {
-        val isScoreValid = binding.graderScoreView.isScoreValid()
+        val isScoreValid = binding.graderScoreView.isScoreValid
         binding.tvRequiredGrader.isVisible = !isScoreValid
         if (isScoreValid) {
             // The grade is stored locally first; an already graded answer is sent as an update,
