@@ -176,6 +176,14 @@ public class GenericMediaListTextureVideoView extends MediaListView implements G
         mVideoView.stop();
     }
 
+    /**
+     * The record preview's playback button: plays the recorded medias from the first, as this
+     * view's own play button does.
+     */
+    public void onPlaybackClick() {
+        startNewMedia();
+    }
+
     private void startNewMedia() {
         btnPlay.setVisibility(View.GONE);
         mImgThumbnail.setVisibility(View.INVISIBLE);
