@@ -118,7 +118,7 @@ open class HuddleEventHomeActivity : HuddleHomeActivity() {
             lastWorkModule.hideBannerTypeIcon(true)
             TextViewCompat.setTextAppearance(lastWorkModule.subHeadlineView, R.style.BottomBannerTitleStyle)
             lastWorkModule.subTitle = resources.getString(R.string.huddle_public_join_message)
-            lastWorkModule.buttonView.title = resources.getString(R.string.huddle_join_event).toUpperCase()
+            lastWorkModule.buttonView.title = resources.getString(R.string.huddle_join_event).uppercase()
             lastWorkModule.buttonView.setTitleAlignment(2)
             lastWorkModule.buttonView.hideRightIcon(false)
             lastWorkModule.buttonView.hideSubTitle(true)
@@ -142,7 +142,7 @@ open class HuddleEventHomeActivity : HuddleHomeActivity() {
             lastWorkModule.hideBannerTypeIcon(true)
             TextViewCompat.setTextAppearance(lastWorkModule.subHeadlineView, R.style.BottomBannerTitleStyle)
             lastWorkModule.subTitle = resources.getString(R.string.huddle_start_learning)
-            lastWorkModule.buttonView.title = resources.getString(R.string.general_get_started).toUpperCase()
+            lastWorkModule.buttonView.title = resources.getString(R.string.general_get_started).uppercase()
             lastWorkModule.buttonView.setTitleAlignment(4)
             lastWorkModule.buttonView.hideRightIcon(true)
             lastWorkModule.buttonView.hideSubTitle(true)
@@ -152,7 +152,7 @@ open class HuddleEventHomeActivity : HuddleHomeActivity() {
                 // This reads the view model's huddle at click time, not the huddle passed in, so a
                 // reload after the banner was shown is picked up.
                 val huddle = huddleHomeViewModel.huddle
-                SHRouterUtils.openHuddleQuickView(this@HuddleEventHomeActivity, 0, huddle, false, huddleHomeViewModel.canJoinPublicHuddle(), huddleHomeViewModel.getEventType() ?: "", huddleHomeViewModel.lpId)
+                SHRouterUtils.openHuddleQuickView(this@HuddleEventHomeActivity, 0, huddle, false, huddleHomeViewModel.canJoinPublicHuddle(), huddleHomeViewModel.eventType ?: "", huddleHomeViewModel.lpId)
             }
         }
     }
@@ -170,10 +170,10 @@ open class HuddleEventHomeActivity : HuddleHomeActivity() {
                 TextViewCompat.setTextAppearance(lastWorkModule.subHeadlineView, R.style.BottomBannerLastWorkStyle)
                 lastWorkModule.subTitle = resources.getString(R.string.home_last_work)
 
-                lastWorkModule.buttonView.title = resources.getString(R.string.general_continue).toUpperCase()
+                lastWorkModule.buttonView.title = resources.getString(R.string.general_continue).uppercase()
                 lastWorkModule.buttonView.setTitleAlignment(2)
                 lastWorkModule.buttonView.subTitle = lastModule.progressPercentageString
-                lastWorkModule.setIconResource(HuddleUtils.moduleTypeResId(lastModule.type))
+                lastWorkModule.iconResource = HuddleUtils.moduleTypeResId(lastModule.type)
                 lastWorkModule.buttonView.hideRightIcon(false)
                 lastWorkModule.buttonView.hideSubTitle(false)
 

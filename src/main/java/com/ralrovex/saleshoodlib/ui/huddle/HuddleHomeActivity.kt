@@ -52,7 +52,7 @@ open class HuddleHomeActivity : BaseActivity() {
     private val overviewAdapterListener = object : HuddleOverviewListener {
         override fun onSeeAllScheduledEventClick() {
             // A null list becomes an empty list, so the dialog always gets a list.
-            val arrayList = huddleHomeViewModel.scheduledEvents_2.value as ArrayList<Huddle>?
+            val arrayList = huddleHomeViewModel.scheduledEvents.value as ArrayList<Huddle>?
             ScheduledEventsBtsDialogFragment(arrayList ?: emptyList()).apply { show(supportFragmentManager, tag) }
         }
     }
@@ -124,11 +124,11 @@ open class HuddleHomeActivity : BaseActivity() {
 
     override fun setupMenuItems() {
         super.setupMenuItems()
-        showActionButtons(leftActionButton = false, rightActionButton = true)
+        showActionButtons(false, true)
         setupNavLeftActionBar(null, ContextCompat.getDrawable(this, R.drawable.ic_arrow_left))
         setNavLeftActionListener(View.OnClickListener { finish() })
 
-        showActionButtons(leftActionButton = true, rightActionButton = true)
+        showActionButtons(true, true)
         setupNavRightActionBar(null, null, null)
         setNavRightActionListener(2, View.OnClickListener {
             // This flag blocks repeated taps until onBookmarkChanged delivers a result and clears
@@ -293,9 +293,9 @@ open class HuddleHomeActivity : BaseActivity() {
             }
         })
 
-        huddleHomeViewModel.scheduledEvents_2.observe(this@HuddleHomeActivity, Observer { events ->
+        huddleHomeViewModel.scheduledEvents.observe(this@HuddleHomeActivity, Observer { events ->
             binding.swipeRefresh.isRefreshing = false
-            huddleOverviewAdapter?.updateEventList(context = this, valuesCount = events.size)
+            huddleOverviewAdapter?.updateEventList(context = this, eventCount = events.size)
         })
     }
 
@@ -314,7 +314,7 @@ open class HuddleHomeActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onEvent(event: HuddleEventHomeEvent) {
+    open fun onEvent(event: HuddleEventHomeEvent) {
         if (event.isOpenModuleEvent) {
             huddleHomeViewModel.huddle?.let {
                 openHuddleModuleDetail(it, event.selectedModule)
@@ -331,7 +331,7 @@ open class HuddleHomeActivity : BaseActivity() {
         // otherwise the tap does nothing.
         if (lpId != null && lpEventType != null && huddleId != null) {
             // Inside a learning path the manager also carries the path id, huddle name and event
-            // type, with replay turned off.
+            // type, with public joining turned off.
             val moduleEventManager = if (huddleHomeViewModel.isOpenEventInLearningPath) {
                 ModuleEventManager(
                     lpId,
@@ -341,7 +341,7 @@ open class HuddleHomeActivity : BaseActivity() {
                     huddleId,
                     module.id,
                     huddle.hasArchivedEvents(),
-                    isReplayMode = false
+                    false
                 )
             } else {
                 ModuleEventManager(
@@ -349,7 +349,7 @@ open class HuddleHomeActivity : BaseActivity() {
                     huddleId,
                     module.id,
                     huddle.hasArchivedEvents(),
-                    isPublicHuddle = huddleHomeViewModel.canJoinPublicHuddle()
+                    huddleHomeViewModel.canJoinPublicHuddle()
                 )
             }
 

@@ -26,7 +26,7 @@ open class HuddleHomeViewModel : BaseParameterViewModel() {
     protected open val sharingType: String by lazy { "Huddle" }
     var huddleId: Int? = -1
     var lpId: Int? = -1
-    var eventType: String = ""
+    var eventType: String? = ""
     var huddleEvents: MutableLiveData<LinkedList<HuddleEvent>> = MutableLiveData()
     open val isOpenEventInLearningPath: Boolean = false
     var huddle: Huddle? = null
@@ -109,7 +109,7 @@ open class HuddleHomeViewModel : BaseParameterViewModel() {
         AppManager.getInstance().fetchUrlAndShare(
             TAG_HUDDLE_HOME, contentId, sharingType,
             object : Callback {
-                override fun onResult(data: Any) {
+                override fun onResult(data: Any?) {
                     showProgress.value = false
 
                     // If the callback data is not a String, a null URL is posted.

@@ -7,7 +7,7 @@ import com.ralrovex.shcomponents.databinding.ItemHeaderIconLozengeExpandableView
 
 open class ExpandableHeaderIconLozengeViewHolder<T : BaseExpandableHeader>(val binding: ItemHeaderIconLozengeExpandableViewBinding) :
     BaseViewHolder<T>(binding.root) {
-    override fun bind(data: T) {
+    override fun bind(data: T?) {
         data?.let {
             binding.tvTitle.text = data.title
             // Only the total is shown; the first count is ignored here.

@@ -6,7 +6,7 @@ import com.ralrovex.shcomponents.databinding.ItemHeaderAccessoryBinding
 
 open class HeaderAccessoryViewHolder<T : BaseHeader>(val binding: ItemHeaderAccessoryBinding) :
     BaseViewHolder<T>(binding.root){
-    override fun bind(data: T) {
+    override fun bind(data: T?) {
         data?.let {
             binding.tvTitle.text = data.title
             binding.tvButtonText.text = data.buttonTitle

@@ -120,9 +120,9 @@ internal class PreRequisiteModulesAdapter(
             itemView.setOnClickListener { onModuleClicked(data) }
 
             binding.vModule.apply {
-                setModuleName(data.moduleName)
-                setModuleType(data.getDisplayedType(this@PreRequisiteModuleViewHolder.context))
-                setProgress(data.progress)
+                moduleName = data.moduleName
+                moduleType = data.getDisplayedType(this@PreRequisiteModuleViewHolder.context)
+                progress = data.progress
             }
 
             ImageLoader.with(context).load(HuddleUtils.moduleTypeResId(data.type))
@@ -134,7 +134,7 @@ internal class PreRequisiteModulesAdapter(
             // Holders are recycled, so lozenges from an earlier module must be cleared when this
             // one has no prerequisites.
             if (!module.hasPreRequisiteModule()) {
-                binding.vModule.setLozenges(arrayListOf())
+                binding.vModule.lozenges = arrayListOf()
                 return
             }
 
@@ -145,15 +145,15 @@ internal class PreRequisiteModulesAdapter(
 
             val preRequisiteLozenge = LozengeTextView(context, lozengeTitle).apply {
                 if (module.hasIncompletePreRequisiteModule()) {
-                    setLozengeColor(incompletePreRequisiteLozengeColor)
+                    lozengeColor = incompletePreRequisiteLozengeColor
                     setTextColor(incompletePreRequisiteTextColor)
                 } else {
-                    setLozengeColor(completedPreRequisiteColor)
+                    lozengeColor = completedPreRequisiteColor
                     setTextColor(completedPreRequisiteColor)
                 }
             }
 
-            binding.vModule.setLozenges(mutableListOf(preRequisiteLozenge))
+            binding.vModule.lozenges = mutableListOf(preRequisiteLozenge)
         }
     }
 }

@@ -106,9 +106,9 @@ class PreRequisiteModulesDialog : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // isCancelable also controls whether the back key or an outside touch closes the dialog.
-        binding.header.setClosable(preRequisiteViewModel.closable)
+        binding.header.closable = preRequisiteViewModel.closable
         if (preRequisiteViewModel.closable) {
-            binding.header.setCloseButtonCallback { dismiss() }
+            binding.header.closeButtonCallback = { dismiss() }
             binding.btnCancel.setOnClickListener {
                 dismiss()
             }
@@ -129,7 +129,7 @@ class PreRequisiteModulesDialog : DialogFragment() {
         preRequisiteViewModel.currentModule.observe(this, Observer {
             // Only the root module can end the dialog this way; deeper modules just refresh the
             // list.
-            if (preRequisiteViewModel.isRootModule && !it.hasIncompletePreRequisiteModule()) {
+            if (preRequisiteViewModel.isRootModule() && !it.hasIncompletePreRequisiteModule()) {
                 //there is no incomplete pre requisite module in root module
                 dismiss()
                 EventBus.getDefault().post(TestEvent(TestEvent.Type.ALL_PREREQUISITE_COMPLETED))
@@ -149,17 +149,17 @@ class PreRequisiteModulesDialog : DialogFragment() {
         if (adapter == null) {
             adapter = PreRequisiteModulesAdapter(
                     requireContext(),
-                    preRequisiteViewModel.currentPreRequisites,
+                    preRequisiteViewModel.getCurrentPreRequisites(),
                     ::onModuleClicked,
                     getDescriptionText()
             )
             binding.rvPreRequisiteModules.adapter = adapter
         } else {
-            adapter!!.updateData(getDescriptionText(), preRequisiteViewModel.currentPreRequisites)
+            adapter!!.updateData(getDescriptionText(), preRequisiteViewModel.getCurrentPreRequisites())
         }
 
         // Back-to-overview is offered only at the root; below it, Previous pops one module.
-        if (preRequisiteViewModel.isRootModule) {
+        if (preRequisiteViewModel.isRootModule()) {
             binding.btnPrevious.visibility = View.GONE
             if (preRequisiteViewModel.isBackToHuddleOverview) {
                 binding.btnBackToHuddleOverview.visibility = View.VISIBLE

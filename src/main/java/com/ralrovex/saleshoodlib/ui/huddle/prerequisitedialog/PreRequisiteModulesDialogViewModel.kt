@@ -64,8 +64,8 @@ class PreRequisiteModulesDialogViewModel : BaseParameterViewModel() {
 
                 reversedPost.apply {
                     prerequisiteModules = result?.modules
-                    totalPreRequisites = result?.totalPreRequisites ?:0
-                    completedPreRequisites =  result?.completedPreRequisites ?:0
+                    setTotalPreRequisites(result?.totalPreRequisites ?:0)
+                    setCompletedPreRequisites(result?.completedPreRequisites ?:0)
                 }
                 updateCurrentModule()
             }

@@ -65,8 +65,8 @@ class HuddleModuleQuickViewActivity : BaseActivity() {
     override fun setupMenuItems() {
         super.setupMenuItems()
         setupNavLeftActionBar(
-            titleName = null,
-            icon = ContextCompat.getDrawable(
+            null,
+            ContextCompat.getDrawable(
                 this@HuddleModuleQuickViewActivity,
                 R.drawable.ic_arrow_left
             )
@@ -75,9 +75,9 @@ class HuddleModuleQuickViewActivity : BaseActivity() {
             finish()
         }
         setupNavRightActionBar(
-            titleName = null,
-            description = null,
-            icon = ContextCompat.getDrawable(
+            null,
+            null,
+            ContextCompat.getDrawable(
                 this@HuddleModuleQuickViewActivity,
                 R.drawable.ic_quickview_modules_list
             )
@@ -95,7 +95,7 @@ class HuddleModuleQuickViewActivity : BaseActivity() {
             modules = modulesList,
             currentPosition = binding.rvModuleCardCarousel.currentItem,
             isHuddleTemplate = quickViewViewModel.isHuddleTemplate,
-            onModuleClicked = { module ->
+            onModuleSelected = { module ->
                 EventBus.getDefault().postSticky(HuddleEventHomeEvent.selectModule(module, true))
             }
         )
@@ -114,8 +114,8 @@ class HuddleModuleQuickViewActivity : BaseActivity() {
             if (quickViewAdapter == null) {
                 quickViewAdapter = HuddleModuleQuickViewAdapter(
                     context = this,
-                    modules = HuddleUtils.convertModulesToModuleWrappers(huddle!!.modules),
-                    onModuleClicked = { module, sharedView ->
+                    moduleWrappers = HuddleUtils.convertModulesToModuleWrappers(huddle!!.modules),
+                    onItemClicked = { module, sharedView ->
                         handleModuleClicked(module, sharedView)
                     }
                 )
@@ -218,8 +218,8 @@ class HuddleModuleQuickViewActivity : BaseActivity() {
         val huddle = quickViewViewModel.huddle ?: return
         PreRequisiteModulesDialog.newInstance(
             huddle = huddle,
-            curModule = module,
-            isHuddleTemplate = quickViewViewModel.isHuddleTemplate
+            module = module,
+            isTemplate = quickViewViewModel.isHuddleTemplate
         ).show(supportFragmentManager, null)
     }
 

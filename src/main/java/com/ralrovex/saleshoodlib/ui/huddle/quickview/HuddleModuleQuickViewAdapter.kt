@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import com.ralrovex.core.kotlin.equals
 import com.ralrovex.core.kotlin.or
 import com.ralrovex.saleshoodlib.R
 import com.ralrovex.saleshoodlib.databinding.ItemModuleQuickViewBinding

@@ -18,14 +18,14 @@ class HuddleModuleQuickViewViewModel : HuddleEventHomeViewModel() {
      * Expects exactly [ModuleEventManager, Boolean, Int] in that order. A shorter list or another
      * element type throws here, before any id is set.
      */
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         moduleEventManager = params[0] as ModuleEventManager
         isHuddleTemplate = params[1] as Boolean
         currentCarouselPosition = params[2] as Int
 
-        setLpId(moduleEventManager?.learningPathContainerId ?: -1)
-        setHuddleId(moduleEventManager?.huddleId ?: -1)
-        setEventType(moduleEventManager?.eventType)
+        lpId = moduleEventManager?.learningPathContainerId ?: -1
+        huddleId = moduleEventManager?.huddleId ?: -1
+        eventType = moduleEventManager?.eventType
     }
 
     /**

@@ -81,9 +81,9 @@ class QuickViewOtherModulesAdapter(
 
             // Templates always show zero progress, whatever module.progress holds.
             if (isHuddleTemplate) {
-                binding.vModule.setProgress(0)
+                binding.vModule.progress = 0
             } else {
-                binding.vModule.setProgress(module.progress)
+                binding.vModule.progress = module.progress
             }
 
             // The background is cleared explicitly so a recycled holder does not keep another
@@ -105,11 +105,11 @@ class QuickViewOtherModulesAdapter(
             val lozengeText = "$preRequisiteText ${module.numberOfCompletedPreRequisiteModules}/${module.totalNumberOfPreRequisitesModules}"
             val lozengeView = LozengeTextView(itemView.context, lozengeText)
             if (module.hasIncompletePreRequisiteModule()) {
-                lozengeView.setLozengeColor(incompletePreRequisiteLozengeColor)
+                lozengeView.lozengeColor = incompletePreRequisiteLozengeColor
                 lozengeView.setTextColor(incompletePreRequisiteTextColor)
             } else {
                 // Once all prerequisites are complete, the lozenge and its text share one green.
-                lozengeView.setLozengeColor(completedPreRequisiteColor)
+                lozengeView.lozengeColor = completedPreRequisiteColor
                 lozengeView.setTextColor(completedPreRequisiteColor)
             }
             binding.vModule.lozenges = mutableListOf(lozengeView)

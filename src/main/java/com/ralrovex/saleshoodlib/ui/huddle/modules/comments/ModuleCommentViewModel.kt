@@ -185,12 +185,12 @@ class ModuleCommentViewModel : BaseParameterViewModel() {
         override fun onResponse(result: Vote?) {
             result?.let {
                 // The Vote total is narrowed to Int before being stored.
-                comment.likes = it.total.toInt()
-                comment.liked = it.isVoted
+                comment.setLikes(it.total.toInt())
+                comment.isLiked = it.isVoted
                 if (isNormalComment) onCommentLikeChanged.value = comment
                 else onSubCommentLikeChanged.value = comment
 
-                comment.liked = it.isVoted
+                comment.isLiked = it.isVoted
             }
         }
     }

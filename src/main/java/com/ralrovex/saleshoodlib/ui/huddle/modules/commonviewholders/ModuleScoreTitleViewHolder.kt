@@ -31,12 +31,12 @@ class ModuleScoreTitleViewHolder(binding: ItemModuleDetailTitleBinding) : Module
         binding.scoreView.scoreSubtitleText = getString(R.string.general_your_score)
         if (module.isGraded) {
             val score = module.testScore
-            binding.scoreView.setScoreText(score)
+            binding.scoreView.scoreText = score
             // toInt truncates, so a score of 79.9 is coloured as 79 against the required minimum.
             binding.scoreView.setScoreColor(Utils.getScorePercentageColor(context, module.score.toInt(), module.requireMinimumScore))
         } else {
             // Ungraded tests show a placeholder in the neutral colour instead of a percentage.
-            binding.scoreView.setScoreText("--%")
+            binding.scoreView.scoreText = "--%"
             binding.scoreView.setScoreColor(defaultScoreColor)
         }
     }
@@ -51,10 +51,10 @@ class ModuleScoreTitleViewHolder(binding: ItemModuleDetailTitleBinding) : Module
 
             // Display the numeric score only once the module has been reviewed:
             if (module.isReviewed) {
-                binding.scoreView.setScoreText("${module.displayScore} / 10")
+                binding.scoreView.scoreText = "${module.displayScore} / 10"
                 binding.scoreView.setScoreColor(Utils.getScoreColor(context, module.score))
             } else {
-                binding.scoreView.setScoreText("-- / 10")
+                binding.scoreView.scoreText = "-- / 10"
                 binding.scoreView.setScoreColor(defaultScoreColor)
             }
         }

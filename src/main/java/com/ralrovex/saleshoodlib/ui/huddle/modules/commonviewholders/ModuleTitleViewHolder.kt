@@ -15,7 +15,7 @@ open class ModuleTitleViewHolder(val binding: ItemModuleDetailTitleBinding) : Ba
             binding.tvModuleType.text = item.module.getDisplayedType(itemView.context, false)
             binding.tvModuleName.text = item.module.moduleName
 
-            binding.vModuleIconType.setIconResource(HuddleUtils.moduleTypeResId(data.module.type))
+            binding.vModuleIconType.iconResource = HuddleUtils.moduleTypeResId(data.module.type)
             binding.vModuleIconType.setIconColorByProgress(data.module.progress)
 
             // Show the banners only when at least one of them applies

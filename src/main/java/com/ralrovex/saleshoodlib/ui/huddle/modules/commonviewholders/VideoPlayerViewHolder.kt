@@ -55,7 +55,7 @@ class VideoPlayerViewHolder(val binding: ItemVideoPlayerBinding) :
 
                 // autoplay depends on whether the module is already completed
                 var canAutoPlayVideo: Boolean? =
-                    UserPreferenceService.getInstance()
+                    UserPreferenceService.instance
                         .canAutoPlayVideo(module.progress == Constant.HUDDLE_PROGRESS_COMPLETED)
 
 
@@ -73,7 +73,7 @@ class VideoPlayerViewHolder(val binding: ItemVideoPlayerBinding) :
                             // For other users' pitches, autoplay follows whether you reviewed it,
                             // replacing the completion-based value.
                             canAutoPlayVideo =
-                                UserPreferenceService.getInstance()
+                                UserPreferenceService.instance
                                     .canAutoPlayVideo(module.isReviewedByYou)
                         }
                         module.content

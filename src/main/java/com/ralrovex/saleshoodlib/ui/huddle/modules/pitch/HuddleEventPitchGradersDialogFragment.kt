@@ -98,7 +98,7 @@ class HuddleEventPitchGradersDialogFragment : DialogFragment() {
         binding.btnClose.setOnClickListener { dismiss() }
 
         // May still be null before the first load, which shows a count of 0 and an empty list.
-        val graderReviewsResponse = pitchViewModel.getPitchGraderReviews().value as EventPitchGraderReviews?
+        val graderReviewsResponse = pitchViewModel.pitchGraderReviews.value as EventPitchGraderReviews?
 
         binding.tvGradersReviewCount.text = (graderReviewsResponse?.totalGraders ?: 0).toString()
         // Shown as e.g. "7.5 / 10", or "-- / 10" when no score was given.
@@ -166,7 +166,7 @@ class HuddleEventPitchGradersDialogFragment : DialogFragment() {
         if (event.type == PitchEvent.Type.PITCH_GRADERS_INSERTED) {
             graderAdapter?.let { adapter ->
                 val (startPos, count) = event.data as Pair<Int, Int>
-                val graders = (pitchViewModel.getPitchGraderReviews()
+                val graders = (pitchViewModel.pitchGraderReviews
                     .value as EventPitchGraderReviews).graders!!
 
                 // Passes the tail of the shared list from startPos, so it covers the newly

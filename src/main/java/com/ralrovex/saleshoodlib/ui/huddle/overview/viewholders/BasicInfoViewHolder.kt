@@ -57,7 +57,7 @@ class BasicInfoViewHolder(val binding: LayoutHuddleBasicInfoBinding) : BaseViewH
             // holders are reused.
             if (huddle.currentUserIsParticipant()) {
                 binding.huddleProgress.visibility = View.VISIBLE
-                binding.huddleProgress.progress = huddle.progress
+                binding.huddleProgress.setProgress(huddle.progress)
             } else {
                 binding.huddleProgress.visibility = View.GONE
             }

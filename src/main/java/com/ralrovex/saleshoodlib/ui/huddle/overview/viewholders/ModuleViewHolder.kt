@@ -50,8 +50,8 @@ class ModuleViewHolder(val binding: ItemHuddleAgendaModuleBinding) :
             }
         }
 
-        binding.vModule.setModuleName(module.moduleName)
-        binding.vModule.setModuleType(module.getDisplayedType(context))
+        binding.vModule.moduleName = module.moduleName
+        binding.vModule.moduleType = module.getDisplayedType(context)
 
         ImageLoader.with(context)
             .load(HuddleUtils.moduleTypeResId(module.type))
@@ -59,9 +59,9 @@ class ModuleViewHolder(val binding: ItemHuddleAgendaModuleBinding) :
 
         if (data.isHuddleTemplate) {
             // Template rows always show zero progress, whatever progress the module itself holds.
-            binding.vModule.setProgress(0)
+            binding.vModule.progress = 0
         } else {
-            binding.vModule.setProgress(module.progress)
+            binding.vModule.progress = module.progress
         }
 
         createPreRequisiteLozenges(module)
@@ -86,7 +86,7 @@ class ModuleViewHolder(val binding: ItemHuddleAgendaModuleBinding) :
         if (!module.hasPreRequisiteModule()) {
             // Setting an empty list clears a lozenge left over from an earlier item when this
             // recycled holder is rebound.
-            binding.vModule.setLozenges(mutableListOf())
+            binding.vModule.lozenges = mutableListOf()
         } else {
             // With 1 of 3 prerequisites completed this reads as preRequisiteText followed by "
             // 1/3".
@@ -99,14 +99,14 @@ class ModuleViewHolder(val binding: ItemHuddleAgendaModuleBinding) :
             )
 
             if (module.hasIncompletePreRequisiteModule()) {
-                lozenge.setLozengeColor(incompletePreRequisiteLozengeColor)
+                lozenge.lozengeColor = incompletePreRequisiteLozengeColor
                 lozenge.setTextColor(incompletePreRequisiteTextColor)
             } else {
-                lozenge.setLozengeColor(completedPreRequisiteColor)
+                lozenge.lozengeColor = completedPreRequisiteColor
                 lozenge.setTextColor(completedPreRequisiteColor)
             }
 
-            binding.vModule.setLozenges(mutableListOf(lozenge))
+            binding.vModule.lozenges = mutableListOf(lozenge)
         }
     }
 }

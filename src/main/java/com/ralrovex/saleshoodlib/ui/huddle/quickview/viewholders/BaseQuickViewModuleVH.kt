@@ -111,7 +111,7 @@ open class BaseQuickViewModuleVH(
     private fun renderBasicInfo(module: Module) {
         binding.tvModuleName.text = module.moduleName
         binding.tvModuleType.text = module.getDisplayedType(context)
-        binding.icModuleType.setIconResource(HuddleUtils.moduleTypeResId(module.type))
+        binding.icModuleType.iconResource = HuddleUtils.moduleTypeResId(module.type)
         binding.icModuleType.setIconColorByProgress(module.progress)
 
         renderProgressLozenge(module.progress)
@@ -136,10 +136,10 @@ open class BaseQuickViewModuleVH(
         binding.lozengePreRequisite.text =
             "$textPreRequisite ${module.numberOfCompletedPreRequisiteModules}/${module.totalNumberOfPreRequisitesModules}"
         if (module.hasIncompletePreRequisiteModule()) {
-            binding.lozengePreRequisite.setLozengeColor(incompletePreRequisiteLozengeColor)
+            binding.lozengePreRequisite.lozengeColor = incompletePreRequisiteLozengeColor
             binding.lozengePreRequisite.setTextColor(incompletePreRequisiteTextColor)
         } else {
-            binding.lozengePreRequisite.setLozengeColor(green)
+            binding.lozengePreRequisite.lozengeColor = green
             binding.lozengePreRequisite.setTextColor(green)
         }
     }
@@ -147,11 +147,11 @@ open class BaseQuickViewModuleVH(
     private fun renderProgressLozenge(progress: Int) {
         // Only exactly 100 counts as completed; 99 still shows Incomplete in gray.
         if (progress == 100) {
-            binding.lozengeProgress.setLozengeColor(green)
+            binding.lozengeProgress.lozengeColor = green
             binding.lozengeProgress.setTextColor(green)
             binding.lozengeProgress.text = textCompleted
         } else {
-            binding.lozengeProgress.setLozengeColor(lozengeGray)
+            binding.lozengeProgress.lozengeColor = lozengeGray
             binding.lozengeProgress.setTextColor(lozengeGray)
             binding.lozengeProgress.text = textIncomplete
         }

@@ -80,6 +80,6 @@ class ExerciseModuleQuickViewVH(binding: ItemModuleQuickViewBinding, onItemClick
 
         // The count is set on every branch, including the hidden zero case, so a recycled holder
         // never keeps a stale value.
-        exerciseSummaryBinding.vQuestions.setValueText(module.totalQuestions.toString())
+        exerciseSummaryBinding.vQuestions.valueText = module.totalQuestions.toString()
     }
 }

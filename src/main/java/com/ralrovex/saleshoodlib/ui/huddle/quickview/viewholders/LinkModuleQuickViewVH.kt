@@ -26,7 +26,7 @@ class LinkModuleQuickViewVH(binding: ItemModuleQuickViewBinding, onItemClicked: 
         )
 
         vContentPreview.setOnClickListener { onItemClicked.invoke(module, itemView) }
-        vContentPreview.setMainButtonText(txtView)
+        vContentPreview.mainButtonText = txtView
         // The main button stays hidden, so the whole preview view is the click target.
         vContentPreview.shouldShowMainButton(false)
         vContentPreview.setOnClickListener { onItemClicked.invoke(module, itemView) }
@@ -49,19 +49,19 @@ class LinkModuleQuickViewVH(binding: ItemModuleQuickViewBinding, onItemClicked: 
         binding.vCardContent.visibility = View.VISIBLE
         binding.vContentIllustration.root.visibility = View.GONE
 
-        vContentPreview.setContentName(module.linkOrFileName ?: "")
-        vContentPreview.setUrl(module.url)
+        vContentPreview.contentName = module.linkOrFileName ?: ""
+        vContentPreview.url = module.url
         vContentPreview.loadPreviewThumbnail(module.linkOrFilePreviewThumbnailUrl ?: "", module.placeHolderUrl ?: "")
         // This is non-null here because the early return above covers the null case.
         val renderGuide = module.contentRenderGuide!!
 
-        vContentPreview.shouldShowUrl(renderGuide.isLink)
+        vContentPreview.shouldShowUrl(renderGuide.isLink())
 
         // The play button appears only for a video that has a thumbnail. Otherwise it is turned
         // off, so a recycled holder does not keep it.
-        if (renderGuide.isVideo && module.hasContentPreviewThumbnail()) {
+        if (renderGuide.isVideo() && module.hasContentPreviewThumbnail()) {
             vContentPreview.shouldShowThumbnailCenterButton(true)
-            vContentPreview.setContentPreviewButtonResource(R.drawable.ic_play)
+            vContentPreview.contentPreviewButtonResource = R.drawable.ic_play
         } else {
             vContentPreview.shouldShowThumbnailCenterButton(false)
         }

@@ -39,9 +39,9 @@ class LiveEventModuleQuickViewVH(binding: ItemModuleQuickViewBinding, onItemClic
         // The destructuring order is start date, start time, then end time.
         val (liveStartDate, liveStartTime, liveEndTime) = HuddleUtils.getLiveEventDateTimes(context, module.meetingStartTime, module.meetingEndTime)
 
-        liveEventSummaryBinding.vDate.setValueText(liveStartDate)
+        liveEventSummaryBinding.vDate.valueText = liveStartDate
         // The start and end times are joined as one range, for example "10:00" and "11:00" give
         // "10:00 - 11:00".
-        liveEventSummaryBinding.vTime.setValueText("$liveStartTime - $liveEndTime")
+        liveEventSummaryBinding.vTime.valueText = "$liveStartTime - $liveEndTime"
     }
 }

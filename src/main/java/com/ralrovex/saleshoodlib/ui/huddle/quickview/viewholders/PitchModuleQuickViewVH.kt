@@ -79,9 +79,9 @@ class PitchModuleQuickViewVH(
             // nor criteria, the scores row is hidden.
             if (module.hasMandatoryGraders()) {
                 pitchBinding.vScores.apply {
-                    setTitleText(txtGradersScore)
-                    setValueText("${module.displayGradersScore} / 10")
-                    setValueTextColor(
+                    titleText = txtGradersScore
+                    valueText = "${module.displayGradersScore} / 10"
+                    valueTextColor = (
                         try {
                             Utils.getScoreColor(
                                 context, module.displayGradersScore.toDouble()
@@ -93,9 +93,9 @@ class PitchModuleQuickViewVH(
                 }
             } else if (module.numberOfCriteria > 0) {
                 pitchBinding.vScores.apply {
-                    setTitleText(txtScore)
-                    setValueText("${module.displayScore} / 10")
-                    setValueTextColor(
+                    titleText = txtScore
+                    valueText = "${module.displayScore} / 10"
+                    valueTextColor = (
                         try {
                             Utils.getScoreColor(
                                 context, module.displayScore.toDouble()
@@ -118,7 +118,7 @@ class PitchModuleQuickViewVH(
             // place of the preview and scores.
             pitchBinding.vCriteria.apply {
                 visibility = View.VISIBLE
-                setValueText(module.numberOfCriteria.toString())
+                valueText = module.numberOfCriteria.toString()
             }
             pitchBinding.vFilePreview.root.visibility = View.GONE
             pitchBinding.vScores.visibility = View.GONE

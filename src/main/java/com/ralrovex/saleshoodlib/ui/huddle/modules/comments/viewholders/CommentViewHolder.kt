@@ -103,7 +103,7 @@ class CommentViewHolder(val binding: ItemCommentBinding) :
                 tvCriterionName.text = pitchModuleScoreCriteria.name
                 // Scores are shown out of 10, e.g. "7 / 10".
                 tvAvgScore.text = "${pitchModuleScoreCriteria.score} / 10"
-                tvAvgScore.setTextColor(Utils.getScoreColor(context, pitchModuleScoreCriteria.score))
+                tvAvgScore.setTextColor(Utils.getScoreColor(context, pitchModuleScoreCriteria.score.toDouble()))
                 root.visibility = if (i < visibleCriteriaCount) View.VISIBLE else View.GONE
             }
         }

@@ -11,7 +11,7 @@ import com.ralrovex.saleshoodlib.managers.AppManager
 import com.ralrovex.saleshoodlib.models.exercise.HuddleExerciseComment
 import org.greenrobot.eventbus.EventBus
 
-class CommentOptionsDialog : BottomSheetDialogFragment(), View.OnClickListener {
+class CommentOptionsDialog : BottomSheetDialogFragment, View.OnClickListener {
 
     companion object {
         private const val ARGUMENT_COMMENT = "ARGUMENT_COMMENT"

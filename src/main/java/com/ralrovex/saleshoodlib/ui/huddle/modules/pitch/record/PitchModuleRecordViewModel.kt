@@ -124,7 +124,7 @@ class PitchModuleRecordViewModel : SlideTemplateRecordViewModel() {
      * Order is fixed: [0] module id, [1] pitch name, [2] camera flag. toInt() throws if [0] is not
      * an integer. A null [1] becomes the text "null". [2] is true only for "true", in any case.
      */
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         moduleId = params[0].toString().toInt()
         pitchName = params[1].toString()
         allowChangeCameraPosition = params[2].toString().toBoolean()

@@ -71,7 +71,7 @@ class AddedRecipientAdapter(
                     .into(binding.ivAvatar)
 
                 binding.textName.text = data.user.fullName
-                binding.textShared.visibility = if (data.isShared) View.VISIBLE else View.GONE
+                binding.textShared.visibility = if (data.isShared()) View.VISIBLE else View.GONE
             }
         }
     }

@@ -16,7 +16,7 @@ import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel
 import com.ralrovex.saleshoodlib.viewmodel.ParameterViewModelProviderFactory
 import com.ralrovex.saleshoodlib.views.sharemypitch.RecipientsSearchView
 
-class SearchRecipientsFragment : BaseFragment() {
+class SearchRecipientsFragment() : BaseFragment() {
 
     private lateinit var binding: FragmentSearchRecipientsBinding
     private lateinit var viewModel: SearchRecipientsViewModel
@@ -58,14 +58,14 @@ class SearchRecipientsFragment : BaseFragment() {
             fragmentViewModel.onAddRecipientsDone.value = recipientAdapter.getSelected()
             finish()
         }
-        binding.searchViewRecipients.setOnSearchTextChangedListener(onSearchTextChangedListener)
+        binding.searchViewRecipients.onSearchTextChangedListener = onSearchTextChangedListener
 
         // The adapter is built after the observers are registered but before the first search,
         // since both observers write into it.
         val itemHeight = resources.getDimension(R.dimen.recipient_item_height).toInt()
         recipientAdapter = SearchingRecipientAdapter(itemHeight)
-        recipientAdapter.setOnLoadMoreListener(onLoadMoreListener)
-        recipientAdapter.setOnRefreshResultListener(onRefreshResultListener)
+        recipientAdapter.onLoadMoreListener = onLoadMoreListener
+        recipientAdapter.onRefreshResultListener = onRefreshResultListener
         binding.recyclerViewRecipients.adapter = recipientAdapter
         viewModel.searchResults()
         return binding.root
@@ -97,7 +97,7 @@ class SearchRecipientsFragment : BaseFragment() {
         super.observeViewModel(viewModel)
 
         this.viewModel.recipients.observe(viewLifecycleOwner, Observer<List<Recipient>> { recipients ->
-            recipientAdapter.setTotalSearchingResults(this.viewModel.totalResults)
+            recipientAdapter.totalSearchingResults = this.viewModel.totalResults
             recipientAdapter.setResults(recipients)
         })
         this.viewModel.loadMoreRecipients.observe(viewLifecycleOwner, Observer<List<Recipient>> { recipients ->

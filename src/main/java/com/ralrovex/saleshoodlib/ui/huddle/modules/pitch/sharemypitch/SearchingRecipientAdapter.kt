@@ -406,7 +406,7 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
                     .into(binding.ivAvatar)
                 binding.textName.text = data.recipient!!.user.fullName
                 binding.textShared.visibility =
-                    if (data.recipient!!.isShared) View.VISIBLE else View.GONE
+                    if (data.recipient!!.isShared()) View.VISIBLE else View.GONE
 
                 toggleLayout(data.isExpanded)
             }
@@ -430,7 +430,7 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
                     .into(binding.ivAvatar)
                 binding.textName.text = data.recipient!!.user.fullName
                 binding.textShared.visibility =
-                    if (data.recipient!!.isShared) View.VISIBLE else View.GONE
+                    if (data.recipient!!.isShared()) View.VISIBLE else View.GONE
 
                 toggleLayout(data.isExpanded)
             }

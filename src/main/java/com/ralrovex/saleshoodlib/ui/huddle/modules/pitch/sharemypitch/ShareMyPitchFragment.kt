@@ -50,20 +50,20 @@ class ShareMyPitchFragment : BaseFragment(), AddedRecipientAdapter.OnRecipientCh
         binding.checkBoxRecipients.setOnStateChangedListener(onStateChangedListener)
         
         addedRecipientAdapter = AddedRecipientAdapter().also { adapter ->
-            adapter.setOnRecipientCheckedChangedListener(this)
+            adapter.onRecipientCheckedChangedListener = this
         }
         
         binding.recyclerViewRecipients.adapter = addedRecipientAdapter
         
         binding.btnShare.setOnClickListener {
-            val recipientsId = addedRecipientAdapter.checkedRecipientsId
+            val recipientsId = addedRecipientAdapter.getCheckedRecipientsId()
             // With nothing checked the tap does nothing; the button is disabled in that case
             // anyway.
             if (recipientsId.isNotEmpty()) {
                 // The message is trimmed and may be empty.
                 val message = binding.textMessage.text.toString().trim()
-                viewModel.sharePitch(sharedViewModel.getModuleId(),
-                                     sharedViewModel.getSubmissionId(),
+                viewModel.sharePitch(sharedViewModel.moduleId,
+                                     sharedViewModel.submissionId,
                                      recipientsId, message)
             }
         }
@@ -97,7 +97,7 @@ class ShareMyPitchFragment : BaseFragment(), AddedRecipientAdapter.OnRecipientCh
             
             // Keep the checked state of recipients already in the list; new ones start checked
             val checkableRecipients =
-                this.viewModel.getRecipients().map { recipient ->
+                this.viewModel.recipients.map { recipient ->
                     val isChecked =
                             currentRecipients
                                     .find {
@@ -135,10 +135,10 @@ class ShareMyPitchFragment : BaseFragment(), AddedRecipientAdapter.OnRecipientCh
         when {
             // An empty list also lands here, because 0 == 0; the else branch below then unchecks
             // and disables the box, so that reset has to stay after this block.
-            addedRecipientAdapter.totalChecked == addedRecipientAdapter.itemCount -> {
+            addedRecipientAdapter.getTotalChecked() == addedRecipientAdapter.itemCount -> {
                 binding.checkBoxRecipients.isChecked = true
             }
-            addedRecipientAdapter.totalChecked == 0                               -> {
+            addedRecipientAdapter.getTotalChecked() == 0                               -> {
                 binding.checkBoxRecipients.isChecked = false
             }
             else                                                                  -> {
@@ -152,7 +152,7 @@ class ShareMyPitchFragment : BaseFragment(), AddedRecipientAdapter.OnRecipientCh
             // For example, 2 of 5 recipients checked shows "(2/5)".
             binding.textRecipientsCount.text =
                     String.format("(%d/%d)",
-                                  addedRecipientAdapter.totalChecked,
+                                  addedRecipientAdapter.getTotalChecked(),
                                   addedRecipientAdapter.itemCount)
         } else {
             binding.checkBoxRecipients.isChecked = false
@@ -161,7 +161,7 @@ class ShareMyPitchFragment : BaseFragment(), AddedRecipientAdapter.OnRecipientCh
         }
         
         binding.btnShare.apply {
-            isEnabled = addedRecipientAdapter.totalChecked > 0
+            isEnabled = addedRecipientAdapter.getTotalChecked() > 0
             // Reads the isEnabled value assigned on the line above.
             alpha = if (isEnabled) 1f else 0.5f
         }

@@ -87,7 +87,7 @@ class SharedWithFragment() : BaseFragment() {
                     adapter = SharedWithRecipientAdapter()
                 // At most the first five are shown, e.g. 8 recipients show items 0 to 4 and "View
                 // all" appears.
-                adapter.recipients = recipients.subList(0, Math.min(recipients.size, DISPLAY_ITEMS_NUMBER))
+                adapter.setRecipients(recipients.subList(0, Math.min(recipients.size, DISPLAY_ITEMS_NUMBER)))
                 binding.recyclerViewRecipients.adapter = adapter
             }
         })

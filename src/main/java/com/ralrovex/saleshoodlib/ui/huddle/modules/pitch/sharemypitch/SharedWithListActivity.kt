@@ -83,7 +83,7 @@ class SharedWithListActivity : AppCompatActivity() {
                 // first-page results replace its list.
                 if (!::adapter.isInitialized) {
                     adapter = SharedWithRecipientAdapter()
-                    adapter.setOnLoadMoreListener(onLoadMoreListener)
+                    adapter.onLoadMoreListener = onLoadMoreListener
                 }
                 adapter.setRecipients(it)
                 binding.recyclerViewRecipients.adapter = adapter

@@ -26,7 +26,7 @@ class SharedWithViewModel : BaseParameterViewModel() {
     val sharedWithRecipients by lazy { SingleLiveEvent<List<Recipient>>() }
     val loadMoreSharedWithRecipients by lazy { SingleLiveEvent<List<Recipient>>() }
 
-    override fun setParams(params: List<Any?>) {
+    override fun setParams(params: List<Any>) {
         // These are positional casts. A list shorter than two items, or a non-Int entry, throws
         // here.
         moduleId = params[0] as Int
@@ -48,7 +48,7 @@ class SharedWithViewModel : BaseParameterViewModel() {
                 override fun onResponse(result: RecipientResponse?) {
                     sharedWithRecipients.value = result?.recipients ?: emptyList()
                     // Total pages bound canLoadMore. A null result stores 0.
-                    pagingRequest.setTotalPages(result?.totalPages ?: 0)
+                    pagingRequest.totalPages = result?.totalPages ?: 0
                 }
 
                 override fun onError(networkError: NetworkResponseError?, isCancelled: Boolean) {
