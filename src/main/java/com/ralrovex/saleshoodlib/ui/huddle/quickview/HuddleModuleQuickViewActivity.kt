@@ -57,7 +57,7 @@ class HuddleModuleQuickViewActivity : BaseActivity() {
         // starting position.
         quickViewViewModel = ViewModelProviders.of(
             this,
-            ParameterViewModelProviderFactory(arrayOf(moduleEventManager!!, isHuddleTemplate, currentModulePos))
+            ParameterViewModelProviderFactory(*arrayOf(moduleEventManager!!, isHuddleTemplate, currentModulePos))
         ).get(HuddleModuleQuickViewViewModel::class.java)
         observeViewModel(quickViewViewModel)
     }
