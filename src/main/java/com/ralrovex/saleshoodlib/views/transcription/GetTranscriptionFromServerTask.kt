@@ -12,7 +12,7 @@ import java.net.URL
 class GetTranscriptionFromServerTask(private val listener: Listener?) :
     KotlinAsyncTask<String, Unit, Result<List<WebvttCue>>>() {
 
-    override suspend fun doInBackground(params: Array<String>): Result<List<WebvttCue>> {
+    override suspend fun doInBackground(vararg params: String): Result<List<WebvttCue>> {
         return try {
             // params[0] is the URL. A missing or malformed one throws and ends up as Result.Error
             // below.
@@ -38,7 +38,7 @@ class GetTranscriptionFromServerTask(private val listener: Listener?) :
         }
     }
 
-    override fun onPostExecute(result: Result<List<WebvttCue>>) {
+    override fun onPostExecute(result: Result<List<WebvttCue>>?) {
         if (result is Result.Success<*>) {
             listener?.onSuccess(result.data as List<WebvttCue>)
         } else if (result is Result.Error) {

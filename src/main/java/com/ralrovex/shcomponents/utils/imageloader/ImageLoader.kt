@@ -186,9 +186,9 @@ class ImageLoader private constructor(private val context: Context) {
 
         override fun onResourceReady(
             resource: T,
-            model: Any?,
+            model: Any,
             target: Target<T>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // Glide may call back off the main thread; posting keeps the caller's callbacks on the
@@ -205,7 +205,7 @@ class ImageLoader private constructor(private val context: Context) {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<T>?,
+            target: Target<T>,
             isFirstResource: Boolean
         ): Boolean {
             mainHandler.post(object : Runnable {
@@ -224,7 +224,7 @@ class ImageLoader private constructor(private val context: Context) {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<android.graphics.drawable.Drawable>?,
+            target: Target<android.graphics.drawable.Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             val handlerMain = Handler(Looper.getMainLooper())
@@ -243,9 +243,9 @@ class ImageLoader private constructor(private val context: Context) {
 
         override fun onResourceReady(
             resource: android.graphics.drawable.Drawable,
-            model: Any?,
+            model: Any,
             target: Target<android.graphics.drawable.Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             return false
@@ -262,9 +262,9 @@ class ImageLoader private constructor(private val context: Context) {
             .addListener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable,
-                    model: Any?,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     onGetOriginalSizeListener?.onSuccess(SHSize(
@@ -276,7 +276,7 @@ class ImageLoader private constructor(private val context: Context) {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     onGetOriginalSizeListener?.onError()
@@ -294,7 +294,7 @@ class ImageLoader private constructor(private val context: Context) {
          */
         private val contextWeakRef = WeakReference(context)
 
-        override suspend fun doInBackground(vararg params: Any?) {
+        override suspend fun doInBackground(vararg params: Any) {
             contextWeakRef.get()?.let {
                 Glide.get(it).clearDiskCache()
             }
@@ -320,7 +320,7 @@ class ImageLoader private constructor(private val context: Context) {
          */
         override fun updateDiskCacheKey(messageDigest: MessageDigest) {
             messageDigest.update(
-                ("com.bumptech.glide.transformations." + transformation.cacheKey).toByteArray(Charset.forName("UTF-8"))
+                ("com.bumptech.glide.transformations." + transformation.getCacheKey()).toByteArray(Charset.forName("UTF-8"))
             )
         }
 
