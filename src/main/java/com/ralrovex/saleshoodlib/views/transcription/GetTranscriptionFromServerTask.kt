@@ -47,7 +47,7 @@ class GetTranscriptionFromServerTask(private val listener: Listener?) :
     }
 
     interface Listener {
-        fun onSuccess(result: List<WebvttCue>)
+        fun onSuccess(result: List<@JvmSuppressWildcards WebvttCue>)
         fun onError(exception: Exception)
     }
 }
