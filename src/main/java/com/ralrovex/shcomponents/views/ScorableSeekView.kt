@@ -73,7 +73,7 @@ open class ScorableSeekView : FrameLayout {
     private fun updateSeekBarScore(score: Int) {
         with(binding.seekBarScore) {
             progress = score
-            ScorableSeekBar.updateProgressTint(this@ScorableSeekView.context, this, score, decimalBase)
+            ScorableSeekBar.updateProgressTint(this@ScorableSeekView.context, this, score.toDouble(), decimalBase)
         }
     }
 
@@ -83,7 +83,7 @@ open class ScorableSeekView : FrameLayout {
         if (binding.tvScore.isVisible) {
             binding.tvScore.text = "$score / ${binding.seekBarScore.max}"
             binding.tvScore.setTextColor(
-                ScorableSeekBar.getScoreColor(context, score, binding.seekBarScore.decimalBase)
+                ScorableSeekBar.getScoreColor(context, score.toDouble(), binding.seekBarScore.decimalBase)
             )
         } else {
             binding.tvScorePercentage.text = "$score%"
@@ -141,4 +141,8 @@ open class ScorableSeekView : FrameLayout {
             }
         })
     }
+
+    // Kotlin callers set these through setter calls, which a Kotlin property does not offer;
+    // the JVM names keep clear of the property setters.
+    @JvmName("assignOnProgressChanged") fun setOnProgressChanged(value: ((progress: Int) -> Unit)?) { onProgressChanged = value }
 }

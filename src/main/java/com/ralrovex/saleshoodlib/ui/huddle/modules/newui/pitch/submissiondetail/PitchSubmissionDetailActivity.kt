@@ -45,6 +45,8 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 
 	private lateinit var reviewManager: PitchReviewManager
 	lateinit var viewModel: PitchSubmissionDetailViewModel
+	// android-all (the compile classpath here) has the platform's hidden Context.getUserId(); a plain getter would clash with it
+	@get:JvmName("getUserIdExtra")
 	private val userId: Int by lazy { intent.getIntExtra("UserId", -1) }
 
 	/**
@@ -123,7 +125,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 		viewModel.module.observe(this) { moduleData ->
 			adapter = PitchSubmissionDetailAdapter(this, moduleData!!)
 			binding.rvContent.adapter = adapter
-			reviewManager.setAdapter(adapter!!)
+			reviewManager.adapter = adapter!!
 			loadSubmissionDetail()
 		}
 
@@ -134,7 +136,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 
 				// The comment manager is set up only for the first submission. Later reloads reuse
 				// it.
-				if (!reviewManager.isViewModelInitialized) {
+				if (!reviewManager.isViewModelInitialized()) {
 					setupCommentManager(submissionData)
 				}
 
@@ -352,7 +354,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 			// A mediaPosition of -1 means there is no media row. Otherwise the list scrolls to
 			// that row over 700 ms, then seeks the player to the Long in event.data.
 			val adapter = adapter as PitchModuleAdapter
-			val mediaPosition = adapter.mediaPosition
+			val mediaPosition = adapter.getMediaPosition()
 			if (mediaPosition != -1) {
 				Utils.scrollToPosition(
 					binding.rvContent,
