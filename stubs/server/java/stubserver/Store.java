@@ -128,7 +128,7 @@ final class Store {
                 "timeZone", J.s(u, "timeZone"), "segment", J.s(u, "segment"),
                 "company", J.obj("id", J.i(company, "id"), "name", J.s(company, "name"), "logoUrl", LibraryApi.url(this, J.s(company, "logoUrl"))),
                 "roles", u.get("roles"), "shouldAskForRating", J.b(u, "shouldAskForRating"),
-                "thumbnailUrl", thumb(J.s(u, "avatar")), "createdAt", J.l(u, "createdAt"));
+                "thumbnailUrl", avatar(u), "createdAt", J.l(u, "createdAt"));
         int mgr = J.i(u, "primaryManagerId");
         if (mgr != 0 && mgr != id) {
             JsonObject m = find("users", mgr);
@@ -148,6 +148,21 @@ final class Store {
         String u = url.startsWith("/") ? base + url : url;
         return J.obj("original", J.obj("url", u, "size", J.el(List.of(1024, 768))), "small", J.obj("url", u, "size", J.el(List.of(160, 120))),
                 "medium", J.obj("url", u, "size", J.el(List.of(480, 360))), "square", J.obj("url", u, "size", J.el(List.of(200, 200))));
+    }
+
+    /** A user's ThumbnailUrl: every size present (url null without an uploaded avatar) and the initials on a colour. */
+    JsonObject avatar(JsonObject u) {
+        String url = J.s(u, "avatar");
+        JsonObject t = url != null ? thumb(url) : J.obj("original", J.obj("url", null), "small", J.obj("url", null),
+                "medium", J.obj("url", null), "square", J.obj("url", null));
+        StringBuilder initials = new StringBuilder();
+        for (String part : String.valueOf(J.s(u, "fullName")).split(" ")) {
+            if (!part.isEmpty() && initials.length() < 2) initials.append(Character.toUpperCase(part.charAt(0)));
+        }
+        t.addProperty("text", initials.toString());
+        t.addProperty("background_color", "#1E5AA8");
+        t.addProperty("text_color", "#FFFFFF");
+        return t;
     }
 
     // ---------------------------------------------------------------- bookmarks and votes

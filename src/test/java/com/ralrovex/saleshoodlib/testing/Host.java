@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,15 +30,17 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     public static final int PORT = 8089;
-    private static boolean serverStarted;
 
     private Host() {
     }
 
-    public static synchronized void startServer() {
-        if (!serverStarted) {
-            stubserver.StubServer.start(PORT);
-            serverStarted = true;
+    /** Once per JVM: test classes of other Robolectric configurations run in other class loaders. */
+    public static void startServer() {
+        synchronized (System.class) {
+            if (System.getProperty("stubserver.started") == null) {
+                stubserver.StubServer.start(PORT);
+                System.setProperty("stubserver.started", "true");
+            }
         }
     }
 
@@ -104,12 +105,12 @@ public final class Host {
     public static Activity signIn(Activity lookup, String email, String password) throws IOException {
         ((TextView) lookup.findViewById(com.ralrovex.saleshoodlib.R.id.etEmail)).setText(email);
         lookup.findViewById(com.ralrovex.saleshoodlib.R.id.btnNext).performClick();
-        waitFor(() -> shadowOf(lookup).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult forResult = shadowOf(lookup).getNextStartedActivityForResult();
-        Activity web = start(forResult.intent);
+        waitFor(() -> shadowOf(lookup).peekNextStartedActivity() != null);
+        Intent page = shadowOf(lookup).getNextStartedActivity();
+        Activity web = start(page);
         android.webkit.WebView webView = web.findViewById(com.ralrovex.saleshoodlib.R.id.webView);
-        String page = shadowOf(webView).getLastLoadedUrl();
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(page), "/sso").openConnection();
+        String pageUrl = shadowOf(webView).getLastLoadedUrl();
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(pageUrl), "/sso").openConnection();
         post.setInstanceFollowRedirects(false);
         post.setDoOutput(true);
         post.getOutputStream().write(("email=" + java.net.URLEncoder.encode(email, "UTF-8")
@@ -120,7 +121,7 @@ public final class Host {
         }
         shadowOf(webView).getWebViewClient().onPageStarted(webView, callback, null);
         idle();
-        shadowOf(lookup).receiveResult(forResult.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        shadowOf(lookup).receiveResult(page, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         return follow(lookup);
     }
 
