@@ -38,6 +38,16 @@ public final class Host {
     public static void startServer() {
         synchronized (System.class) {
             if (System.getProperty("stubserver.started") == null) {
+                // The app's config names one port: test JVMs running side by side on this machine
+                // take turns (the lock goes with the JVM).
+                try {
+                    java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(
+                            new File(System.getProperty("java.io.tmpdir"), "stubserver-" + PORT + ".lock").toPath(),
+                            java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+                    System.getProperties().put("stubserver.lock", channel.lock());
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
                 stubserver.StubServer.start(PORT);
                 System.setProperty("stubserver.started", "true");
             }
