@@ -296,6 +296,13 @@ final class HuddleApi {
     static JsonObject render(Store st, JsonObject h, int uid) {
         JsonArray mods = new JsonArray();
         for (int m : J.ints(h, "modules")) if (st.find("modules", m) != null) mods.add(module(st, st.find("modules", m), uid));
+        // a participant's next to-do module: the first one not done yet
+        if (J.ints(h, "participants").contains(uid) || J.ints(h, "selfEnrolled").contains(uid))
+            for (JsonElement e : mods)
+                if (!"completed".equals(J.s(e.getAsJsonObject(), "status"))) {
+                    e.getAsJsonObject().addProperty("status", "continue");
+                    break;
+                }
         JsonObject cat = st.find("categories", J.i(h, "categoryId"));
         String pt = J.ints(h, "selfEnrolled").contains(uid) ? "self_enrolled" : J.ints(h, "participants").contains(uid) ? "assigned" : "";
         return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumb(J.s(h, "image")),
