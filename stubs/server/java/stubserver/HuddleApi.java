@@ -566,7 +566,9 @@ final class HuddleApi {
     private static JsonObject submitTest(Store st, JsonObject m, Req r) {
         List<JsonObject> mine = tsubs(st, m, r.myId());
         JsonArray retaking = J.a(m, "retaking");
-        if (!mine.isEmpty() && !retaking.contains(J.el(r.myId()))) throw new Fail(422, "You have already taken this test");
+        // a retake: after a failed attempt (the app sends no retake call before it), or after a TestRetake call
+        if (!mine.isEmpty() && !retaking.contains(J.el(r.myId())) && score(m, mine.get(mine.size() - 1)) >= J.i(m, "requiredMinimumScore"))
+            throw new Fail(422, "You have already passed this test");
         if (mine.size() >= maxAttempts(m)) throw new Fail(422, "No attempts are left");
         JsonElement e = r.body().get("answers");
         if (e == null || !e.isJsonObject()) throw new Fail(422, "answers are required");

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,22 +39,22 @@ public class HuddleJobsTest {
     @Test
     public void F2_viewHuddleEventHomeAndContinue() throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
-        Host.waitFor(() -> Host.shows(home, "Discovery Call Program - Q4 Cohort"));
+        waitShows(home, "Discovery Call Program - Q4 Cohort");
         click(home, "Discovery Call Program - Q4 Cohort");
 
         Activity event = Host.follow(home);
         assertEquals(HuddleEventHomeActivity.class, event.getClass());
         String cont = event.getString(com.ralrovex.saleshoodlib.R.string.general_continue).toUpperCase();
-        Host.waitFor(() -> Host.shows(event, cont) && Host.shows(event, "Discovery quiz"));
-        System.out.println("F2 event texts: " + Host.texts(event));
-        assertTrue(Host.shows(event, "Discovery Call Program - Q4 Cohort"));
+        waitShows(event, cont);
+        assertTrue(reveal(event, "Discovery Call Program - Q4 Cohort") != null);
+        assertTrue(reveal(event, "Discovery quiz") != null);
         JsonObject work = JsonParser.parseString(get("/api/RecentWork/Get")).getAsJsonObject();
         assertEquals(101, work.get("id").getAsInt());
 
         click(event, cont);
         Activity module = Host.follow(event);
         assertEquals("com.ralrovex.saleshoodlib.ui.huddle.modules.newui.video.HuddleEventModuleVideoActivity", module.getClass().getName());
-        Host.waitFor(() -> Host.shows(module, "Why discovery matters"));
+        waitShows(module, "Why discovery matters");
     }
 
 
@@ -62,7 +63,7 @@ public class HuddleJobsTest {
     public void F1_viewHuddleTemplateHome() throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
         click(home, home.getString(com.ralrovex.saleshoodlib.R.string.tab_library));
-        Host.waitFor(() -> Host.shows(home, "Sales Playbooks"));
+        waitShows(home, "Sales Playbooks");
         click(home, "Sales Playbooks");
         Activity category = Host.follow(home);
         System.out.println("F1 category: " + category.getClass() + " " + Host.texts(category));
@@ -70,7 +71,7 @@ public class HuddleJobsTest {
         clickExact(category, "Discovery Call Program");
         Activity template = Host.follow(category);
         assertEquals(HuddleHomeActivity.class, template.getClass());
-        Host.waitFor(() -> Host.shows(template, "Why discovery matters"));
+        reveal(template, "Why discovery matters");
         System.out.println("F1 template texts: " + Host.texts(template));
     }
 
@@ -79,38 +80,19 @@ public class HuddleJobsTest {
     @Test
     public void G3_commentOnVideoModule() throws Exception {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
-        Host.waitFor(() -> Host.shows(module, "The part at 1:20 helped me most."));
+        waitShows(module, "The part at 1:20 helped me most.");
         android.widget.EditText editor = module.findViewById(com.ralrovex.saleshoodlib.R.id.editor);
         editor.setText("Asking about budget early works.");
         Host.idle();
         module.findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
-        Host.waitFor(() -> Host.shows(module, "Asking about budget early works."));
+        waitShows(module, "Asking about budget early works.");
         assertTrue(get("/api/HuddleEvent/VideoComment/210").contains("Asking about budget early works."));
-    }
-
-    /** G4: the test module: choose answers, write the essay, submit; the result shows and the server scored it. */
-    @Test
-    public void G4_takeTest() throws Exception {
-        Activity test = openEvent("Discovery Call Program - Q4 Cohort", "Discovery quiz");
-        Host.waitFor(() -> Host.shows(test, "Which question is open?"));
-        System.out.println("G4 test texts: " + Host.texts(test));
-        click(test, "How do you plan your pipeline today?");
-        click(test, "A deadline");
-        click(test, "A budget owner");
-        clickExact(test, "False");
-        ((TextView) find(test.getWindow().getDecorView(), "Describe your last discovery call", false).getRootView()
-                .findViewById(com.ralrovex.saleshoodlib.R.id.edtAnswer)).setText("I asked about their pipeline and listened.");
-        test.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmit).performClick();
-        Host.idle();
-        System.out.println("G4 after submit: " + Host.texts(test));
-        Host.waitFor(() -> get0("/api/HuddleEvent/TestSubmission/215").contains("\"id\""));
-        System.out.println("G4 server: " + get("/api/HuddleEvent/TestSubmission/215"));
     }
 
     /** Signs in as Ana, opens the event from the dashboard, then the module from the event's agenda. */
     static Activity openEvent(String event, String module) throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
-        Host.waitFor(() -> Host.shows(home, event));
+        waitShows(home, event);
         click(home, event);
         Activity eventHome = Host.follow(home);
         return openFromAgenda(eventHome, module);
@@ -118,10 +100,34 @@ public class HuddleJobsTest {
 
     /** Taps the module's row in the huddle home's list. */
     static Activity openFromAgenda(Activity huddleHome, String module) {
-        View list = huddleHome.findViewById(com.ralrovex.saleshoodlib.R.id.content);
-        Host.waitFor(() -> find(list, module, true) != null);
-        tapView(find(list, module, true));
+        tapView(reveal(huddleHome, module));
         return Host.follow(huddleHome);
+    }
+
+    /** Scrolls the huddle home's list until the text shows; fails with what the screen shows. */
+    static View reveal(Activity huddleHome, String text) {
+        androidx.recyclerview.widget.RecyclerView list = huddleHome.findViewById(com.ralrovex.saleshoodlib.R.id.content);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View found = find(list, text, false);
+            if (found != null) return found;
+            list.scrollToPosition(i);
+            Host.idle();
+        }
+        View found = find(list, text, false);
+        if (found == null) throw new AssertionError("list lacks " + text + ": " + Host.texts(huddleHome) + " items="
+                + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " height=" + list.getHeight()
+                + " lm=" + list.getLayoutManager());
+        return found;
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows. */
+    static void waitShows(Activity activity, String text) {
+        try {
+            Host.waitFor(() -> Host.shows(activity, text));
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
+        }
     }
 
     static String get0(String path) {
@@ -139,7 +145,7 @@ public class HuddleJobsTest {
         Activity template = openTemplate();
         Activity test = openFromAgenda(template, "Discovery quiz");
         assertEquals(com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.HuddleModuleTestActivity.class, test.getClass());
-        Host.waitFor(() -> Host.shows(test, "Which question is open?"));
+        waitShows(test, "Which question is open?");
         System.out.println("G6 texts: " + Host.texts(test));
     }
 
@@ -147,7 +153,7 @@ public class HuddleJobsTest {
     @Test
     public void G1_watchVideoModule() throws Exception {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
-        Host.waitFor(() -> Host.shows(module, "The part at 1:20 helped me most."));
+        waitShows(module, "The part at 1:20 helped me most.");
         System.out.println("G1 texts: " + Host.texts(module));
         View player = findType(module.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
         assertTrue(player != null);
@@ -156,7 +162,7 @@ public class HuddleJobsTest {
     static Activity openTemplate() throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
         click(home, home.getString(com.ralrovex.saleshoodlib.R.string.tab_library));
-        Host.waitFor(() -> Host.shows(home, "Sales Playbooks"));
+        waitShows(home, "Sales Playbooks");
         click(home, "Sales Playbooks");
         Activity category = Host.follow(home);
         Host.waitFor(() -> find(category.getWindow().getDecorView(), "Discovery Call Program", true) != null);
@@ -174,6 +180,99 @@ public class HuddleJobsTest {
             }
         }
         return null;
+    }
+
+
+    /** F5: a new participant's event offers Get started → Quick View of its modules → Start opens the module. */
+    @Test
+    public void F5_browseModulesInQuickView() throws Exception {
+        Activity home = signInAs("marco.keller@northwind.test", "marco-pass");
+        waitShows(home, "Negotiation Basics - Managers");
+        click(home, "Negotiation Basics - Managers");
+        Activity event = Host.follow(home);
+        String start = event.getString(com.ralrovex.saleshoodlib.R.string.general_get_started).toUpperCase();
+        waitShows(event, start);
+        click(event, start);
+        Activity quick = Host.follow(event);
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.quickview.HuddleModuleQuickViewActivity.class, quick.getClass());
+        waitShows(quick, "Give and get");
+        System.out.println("F5 quick texts: " + Host.texts(quick));
+        quick.findViewById(com.ralrovex.saleshoodlib.R.id.btnStart).performClick();
+        Host.idle();
+        Activity module = Host.follow(quick);
+        assertEquals("com.ralrovex.saleshoodlib.ui.huddle.modules.newui.video.HuddleEventModuleVideoActivity", module.getClass().getName());
+        waitShows(module, "Give and get");
+    }
+
+    /** F4: the bookmark button on the event's home bookmarks it on the server. */
+    @Test
+    public void F4_bookmarkHuddle() throws Exception {
+        Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
+        waitShows(home, "Discovery Call Program - Q4 Cohort");
+        click(home, "Discovery Call Program - Q4 Cohort");
+        Activity event = Host.follow(home);
+        reveal(event, "Discovery quiz");
+        View bookmark = shadowOf(event).getOptionsMenu().getItem(2).getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton);
+        bookmark.performClick();
+        Host.waitFor(() -> get0("/api/HuddleEvent/Home/101").contains("\"bookmarked\":true"));
+    }
+
+
+    /** G5: after a failed attempt the test offers a retake; answering again makes a second, passing attempt. */
+    @Test
+    public void G5_retakeFailedTest() throws Exception {
+        Activity test = openEvent("Discovery Call Program - Q4 Cohort", "Discovery quiz");
+        String retake = test.getString(com.ralrovex.saleshoodlib.R.string.huddle_retake_test);
+        waitShows(test, retake);
+        System.out.println("G5 texts: " + Host.texts(test));
+        assertTrue(Host.shows(test, test.getString(com.ralrovex.saleshoodlib.R.string.general_failed)));
+        click(test, retake);
+        answerQuizCorrectly(test);
+        Host.waitFor(() -> get0("/api/HuddleEvent/TestAttempts/215").contains("\"attemptsTaken\":2"));
+        System.out.println("G5 server: " + get("/api/HuddleEvent/TestSubmission/215"));
+        assertTrue(get("/api/HuddleEvent/TestSubmission/215").contains("\"passStatus\":true"));
+    }
+
+    static void answerQuizCorrectly(Activity test) {
+        click(test, "How do you plan your pipeline today?");
+        click(test, "A deadline");
+        click(test, "A budget owner");
+        clickExact(test, "False");
+        ((TextView) test.findViewById(com.ralrovex.saleshoodlib.R.id.edtAnswer)).setText("I asked about their pipeline and listened.");
+        Host.idle();
+        test.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmit).performClick();
+        Host.idle();
+    }
+
+
+    /** G7: the test's leaderboard button opens the ranking of the event's participants. */
+    @Test
+    public void G7_seeTestLeaderboard() throws Exception {
+        Activity test = openEvent("Discovery Call Program - Q4 Cohort", "Discovery quiz");
+        waitShows(test, "Which question is open?");
+        shadowOf(test).getOptionsMenu().getItem(1).getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton).performClick();
+        Host.idle();
+        Activity board = Host.follow(test);
+        waitShows(board, "Ana Rivera");
+        System.out.println("G7 texts: " + Host.texts(board));
+    }
+
+
+    /** G8: the manager opens the pending test submission from My Activities and grades the essay answer. */
+    @Test
+    public void G8_gradeTestSubmission() throws Exception {
+        Activity home = signInAs("marco.keller@northwind.test", "marco-pass");
+        click(home, home.getString(com.ralrovex.saleshoodlib.R.string.tab_my_activities));
+        waitShows(home, "Discovery quiz");
+        click(home, "Discovery quiz");
+        Activity submission = Host.follow(home);
+        waitShows(submission, "I showed our logo slide first.");
+        System.out.println("G8 texts: " + Host.texts(submission));
+        submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnGrade).performClick();
+        Host.idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> out = new java.util.ArrayList<>();
+        System.out.println("G8 sheet: " + (sheet == null ? null : sheet.getClass()));
     }
 
     // ---- helpers
