@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,7 +67,10 @@ public class HuddleJobsTest {
         Activity category = Host.follow(home);
         System.out.println("F1 category: " + category.getClass() + " " + Host.texts(category));
         Host.waitFor(() -> find(category.getWindow().getDecorView(), "Discovery Call Program", true) != null);
-        clickExact(category, "Discovery Call Program");
+        View row = find(category.getWindow().getDecorView(), "Discovery Call Program", true);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(com.ralrovex.saleshoodlib.R.id.ivThumbnail).performClick();
+        Host.idle();
         Activity template = Host.follow(category);
         assertEquals(HuddleHomeActivity.class, template.getClass());
         reveal(template, "Why discovery matters");
@@ -166,7 +168,10 @@ public class HuddleJobsTest {
         click(home, "Sales Playbooks");
         Activity category = Host.follow(home);
         Host.waitFor(() -> find(category.getWindow().getDecorView(), "Discovery Call Program", true) != null);
-        clickExact(category, "Discovery Call Program");
+        View row = find(category.getWindow().getDecorView(), "Discovery Call Program", true);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(com.ralrovex.saleshoodlib.R.id.ivThumbnail).performClick();
+        Host.idle();
         return Host.follow(category);
     }
 
@@ -271,8 +276,15 @@ public class HuddleJobsTest {
         submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnGrade).performClick();
         Host.idle();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        List<String> out = new java.util.ArrayList<>();
-        System.out.println("G8 sheet: " + (sheet == null ? null : sheet.getClass()));
+        ((com.ralrovex.saleshoodlib.views.custom.GraderScoreView) sheet.findViewById(com.ralrovex.saleshoodlib.R.id.graderScoreView)).setScore(100);
+        sheet.findViewById(com.ralrovex.saleshoodlib.R.id.btnSave).performClick();
+        Host.waitFor(() -> {
+            View submit = submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmitAllGrades);
+            return submit != null && submit.isShown();
+        });
+        submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmitAllGrades).performClick();
+        Host.idle();
+        Host.waitFor(() -> get0("/api/HuddleEvent/TestSubmission/215/470").contains("\"graded\":true"));
     }
 
     // ---- helpers
