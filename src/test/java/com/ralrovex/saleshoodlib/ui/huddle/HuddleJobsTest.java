@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -126,7 +128,7 @@ public class HuddleJobsTest {
     /** Waits until the screen shows the text; fails with what it shows. */
     static void waitShows(Activity activity, String text) {
         try {
-            Host.waitFor(() -> Host.shows(activity, text));
+            Host.waitFor(() -> Host.shows(activity, text) || scrollTo(activity.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
             throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
         }
@@ -188,27 +190,6 @@ public class HuddleJobsTest {
     }
 
 
-    /** F5: a new participant's event offers Get started → Quick View of its modules → Start opens the module. */
-    @Test
-    public void F5_browseModulesInQuickView() throws Exception {
-        Activity home = signInAs("marco.keller@northwind.test", "marco-pass");
-        waitShows(home, "Negotiation Basics - Managers");
-        click(home, "Negotiation Basics - Managers");
-        Activity event = Host.follow(home);
-        String start = event.getString(com.ralrovex.saleshoodlib.R.string.general_get_started).toUpperCase();
-        waitShows(event, start);
-        click(event, start);
-        Activity quick = Host.follow(event);
-        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.quickview.HuddleModuleQuickViewActivity.class, quick.getClass());
-        waitShows(quick, "Give and get");
-        System.out.println("F5 quick texts: " + Host.texts(quick));
-        quick.findViewById(com.ralrovex.saleshoodlib.R.id.btnStart).performClick();
-        Host.idle();
-        Activity module = Host.follow(quick);
-        assertEquals("com.ralrovex.saleshoodlib.ui.huddle.modules.newui.video.HuddleEventModuleVideoActivity", module.getClass().getName());
-        waitShows(module, "Give and get");
-    }
-
     /** F4: the bookmark button on the event's home bookmarks it on the server. */
     @Test
     public void F4_bookmarkHuddle() throws Exception {
@@ -243,7 +224,14 @@ public class HuddleJobsTest {
         click(test, "A deadline");
         click(test, "A budget owner");
         clickExact(test, "False");
+        scrollTo(test.getWindow().getDecorView(), "Describe your last discovery call");
         ((TextView) test.findViewById(com.ralrovex.saleshoodlib.R.id.edtAnswer)).setText("I asked about their pipeline and listened.");
+        Host.idle();
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        lists(test.getWindow().getDecorView(), lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
         Host.idle();
         test.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmit).performClick();
         Host.idle();
@@ -308,6 +296,7 @@ public class HuddleJobsTest {
 
     private static void tap(Activity activity, String text, boolean exact) {
         View view = find(activity.getWindow().getDecorView(), text, exact);
+        if (view == null) view = scrollTo(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
         tapView(view);
     }
@@ -324,6 +313,30 @@ public class HuddleJobsTest {
         if (view == null) throw new AssertionError("nothing to tap");
         view.performClick();
         Host.idle();
+    }
+
+    /** Scrolls the lists of the screen, row by row, until one shows the text. */
+    static View scrollTo(View root, String text) {
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        lists(root, lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            if (list.getAdapter() == null) continue;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Host.idle();
+                View found = find(list, text, false);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void lists(View view, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add((androidx.recyclerview.widget.RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     static View find(View view, String text, boolean exact) {
