@@ -67,7 +67,6 @@ public class HuddleJobsTest {
         waitShows(home, "Sales Playbooks");
         click(home, "Sales Playbooks");
         Activity category = Host.follow(home);
-        System.out.println("F1 category: " + category.getClass() + " " + Host.texts(category));
         Host.waitFor(() -> find(category.getWindow().getDecorView(), "Discovery Call Program", true) != null);
         View row = find(category.getWindow().getDecorView(), "Discovery Call Program", true);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
@@ -76,7 +75,6 @@ public class HuddleJobsTest {
         Activity template = Host.follow(category);
         assertEquals(HuddleHomeActivity.class, template.getClass());
         reveal(template, "Why discovery matters");
-        System.out.println("F1 template texts: " + Host.texts(template));
     }
 
 
@@ -150,7 +148,6 @@ public class HuddleJobsTest {
         Activity test = openFromAgenda(template, "Discovery quiz");
         assertEquals(com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.HuddleModuleTestActivity.class, test.getClass());
         waitShows(test, "Which question is open?");
-        System.out.println("G6 texts: " + Host.texts(test));
     }
 
     /** G1: the video module shows its player with the module's video, its title and the comments. */
@@ -158,7 +155,6 @@ public class HuddleJobsTest {
     public void G1_watchVideoModule() throws Exception {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
         waitShows(module, "The part at 1:20 helped me most.");
-        System.out.println("G1 texts: " + Host.texts(module));
         View player = findType(module.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
         assertTrue(player != null);
     }
@@ -210,12 +206,10 @@ public class HuddleJobsTest {
         Activity test = openEvent("Discovery Call Program - Q4 Cohort", "Discovery quiz");
         String retake = test.getString(com.ralrovex.saleshoodlib.R.string.huddle_retake_test);
         waitShows(test, retake);
-        System.out.println("G5 texts: " + Host.texts(test));
         assertTrue(Host.shows(test, test.getString(com.ralrovex.saleshoodlib.R.string.general_failed)));
         click(test, retake);
         answerQuizCorrectly(test);
         Host.waitFor(() -> get0("/api/HuddleEvent/TestAttempts/215").contains("\"attemptsTaken\":2"));
-        System.out.println("G5 server: " + get("/api/HuddleEvent/TestSubmission/215"));
         assertTrue(get("/api/HuddleEvent/TestSubmission/215").contains("\"passStatus\":true"));
     }
 
@@ -247,7 +241,6 @@ public class HuddleJobsTest {
         Host.idle();
         Activity board = Host.follow(test);
         waitShows(board, "Ana Rivera");
-        System.out.println("G7 texts: " + Host.texts(board));
     }
 
 
@@ -260,7 +253,6 @@ public class HuddleJobsTest {
         click(home, "Discovery quiz");
         Activity submission = Host.follow(home);
         waitShows(submission, "I showed our logo slide first.");
-        System.out.println("G8 texts: " + Host.texts(submission));
         submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnGrade).performClick();
         Host.idle();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
