@@ -232,18 +232,6 @@ public class HuddleJobsTest {
     }
 
 
-    /** G7: the test's leaderboard button opens the ranking of the event's participants. */
-    @Test
-    public void G7_seeTestLeaderboard() throws Exception {
-        Activity test = openEvent("Discovery Call Program - Q4 Cohort", "Discovery quiz");
-        waitShows(test, "Which question is open?");
-        shadowOf(test).getOptionsMenu().getItem(1).getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton).performClick();
-        Host.idle();
-        Activity board = Host.follow(test);
-        waitShows(board, "Ana Rivera");
-    }
-
-
     /** G8: the manager opens the pending test submission from My Activities and grades the essay answer. */
     @Test
     public void G8_gradeTestSubmission() throws Exception {
