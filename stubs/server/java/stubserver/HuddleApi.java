@@ -296,6 +296,13 @@ final class HuddleApi {
     static JsonObject render(Store st, JsonObject h, int uid) {
         JsonArray mods = new JsonArray();
         for (int m : J.ints(h, "modules")) if (st.find("modules", m) != null) mods.add(module(st, st.find("modules", m), uid));
+        // a participant's next to-do module: the first one not done yet
+        if (J.ints(h, "participants").contains(uid) || J.ints(h, "selfEnrolled").contains(uid))
+            for (JsonElement e : mods)
+                if (!"completed".equals(J.s(e.getAsJsonObject(), "status"))) {
+                    e.getAsJsonObject().addProperty("status", "continue");
+                    break;
+                }
         JsonObject cat = st.find("categories", J.i(h, "categoryId"));
         String pt = J.ints(h, "selfEnrolled").contains(uid) ? "self_enrolled" : J.ints(h, "participants").contains(uid) ? "assigned" : "";
         return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumb(J.s(h, "image")),
@@ -559,7 +566,9 @@ final class HuddleApi {
     private static JsonObject submitTest(Store st, JsonObject m, Req r) {
         List<JsonObject> mine = tsubs(st, m, r.myId());
         JsonArray retaking = J.a(m, "retaking");
-        if (!mine.isEmpty() && !retaking.contains(J.el(r.myId()))) throw new Fail(422, "You have already taken this test");
+        // a retake: after a failed attempt (the app sends no retake call before it), or after a TestRetake call
+        if (!mine.isEmpty() && !retaking.contains(J.el(r.myId())) && score(m, mine.get(mine.size() - 1)) >= J.i(m, "requiredMinimumScore"))
+            throw new Fail(422, "You have already passed this test");
         if (mine.size() >= maxAttempts(m)) throw new Fail(422, "No attempts are left");
         JsonElement e = r.body().get("answers");
         if (e == null || !e.isJsonObject()) throw new Fail(422, "answers are required");

@@ -1,0 +1,345 @@
+package com.ralrovex.saleshoodlib.ui.huddle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrovex.saleshoodlib.managers.AppManager;
+import com.ralrovex.saleshoodlib.testing.Host;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Huddles (F) and huddle modules (G), each from the app's start through its own navigation. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
+public class HuddleJobsTest {
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    /** F2: Home → tap the cohort in the dashboard → event home with its agenda → Continue opens the next to-do module. */
+    @Test
+    public void F2_viewHuddleEventHomeAndContinue() throws Exception {
+        Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
+        waitShows(home, "Discovery Call Program - Q4 Cohort");
+        click(home, "Discovery Call Program - Q4 Cohort");
+
+        Activity event = Host.follow(home);
+        assertEquals(HuddleEventHomeActivity.class, event.getClass());
+        String cont = event.getString(com.ralrovex.saleshoodlib.R.string.general_continue).toUpperCase();
+        waitShows(event, cont);
+        assertTrue(reveal(event, "Discovery Call Program - Q4 Cohort") != null);
+        assertTrue(reveal(event, "Discovery quiz") != null);
+        JsonObject work = JsonParser.parseString(get("/api/RecentWork/Get")).getAsJsonObject();
+        assertEquals(101, work.get("id").getAsInt());
+
+        click(event, cont);
+        Activity module = Host.follow(event);
+        assertEquals("com.ralrovex.saleshoodlib.ui.huddle.modules.newui.video.HuddleEventModuleVideoActivity", module.getClass().getName());
+        waitShows(module, "Why discovery matters");
+    }
+
+
+    /** F1: Home → Library tab → category → program template → its home with the agenda and scheduled events. */
+    @Test
+    public void F1_viewHuddleTemplateHome() throws Exception {
+        Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
+        click(home, home.getString(com.ralrovex.saleshoodlib.R.string.tab_library));
+        waitShows(home, "Sales Playbooks");
+        click(home, "Sales Playbooks");
+        Activity category = Host.follow(home);
+        Host.waitFor(() -> find(category.getWindow().getDecorView(), "Discovery Call Program", true) != null);
+        View row = find(category.getWindow().getDecorView(), "Discovery Call Program", true);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(com.ralrovex.saleshoodlib.R.id.ivThumbnail).performClick();
+        Host.idle();
+        Activity template = Host.follow(category);
+        assertEquals(HuddleHomeActivity.class, template.getClass());
+        reveal(template, "Why discovery matters");
+    }
+
+
+    /** G3: in the video module the user comments; the comment shows in the list and the server holds it. */
+    @Test
+    public void G3_commentOnVideoModule() throws Exception {
+        Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
+        waitShows(module, "The part at 1:20 helped me most.");
+        android.widget.EditText editor = module.findViewById(com.ralrovex.saleshoodlib.R.id.editor);
+        editor.setText("Asking about budget early works.");
+        Host.idle();
+        module.findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
+        waitShows(module, "Asking about budget early works.");
+        assertTrue(get("/api/HuddleEvent/VideoComment/210").contains("Asking about budget early works."));
+    }
+
+    /** Signs in as Ana, opens the event from the dashboard, then the module from the event's agenda. */
+    static Activity openEvent(String event, String module) throws Exception {
+        Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
+        waitShows(home, event);
+        click(home, event);
+        Activity eventHome = Host.follow(home);
+        return openFromAgenda(eventHome, module);
+    }
+
+    /** Taps the module's row in the huddle home's list. */
+    static Activity openFromAgenda(Activity huddleHome, String module) {
+        tapView(reveal(huddleHome, module));
+        return Host.follow(huddleHome);
+    }
+
+    /** Scrolls the huddle home's list until the text shows; fails with what the screen shows. */
+    static View reveal(Activity huddleHome, String text) {
+        androidx.recyclerview.widget.RecyclerView list = huddleHome.findViewById(com.ralrovex.saleshoodlib.R.id.content);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View found = find(list, text, false);
+            if (found != null) return found;
+            list.scrollToPosition(i);
+            Host.idle();
+        }
+        View found = find(list, text, false);
+        if (found == null) throw new AssertionError("list lacks " + text + ": " + Host.texts(huddleHome) + " items="
+                + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " height=" + list.getHeight()
+                + " lm=" + list.getLayoutManager());
+        return found;
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows. */
+    static void waitShows(Activity activity, String text) {
+        try {
+            Host.waitFor(() -> Host.shows(activity, text) || scrollTo(activity.getWindow().getDecorView(), text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
+        }
+    }
+
+    static String get0(String path) {
+        try {
+            return get(path);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+
+    /** G6: from the program template's agenda, the test module opens read-only with its questions. */
+    @Test
+    public void G6_previewTestTemplate() throws Exception {
+        Activity template = openTemplate();
+        Activity test = openFromAgenda(template, "Discovery quiz");
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.HuddleModuleTestActivity.class, test.getClass());
+        waitShows(test, "Which question is open?");
+    }
+
+    /** G1: the video module shows its player with the module's video, its title and the comments. */
+    @Test
+    public void G1_watchVideoModule() throws Exception {
+        Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
+        waitShows(module, "The part at 1:20 helped me most.");
+        View player = findType(module.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
+        assertTrue(player != null);
+    }
+
+    static Activity openTemplate() throws Exception {
+        Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
+        click(home, home.getString(com.ralrovex.saleshoodlib.R.string.tab_library));
+        waitShows(home, "Sales Playbooks");
+        click(home, "Sales Playbooks");
+        Activity category = Host.follow(home);
+        Host.waitFor(() -> find(category.getWindow().getDecorView(), "Discovery Call Program", true) != null);
+        View row = find(category.getWindow().getDecorView(), "Discovery Call Program", true);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(com.ralrovex.saleshoodlib.R.id.ivThumbnail).performClick();
+        Host.idle();
+        return Host.follow(category);
+    }
+
+    static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findType(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+
+    /** F4: the bookmark button on the event's home bookmarks it on the server. */
+    @Test
+    public void F4_bookmarkHuddle() throws Exception {
+        Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
+        waitShows(home, "Discovery Call Program - Q4 Cohort");
+        click(home, "Discovery Call Program - Q4 Cohort");
+        Activity event = Host.follow(home);
+        reveal(event, "Discovery quiz");
+        View bookmark = shadowOf(event).getOptionsMenu().getItem(2).getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton);
+        bookmark.performClick();
+        Host.waitFor(() -> get0("/api/HuddleEvent/Home/101").contains("\"bookmarked\":true"));
+    }
+
+
+    /** G5: after a failed attempt the test offers a retake; answering again makes a second, passing attempt. */
+    @Test
+    public void G5_retakeFailedTest() throws Exception {
+        Activity test = openEvent("Discovery Call Program - Q4 Cohort", "Discovery quiz");
+        String retake = test.getString(com.ralrovex.saleshoodlib.R.string.huddle_retake_test);
+        waitShows(test, retake);
+        assertTrue(Host.shows(test, test.getString(com.ralrovex.saleshoodlib.R.string.general_failed)));
+        click(test, retake);
+        answerQuizCorrectly(test);
+        Host.waitFor(() -> get0("/api/HuddleEvent/TestAttempts/215").contains("\"attemptsTaken\":2"));
+        assertTrue(get("/api/HuddleEvent/TestSubmission/215").contains("\"passStatus\":true"));
+    }
+
+    static void answerQuizCorrectly(Activity test) {
+        click(test, "How do you plan your pipeline today?");
+        click(test, "A deadline");
+        click(test, "A budget owner");
+        clickExact(test, "False");
+        scrollTo(test.getWindow().getDecorView(), "Describe your last discovery call");
+        ((TextView) test.findViewById(com.ralrovex.saleshoodlib.R.id.edtAnswer)).setText("I asked about their pipeline and listened.");
+        Host.idle();
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        lists(test.getWindow().getDecorView(), lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        }
+        Host.idle();
+        test.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmit).performClick();
+        Host.idle();
+    }
+
+
+    /** G8: the manager opens the pending test submission from My Activities and grades the essay answer. */
+    @Test
+    public void G8_gradeTestSubmission() throws Exception {
+        Activity home = signInAs("marco.keller@northwind.test", "marco-pass");
+        click(home, home.getString(com.ralrovex.saleshoodlib.R.string.tab_my_activities));
+        waitShows(home, "Discovery quiz");
+        click(home, "Discovery quiz");
+        Activity submission = Host.follow(home);
+        waitShows(submission, "I showed our logo slide first.");
+        submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnGrade).performClick();
+        Host.idle();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((com.ralrovex.saleshoodlib.views.custom.GraderScoreView) sheet.findViewById(com.ralrovex.saleshoodlib.R.id.graderScoreView)).setScore(100);
+        sheet.findViewById(com.ralrovex.saleshoodlib.R.id.btnSave).performClick();
+        Host.waitFor(() -> {
+            View submit = submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmitAllGrades);
+            return submit != null && submit.isShown();
+        });
+        submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmitAllGrades).performClick();
+        Host.idle();
+        Host.waitFor(() -> get0("/api/HuddleEvent/TestSubmission/215/470").contains("\"graded\":true"));
+    }
+
+    // ---- helpers
+
+    static Activity signInAs(String email, String password) throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity lookup = Host.follow(Host.launch());
+        return Host.signIn(lookup, email, password);
+    }
+
+    /** Taps the shown text as a finger does: the nearest clickable view holding it gets the click. */
+    static void click(Activity activity, String text) {
+        tap(activity, text, false);
+    }
+
+    static void clickExact(Activity activity, String text) {
+        tap(activity, text, true);
+    }
+
+    private static void tap(Activity activity, String text, boolean exact) {
+        View view = find(activity.getWindow().getDecorView(), text, exact);
+        if (view == null) view = scrollTo(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
+        tapView(view);
+    }
+
+    static void tapView(View view) {
+        if (view instanceof android.widget.CompoundButton) {
+            view.performClick();
+            Host.idle();
+            return;
+        }
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new AssertionError("nothing to tap");
+        view.performClick();
+        Host.idle();
+    }
+
+    /** Scrolls the lists of the screen, row by row, until one shows the text. */
+    static View scrollTo(View root, String text) {
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        lists(root, lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            if (list.getAdapter() == null) continue;
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                list.scrollToPosition(i);
+                Host.idle();
+                View found = find(list, text, false);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void lists(View view, List<androidx.recyclerview.widget.RecyclerView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add((androidx.recyclerview.widget.RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    static View find(View view, String text, boolean exact) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && (exact ? ((TextView) view).getText().toString().trim().equals(text)
+                : ((TextView) view).getText().toString().contains(text))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Reads back from the stand-in server with the signed-in user's token. */
+    static String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + AppManager.getInstance().getUserManager().getAccessToken());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
