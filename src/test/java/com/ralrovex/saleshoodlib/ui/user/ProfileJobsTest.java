@@ -1,0 +1,163 @@
+package com.ralrovex.saleshoodlib.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrovex.saleshoodlib.R;
+import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.main.stories.StoryJobsTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** User profile jobs (I1–I5) from the app's start: Home → drawer → my account header. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    /** Signs in, opens the drawer by the avatar and taps the account header. */
+    static Activity myProfile(String email, String password) throws Exception {
+        Activity home = Host.signIn(Host.follow(Host.launch()), email, password);
+        home.findViewById(R.id.ivMyAvatar).performClick();
+        Host.idle();
+        home.findViewById(R.id.rlCurrentAccountInfo).performClick();
+        Activity profile = Host.follow(home);
+        assertEquals(UserProfileActivity.class, profile.getClass());
+        return profile;
+    }
+
+    /** I1: the profile shows the person's title, segment, e-mail, time zone and manager from the server. */
+    @Test
+    public void I1_viewProfile() throws Exception {
+        Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
+        Host.waitFor(() -> Host.shows(profile, "ana.rivera@northwind.test") && Host.shows(profile, "Marco Keller"));
+        assertTrue(Host.shows(profile, "Ana Rivera"));
+        assertTrue(Host.shows(profile, "Mid-Market"));
+        assertTrue(Host.shows(profile, "Europe/Berlin"));
+    }
+
+    /** I2: edit my title and save; the profile shows it and the server holds it. */
+    @Test
+    public void I2_editMyTitle() throws Exception {
+        Activity profile = myProfile("marco.keller@northwind.test", "marco-pass");
+        Host.waitFor(() -> Host.shows(profile, "Sales Manager"));
+        profile.findViewById(R.id.btnEdit).performClick();
+        Activity editor = Host.follow(profile);
+        Host.waitFor(() -> "Sales Manager".equals(((EditText) editor.findViewById(R.id.etTitle)).getText().toString()));
+
+        ((EditText) editor.findViewById(R.id.etTitle)).setText("Sales Manager EMEA");
+        StoryJobsTest.rightBarButton(editor, 2).performClick();
+        Host.waitFor(editor::isFinishing);
+
+        String me = StoryJobsTest.get("/api/User/Profile");
+        assertTrue(me, me.contains("Sales Manager EMEA"));
+        Host.waitFor(() -> Host.shows(profile, "Sales Manager EMEA"));
+    }
+
+    /** I3: the Badges tab lists my badges; tapping one shows its detail. */
+    @Test
+    public void I3_seeBadges() throws Exception {
+        Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
+        StoryJobsTest.click(profile, profile.getString(R.string.user_tab_badges));
+        StoryJobsTest.waitOn(profile, () -> Host.shows(profile, "Discovery Pro") && Host.shows(profile, "Completed the discovery program."));
+        assertTrue(!Host.shows(profile, "Certified Pitcher"));
+    }
+
+    /** I4: the Learning tab shows my learning stats. */
+    @Test
+    public void I4_seeLearningStats() throws Exception {
+        Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
+        StoryJobsTest.click(profile, profile.getString(R.string.user_tab_learning));
+        String stats = StoryJobsTest.get("/api/Profile/LearningStats/1");
+        int rate = com.google.gson.JsonParser.parseString(stats.substring(4)).getAsJsonObject().get("completionRate").getAsInt();
+        StoryJobsTest.waitOn(profile, () -> Host.shows(profile, rate + "%"));
+    }
+
+    /** I5: the Statistics tab shows my login and activity counts. */
+    @Test
+    public void I5_seeActivityStatistics() throws Exception {
+        Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
+        StoryJobsTest.click(profile, profile.getString(R.string.user_tab_statistics));
+        String stats = StoryJobsTest.get("/api/Profile/Statistics/1");
+        String logins = com.google.gson.JsonParser.parseString(stats.substring(4)).getAsJsonObject().get("totalLogin").getAsString();
+        assertTrue(Integer.parseInt(logins) > 41);
+        StoryJobsTest.waitOn(profile, () -> Host.texts(profile).contains(logins) && Host.texts(profile).contains("7300"));
+    }
+
+    /**
+     * L1 (from the profile editor, I2's photo): the camera screen opens once the camera permission
+     * is granted; this device has no camera, so the picture comes from the gallery; it is cropped
+     * square and saved as my avatar on the server.
+     */
+    @Test
+    public void L1_pickPhotoAndCrop() throws Exception {
+        Activity profile = myProfile("marco.keller@northwind.test", "marco-pass");
+        Host.waitFor(() -> profile.findViewById(R.id.btnEdit).getVisibility() == View.VISIBLE && Host.shows(profile, "Marco Keller"));
+        profile.findViewById(R.id.btnEdit).performClick();
+        Activity editor = Host.follow(profile);
+        Host.waitFor(() -> Host.shows(editor, "marco.keller@northwind.test"));
+
+        // The device's permission dialog: the user allows the camera.
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        editor.findViewById(R.id.ivCameraBorder).performClick();
+        editor.onRequestPermissionsResult(2021, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
+        Activity takePhoto = Host.follow(editor);
+
+        // The camera screen: its preview surface comes up (the device's part), the camera is absent.
+        Host.waitFor(() -> takePhoto.findViewById(R.id.ibGallery) != null);
+        android.view.SurfaceView surface = findSurface(takePhoto.getWindow().getDecorView());
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+            callback.surfaceChanged(surface.getHolder(), 0, 480, 480);
+        }
+        Host.waitFor(() -> takePhoto.findViewById(R.id.ibGallery).isEnabled());
+        takePhoto.findViewById(R.id.ibGallery).performClick();
+        Host.idle();
+
+        // The gallery hands back a picture.
+        Intent chooser = shadowOf(takePhoto).getNextStartedActivityForResult().intent;
+        java.io.File picture = new java.io.File(takePhoto.getCacheDir(), "picked.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(takePhoto).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        Host.waitFor(() -> takePhoto.findViewById(R.id.cropImageView) != null);
+
+        takePhoto.findViewById(R.id.btn_ok).performClick();
+        Host.waitFor(takePhoto::isFinishing);
+
+        StoryJobsTest.rightBarButton(editor, 2).performClick();
+        Host.waitFor(editor::isFinishing);
+        String me = StoryJobsTest.get("/api/User/Profile");
+        assertTrue(me, me.contains("avatars/2-"));
+    }
+
+    private static android.view.SurfaceView findSurface(View view) {
+        if (view instanceof android.view.SurfaceView) {
+            return (android.view.SurfaceView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.SurfaceView found = findSurface(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
