@@ -455,9 +455,10 @@ final class LibraryApi {
                 "nameInHtml", J.s(a, "nameInHtml"), "watched", J.b(a, "watched"), "notifyAt", J.l(a, "notifyAt"),
                 "dueDate", J.l(a, "dueDate"), "startOn", J.l(a, "startOn"), "assetId", J.i(a, "assetId"));
         JsonObject o = J.obj("event", ev, "sender", st.user(J.i(a, "senderId")));
-        String coll = UserApi.collectionOf(J.s(a, "alertType"));
+        String coll = "Badge".equals(J.s(a, "alertType")) ? "badges" : UserApi.collectionOf(J.s(a, "alertType"));
         JsonObject target = st.find(coll, J.i(a, "assetId"));
         if (target != null) o.add("asset", J.obj("id", J.i(target, "id"), "name", J.s(target, "name"), "pitchId", J.i(target, "pitchId"),
+                "thumbnailUrl", st.thumb(J.s(target, "image")),
                 "huddleEventId", J.i(target, "huddleId"), "eventPitchId", J.i(target, "moduleId"), "eventTestId", J.i(target, "moduleId"),
                 "user", st.user(J.i(target, "userId"))));
         return o;

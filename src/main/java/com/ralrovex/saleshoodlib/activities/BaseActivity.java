@@ -283,9 +283,9 @@ public abstract class BaseActivity extends AppCompatActivity
 
         // MARK ALERT AS VIEWED
         if (getIntent().hasExtra("AlertId")) {
-            // Screens opened from a notification carry "AlertId" (as the pitch submission intent
-            // above does), so opening such a screen marks the alert viewed on the server.
-            markAlertAsViewed(getIntent().getStringExtra("AlertId"));
+            // Screens opened from a notification carry "AlertId" (a String from the pitch submission
+            // intent above, an Int from the router), so opening such a screen marks the alert viewed on the server.
+            markAlertAsViewed(String.valueOf(getIntent().getExtras().get("AlertId")));
         }
     }
 

@@ -1,0 +1,397 @@
+package com.ralrovex.saleshoodlib.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrovex.saleshoodlib.R;
+import com.ralrovex.saleshoodlib.managers.AppManager;
+import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.main.dashboard.DashboardFragment;
+import com.ralrovex.saleshoodlib.ui.main.dashboard.bookmark.DashboardBookmarksPageFragment;
+import com.ralrovex.saleshoodlib.ui.main.dashboard.completed.DashboardCompletedPageFragment;
+import com.ralrovex.saleshoodlib.ui.main.dashboard.hosted.DashboardHostedPageFragment;
+import com.ralrovex.saleshoodlib.ui.main.dashboard.pinned.DashboardPinnedPageFragment;
+import com.ralrovex.saleshoodlib.ui.main.dashboard.todo.DashboardTodoPageFragment;
+import com.ralrovex.saleshoodlib.ui.main.myactivities.PendingActivitiesTabFragment;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Home dashboard (B1–B7), push messages and my activities (J3–J6), run from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class HomeJobsTest {
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    /** B1: the to-do page lists the programs assigned to the user, with host and progress. */
+    @Test
+    public void B1_seeMyTodoList() throws Exception {
+        Activity home = home("ana.rivera@northwind.test", "ana-pass");
+        View todo = page(home, DashboardTodoPageFragment.class);
+        Host.waitFor(() -> scrollTo(todo, "Discovery Call Program - Q4 Cohort"));
+        assertTrue(shows(todo, "Marco Keller"));
+        assertTrue(scrollTo(todo, "Onboarding Week 1 Huddle"));
+        assertTrue(scrollTo(todo, "Elevator Pitch Certification"));
+        // A rep hosts nothing: the Hosted button is not offered.
+        assertEquals(View.GONE, home.findViewById(R.id.btnHosted).getVisibility());
+    }
+
+    /** B2: the bookmarks page lists bookmarks; un-bookmarking one (confirmed) removes it there and on the server. */
+    @Test
+    public void B2_seeAndUnbookmarkMyBookmarks() throws Exception {
+        home("ana.rivera@northwind.test", "ana-pass");
+        // The file is bookmarked (it may have been un-bookmarked by an earlier run); the app starts again.
+        api("POST", "/api/Bookmark/Set", "{\"id\":\"31\",\"type\":\"Material\"}");
+        Activity home = Host.follow(Host.launch());
+        home.findViewById(R.id.btnBookmarks).performClick();
+        View bookmarks = page(home, DashboardBookmarksPageFragment.class);
+        Host.waitFor(() -> shows(bookmarks, "Product Demo Walkthrough"));
+
+        View row = row(bookmarks, "Product Demo Walkthrough");
+        row.findViewById(R.id.btn_bookmark).performClick();
+        String question = home.getString(R.string.huddle_question_remove_bookmark);
+        Host.waitFor(() -> Host.dialogShows(question));
+        tapInDialog(home.getString(R.string.general_yes));
+
+        Host.waitFor(() -> !shows(bookmarks, "Product Demo Walkthrough"));
+        assertFalse(api("GET", "/api/Calendar/Bookmarks?page=1&per_page=20", null).contains("Product Demo Walkthrough"));
+    }
+
+    /** B3: the pinned page lists the pinned program. */
+    @Test
+    public void B3_seePinnedItems() throws Exception {
+        Activity home = home("ana.rivera@northwind.test", "ana-pass");
+        home.findViewById(R.id.btnPinned).performClick();
+        View pinned = page(home, DashboardPinnedPageFragment.class);
+        Host.waitFor(() -> shows(pinned, "Discovery Call Program - Q4 Cohort"));
+        assertFalse(shows(pinned, "Onboarding Week 1 Huddle"));
+    }
+
+    /** B4: the completed page lists what the user finished. */
+    @Test
+    public void B4_seeCompletedItems() throws Exception {
+        home("marco.keller@northwind.test", "marco-pass");
+        // Marco watches the only module of a program he takes part in (the call the video player makes); the app starts again.
+        api("POST", "/api/Asset/View/250", "{\"type\":\"EventVideo\"}");
+        Activity home = Host.follow(Host.launch());
+        home.findViewById(R.id.btnCompleted).performClick();
+        View completed = page(home, DashboardCompletedPageFragment.class);
+        Host.waitFor(() -> shows(completed, "Negotiation Basics - Managers"));
+        assertFalse(shows(completed, "Pricing Conversation Certification"));
+    }
+
+    /** B5: a manager gets the Hosted button and sees the events they host. */
+    @Test
+    public void B5_seeEventsIHost() throws Exception {
+        Activity home = home("marco.keller@northwind.test", "marco-pass");
+        View button = home.findViewById(R.id.btnHosted);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        View hosted = page(home, DashboardHostedPageFragment.class);
+        Host.waitFor(() -> scrollTo(hosted, "Open Office Hours: Demo Skills"));
+        assertTrue(scrollTo(hosted, "Negotiation Basics - Managers"));
+    }
+
+    /** B6: tapping a to-do row opens that huddle event's screen. */
+    @Test
+    public void B6_openADashboardItem() throws Exception {
+        Activity home = home("ana.rivera@northwind.test", "ana-pass");
+        View todo = page(home, DashboardTodoPageFragment.class);
+        Host.waitFor(() -> scrollTo(todo, "Discovery Call Program - Q4 Cohort"));
+        tap(todo, "Discovery Call Program - Q4 Cohort");
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(101, next.getIntExtra("HuddleId", -1));
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, Host.start(next).getClass());
+    }
+
+    /** B7: after working on a huddle, the next start shows the "continue" card with that huddle. */
+    @Test
+    public void B7_continueWhereILeftOff() throws Exception {
+        Activity home = home("ana.rivera@northwind.test", "ana-pass");
+        View todo = page(home, DashboardTodoPageFragment.class);
+        Host.waitFor(() -> scrollTo(todo, "Discovery Call Program - Q4 Cohort"));
+        tap(todo, "Discovery Call Program - Q4 Cohort");
+        Activity huddle = Host.start(shadowOf(home).getNextStartedActivity());
+        Host.waitFor(() -> api("GET", "/api/RecentWork/Get", null).contains("Discovery Call Program - Q4 Cohort"));
+        huddle.finish();
+
+        Activity again = Host.follow(Host.launch());
+        View card = again.findViewById(R.id.layout_last_work);
+        Host.waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("Discovery Call Program - Q4 Cohort", ((TextView) again.findViewById(R.id.text_huddle_name)).getText().toString());
+
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_continue).getVisibility());
+    }
+
+    /** J3: a push arriving while the app is open asks to view it; View opens the huddle, which marks the alert read. */
+    @Test
+    public void J3_actOnAPushWhileTheAppIsOpen() throws Exception {
+        Activity home = home("ana.rivera@northwind.test", "ana-pass");
+        com.google.firebase.messaging.RemoteMessage push = new com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("type", "HuddleEvent").addData("id", "101").addData("alertId", "600")
+                .addData("message", "Marco Keller added you to Discovery Call Program - Q4 Cohort").build();
+        org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.services.FirebaseCloudMessagingService.class)
+                .create().get().onMessageReceived(push);
+        Host.waitFor(() -> Host.dialogShows("Marco Keller added you to Discovery Call Program - Q4 Cohort"));
+        tapInDialog(home.getString(R.string.general_view));
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(101, next.getIntExtra("HuddleId", -1));
+        Host.start(next);
+        Host.waitFor(() -> alertWatched(600));
+    }
+
+    /** J4: tapping a tray notification starts the app, which opens Home with the notified item above it. */
+    @Test
+    public void J4_openATappedTrayNotification() throws Exception {
+        home("ana.rivera@northwind.test", "ana-pass");
+        Intent tray = Host.context().getPackageManager().getLaunchIntentForPackage(Host.context().getPackageName());
+        tray.putExtra("google.message_id", "0:1").putExtra("type", "HuddleEvent").putExtra("id", "101")
+                .putExtra("alertId", "600").putExtra("message", "Discovery Call Program - Q4 Cohort is due soon");
+        Activity home = Host.follow(Host.start(tray));
+        assertEquals(HomeActivity.class, home.getClass());
+
+        List<Intent> started = new ArrayList<>();
+        Host.waitFor(() -> {
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) started.add(i);
+            return started.stream().anyMatch(i -> i.getIntExtra("HuddleId", -1) == 101);
+        });
+        Intent target = started.stream().filter(i -> i.getIntExtra("HuddleId", -1) == 101).findFirst().get();
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, Host.start(target).getClass());
+    }
+
+    /** J5: a manager's pending activities list the team's submissions; tapping one opens it for review and marks it viewed. */
+    @Test
+    public void J5_reviewMyTeamsPendingActivities() throws Exception {
+        Activity home = home("marco.keller@northwind.test", "marco-pass");
+        tapTab(home, R.string.tab_my_activities);
+        View pending = fragment(home, PendingActivitiesTabFragment.class).requireView();
+        Host.waitFor(() -> shows(pending, "Gina Lopez"));
+        assertTrue(shows(pending, "Elevator Pitch Certification"));
+
+        tap(pending, "Gina Lopez");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("411", next.getStringExtra("KEY_SUBMISSION_ID"));
+        assertTrue(next.getBooleanExtra("KEY_SUBMISSION_CREATE_REVIEW", false));
+        Host.waitFor(() -> activityViewed(704));
+    }
+
+    /** J6: the list's header row dismisses every pending activity after confirming; the list empties on screen and server. */
+    @Test
+    public void J6_dismissAllPendingActivities() throws Exception {
+        Activity home = home("marco.keller@northwind.test", "marco-pass");
+        tapTab(home, R.string.tab_my_activities);
+        View pending = fragment(home, PendingActivitiesTabFragment.class).requireView();
+        Host.waitFor(() -> shows(pending, "Ben Okafor"));
+
+        tap(pending, home.getString(R.string.general_dismiss_all));
+        String question = home.getString(R.string.activity_alert_dismiss_all_message);
+        Host.waitFor(() -> Host.dialogShows(question));
+        tapInDialog(home.getString(R.string.general_dismiss_all));
+
+        String empty = home.getString(R.string.activity_empty_pending_activity);
+        Host.waitFor(() -> shows(pending, empty));
+        assertEquals(0, JsonParser.parseString(api("GET", "/api/Activity/Pending?page=1&per_page=30", null))
+                .getAsJsonObject().getAsJsonArray("items").size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Launches the app and signs in; the device grants storage, camera and microphone. */
+    static Activity home(String email, String password) throws IOException {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity lookup = Host.follow(Host.launch());
+        Activity home = Host.signIn(lookup, email, password);
+        assertEquals(HomeActivity.class, home.getClass());
+        return home;
+    }
+
+    /** The view of the dashboard page of the given type. */
+    static View page(Activity home, Class<? extends Fragment> type) {
+        return fragment(home, type).requireView();
+    }
+
+    static Fragment fragment(Activity home, Class<? extends Fragment> type) {
+        Fragment[] found = new Fragment[1];
+        Host.waitFor(() -> (found[0] = find(((FragmentActivity) home).getSupportFragmentManager().getFragments(), type)) != null
+                && found[0].getView() != null);
+        return found[0];
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) return f;
+            if (f.isAdded()) {
+                Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a Home tab by its title, as a user does. */
+    static void tapTab(Activity home, int title) {
+        tap(home.findViewById(R.id.slidingTabs), home.getString(title));
+        Host.idle();
+    }
+
+    /** Scrolls the page's list through its rows, as a user does, until a row shows the text. */
+    static boolean scrollTo(View root, String text) {
+        androidx.recyclerview.widget.RecyclerView rv = root.findViewById(R.id.rvCalendar);
+        int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            if (shows(root, text)) return true;
+        }
+        return false;
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    static boolean shows(View root, String text) {
+        return texts(root).stream().anyMatch(t -> t.contains(text));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = textView(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view with the id under root. */
+    static View visible(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = visible(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (child of the RecyclerView) showing the text. */
+    static View row(View root, String text) {
+        View v = textView(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the text's view, or the nearest clickable view holding it. */
+    static void tap(View root, String text) {
+        View v = textView(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Host.idle();
+    }
+
+    static void tapInDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Calls the stand-in server as the signed-in user. */
+    static String api(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "Bearer " + AppManager.getInstance().getUserManager().getAccessToken());
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean alertWatched(int id) {
+        JsonArray earlier = JsonParser.parseString(api("GET", "/api/Alert/Recent", null)).getAsJsonObject().getAsJsonArray("earlier");
+        for (JsonElement a : earlier) {
+            if (a.getAsJsonObject().getAsJsonObject("event").get("id").getAsInt() == id) return true;
+        }
+        return false;
+    }
+
+    private static boolean activityViewed(int id) {
+        JsonArray items = JsonParser.parseString(api("GET", "/api/Activity/Pending?page=1&per_page=30", null)).getAsJsonObject().getAsJsonArray("items");
+        for (JsonElement a : items) {
+            JsonObject o = a.getAsJsonObject();
+            if (o.get("id").getAsInt() == id) return o.get("viewed").getAsBoolean();
+        }
+        return false;
+    }
+}
