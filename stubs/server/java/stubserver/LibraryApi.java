@@ -362,7 +362,8 @@ final class LibraryApi {
             default: type = "learningpath";
         }
         return J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "description", J.s(o, "description"), "type", type, "typeTitle", type.replace('_', ' '),
-                "thumbnailUrl", st.thumb(J.s(o, "image")), "rating", 0, "isPublic", J.b(o, "isPublic"), "isFolder", coll.equals("folders"),
+                // a search result always carries its ThumbnailUrl (original url null without an image)
+                "thumbnailUrl", J.s(o, "image") != null ? st.thumb(J.s(o, "image")) : J.obj("original", J.obj("url", null)), "rating", 0, "isPublic", J.b(o, "isPublic"), "isFolder", coll.equals("folders"),
                 "completed", J.a(o, "viewedBy").contains(J.el(uid)), "externalLink", null);
     }
 

@@ -1,0 +1,153 @@
+package com.ralrovex.saleshoodlib.ui.main.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralrovex.saleshoodlib.R;
+import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.main.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
+public class LibraryJobsTest {
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    /** Signs in as the rep and opens the Library tab by tapping it. */
+    private static Activity library() throws Exception {
+        Activity lookup = Host.follow(Host.launch());
+        Activity home = Host.signIn(lookup, "ana.rivera@northwind.test", "ana-pass");
+        assertEquals(HomeActivity.class, home.getClass());
+        tap(home, home.getString(R.string.tab_library));
+        return home;
+    }
+
+    /** Taps the first shown view holding the text (its nearest clickable ancestor). */
+    static void tap(Activity activity, String text) {
+        Host.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing clickable holds " + text, view != null);
+        view.performClick();
+        Host.idle();
+    }
+
+    /** The toolbar's right-bar button at the menu index (2 main, 1 secondary), as the user taps it. */
+    static View toolbarButton(Activity activity, int index) throws Exception {
+        java.lang.reflect.Field field = com.ralrovex.saleshoodlib.activities.BaseActivity.class.getDeclaredField("mOptionMenu");
+        field.setAccessible(true);
+        android.view.Menu menu = (android.view.Menu) field.get(activity);
+        return menu.getItem(index).getActionView().findViewById(R.id.iconButton);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** C1: the Library tab shows the categories the server holds items for (the empty one is left out). */
+    @Test
+    public void C1_browseLibraryCategories() throws Exception {
+        Activity home = library();
+        Host.waitFor(() -> Host.shows(home, "Product Training"));
+        assertTrue(Host.shows(home, "Sales Playbooks"));
+        assertTrue(Host.shows(home, "Onboarding"));
+        assertFalse(Host.shows(home, "Archive"));
+    }
+
+    /** Opens the category from the Library grid, as tapped. */
+    private static Activity category(String name) throws Exception {
+        Activity home = library();
+        tap(home, name);
+        return Host.follow(home);
+    }
+
+    /** C2: a category lists its folders and files; tapping a folder reloads the list in place with its files. */
+    @Test
+    public void C2_browseCategoryFoldersAndItems() throws Exception {
+        Activity details = category("Product Training");
+        Host.waitFor(() -> Host.shows(details, "Datasheets"));
+        assertTrue(Host.shows(details, "Platform Overview Deck"));
+        tap(details, "Datasheets");
+        Host.waitFor(() -> Host.shows(details, "Datasheet Analytics Module"));
+        assertTrue(Host.shows(details, "Pricing Page"));
+        assertFalse(Host.shows(details, "Product Demo Walkthrough"));
+    }
+
+    /** Opens a file of the category from its list. */
+    private static Activity content(String categoryName, String fileName) throws Exception {
+        Activity details = category(categoryName);
+        tap(details, fileName);
+        return Host.follow(details);
+    }
+
+    /** C3: tapping a file opens its details screen with the preview and its information. */
+    @Test
+    public void C3_viewContentItem() throws Exception {
+        Activity content = content("Product Training", "Platform Overview Deck");
+        Host.waitFor(() -> Host.shows(content, "Platform Overview Deck"));
+        System.out.println("C3 texts: " + Host.texts(content));
+        assertTrue(Host.shows(content, content.getString(R.string.tab_comments)));
+    }
+
+    /** C7: the Comments tab lists the file's comments; a new comment with a rating is posted and shown. */
+    @Test
+    public void C7_commentAndRateContent() throws Exception {
+        Activity content = content("Product Training", "Platform Overview Deck");
+        tap(content, content.getString(R.string.tab_comments));
+        Host.waitFor(() -> Host.shows(content, "Slide 4 is the one customers remember."));
+        com.ralrovex.saleshoodlib.views.rte.RichTextEditor editor = content.findViewById(R.id.rteComment);
+        editor.getEditText().setText("Used it in my Tuesday demo.");
+        ((android.widget.RatingBar) content.findViewById(R.id.ratingBar)).setRating(4);
+        editor.findViewById(R.id.btnSend).performClick();
+        Host.waitFor(() -> Host.shows(content, "Used it in my Tuesday demo."));
+        System.out.println("C7 texts: " + Host.texts(content));
+    }
+
+    /** C10: the Library magnifier opens search; a submitted term lists the matching files. */
+    @Test
+    public void C10_searchLibrary() throws Exception {
+        Activity home = library();
+        Host.waitFor(() -> Host.shows(home, "Product Training"));
+        toolbarButton(home, 1).performClick();
+        Activity search = Host.follow(home);
+        androidx.appcompat.widget.SearchView box = search.findViewById(R.id.svSearchView);
+        box.setQuery("Battlecard", true);
+        Host.waitFor(() -> Host.shows(search, "Battlecard Competitor A"));
+        System.out.println("C10 texts: " + Host.texts(search));
+        assertFalse(Host.shows(search, "Pricing Page"));
+    }
+}
