@@ -248,7 +248,7 @@ final class LibraryApi {
     static JsonObject content(Store st, String coll, JsonObject o, int uid) {
         String btype = bookmarkType(coll);
         JsonObject c = J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "createdAt", J.l(o, "createdAt"), "createdDate", J.l(o, "createdAt"),
-                "thumbnailUrl", st.thumb(J.s(o, "image")), "type", coll.equals("materials") ? J.s(o, "type") : coll.equals("folders") ? "Folder" : btype,
+                "thumbnailUrl", st.thumb(J.s(o, "image")), "type", coll.equals("materials") ? J.s(o, "type") : coll.equals("folders") ? "Content" : btype,
                 "bookmarked", st.bookmarked(uid, btype, J.i(o, "id")), "isPublic", J.b(o, "isPublic"),
                 "metadata", J.obj("isOpenHuddle", J.b(o, "isPublic"), "folder", coll.equals("folders")),
                 "viewed", J.a(o, "viewedBy").contains(J.el(uid)));
