@@ -248,7 +248,7 @@ final class LibraryApi {
     static JsonObject content(Store st, String coll, JsonObject o, int uid) {
         String btype = bookmarkType(coll);
         JsonObject c = J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "createdAt", J.l(o, "createdAt"), "createdDate", J.l(o, "createdAt"),
-                "thumbnailUrl", st.thumb(J.s(o, "image")), "type", coll.equals("materials") ? J.s(o, "type") : coll.equals("folders") ? "Folder" : btype,
+                "thumbnailUrl", st.thumb(J.s(o, "image")), "type", coll.equals("materials") ? J.s(o, "type") : coll.equals("folders") ? "Content" : btype,
                 "bookmarked", st.bookmarked(uid, btype, J.i(o, "id")), "isPublic", J.b(o, "isPublic"),
                 "metadata", J.obj("isOpenHuddle", J.b(o, "isPublic"), "folder", coll.equals("folders")),
                 "viewed", J.a(o, "viewedBy").contains(J.el(uid)));
@@ -362,7 +362,8 @@ final class LibraryApi {
             default: type = "learningpath";
         }
         return J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "description", J.s(o, "description"), "type", type, "typeTitle", type.replace('_', ' '),
-                "thumbnailUrl", st.thumb(J.s(o, "image")), "rating", 0, "isPublic", J.b(o, "isPublic"), "isFolder", coll.equals("folders"),
+                // a search result always carries its ThumbnailUrl (original url null without an image)
+                "thumbnailUrl", J.s(o, "image") != null ? st.thumb(J.s(o, "image")) : J.obj("original", J.obj("url", null)), "rating", 0, "isPublic", J.b(o, "isPublic"), "isFolder", coll.equals("folders"),
                 "completed", J.a(o, "viewedBy").contains(J.el(uid)), "externalLink", null);
     }
 
