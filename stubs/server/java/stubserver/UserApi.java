@@ -172,6 +172,7 @@ final class UserApi {
         });
         srv.on("Survey.Response", r -> {
             int uid = J.i(st.get("surveyUsers", r.id(0)), "id");
+            if (r.is("GET")) return J.el(st.where("surveyResponses", x -> J.i(x, "surveyUserId") == uid));
             int score = r.intParam("score", -1);
             if (score < 0 || score > 10) throw new Fail(422, "score must be between 0 and 10");
             st.add("surveyResponses", J.obj("surveyUserId", uid, "score", score, "text", r.param("text"), "createdAt", J.now()));

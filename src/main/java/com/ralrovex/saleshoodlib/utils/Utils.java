@@ -1565,7 +1565,7 @@ public class Utils {
         ArrayList<String> emailRecipients = new ArrayList<>();
         emailRecipients.add("dev@logs.example");
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailRecipients);
+        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emailRecipients.toArray(new String[0]));
 
         AppManager appManager = AppManager.getInstance();
         String currentUsername = appManager.getUserManager().getUsername();

@@ -1,0 +1,430 @@
+package com.ralrovex.saleshoodlib.ui.main.sliding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.ralrovex.saleshoodlib.R;
+import com.ralrovex.saleshoodlib.managers.AppManager;
+import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.auth.lookupaccount.LookupAccountActivity;
+import com.ralrovex.saleshoodlib.ui.main.HomeActivity;
+import com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity;
+import com.ralrovex.saleshoodlib.ui.schemelookup.SchemeLookupAccountActivity;
+import com.ralrovex.saleshoodlib.ui.splash.SplashActivity;
+import com.ralrovex.saleshoodlib.ui.survey.SurveyFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Start-up, deep-link and settings-drawer jobs (A4, A6, N1, N3, K1 …) run as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private static final String ANA = "ana.rivera@northwind.test";
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    /** A6: a signed-in user who opens the app again goes from the launcher straight to Home. */
+    @Test
+    public void A6_resumeSignedInSessionOnLaunch() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        home.finish();
+        drain();
+
+        Activity splash = Host.launch();
+        Intent next = nextStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        Activity again = Host.start(next);
+
+        assertFalse(again.isFinishing());
+        assertTrue(again.findViewById(R.id.ivMyAvatar).isShown());
+        // the stored session still speaks for the same user at the server
+        String me = http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken());
+        assertTrue(me, me.contains(ANA));
+    }
+
+    /** N1: drawer → Log out → back at the sign-in screen; the next launch asks to sign in again. */
+    @Test
+    public void N1_logOut() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        drain();
+
+        openDrawer(home);
+        home.findViewById(R.id.llLogOut).performClick();
+
+        Intent login = nextStarted(LookupAccountActivity.class);
+        assertTrue(home.isFinishing());
+        assertFalse(AppManager.getInstance().getUserManager().isUserHasLoggedIn());
+        Activity lookup = Host.start(login);
+        assertTrue(lookup.findViewById(R.id.etEmail).isShown());
+
+        drain();
+        Host.launch();
+        assertEquals(LookupAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A4: a shared link to a library item opens that item, with Home beneath it. */
+    @Test
+    public void A4_openDeepLinkToMaterial() throws Exception {
+        signIn(ANA, "ana-pass");
+        drain();
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shlib://open?type=material&id=31"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        link.setComponent(Host.context().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
+        Activity scheme = Host.start(link);
+        assertTrue(scheme.isFinishing());
+
+        Activity router = Host.start(nextStarted(SchemeLookupAccountActivity.class));
+        Intent content = nextStarted(ContentDetailsActivity.class);
+        assertTrue(router.isFinishing());
+        Activity item = Host.start(content);
+        Host.waitFor(() -> Host.shows(item, "Product Demo Walkthrough"));
+    }
+
+    /** N3: drawer → Language → pick another → Apply → the server holds it and the app restarts in it. */
+    @Test
+    public void N3_changeAppLanguage() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        drain();
+
+        openDrawer(home);
+        home.findViewById(R.id.llSwitchLanguage).performClick();
+        Host.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View row = findRowWithText(sheet.getWindow().getDecorView(), home.getString(R.string.settings_language_german));
+        row.performClick();
+        Host.idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Host.dialogShows(home.getString(R.string.settings_change_language_message)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String token = AppManager.getInstance().getUserManager().getAccessToken();
+        try {
+            Intent restart = nextStarted(SplashActivity.class);
+            assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            assertEquals("de", AppManager.currentLocale(Host.context()).getLanguage());
+            String locale = http("GET", "/api/User/Locale", token);
+            assertTrue(locale, locale.contains("\"de\""));
+        } finally {
+            // the seeded user speaks English again for later tests
+            httpJson("PUT", "/api/User/Locale", token, "{\"locale\":\"en\"}");
+        }
+    }
+
+    /** K1: drawer → Give feedback → score → answer the question → thanks; the survey provider holds it. */
+    @Test
+    public void K1_giveAppFeedback() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        openDrawer(home);
+        home.findViewById(R.id.llGiveFeedback).performClick();
+        Host.idle();
+        SurveyFragment survey = (SurveyFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SurveyFragment).findFirst().get();
+        View sheet = survey.requireView();
+
+        ((SeekBar) sheet.findViewById(R.id.seekBarScore)).setProgress(9);
+        Host.idle();
+        assertEquals("9", ((TextView) sheet.findViewById(R.id.tvScoreValue)).getText().toString());
+        sheet.findViewById(R.id.nextButton).performClick();
+        Host.idle();
+        ((EditText) sheet.findViewById(R.id.feedbackEditText)).setText("Quick to find the decks I need");
+        sheet.findViewById(R.id.sendButton).performClick();
+        Host.idle();
+        assertTrue(sheet.findViewById(R.id.sendButton) == null || !sheet.findViewById(R.id.sendButton).isShown());
+
+        String token = JsonParser.parseString(http("POST", "/api/Survey/Token?grant_type=client_credentials"
+                + "&client_id=android-app&client_secret=android-app-secret", null)).getAsJsonObject().get("access_token").getAsString();
+        JsonArray[] responses = new JsonArray[1];
+        Host.waitFor(() -> {
+            try {
+                int id = JsonParser.parseString(http("GET", "/api/Survey/EndUser?email=" + ANA, token)).getAsJsonObject().get("id").getAsInt();
+                responses[0] = JsonParser.parseString(http("GET", "/api/Survey/Response/" + id, token)).getAsJsonArray();
+                return responses[0].size() > 0;
+            } catch (IOException e) {
+                return false; // the survey user is created by the app's chain; not there yet
+            }
+        });
+        JsonElement last = responses[0].get(responses[0].size() - 1);
+        assertEquals(9, last.getAsJsonObject().get("score").getAsInt());
+        assertEquals("Quick to find the decks I need", last.getAsJsonObject().get("text").getAsString());
+    }
+
+    /** N2: drawer lists the partner account → tap it → the app restarts signed in as that account. */
+    @Test
+    public void N2_switchToPartnerAccount() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        openDrawer(home);
+        androidx.recyclerview.widget.RecyclerView partners = home.findViewById(R.id.rvPartnerAccount);
+        Host.waitFor(() -> partners.getChildCount() > 0 && Host.shows(home, "Partner Network"));
+        drain();
+
+        partners.getChildAt(0).performClick();
+
+        Intent restart = nextStarted(SplashActivity.class);
+        assertEquals("ana.rivera@partner.test", AppManager.getInstance().getUserManager().getUser().getEmail());
+        String me = http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken());
+        assertTrue(me, me.contains("ana.rivera@partner.test"));
+        Activity splash = Host.start(restart);
+        Activity again = Host.start(nextStarted(HomeActivity.class));
+        assertFalse(again.isFinishing());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** N4: drawer → Clear cache → recordings kept on the device are deleted and the user is told. */
+    @Test
+    public void N4_clearCachedFiles() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        java.io.File kept = new java.io.File(AppManager.getInstance().getUploadManager().getAbsolutePitchUploadFolder(), "12/record.mp4");
+        kept.getParentFile().mkdirs();
+        java.nio.file.Files.write(kept.toPath(), new byte[]{1, 2, 3});
+
+        openDrawer(home);
+        home.findViewById(R.id.llClearCacheFiles).performClick();
+        Host.idle();
+
+        assertFalse(kept.exists());
+        assertEquals(home.getString(R.string.label_setting_all_file_were_deleted), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** N5: drawer → Send log → a share chooser with the zipped logs for the developers' address. */
+    @Test
+    public void N5_sendDiagnosticLog() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        drain();
+        openDrawer(home);
+        home.findViewById(R.id.llSendLog).performClick();
+
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("dev@logs.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        Uri zip = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = home.getContentResolver().openInputStream(zip)) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+
+    /** N6: an admin enters another user's key in the drawer → that user's profile is loaded. */
+    @Test
+    public void N6_adminLogsInAsAnotherUser() throws Exception {
+        String marcoKey = tokenFor("marco.keller@northwind.test", "marco-pass");
+        Activity home = signIn("priya.shah@northwind.test", "priya-pass");
+        openDrawer(home);
+        assertTrue(home.findViewById(R.id.llLoginAsUserContainer).isShown());
+        home.findViewById(R.id.rlLoginAsUserButton).performClick();
+        Host.idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.txt_auth_key)).setText(marcoKey);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Host.waitFor(() -> "Marco Keller profile is loaded".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("marco.keller@northwind.test", AppManager.getInstance().getUserManager().getUser().getEmail());
+        assertEquals(marcoKey, AppManager.getInstance().getUserManager().getAccessToken());
+    }
+
+    /** N7: the drawer shows the app version and opens the privacy policy; the rating prompt leads to the store. */
+    @Test
+    public void N7_linksVersionAndRating() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        try {
+            // ana is asked for a rating when Home opens
+            android.app.Dialog rating = ShadowDialog.getLatestDialog();
+            assertTrue(rating.isShowing() && rating.findViewById(R.id.btnYes) != null);
+            drain();
+            rating.findViewById(R.id.btnYes).performClick();
+            Intent store = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+            assertFalse(AppManager.getInstance().getUserManager().getUser().shouldAskForRating());
+
+            openDrawer(home);
+            String version = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName;
+            assertEquals(version, ((TextView) home.findViewById(R.id.tvVersion)).getText().toString());
+            home.findViewById(R.id.tvPrivacyPolicy).performClick();
+            Intent browser = nextStarted();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(home.getString(R.string.url_privacy_policy), browser.getDataString());
+        } finally {
+            // the seeded user is asked again for later tests
+            httpJson("POST", "/api/User/RatingChoice", tokenFor(ANA, "ana-pass"), "{\"choice\":\"later\"}");
+        }
+    }
+
+    /** A7: the launcher's "Search" shortcut, while signed in, opens the library search over Home. */
+    @Test
+    public void A7_openSearchShortcut() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        home.finish();
+        drain();
+
+        Intent shortcut = new Intent(Intent.ACTION_VIEW).setClassName(home.getPackageName(), SplashActivity.class.getName())
+                .putExtra("shortcut", "shortcut_search");
+        Host.start(shortcut);
+        Intent toHome = nextStarted(HomeActivity.class);
+        assertEquals("shortcut_search", toHome.getStringExtra("shortcut"));
+        Host.start(toHome);
+        Intent search = nextStarted(com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity.class);
+        Activity screen = Host.start(search);
+        assertFalse(screen.isFinishing());
+    }
+
+    // ---- helpers
+
+    private static Activity signIn(String email, String password) throws IOException {
+        Activity lookup = Host.follow(Host.launch());
+        return Host.signIn(lookup, email, password);
+    }
+
+    /** Opens the drawer as the user does: the avatar in Home's toolbar. */
+    private static void openDrawer(Activity home) {
+        home.findViewById(R.id.ivMyAvatar).performClick();
+        Host.idle();
+    }
+
+    private static void drain() {
+        Host.idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what was started before the step under test
+        }
+    }
+
+    private static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next started intent naming that activity (others started on the way, e.g. Home under a link, are passed). */
+    private static Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        Host.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static View findRowWithText(View root, String text) {
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child.hasOnClickListeners() && containsText(child, text)) {
+                    return child;
+                }
+                View inner = findRowWithText(child, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (containsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** An access token for that user, got as a browser and the app's token exchange get it. */
+    static String tokenFor(String email, String password) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/sso").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("email=" + java.net.URLEncoder.encode(email, "UTF-8")
+                + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        String oauth = Uri.parse(post.getHeaderField("Location")).getQueryParameter("oauth_token");
+        String body = "{\"client_id\":\"android-app\",\"client_secret\":\"android-app-secret\",\"redirect_uri\":\"shlib://mobile_oauth_callback\",\"oauth_token\":\"" + oauth + "\"}";
+        return JsonParser.parseString(httpJson("POST", "/api/User/Login", null, body)).getAsJsonObject().get("access_token").getAsString();
+    }
+
+    static String httpJson(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() >= 400) {
+            throw new IOException(method + " " + path + " → " + c.getResponseCode());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Reads the stand-in server over HTTP; a 4xx/5xx throws IOException. */
+    static String http(String method, String path, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (method.equals("POST")) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new byte[0]);
+            }
+        }
+        if (c.getResponseCode() >= 400) {
+            throw new IOException(method + " " + path + " → " + c.getResponseCode());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
