@@ -374,6 +374,13 @@ final class HuddleApi {
             String url = J.s(m, "videoUrl").startsWith("/") ? st.base + J.s(m, "videoUrl") : J.s(m, "videoUrl");
             o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", "completed", "durationInSeconds", J.i(m, "durationInSeconds")));
         }
+        if (type.contains("Link") && J.s(m, "url") != null) {
+            // How the app shows the link: a web page opens in its in-app browser, an image full screen.
+            boolean image = J.s(m, "url").matches("(?i).*\\.(png|jpe?g|gif)$");
+            o.add("metadata", J.obj("content_render_guide", J.obj("type", image ? "image" : "url", "isExternal", !J.s(m, "url").startsWith("/"),
+                    "materialType", "Normal", "processingCompleted", true, "canPreview", true,
+                    "render", J.obj("useBrowser", !image, "requireDeviceBrowser", false, "requireCookies", !image, "requireLogin", false))));
+        }
         if (type.endsWith("Test") || type.equals("TestTemplate")) {
             List<JsonObject> subs = tsubs(st, m, uid);
             boolean passed = subs.stream().anyMatch(s -> score(m, s) >= J.i(m, "requiredMinimumScore"));

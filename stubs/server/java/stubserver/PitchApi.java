@@ -426,13 +426,20 @@ final class PitchApi {
         return false;
     }
 
+    /** The host of the huddle the submission's module is in: the host sees private pitches too. */
+    private static int hostOf(Store st, JsonObject s) {
+        JsonObject m = st.find("modules", J.i(s, "moduleId"));
+        JsonObject h = m == null ? null : st.find("huddles", J.i(m, "huddleId"));
+        return h == null ? 0 : J.i(h, "hostId");
+    }
+
     private static JsonObject leaderRow(Store st, JsonObject s, int uid) {
         List<JsonObject> reviews = st.comments("PitchReview", J.i(s, "id"), 0);
         double score = avgScore(reviews);
         Set<Integer> v = st.voters("EventPitchSubmission", J.i(s, "id"));
         return J.obj("id", J.i(s, "id"), "name", J.s(st.find("users", J.i(s, "userId")), "fullName"), "createdAt", J.l(s, "createdAt"),
                 "user", st.user(J.i(s, "userId")), "score", score, "graderScore", score, "reviews", reviews.size(), "submittedAt", J.l(s, "submittedAt"),
-                "status", "submitted", "uploaded", true, "isPrivate", J.b(s, "isPrivate"), "isViewable", !J.b(s, "isPrivate") || J.i(s, "userId") == uid,
+                "status", "submitted", "uploaded", true, "isPrivate", J.b(s, "isPrivate"), "isViewable", !J.b(s, "isPrivate") || J.i(s, "userId") == uid || hostOf(st, s) == uid,
                 "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", reviews.isEmpty() ? "--" : String.format("%.1f", score),
                 "displayReviews", String.valueOf(reviews.size()), "likeCount", v.size(), "isLiked", v.contains(uid),
                 "content", media(st, J.i(s, "id"), J.s(s, "videoUrl")), "transcodingStatus", "completed");
