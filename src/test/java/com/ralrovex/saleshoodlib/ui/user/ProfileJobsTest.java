@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.testing.Host;
-import com.ralrovex.saleshoodlib.ui.main.stories.StoryJobsTest;
+import com.ralrovex.saleshoodlib.ui.main.stories.StoryJobs;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,10 +57,10 @@ public class ProfileJobsTest {
         Host.waitFor(() -> "Sales Manager".equals(((EditText) editor.findViewById(R.id.etTitle)).getText().toString()));
 
         ((EditText) editor.findViewById(R.id.etTitle)).setText("Sales Manager EMEA");
-        StoryJobsTest.rightBarButton(editor, 2).performClick();
+        StoryJobs.rightBarButton(editor, 2).performClick();
         Host.waitFor(editor::isFinishing);
 
-        String me = StoryJobsTest.get("/api/User/Profile");
+        String me = StoryJobs.get("/api/User/Profile");
         assertTrue(me, me.contains("Sales Manager EMEA"));
         Host.waitFor(() -> Host.shows(profile, "Sales Manager EMEA"));
     }
@@ -69,8 +69,8 @@ public class ProfileJobsTest {
     @Test
     public void I3_seeBadges() throws Exception {
         Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
-        StoryJobsTest.click(profile, profile.getString(R.string.user_tab_badges));
-        StoryJobsTest.waitOn(profile, () -> Host.shows(profile, "Discovery Pro") && Host.shows(profile, "Completed the discovery program."));
+        StoryJobs.click(profile, profile.getString(R.string.user_tab_badges));
+        StoryJobs.waitOn(profile, () -> Host.shows(profile, "Discovery Pro") && Host.shows(profile, "Completed the discovery program."));
         assertTrue(!Host.shows(profile, "Certified Pitcher"));
     }
 
@@ -78,21 +78,21 @@ public class ProfileJobsTest {
     @Test
     public void I4_seeLearningStats() throws Exception {
         Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
-        StoryJobsTest.click(profile, profile.getString(R.string.user_tab_learning));
-        String stats = StoryJobsTest.get("/api/Profile/LearningStats/1");
+        StoryJobs.click(profile, profile.getString(R.string.user_tab_learning));
+        String stats = StoryJobs.get("/api/Profile/LearningStats/1");
         int rate = com.google.gson.JsonParser.parseString(stats.substring(4)).getAsJsonObject().get("completionRate").getAsInt();
-        StoryJobsTest.waitOn(profile, () -> Host.shows(profile, rate + "%"));
+        StoryJobs.waitOn(profile, () -> Host.shows(profile, rate + "%"));
     }
 
     /** I5: the Statistics tab shows my login and activity counts. */
     @Test
     public void I5_seeActivityStatistics() throws Exception {
         Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
-        StoryJobsTest.click(profile, profile.getString(R.string.user_tab_statistics));
-        String stats = StoryJobsTest.get("/api/Profile/Statistics/1");
+        StoryJobs.click(profile, profile.getString(R.string.user_tab_statistics));
+        String stats = StoryJobs.get("/api/Profile/Statistics/1");
         String logins = com.google.gson.JsonParser.parseString(stats.substring(4)).getAsJsonObject().get("totalLogin").getAsString();
         assertTrue(Integer.parseInt(logins) > 41);
-        StoryJobsTest.waitOn(profile, () -> Host.texts(profile).contains(logins) && Host.texts(profile).contains("7300"));
+        StoryJobs.waitOn(profile, () -> Host.texts(profile).contains(logins) && Host.texts(profile).contains("7300"));
     }
 
     /**
@@ -139,9 +139,9 @@ public class ProfileJobsTest {
         takePhoto.findViewById(R.id.btn_ok).performClick();
         Host.waitFor(takePhoto::isFinishing);
 
-        StoryJobsTest.rightBarButton(editor, 2).performClick();
+        StoryJobs.rightBarButton(editor, 2).performClick();
         Host.waitFor(editor::isFinishing);
-        String me = StoryJobsTest.get("/api/User/Profile");
+        String me = StoryJobs.get("/api/User/Profile");
         assertTrue(me, me.contains("avatars/2-"));
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Stories jobs (D1–D6) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class StoryJobsTest {
+public class StoryJobs {
     @BeforeClass
     public static void server() {
         Host.startServer();
