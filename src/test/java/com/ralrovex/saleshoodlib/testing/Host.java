@@ -78,6 +78,37 @@ public final class Host {
         }
     }
 
+    /** Drops what the app started before the step under test. */
+    public static void drain() {
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** The next intent the app starts. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next started intent naming that activity (others started on the way, e.g. Home under a link, are passed). */
+    public static Intent nextStarted(Class<? extends Activity> type) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Waits until the activity starts another one, then starts that one. */
     public static Activity follow(Activity from) {
         Intent[] next = new Intent[1];

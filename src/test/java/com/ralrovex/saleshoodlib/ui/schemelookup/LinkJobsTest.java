@@ -50,10 +50,10 @@ public class LinkJobsTest {
         String ben = "ben.okafor@northwind.test";
         Activity lookup = Host.follow(Host.launch());
         ((android.widget.TextView) lookup.findViewById(R.id.etEmail)).setText(ben);
-        drain();
+        Host.drain();
         lookup.findViewById(R.id.btnNext).performClick();
 
-        Intent browser = nextStarted();
+        Intent browser = Host.nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         // the device browser: the provider's page takes the password and redirects to the app's scheme
         HttpURLConnection post = (HttpURLConnection) new URL(new URL(browser.getDataString()), "/sso").openConnection();
@@ -63,8 +63,8 @@ public class LinkJobsTest {
         String callback = post.getHeaderField("Location");
 
         Host.start(link(callback));
-        Activity router = Host.start(nextStarted(SchemeLookupAccountActivity.class));
-        Activity home = Host.start(nextStarted(HomeActivity.class));
+        Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+        Activity home = Host.start(Host.nextStarted(HomeActivity.class));
 
         assertTrue(router.isFinishing());
         assertTrue(home.findViewById(R.id.ivMyAvatar).isShown());
@@ -76,10 +76,10 @@ public class LinkJobsTest {
     // @Test
     // public void M1_readWebContentInApp() throws Exception {
     //     signIn("priya.shah@northwind.test", "priya-pass");
-    //     drain();
+    //     Host.drain();
     //     Host.start(link("shlib://open?type=huddletemplate&id=100&mId=201&mType=LinkModule"));
-    //     Host.start(nextStarted(SchemeLookupAccountActivity.class));
-    //     Activity module = Host.start(nextStarted(HuddleModuleLinkActivity.class));
+    //     Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+    //     Activity module = Host.start(Host.nextStarted(HuddleModuleLinkActivity.class));
     //     try {
     //         Host.waitFor(() -> Host.shows(module, "Discovery checklist"));
     //     } catch (AssertionError e) {
@@ -88,7 +88,7 @@ public class LinkJobsTest {
     // 
     //     View open = find(module.getWindow().getDecorView(), v -> v.getId() == com.ralrovex.shcomponents.R.id.btnViewContent);
     //     open.performClick();
-    //     Activity web = Host.start(nextStarted(WebViewContentActivity.class));
+    //     Activity web = Host.start(Host.nextStarted(WebViewContentActivity.class));
     //     WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
     //     Host.waitFor(() -> "https://example.org/discovery-checklist".equals(shadowOf(view).getLastLoadedUrl()));
     // }
@@ -98,10 +98,10 @@ public class LinkJobsTest {
     // @Test
     // public void M2_readLongDescription() throws Exception {
     //     signIn("priya.shah@northwind.test", "priya-pass");
-    //     drain();
+    //     Host.drain();
     //     Host.start(link("shlib://open?type=huddletemplate&id=100"));
-    //     Host.start(nextStarted(SchemeLookupAccountActivity.class));
-    //     Activity huddle = Host.start(nextStarted(HuddleHomeActivity.class));
+    //     Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+    //     Activity huddle = Host.start(Host.nextStarted(HuddleHomeActivity.class));
     //     View[] description = new View[1];
     //     try {
     //         Host.waitFor(() -> (description[0] = find(huddle.getWindow().getDecorView(), v -> v instanceof DescriptionView)) != null);
@@ -110,7 +110,7 @@ public class LinkJobsTest {
     //     }
     // 
     //     description[0].findViewById(R.id.rightButtonContainer).performClick();
-    //     Activity screen = Host.start(nextStarted(DescriptionActivity.class));
+    //     Activity screen = Host.start(Host.nextStarted(DescriptionActivity.class));
     //     Host.waitFor(() -> {
     //         View web = find(screen.getWindow().getDecorView(), v -> v instanceof WebView);
     //         return web != null && shadowOf((WebView) web).getLastLoadDataWithBaseURL() != null
@@ -123,16 +123,16 @@ public class LinkJobsTest {
     // @Test
     // public void A5_switchToAccountThatMaySeeTheLink() throws Exception {
     //     signIn("ana.rivera@partner.test", "ana-partner-pass");
-    //     drain();
+    //     Host.drain();
     //     Host.start(link("shlib://open?type=huddleevent&id=101"));
-    //     Activity router = Host.start(nextStarted(SchemeLookupAccountActivity.class));
+    //     Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
     //     View info = router.findViewById(R.id.flUnauthorizedInformation);
     //     Host.waitFor(() -> info.getVisibility() == View.VISIBLE && info.findViewById(R.id.rlSwitchAccount) != null
     //             && info.findViewById(R.id.rlSwitchAccount).getVisibility() == View.VISIBLE);
     // 
     //     info.findViewById(R.id.tvUsername).performClick();
     // 
-    //     Activity event = Host.start(nextStarted(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class));
+    //     Activity event = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class));
     //     assertEquals("ana.rivera@northwind.test", AppManager.getInstance().getUserManager().getUser().getEmail());
     //     Host.waitFor(() -> Host.shows(event, "Discovery Call Program - Q4 Cohort"));
     // }
@@ -147,7 +147,7 @@ public class LinkJobsTest {
     //     String gina = "gina.lopez@northwind.test";
     //     Activity lookup = Host.follow(Host.launch());
     //     ((android.widget.TextView) lookup.findViewById(R.id.etEmail)).setText(gina);
-    //     drain();
+    //     Host.drain();
     //     lookup.findViewById(R.id.btnNext).performClick();
     // 
     //     org.robolectric.shadows.ShadowActivity.IntentForResult[] chooser = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
@@ -162,7 +162,7 @@ public class LinkJobsTest {
     //             .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
     //     shadowOf(lookup).receiveResult(chooser[0].intent, Activity.RESULT_OK, result);
     // 
-    //     Activity home = Host.start(nextStarted(HomeActivity.class));
+    //     Activity home = Host.start(Host.nextStarted(HomeActivity.class));
     //     assertTrue(home.findViewById(R.id.ivMyAvatar).isShown());
     //     assertEquals(gina, AppManager.getInstance().getUserManager().getUser().getEmail());
     // }
@@ -179,34 +179,6 @@ public class LinkJobsTest {
         link.addCategory(Intent.CATEGORY_BROWSABLE);
         link.setComponent(Host.context().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
         return link;
-    }
-
-    private static void drain() {
-        Host.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what was started before the step under test
-        }
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private static Intent nextStarted(Class<? extends Activity> type) {
-        Intent[] found = new Intent[1];
-        Host.waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static View find(View root, java.util.function.Predicate<View> test) {

@@ -67,10 +67,10 @@ public class SettingsJobsTest {
     public void A6_resumeSignedInSessionOnLaunch() throws Exception {
         Activity home = signIn(ANA, "ana-pass");
         home.finish();
-        drain();
+        Host.drain();
 
         Activity splash = Host.launch();
-        Intent next = nextStarted();
+        Intent next = Host.nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         Activity again = Host.start(next);
@@ -87,12 +87,12 @@ public class SettingsJobsTest {
     // @Test
     // public void N1_logOut() throws Exception {
     //     Activity home = signIn(ANA, "ana-pass");
-    //     drain();
+    //     Host.drain();
     // 
     //     openDrawer(home);
     //     home.findViewById(R.id.llLogOut).performClick();
     // 
-    //     Intent login = nextStarted(LookupAccountActivity.class);
+    //     Intent login = Host.nextStarted(LookupAccountActivity.class);
     //     assertTrue(home.isFinishing());
     //     assertFalse(AppManager.getInstance().getUserManager().isUserHasLoggedIn());
     //     Activity lookup = Host.start(login);
@@ -103,7 +103,7 @@ public class SettingsJobsTest {
     @Test
     public void A4_openDeepLinkToProfile() throws Exception {
         signIn(ANA, "ana-pass");
-        drain();
+        Host.drain();
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shlib://open?type=profile&id=2"));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -111,8 +111,8 @@ public class SettingsJobsTest {
         Activity scheme = Host.start(link);
         assertTrue(scheme.isFinishing());
 
-        Activity router = Host.start(nextStarted(SchemeLookupAccountActivity.class));
-        Intent content = nextStarted(com.ralrovex.saleshoodlib.ui.user.UserProfileActivity.class);
+        Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+        Intent content = Host.nextStarted(com.ralrovex.saleshoodlib.ui.user.UserProfileActivity.class);
         Activity item = Host.start(content);
         Host.waitFor(() -> Host.shows(item, "Marco Keller"));
     }
@@ -121,7 +121,7 @@ public class SettingsJobsTest {
     @Test
     public void N3_changeAppLanguage() throws Exception {
         Activity home = signIn(ANA, "ana-pass");
-        drain();
+        Host.drain();
 
         openDrawer(home);
         home.findViewById(R.id.llSwitchLanguage).performClick();
@@ -136,7 +136,7 @@ public class SettingsJobsTest {
 
         String token = AppManager.getInstance().getUserManager().getAccessToken();
         try {
-            Intent restart = nextStarted(SplashActivity.class);
+            Intent restart = Host.nextStarted(SplashActivity.class);
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
             assertEquals("de", AppManager.currentLocale(Host.context()).getLanguage());
             String locale = http("GET", "/api/User/Locale", token);
@@ -192,16 +192,16 @@ public class SettingsJobsTest {
         openDrawer(home);
         androidx.recyclerview.widget.RecyclerView partners = home.findViewById(R.id.rvPartnerAccount);
         Host.waitFor(() -> partners.getChildCount() > 0);
-        drain();
+        Host.drain();
 
         partners.getChildAt(0).performClick();
 
-        Intent restart = nextStarted(SplashActivity.class);
+        Intent restart = Host.nextStarted(SplashActivity.class);
         assertEquals("ana.rivera@partner.test", AppManager.getInstance().getUserManager().getUser().getEmail());
         String me = http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken());
         assertTrue(me, me.contains("ana.rivera@partner.test"));
         Activity splash = Host.start(restart);
-        Activity again = Host.start(nextStarted(HomeActivity.class));
+        Activity again = Host.start(Host.nextStarted(HomeActivity.class));
         assertFalse(again.isFinishing());
         assertTrue(splash.isFinishing());
     }
@@ -226,11 +226,11 @@ public class SettingsJobsTest {
     @Test
     public void N5_sendDiagnosticLog() throws Exception {
         Activity home = signIn(ANA, "ana-pass");
-        drain();
+        Host.drain();
         openDrawer(home);
         home.findViewById(R.id.llSendLog).performClick();
 
-        Intent chooser = nextStarted();
+        Intent chooser = Host.nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -266,9 +266,9 @@ public class SettingsJobsTest {
     //         // ana is asked for a rating when Home opens
     //         android.app.Dialog rating = ShadowDialog.getShownDialogs().stream()
     //                 .filter(d -> d.isShowing() && d.findViewById(R.id.btnYes) != null).findFirst().get();
-    //         drain();
+    //         Host.drain();
     //         rating.findViewById(R.id.btnYes).performClick();
-    //         Intent store = nextStarted();
+    //         Intent store = Host.nextStarted();
     //         assertEquals(Intent.ACTION_VIEW, store.getAction());
     //         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
     // 
@@ -276,7 +276,7 @@ public class SettingsJobsTest {
     //         String version = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName;
     //         assertEquals(version, ((TextView) home.findViewById(R.id.tvVersion)).getText().toString());
     //         home.findViewById(R.id.tvPrivacyPolicy).performClick();
-    //         Intent browser = nextStarted();
+    //         Intent browser = Host.nextStarted();
     //         assertEquals(Intent.ACTION_VIEW, browser.getAction());
     //         assertEquals(home.getString(R.string.url_privacy_policy), browser.getDataString());
     //     } finally {
@@ -290,15 +290,15 @@ public class SettingsJobsTest {
     public void A7_openSearchShortcut() throws Exception {
         Activity home = signIn(ANA, "ana-pass");
         home.finish();
-        drain();
+        Host.drain();
 
         Intent shortcut = new Intent(Intent.ACTION_VIEW).setClassName(home.getPackageName(), SplashActivity.class.getName())
                 .putExtra("shortcut", "shortcut_search");
         Host.start(shortcut);
-        Intent toHome = nextStarted(HomeActivity.class);
+        Intent toHome = Host.nextStarted(HomeActivity.class);
         assertEquals("shortcut_search", toHome.getStringExtra("shortcut"));
         Host.start(toHome);
-        Intent search = nextStarted(com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity.class);
+        Intent search = Host.nextStarted(com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity.class);
         Activity screen = Host.start(search);
         assertFalse(screen.isFinishing());
     }
@@ -314,35 +314,6 @@ public class SettingsJobsTest {
     private static void openDrawer(Activity home) {
         home.findViewById(R.id.ivMyAvatar).performClick();
         Host.idle();
-    }
-
-    private static void drain() {
-        Host.idle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what was started before the step under test
-        }
-    }
-
-    private static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        Host.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** The next started intent naming that activity (others started on the way, e.g. Home under a link, are passed). */
-    private static Intent nextStarted(Class<? extends Activity> type) {
-        Intent[] found = new Intent[1];
-        Host.waitFor(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static View findRowWithText(View root, String text) {
