@@ -85,7 +85,7 @@ final class PitchApi {
                 JsonObject p = st.get("pitches", J.i(s, "pitchId"));
                 for (JsonElement e : scores) {
                     int sc = J.i(e.getAsJsonObject(), "score");
-                    if (sc < 0 || sc > 5) throw new Fail(422, "A score must be between 0 and 5");
+                    if (sc < 0 || sc > 100) throw new Fail(422, "A score must be between 0 and 100"); // percent: stars x 20
                 }
                 if (scores.size() < J.a(p, "scoreCriterias").size()) throw new Fail(422, "Score every criterion");
                 String text = Store.text(r, "comment");
