@@ -133,7 +133,7 @@ final class UserApi {
         srv.on("Branding.Configuration", r -> StubServer.GSON.toJson(st.single("branding")));
         srv.on("Share.Url", r -> {
             String type = r.required("content_type"), id = r.required("content_id");
-            return J.obj("url", srv.base + "/share/" + enc(type) + "/" + enc(id) + "?channel=" + enc(String.valueOf(r.param("channel"))));
+            return J.obj("url", srv.base + "/share/" + enc(type) + "/" + enc(id) + (r.param("channel") == null ? "" : "?channel=" + enc(r.param("channel"))));
         });
         srv.on("RecentWork.Update", r -> {
             int id = r.intParam("id", 0);

@@ -279,9 +279,13 @@ class CommunicationManager(context: Context) {
         send(null, "Branding", "Configuration", Request.Method.GET, listener, Reply.Raw)
     }
 
-    fun getContentUrl(contentType: String, contentId: String, channel: String, listener: DataResponseListener<in SharingUrl>) {
-        val query = JSONObject().put("content_type", contentType).put("content_id", contentId).put("channel", channel)
-        send(null, "Share", "Url", Request.Method.GET, listener, model(SharingUrl::class.java), body = query)
+    /**
+     * The request tag comes first, as in every call (callers of AppManager.fetchUrlAndShare pass
+     * their tag, the id, then the content type).
+     */
+    fun getContentUrl(tag: String?, contentId: String, contentType: String, listener: DataResponseListener<in SharingUrl>) {
+        val query = JSONObject().put("content_type", contentType).put("content_id", contentId)
+        send(tag, "Share", "Url", Request.Method.GET, listener, model(SharingUrl::class.java), body = query)
     }
 
     /**
