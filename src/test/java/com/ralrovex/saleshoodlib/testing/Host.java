@@ -42,7 +42,7 @@ public final class Host {
                 // take turns (the lock goes with the JVM).
                 try {
                     java.nio.channels.FileChannel channel = java.nio.channels.FileChannel.open(
-                            new File(System.getProperty("java.io.tmpdir"), "stubserver-" + PORT + ".lock").toPath(),
+                            new File(System.getProperty("stubserver.lockdir", System.getProperty("java.io.tmpdir")), "stubserver-" + PORT + ".lock").toPath(),
                             java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
                     System.getProperties().put("stubserver.lock", channel.lock());
                 } catch (IOException e) {
@@ -61,6 +61,12 @@ public final class Host {
     /** Starts the activity the launcher intent names, as the device's launcher does. */
     public static Activity launch() {
         Context context = context();
+        // The device is online on Wi-Fi (Robolectric's default network reports no internet capability).
+        android.net.ConnectivityManager cm = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
     }
