@@ -34,7 +34,10 @@ public final class Host {
     private Host() {
     }
 
-    /** Once per JVM: test classes of other Robolectric configurations run in other class loaders. */
+    /**
+     * Once per JVM (test classes of other Robolectric configurations run in other class loaders);
+     * a later call, from the next test class, restarts it from the seed.
+     */
     public static void startServer() {
         synchronized (System.class) {
             if (System.getProperty("stubserver.started") == null) {
@@ -50,6 +53,13 @@ public final class Host {
                 }
                 stubserver.StubServer.start(PORT);
                 System.setProperty("stubserver.started", "true");
+                System.getProperties().put("stubserver.restart", (Runnable) () -> {
+                    stubserver.StubServer.stop();
+                    stubserver.StubServer.start(PORT);
+                });
+            } else {
+                // Each test class starts from the seed: what other classes changed is gone.
+                ((Runnable) System.getProperties().get("stubserver.restart")).run();
             }
         }
     }

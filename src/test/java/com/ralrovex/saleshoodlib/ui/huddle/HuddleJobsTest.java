@@ -37,8 +37,7 @@ public class HuddleJobsTest {
     }
 
     /** F2: Home → tap the cohort in the dashboard → event home with its agenda → Continue opens the next to-do module. */
-    // Left out: passes alone, fails in the whole suite (the dashboard layout and the shared server data changed under it)
-    // @Test
+    @Test
     public void F2_viewHuddleEventHomeAndContinue() throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
         waitShows(home, "Discovery Call Program - Q4 Cohort");
@@ -80,8 +79,7 @@ public class HuddleJobsTest {
 
 
     /** G3: in the video module the user comments; the comment shows in the list and the server holds it. */
-    // Left out: passes alone, fails in the whole suite (the dashboard layout and the shared server data changed under it)
-    // @Test
+    @Test
     public void G3_commentOnVideoModule() throws Exception {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
         waitShows(module, "The part at 1:20 helped me most.");
@@ -153,8 +151,7 @@ public class HuddleJobsTest {
     }
 
     /** G1: the video module shows its player with the module's video, its title and the comments. */
-    // Left out: passes alone, fails in the whole suite (the dashboard layout and the shared server data changed under it)
-    // @Test
+    @Test
     public void G1_watchVideoModule() throws Exception {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
         waitShows(module, "The part at 1:20 helped me most.");
@@ -204,8 +201,7 @@ public class HuddleJobsTest {
 
 
     /** G5: after a failed attempt the test offers a retake; answering again makes a second, passing attempt. */
-    // Left out: passes alone, fails in the whole suite (the dashboard layout and the shared server data changed under it)
-    // @Test
+    @Test
     public void G5_retakeFailedTest() throws Exception {
         Activity test = openEvent("Discovery Call Program - Q4 Cohort", "Discovery quiz");
         String retake = test.getString(com.ralrovex.saleshoodlib.R.string.huddle_retake_test);
@@ -278,8 +274,11 @@ public class HuddleJobsTest {
         tap(activity, text, true);
     }
 
+    /** The first view showing the text that a finger can tap (a card may show the same title as a row). */
     private static void tap(Activity activity, String text, boolean exact) {
-        View view = find(activity.getWindow().getDecorView(), text, exact);
+        List<View> shown = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), text, exact, shown);
+        View view = shown.stream().filter(v -> tappable(v) != null).findFirst().orElse(shown.isEmpty() ? null : shown.get(0));
         if (view == null) view = scrollTo(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
         tapView(view);
@@ -291,9 +290,7 @@ public class HuddleJobsTest {
             Host.idle();
             return;
         }
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
+        view = tappable(view);
         if (view == null) throw new AssertionError("nothing to tap");
         view.performClick();
         Host.idle();
@@ -321,6 +318,23 @@ public class HuddleJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    static View tappable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    static void findAll(View view, String text, boolean exact, List<View> out) {
+        View found = find(view, text, exact);
+        if (found == null) return;
+        if (found == view || !(view instanceof ViewGroup)) {
+            out.add(found);
+            return;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), text, exact, out);
     }
 
     static View find(View view, String text, boolean exact) {

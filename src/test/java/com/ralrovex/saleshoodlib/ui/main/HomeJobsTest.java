@@ -72,8 +72,7 @@ public class HomeJobsTest {
     }
 
     /** B2: the bookmarks page lists bookmarks; un-bookmarking one (confirmed) removes it there and on the server. */
-    // Left out: passes alone, fails in the whole suite (the dashboard layout and the shared server data changed under it)
-    // @Test
+    @Test
     public void B2_seeAndUnbookmarkMyBookmarks() throws Exception {
         home("ana.rivera@northwind.test", "ana-pass");
         // The file is bookmarked (it may have been un-bookmarked by an earlier run); the app starts again.
