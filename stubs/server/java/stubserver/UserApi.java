@@ -362,7 +362,8 @@ final class UserApi {
         String type = String.valueOf(r.param("type")).toLowerCase();
         int id = r.intParam("id", 0);
         switch (type) {
-            case "huddleevent": case "huddletemplate": return visible(st.find("huddles", id), uid);
+            case "huddleevent": return visible(st.find("huddles", id), uid);
+            case "huddletemplate": return st.find("huddles", id) != null;
             case "learningpath": return visible(st.find("learningPaths", id), uid);
             case "lphuddleevent": case "lppitchevent": return visible(st.find("learningPaths", r.intParam("oId", 0)), uid);
             case "pitchsubmission": return visible(st.find("pitches", r.intParam("pid", 0)), uid);

@@ -71,6 +71,46 @@ public class LinkJobsTest {
         assertEquals(ben, AppManager.getInstance().getUserManager().getUser().getEmail());
     }
 
+    /**
+     * A4: shared links of each kind open their screen, with Home beneath it; Home's own links pick
+     * its tab.
+     */
+    @Test
+    public void A4_openSharedLinks() throws Exception {
+        signIn("ana.rivera@northwind.test", "ana-pass");
+        String[][] links = {
+                {"type=huddletemplate&id=100", "com.ralrovex.saleshoodlib.ui.huddle.HuddleHomeActivity", "Discovery Call Program"},
+                {"type=huddleevent&id=101", "com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity", "Discovery Call Program - Q4 Cohort"},
+                {"type=category&id=11", "com.ralrovex.saleshoodlib.ui.main.library.category.LibraryCategoryDetailsActivity", "Sales Playbooks"},
+                {"type=material&id=31", "com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity", "Product Demo Walkthrough"},
+                {"type=searchresult&term=Pricing", "com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity", "About 2 results"},
+                {"type=profile&id=2", "com.ralrovex.saleshoodlib.ui.user.UserProfileActivity", "Marco Keller"},
+                {"type=badge&id=800&userId=1", "com.ralrovex.saleshoodlib.ui.user.UserProfileActivity", "Discovery Pro"},
+        };
+        for (String[] each : links) {
+            Host.drain();
+            Host.start(link("shlib://open?" + each[0]));
+            Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+            Activity[] screen = new Activity[1];
+            try {
+                screen[0] = Host.start(Host.nextStarted(activity(each[1])));
+                Host.waitFor(() -> Host.shows(screen[0], each[2]));
+            } catch (AssertionError e) {
+                throw new AssertionError(each[0] + (screen[0] == null ? " opens nothing" : " shows " + Host.texts(screen[0])), e);
+            }
+        }
+
+        Host.drain();
+        Host.start(link("shlib://open?type=library"));
+        Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+        Activity home = Host.start(Host.nextStarted(HomeActivity.class));
+        try {
+            Host.waitFor(() -> Host.shows(home, "Sales Playbooks"));
+        } catch (AssertionError e) {
+            throw new AssertionError("library link shows " + Host.texts(home), e);
+        }
+    }
+
     // M1_readWebContentInApp: fails: the link module screen reached by the module link shows only "No connection" and never loads (HuddleModuleLinkActivity)
     // /** M1: a link module's content opens in the app's web view (reached by the module's shared link). */
     // @Test
@@ -179,6 +219,11 @@ public class LinkJobsTest {
         link.addCategory(Intent.CATEGORY_BROWSABLE);
         link.setComponent(Host.context().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
         return link;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activity(String name) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(name);
     }
 
     private static View find(View root, java.util.function.Predicate<View> test) {

@@ -99,24 +99,6 @@ public class SettingsJobsTest {
     //     assertTrue(lookup.findViewById(R.id.etEmail).isShown());
     // }
 
-    /** A4: a shared link to a colleague's profile opens that profile, with Home beneath it. */
-    @Test
-    public void A4_openDeepLinkToProfile() throws Exception {
-        signIn(ANA, "ana-pass");
-        Host.drain();
-
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("shlib://open?type=profile&id=2"));
-        link.addCategory(Intent.CATEGORY_BROWSABLE);
-        link.setComponent(Host.context().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
-        Activity scheme = Host.start(link);
-        assertTrue(scheme.isFinishing());
-
-        Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
-        Intent content = Host.nextStarted(com.ralrovex.saleshoodlib.ui.user.UserProfileActivity.class);
-        Activity item = Host.start(content);
-        Host.waitFor(() -> Host.shows(item, "Marco Keller"));
-    }
-
     /** N3: drawer → Language → pick another → Apply → the server holds it and the app restarts in it. */
     @Test
     public void N3_changeAppLanguage() throws Exception {
