@@ -36,7 +36,11 @@ final class PitchApi {
             String term = r.param("term") == null ? "" : r.param("term").trim().toLowerCase();
             List<JsonObject> subs = subsOf(st, p, null);
             subs.removeIf(s -> !J.s(st.find("users", J.i(s, "userId")), "fullName").toLowerCase().contains(term));
-            return pitch(st, p, r, subs);
+            JsonObject o = pitch(st, p, r, subs);
+            JsonArray found = new JsonArray(); // the participants listed are the ones the name matches
+            for (JsonElement u : J.a(o, "participants")) if (J.s(u.getAsJsonObject(), "fullName").toLowerCase().contains(term)) found.add(u);
+            o.add("participants", found);
+            return o;
         });
         srv.on("Pitch.Submissions", r -> {
             JsonObject s = st.get("submissions", r.id(0));
@@ -359,7 +363,8 @@ final class PitchApi {
 
     private static JsonObject media(Store st, int id, String url) {
         String u = url.startsWith("/") ? st.base + url : url;
-        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", 0);
+        // the thumbnail is a frame of the video itself (image loaders take it from the video URL)
+        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", 0, "thumbnailUrl", st.thumb(u));
     }
 
     private static double avgScore(List<JsonObject> reviews) {

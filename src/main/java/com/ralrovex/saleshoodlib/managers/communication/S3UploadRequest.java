@@ -50,9 +50,7 @@ public abstract class S3UploadRequest extends CBRequest {
             HashMap<String, String> headers = new HashMap<String, String>();
             headers.put("Accept-Language", "en;q=1, da;q=0.9, vi;q=0.8, fr;q=0.7, de;q=0.6, zh-Hans;q=0.5");
             // This must equal what writeOutputStream() writes: form fields, file headers, final
-            // boundary and file bytes. Lengths are counted in chars, so they match bytes only
-            // while every param and the file name encode to one byte per char in the default
-            // charset.
+            // boundary and file bytes, counted in bytes of the default charset the writer uses.
             headers.put("Content-Length", calculateContentLength());
             headers.put("Content-Type", "multipart/form-data; boundary=" + boundary);
             return headers;
@@ -72,7 +70,7 @@ public abstract class S3UploadRequest extends CBRequest {
         dataParts.append(getDataParts(params));
         dataParts.append(getFileHeadersPart());
         dataParts.append(getFinalBoundaryPart());
-        headerRequestLength = dataParts.length();
+        headerRequestLength = dataParts.toString().getBytes(Charset.defaultCharset()).length;
 
         return Long.toString(headerRequestLength + fileSize());
     }

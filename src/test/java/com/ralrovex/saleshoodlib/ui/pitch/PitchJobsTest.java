@@ -1,0 +1,658 @@
+package com.ralrovex.saleshoodlib.ui.pitch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.RatingBar;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrovex.saleshoodlib.R;
+import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Certification pitches (E1–E7), reached from Home's dashboard; the device's camera, recorder and storage are played by shadows. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {PitchJobsTest.DeviceRecorder.class, PitchJobsTest.DeviceStorage.class})
+public class PitchJobsTest {
+    static final String PITCH = "Elevator Pitch Certification";
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    @org.junit.Before
+    public void log() {
+        if (System.getProperty("pitchjobs.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    /** Signs in and returns Home; camera, microphone and storage granted as a user grants them. */
+    public static Activity home(String email, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity lookup = Host.follow(Host.launch());
+        if (!email.startsWith("ben.")) return Host.signIn(lookup, email, password);
+        // Ben's provider signs in through the device browser, whose page redirects to the app's link.
+        ((TextView) lookup.findViewById(R.id.etEmail)).setText(email);
+        Host.drain();
+        lookup.findViewById(R.id.btnNext).performClick();
+        android.content.Intent browser = Host.nextStarted();
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(new java.net.URL(browser.getDataString()), "/sso").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("email=" + java.net.URLEncoder.encode(email, "UTF-8") + "&password="
+                + java.net.URLEncoder.encode(password, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(post.getHeaderField("Location")));
+        link.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+        link.setComponent(Host.context().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
+        Host.start(link);
+        Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.schemelookup.SchemeLookupAccountActivity.class));
+        return Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.main.HomeActivity.class));
+    }
+
+    /** The shown text views whose text contains the text. */
+    public static List<TextView> find(View root, String text) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, text, out);
+        return out;
+    }
+
+    private static void collect(View view, String text, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText() != null
+                && ((TextView) view).getText().toString().contains(text)) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), text, out);
+        }
+    }
+
+    /** Waits for the text, then clicks the list row that shows it, as a finger on the row does. */
+    public static void clickRow(Activity activity, String text) {
+        View[] root = new View[1];
+        try {
+            Host.waitFor(() -> (root[0] = rootShowing(activity, text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no row shows " + text + "; fragments show " + fragmentTexts(activity), e);
+        }
+        clickRow(root[0], text);
+    }
+
+    /** The window, or the view of a fragment (pages of pagers included), that shows the text. */
+    static View rootShowing(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            fragmentViews(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), roots);
+        }
+        for (View root : roots) {
+            layOutEmptyLists(root);
+            if (!find(root, text).isEmpty()) return root;
+        }
+        return null;
+    }
+
+    /**
+     * Lists squeezed to no height (the Home page layouts leave their pagers no room under
+     * Robolectric) bind no rows; they get a phone screen's size, so their rows exist to be tapped.
+     */
+    /** Lays the list out on a phone screen's size, as the next frame would after its data changed. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    static void layOutEmptyLists(View view) {
+        if (view instanceof RecyclerView && view.getHeight() == 0 && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) layOutEmptyLists(g.getChildAt(i));
+        }
+    }
+
+    private static void fragmentViews(androidx.fragment.app.FragmentManager fm, List<View> out) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f.getView() != null && f.isVisible()) out.add(f.getView());
+            if (f.isAdded()) fragmentViews(f.getChildFragmentManager(), out);
+        }
+    }
+
+    static String fragmentTexts(Activity activity) {
+        StringBuilder b = new StringBuilder();
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            List<View> roots = new ArrayList<>();
+            fragmentViews(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), roots);
+            for (View r : roots) b.append(find(r, "").stream().map(t -> t.getText().toString()).collect(java.util.stream.Collectors.toList()));
+        }
+        return b.toString();
+    }
+
+    /** In the dialog shown last, clicks the list row that shows the text. */
+    public static void clickDialogRow(String text) {
+        clickRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    static void clickRow(View root, String text) {
+        Host.waitFor(() -> !find(root, text).isEmpty());
+        View view = find(root, text).get(0);
+        while (!(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int pos = list.getPositionForView(view);
+            list.performItemClick(view, pos, list.getItemIdAtPosition(pos));
+        } else {
+            view.performClick();
+        }
+        Host.idle();
+    }
+
+    /** Waits for the text, then clicks the view showing it, or the nearest clickable parent. */
+    public static void clickText(Activity activity, String text) {
+        View[] root = new View[1];
+        try {
+            Host.waitFor(() -> (root[0] = rootShowing(activity, text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing shows " + text + "; window shows " + Host.texts(activity) + "; fragments show " + fragmentTexts(activity), e);
+        }
+        View view = find(root[0], text).get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        Host.idle();
+    }
+
+    /** Whether the window or a fragment shows the text (lists laid out as on a phone screen). */
+    public static boolean shows(Activity activity, String text) {
+        return rootShowing(activity, text) != null;
+    }
+
+    /** Clicks the view showing the text in the dialog shown last. */
+    public static void clickDialogText(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), text).get(0);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        Host.idle();
+    }
+
+    /** What the stand-in server answers the signed-in user for the path (read back over HTTP). */
+    public static String serverGet(String path) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer "
+                + com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getUserManager().getAccessToken());
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).replace(" ", "");
+        }
+    }
+
+    // ---------------------------------------------------------------- reaching the pitch
+
+    /**
+     * Home → the dashboard page (to-do, or completed) → the pitch's row, scrolled to and tapped as
+     * a user does (the pitch's name may also stand on Home's "continue" card: the row is meant).
+     */
+    static Activity openPitch(String email, String password, String pitchName, boolean completed) throws Exception {
+        Activity home = home(email, password);
+        if (completed) home.findViewById(R.id.btnCompleted).performClick();
+        Class<? extends androidx.fragment.app.Fragment> type = completed
+                ? com.ralrovex.saleshoodlib.ui.main.dashboard.completed.DashboardCompletedPageFragment.class
+                : com.ralrovex.saleshoodlib.ui.main.dashboard.todo.DashboardTodoPageFragment.class;
+        View[] page = new View[1];
+        Host.waitFor(() -> (page[0] = pageView(home, type)) != null && scrollTo(page[0], pitchName));
+        Host.drain();
+        assertTrue(scrollTo(page[0], pitchName));
+        View row = find(page[0].findViewById(R.id.rvCalendar), pitchName).get(0);
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        row.performClick();
+        Activity pitch = Host.start(Host.nextStarted(PitchDetailActivity.class));
+        Host.waitFor(() -> Host.shows(pitch, pitch.getString(R.string.tab_review)));
+        return pitch;
+    }
+
+    static Activity openPitch(String email, String password) throws Exception {
+        return openPitch(email, password, PITCH, false);
+    }
+
+    private static View pageView(Activity home, Class<? extends androidx.fragment.app.Fragment> type) {
+        androidx.fragment.app.Fragment f = fragmentOf(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager(), type);
+        return f == null ? null : f.getView();
+    }
+
+    private static androidx.fragment.app.Fragment fragmentOf(androidx.fragment.app.FragmentManager fm, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return f;
+            if (f.isAdded()) {
+                androidx.fragment.app.Fragment inner = fragmentOf(f.getChildFragmentManager(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the page's list row by row, as a user does, until a row shows the text. */
+    private static boolean scrollTo(View page, String text) {
+        return scrollsTo(page.findViewById(R.id.rvCalendar), text);
+    }
+
+    /** Scrolls the list row by row (laid out on a phone screen's size), as a user does, until a row shows the text. */
+    static boolean scrollsTo(RecyclerView rv, String text) {
+        int count = rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(Math.max(rv.getWidth(), 1080), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(Math.max(rv.getHeight(), 1920), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getLeft() + rv.getMeasuredWidth(), rv.getTop() + rv.getMeasuredHeight());
+            if (!find(rv, text).isEmpty()) return true;
+        }
+        return false;
+    }
+
+    /** The tab fragment of the pitch screen that is of the type. */
+    @SuppressWarnings("unchecked")
+    static <T> T tab(Activity pitch, Class<T> type) {
+        Object[] found = new Object[1];
+        Host.waitFor(() -> (found[0] = fragmentOf(((androidx.fragment.app.FragmentActivity) pitch).getSupportFragmentManager(), type)) != null
+                && ((androidx.fragment.app.Fragment) found[0]).getView() != null);
+        return (T) found[0];
+    }
+
+    // ---------------------------------------------------------------- the device's camera
+
+    /** The bytes the device's encoder writes for a recorded take (an MP4 header and frames). */
+    static final byte[] TAKE = ("\0\0\0\u0018ftypmp42\0\0\0\0mp42isom" + "frames of the recorded pitch ".repeat(64))
+            .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+
+    /** The device's video recorder: what it records lands in the output file when the take stops. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class DeviceRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(getOutputPath()), TAKE);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** The device's storage: the space the recorder may use. */
+    @org.robolectric.annotation.Implements(android.os.storage.StorageManager.class)
+    public static class DeviceStorage extends org.robolectric.shadows.ShadowStorageManager {
+        @org.robolectric.annotation.Implementation
+        protected java.util.UUID getUuidForPath(java.io.File path) {
+            return android.os.storage.StorageManager.UUID_DEFAULT;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected long getAllocatableBytes(java.util.UUID uuid) {
+            return 8L * 1024 * 1024 * 1024;
+        }
+    }
+
+    /** A phone's two cameras (back and front) with their 720p recording profiles. */
+    static void cameras() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        for (int id = 0; id < 2; id++) {
+            android.media.CamcorderProfile p = org.robolectric.shadows.ShadowCamcorderProfile.createProfile(0, android.media.CamcorderProfile.QUALITY_720P,
+                    android.media.MediaRecorder.OutputFormat.MPEG_4, android.media.MediaRecorder.VideoEncoder.H264, 4_000_000, 30, 1280, 720,
+                    android.media.MediaRecorder.AudioEncoder.AAC, 128_000, 44_100, 2);
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, android.media.CamcorderProfile.QUALITY_720P, p);
+            org.robolectric.shadows.ShadowCamcorderProfile.addProfile(id, android.media.CamcorderProfile.QUALITY_HIGH, p);
+        }
+    }
+
+    /**
+     * In the recorder: the camera surfaces come up, the user taps record, waits out the countdown
+     * and a few seconds of pitch, pauses, and taps review; the recorded take is then shown for
+     * upload.
+     */
+    static void recordATake(Activity recorder) {
+        for (int id : new int[]{R.id.surfaceView, R.id.surfaceFaceView}) {
+            android.view.SurfaceView surface = recorder.findViewById(id);
+            shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, 1080, 1920);
+        }
+        Host.idle();
+        View record = recorder.findViewById(R.id.btnRecord);
+        Host.waitFor(() -> record.getVisibility() == View.VISIBLE && record.isEnabled()
+                && org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId() >= 0);
+        record.performClick();
+        // The countdown, then at least PAUSE_RECORDING_THRESHOLD seconds of recording bring the pause button back.
+        assertFalse("recording did not start", record.getVisibility() == View.VISIBLE);
+        waitLong(() -> record.getVisibility() == View.VISIBLE && record.isEnabled()
+                && recorder.findViewById(R.id.ltRecordingProgress).isShown(), 30_000);
+        record.performClick();
+        View review = recorder.findViewById(R.id.ivReviewButton);
+        Host.waitFor(() -> review.isShown());
+        review.performClick();
+        Host.waitFor(() -> recorder.findViewById(R.id.btnUpload).isShown());
+    }
+
+    /** Runs the main looper until the condition holds, for steps that take the device seconds. */
+    static void waitLong(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        Host.idle();
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void E1_readWhatThePitchAsks() throws Exception {
+        Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
+        clickText(pitch, pitch.getString(R.string.tab_start));
+
+        Host.waitFor(() -> Host.shows(pitch, "Marco Keller"));
+        WebView description = pitch.findViewById(R.id.web_description);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Pitch our value in 60 seconds"));
+        assertTrue(Host.shows(pitch, PITCH));
+    }
+
+    @Test
+    public void E2_prepareWithPracticeVideoAndDocuments() throws Exception {
+        Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
+        clickText(pitch, pitch.getString(R.string.tab_prepare));
+        Host.waitFor(() -> Host.shows(pitch, "Value message") && Host.shows(pitch, "Platform Overview Deck"));
+        Host.drain();
+        clickText(pitch, "Platform Overview Deck");
+        android.content.Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class);
+        assertEquals(30, open.getIntExtra("ContentId", 0));
+    }
+
+    @Test
+    public void E3_recordAPitchVideo() throws Exception {
+        cameras();
+        // Ben has uploaded his pitch: the record tab shows it, with the re-record button.
+        Activity pitch = openPitch("ben.okafor@northwind.test", "ben-pass", PITCH, true);
+        clickText(pitch, pitch.getString(R.string.tab_record));
+        GenericPitchRecordFragment recordTab = tab(pitch, GenericPitchRecordFragment.class);
+        Host.waitFor(() -> recordTab.requireView().findViewById(R.id.llRerecordButton).isShown()
+                && Host.shows(pitch, pitch.getString(R.string.recorder_rerecord)));
+        Host.drain();
+        clickText(pitch, pitch.getString(R.string.recorder_rerecord));
+        assertTrue(Host.dialogShows(pitch.getString(R.string.recorder_alert_pitch_rerecord_warning_message)));
+        clickDialogText(pitch.getString(R.string.recorder_rerecord));
+
+        android.content.Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class);
+        assertEquals(400, open.getIntExtra("KEY_PITCH_ID", 0));
+        Activity recorder = Host.start(open);
+        recordATake(recorder);
+        recorder.findViewById(R.id.btnUpload).performClick();
+        Host.idle();
+
+        assertTrue(recorder.isFinishing());
+        android.content.Intent result = shadowOf(recorder).getResultIntent();
+        com.ralrovex.saleshoodlib.models.GenericPitchVideoUploadInfo info = result.getParcelableExtra("KEY_VIDEO_UPLOAD_INFO");
+        String video = ((com.ralrovex.saleshoodlib.models.story.GenericVideoUploadInfoItem) info.getUploadItems().get(0)).getRecordVideoPaths().get(0);
+        org.junit.Assert.assertArrayEquals(TAKE, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(video)));
+        // The upload goes to the foreground upload service.
+        android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("PitchMode", service.getStringExtra("KEY_VIDEO_UPLOAD_TYPE"));
+        assertEquals(400, service.getIntExtra("KEY_VIDEO_UPLOAD_INFO", 0));
+
+        // Back on the pitch, the record tab shows the upload under way.
+        shadowOf(pitch).receiveResult(open, Activity.RESULT_OK, result);
+        Host.waitFor(() -> Host.shows(pitch, pitch.getString(R.string.general_uploading_dot)));
+    }
+
+    @Test
+    public void E6_listAndSearchSubmissionsToReview() throws Exception {
+        Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
+        clickText(pitch, pitch.getString(R.string.tab_review));
+        PitchReviewFragment reviewTab = tab(pitch, PitchReviewFragment.class);
+        RecyclerView list = reviewTab.requireView().findViewById(R.id.rvReview);
+        Host.waitFor(() -> scrollsTo(list, "Ben Okafor") && scrollsTo(list, "Gina Lopez"));
+
+        androidx.appcompat.widget.SearchView search = reviewTab.requireView().findViewById(R.id.svSearchView);
+        search.setQuery("gina", false);
+        Host.waitFor(() -> scrollsTo(list, "Gina Lopez") && !scrollsTo(list, "Ben Okafor") && !scrollsTo(list, "Ana Rivera"));
+    }
+
+    @Test
+    public void E7_watchAndGradeASubmission() throws Exception {
+        Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
+        clickText(pitch, pitch.getString(R.string.tab_review));
+        Host.waitFor(() -> shows(pitch, "Ben Okafor"));
+        Host.drain();
+        clickRow(pitch, "Ben Okafor");
+        Activity submission = Host.start(Host.nextStarted(PitchSubmissionActivity.class));
+        Host.waitFor(() -> Host.shows(submission, "Ben Okafor")
+                && ((GridView) submission.findViewById(R.id.grid_criteria)).getChildCount() == 2);
+
+        submission.findViewById(R.id.container_expand).performClick();
+        GridView criteria = submission.findViewById(R.id.grid_criteria);
+        ((RatingBar) criteria.getChildAt(0).findViewById(R.id.rating_score)).setRating(4);
+        ((RatingBar) criteria.getChildAt(1).findViewById(R.id.rating_score)).setRating(3);
+        String comment = "Strong opener, slow close " + System.nanoTime();
+        ((TextView) find(submission.findViewById(R.id.container_add_comment), "").stream()
+                .filter(v -> v instanceof android.widget.EditText).findFirst().get()).setText(comment);
+        submission.findViewById(R.id.btn_submit_comment).performClick();
+
+        View reviews = submission.findViewById(R.id.rvReviews);
+        Host.waitFor(() -> {
+            layOut(reviews);
+            return !find(reviews, comment).isEmpty();
+        });
+        String held = serverGet("/api/Pitch/SubmissionReviews/410?page=1&per_page=50");
+        assertTrue(held.contains(comment.replace(" ", "")));
+        assertTrue(held.contains("\"score\":80") && held.contains("\"score\":60"));
+    }
+
+    static final String PRICING = "Pricing Conversation Certification";
+
+    /**
+     * The device's gallery: the media provider answers a picked image's row (its file and type),
+     * as it does for the gallery app's pick result.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        static final java.util.Map<String, java.io.File> FILES = new java.util.HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            java.io.File file = FILES.get(uri.getLastPathSegment());
+            String[] columns = projection == null ? new String[]{android.provider.MediaStore.MediaColumns.DATA} : projection;
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            if (file == null) return cursor;
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = android.provider.MediaStore.MediaColumns.DATA.equals(columns[i]) ? file.getPath()
+                        : android.provider.MediaStore.MediaColumns.DISPLAY_NAME.equals(columns[i]) ? file.getName() : null;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return FILES.containsKey(uri.getLastPathSegment()) ? "image/png" : null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A photo in the gallery: the file in the device's Pictures folder and its media URI. */
+    static android.net.Uri galleryPhoto(String name) throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String id = String.valueOf(Math.abs(name.hashCode()));
+        Gallery.FILES.put(id, file);
+        return android.net.Uri.parse("content://media/external/images/media/" + id);
+    }
+
+    /**
+     * The editor's page reports its HTML to the app as the page's script does after each edit
+     * (the script itself cannot run here).
+     */
+    static void pageReports(jp.wasabeef.richeditor.RichEditor editor, String html) {
+        shadowOf(editor).getWebViewClient().shouldOverrideUrlLoading(editor, "re-callback://" + android.net.Uri.encode(html));
+        Host.idle();
+    }
+
+    /** A short tap (down, then up) on the view, as a finger gives it. */
+    static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        Host.idle();
+    }
+
+    @Test
+    public void E4_writeTheSubmissionDescription() throws Exception {
+        Activity pitch = openPitch("ben.okafor@northwind.test", "ben-pass", PITCH, true);
+        clickText(pitch, pitch.getString(R.string.tab_record));
+        GenericPitchRecordFragment recordTab = tab(pitch, GenericPitchRecordFragment.class);
+        jp.wasabeef.richeditor.RichEditor shown = recordTab.requireView().findViewById(R.id.etDescription);
+        Host.waitFor(() -> shown.getHtml() != null && shown.getHtml().contains("My first try."));
+        Host.drain();
+
+        // A short tap on the description opens the editor with it.
+        tap(shown);
+        android.content.Intent edit = Host.nextStarted(com.ralrovex.saleshoodlib.activities.PitchDescriptionActivity.class);
+        assertTrue(edit.getStringExtra("Submission").contains("My first try."));
+        Activity editor = Host.start(edit);
+        jp.wasabeef.richeditor.RichEditor rich = editor.findViewById(R.id.etDescription);
+        shadowOf(rich).getWebViewClient().onPageFinished(rich, "file:///android_asset/editor.html");
+        String text = "<p>My first try.</p><p>Second take: a shorter opener.</p>";
+        pageReports(rich, text);
+
+        // An image from the gallery is uploaded (progress shown) and goes into the text.
+        Host.drain();
+        editor.findViewById(R.id.action_insert_image).performClick();
+        android.content.Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        android.net.Uri photo = galleryPhoto("whiteboard-" + System.nanoTime() + ".png");
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(photo));
+        assertTrue(Host.dialogShows(editor.getString(R.string.general_uploading_dot))
+                || Host.dialogShows(editor.getString(R.string.general_uploading_percent_format, 0).replace("0%", "")));
+        String[] inserted = new String[1];
+        Host.waitFor(() -> {
+            String js = shadowOf(rich).getLastEvaluatedJavascript();
+            if (js == null || !js.contains("insertImage")) return false;
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(http://127\\.0\\.0\\.1:\\d+/files/uploads/[^'\"]+)").matcher(js);
+            return m.find() && (inserted[0] = m.group(1)) != null;
+        });
+        pageReports(rich, text + "<img src=\"" + inserted[0] + "\" alt=\"\">");
+
+        // Done saves it on the server; the record tab shows what the server holds.
+        View done = shadowOf(editor).getOptionsMenu().getItem(1).getActionView().findViewById(R.id.iconButton);
+        assertTrue(done.isEnabled());
+        done.performClick();
+        Host.waitFor(editor::isFinishing);
+        shadowOf(pitch).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        Host.waitFor(() -> shown.getHtml().contains("Second take") && shown.getHtml().contains(inserted[0]));
+        String held = serverGet("/api/Pitch/Description/400/4");
+        assertTrue(held, held.contains("Secondtake") && held.contains(inserted[0].replace(" ", "")));
+    }
+
+    @Test
+    public void E5_submitThePitch() throws Exception {
+        cameras();
+        Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass", PRICING, false);
+        // Not recorded yet: the record tab opens the recorder.
+        android.content.Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class);
+        assertEquals(401, open.getIntExtra("KEY_PITCH_ID", 0));
+        Activity recorder = Host.start(open);
+        recordATake(recorder);
+        recorder.findViewById(R.id.btnUpload).performClick();
+        Host.idle();
+        shadowOf(pitch).receiveResult(open, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        GenericPitchRecordFragment recordTab = tab(pitch, GenericPitchRecordFragment.class);
+        TextView status = recordTab.requireView().findViewById(R.id.tvPitchStatus);
+        assertEquals(pitch.getString(R.string.general_uploading_dot), status.getText().toString());
+        // A blank submission holds the description meanwhile.
+        Host.waitFor(() -> {
+            try {
+                return serverGet("/api/Pitch/Basic/401").contains("\"submission\":{");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // The foreground upload service sends the take through S3 and creates the submission.
+        android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("PitchMode", service.getStringExtra("KEY_VIDEO_UPLOAD_TYPE"));
+        org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1);
+        Host.waitFor(() -> !pitch.getString(R.string.general_uploading_dot).equals(status.getText().toString())
+                && recordTab.requireView().findViewById(R.id.llRerecordButton).isShown());
+        // The user is told: a toast in the app, a notification when it is in the background.
+        String uploaded = pitch.getString(R.string.upload_service_pitch_uploaded);
+        android.app.NotificationManager notifications = pitch.getSystemService(android.app.NotificationManager.class);
+        assertTrue(uploaded.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                || shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> uploaded.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)))));
+
+        String held = serverGet("/api/Pitch/Basic/401");
+        assertTrue(held, held.contains("\"isUploaded\":true"));
+    }
+}
