@@ -655,4 +655,52 @@ public class PitchJobsTest {
         String held = serverGet("/api/Pitch/Basic/401");
         assertTrue(held, held.contains("\"isUploaded\":true"));
     }
+
+    // ---------------------------------------------------------------- rules the jobs rest on
+
+    /** Ben's record tab → a short tap on his description → the description editor, its page loaded. */
+    static Activity descriptionEditor() throws Exception {
+        Activity pitch = openPitch("ben.okafor@northwind.test", "ben-pass", PITCH, true);
+        clickText(pitch, pitch.getString(R.string.tab_record));
+        GenericPitchRecordFragment recordTab = tab(pitch, GenericPitchRecordFragment.class);
+        jp.wasabeef.richeditor.RichEditor shown = recordTab.requireView().findViewById(R.id.etDescription);
+        Host.waitFor(() -> shown.getHtml() != null && shown.getHtml().contains("My first try."));
+        Host.drain();
+        tap(shown);
+        Activity editor = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.activities.PitchDescriptionActivity.class));
+        jp.wasabeef.richeditor.RichEditor rich = editor.findViewById(R.id.etDescription);
+        shadowOf(rich).getWebViewClient().onPageFinished(rich, "file:///android_asset/editor.html");
+        return editor;
+    }
+
+    /** Leaving the editor with changed text asks first; Discard leaves without saving. */
+    @Test
+    public void E4_rule_leavingChangedTextAsksToDiscard() throws Exception {
+        Activity editor = descriptionEditor();
+        String before = serverGet("/api/Pitch/Description/400/4");
+        pageReports(editor.findViewById(R.id.etDescription), "<p>Half a thought</p>");
+
+        editor.onBackPressed();
+        Host.idle();
+        assertTrue(Host.dialogShows(editor.getString(R.string.huddle_question_discard_description_message)));
+        assertFalse(editor.isFinishing());
+        clickDialogText(editor.getString(R.string.general_discard));
+        assertTrue(editor.isFinishing());
+        assertEquals(before, serverGet("/api/Pitch/Description/400/4"));
+    }
+
+    /** A picked image whose file is gone is not uploaded: the user is told. */
+    @Test
+    public void E4_rule_aPickedImageThatIsGoneIsNotUploaded() throws Exception {
+        Activity editor = descriptionEditor();
+        Host.drain();
+        editor.findViewById(R.id.action_insert_image).performClick();
+        android.content.Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = galleryPhoto("gone-" + System.nanoTime() + ".png");
+        assertTrue(Gallery.FILES.get(photo.getLastPathSegment()).delete());
+
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(photo));
+        assertEquals(editor.getString(R.string.text_file_is_not_exist), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(Host.dialogShows(editor.getString(R.string.general_uploading_dot)));
+    }
 }
