@@ -654,6 +654,55 @@ public class PitchJobsTest {
 
         String held = serverGet("/api/Pitch/Basic/401");
         assertTrue(held, held.contains("\"isUploaded\":true"));
+        // Ana's manager got it as a pending activity; he dismisses it, as the other jobs expect his list as seeded.
+        String marco = token("marco.keller@northwind.test", "marco-pass");
+        com.google.gson.JsonArray pending = com.google.gson.JsonParser.parseString(call("GET", "/api/Activity/Pending?page=1&per_page=50", marco))
+                .getAsJsonObject().getAsJsonArray("items");
+        int dismissed = 0;
+        for (com.google.gson.JsonElement a : pending) {
+            com.google.gson.JsonObject o = a.getAsJsonObject();
+            if (PRICING.equals(o.get("name").getAsString()) && o.getAsJsonObject("user").get("id").getAsInt() == 1) {
+                call("PUT", "/api/Activity/Dismiss/" + o.get("id").getAsInt(), marco);
+                dismissed++;
+            }
+        }
+        assertEquals(1, dismissed);
+    }
+
+    /** An access token of the user, signed in over HTTP as the provider's page and the app's client do. */
+    static String token(String email, String password) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + "/sso").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("email=" + java.net.URLEncoder.encode(email, "UTF-8") + "&password="
+                + java.net.URLEncoder.encode(password, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String oauth = post.getHeaderField("Location").replaceFirst(".*[?&]oauth_token=([^&]+).*", "$1");
+        java.net.HttpURLConnection login = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + "/api/User/Login").openConnection();
+        login.setDoOutput(true);
+        login.setRequestProperty("Content-Type", "application/json");
+        login.getOutputStream().write(("{\"client_id\":\"android-app\",\"client_secret\":\"android-app-secret\",\"redirect_uri\":\"http://127.0.0.1:"
+                + Host.PORT + "\",\"oauth_token\":\"" + oauth + "\"}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = login.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().get("access_token").getAsString();
+        }
+    }
+
+    /** Calls the stand-in server with the token. */
+    static String call(String method, String path, String token) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        if (method.equals("PUT") || method.equals("POST")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write("{}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            String body = in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            if (c.getResponseCode() >= 400) throw new AssertionError(method + " " + path + ": " + c.getResponseCode() + " " + body);
+            return body;
+        }
     }
 
     // ---------------------------------------------------------------- rules the jobs rest on
