@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.RatingBar;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,11 +39,6 @@ public class PitchJobsTest {
     @BeforeClass
     public static void server() {
         Host.startServer();
-    }
-
-    @org.junit.Before
-    public void log() {
-        if (System.getProperty("pitchjobs.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Signs in and returns Home; camera, microphone and storage granted as a user grants them. */
