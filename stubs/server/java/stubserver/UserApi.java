@@ -49,7 +49,8 @@ final class UserApi {
             return st.issueTokens(uid, true);
         });
         srv.on("User.GoogleLogin", r -> {
-            String email = jwtEmail(r.required("id_token"));
+            // The app sends the Google account's id as id_token and its signed ID token (JWT) as auth_token.
+            String email = jwtEmail(r.required("auth_token"), r.required("id_token"));
             JsonObject u = st.userByEmail(email);
             if (u == null || !"google_oauth2".equals(J.s(u, "provider")))
                 return J.obj("oauth_token", null, "success", false, "message", "No Google account " + email + " here");
@@ -116,7 +117,7 @@ final class UserApi {
             if (!List.of("rated", "never", "later").contains(c)) throw new Fail(422, "Unknown choice " + c);
             r.me.addProperty("ratingChoice", c);
             r.me.addProperty("shouldAskForRating", c.equals("later"));
-            return null;
+            return new com.google.gson.JsonPrimitive(c.equals("later"));
         });
         srv.on("Device.Add", r -> {
             String uuid = r.required("uuid");
@@ -421,15 +422,18 @@ final class UserApi {
         return o;
     }
 
-    private static String jwtEmail(String idToken) {
+    /** The e-mail of a Google ID token (JWT) issued for that Google account id. */
+    private static String jwtEmail(String idToken, String googleId) {
         String[] p = idToken.split("\\.");
-        if (p.length < 2) throw new Fail(422, "id_token is not a JWT");
+        if (p.length < 2) throw new Fail(422, "auth_token is not a JWT");
+        JsonObject claims;
         try {
-            JsonObject claims = J.parse(new String(Base64.getUrlDecoder().decode(p[1]), StandardCharsets.UTF_8)).getAsJsonObject();
-            return J.s(claims, "email");
+            claims = J.parse(new String(Base64.getUrlDecoder().decode(p[1]), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (RuntimeException e) {
-            throw new Fail(422, "id_token cannot be read");
+            throw new Fail(422, "auth_token cannot be read");
         }
+        if (!googleId.equals(J.s(claims, "sub"))) throw new Fail(422, "auth_token was not issued for " + googleId);
+        return J.s(claims, "email");
     }
 
     static String sign(String policy) {

@@ -268,8 +268,19 @@ class CommunicationManager(context: Context) {
         send(tag, "User", "Preference", Request.Method.PUT, listener, Reply.Value(null), body = params)
     }
 
+    /**
+     * The listener gets the server's answer: whether to ask for a rating again.
+     */
     fun updateUserRatingDialogChoice(tag: String?, userChoice: String, listener: DataResponseListener<in Boolean>) {
-        send(tag, "User", "RatingChoice", Request.Method.POST, listener, Reply.Value(true), body = JSONObject().put("choice", userChoice))
+        send(tag, "User", "RatingChoice", Request.Method.POST, object : DataResponseListener<String> {
+            override fun onResponse(dataObj: String?) {
+                listener.onResponse(dataObj?.trim() == "true")
+            }
+
+            override fun onError(error: NetworkResponseError?, wasTimeotOut: Boolean) {
+                listener.onError(error, wasTimeotOut)
+            }
+        }, Reply.Raw, body = JSONObject().put("choice", userChoice))
     }
 
     /**

@@ -9,6 +9,8 @@ import com.google.gson.JsonParseException;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError;
+import com.ralrovex.saleshoodlib.models.alert.Alert;
+import com.ralrovex.saleshoodlib.models.alert.AlertDeserializer;
 
 import java.lang.reflect.Type;
 
@@ -16,7 +18,8 @@ import java.lang.reflect.Type;
  * Turns a server reply into the object a request asked for and hands it to the request's listener.
  * The target is either dataClass (a model class) or type (a generic type such as
  * {@code new TypeToken<LinkedList<User>>(){}.getType()}); when both are given, type wins. An
- * optional deserializer is registered for that target.
+ * optional deserializer is registered for that target. Alerts are always read by AlertDeserializer
+ * (their asset's class depends on the alert's type).
  * Replies for Void, Boolean, String, Object and kotlin.Unit targets are not JSON-parsed: the
  * listener gets null, true, the raw reply, the raw reply and Unit. An empty reply for a model
  * target is reported as "no data found", a reply that doesn't parse as "incorrect data".
@@ -130,7 +133,7 @@ public class DataParser<T> {
     }
 
     protected Gson buildGson() {
-        GsonBuilder builder = new GsonBuilder();
+        GsonBuilder builder = new GsonBuilder().registerTypeAdapter(Alert.class, new AlertDeserializer());
         if (mDeserializer != null && getTarget() != null) {
             builder.registerTypeAdapter(getTarget(), mDeserializer);
         }

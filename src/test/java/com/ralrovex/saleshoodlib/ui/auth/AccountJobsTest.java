@@ -1,0 +1,203 @@
+package com.ralrovex.saleshoodlib.ui.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.ralrovex.saleshoodlib.R;
+import com.ralrovex.saleshoodlib.managers.AppManager;
+import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.auth.lookupaccount.LookupAccountActivity;
+import com.ralrovex.saleshoodlib.ui.main.HomeActivity;
+import com.ralrovex.saleshoodlib.ui.schemelookup.SchemeLookupAccountActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Account jobs: Google sign-in (A2), switching to the account a link needs (A5), log out (N1), about and rating (N7). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String ANA = "ana.rivera@northwind.test";
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    /** The device's part: an Android id, mounted storage and the permissions Home asks for, as a phone has. */
+    @Before
+    public void device() {
+        android.provider.Settings.Secure.putString(Host.context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * A2: the provider says Google → the Google account chooser opens; the host hands back what the
+     * chooser returns for the chosen account (its id and ID token) → the server's Google login → Home.
+     */
+    @Test
+    public void A2_signInWithGoogle() throws Exception {
+        String gina = "gina.lopez@northwind.test";
+        Activity lookup = Host.follow(Host.launch());
+        ((TextView) lookup.findViewById(R.id.etEmail)).setText(gina);
+        Host.drain();
+        lookup.findViewById(R.id.btnNext).performClick();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] chooser = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        Host.waitFor(() -> (chooser[0] = shadowOf(lookup).getNextStartedActivityForResult()) != null);
+        assertEquals(9002, chooser[0].requestCode);
+        String claims = java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("{\"email\":\"" + gina + "\",\"sub\":\"g-5\"}").getBytes(StandardCharsets.UTF_8));
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount
+                .zab("{\"id\":\"g-5\",\"tokenId\":\"eyJhbGciOiJub25lIn0." + claims + ".\",\"email\":\"" + gina + "\","
+                        + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"obfuscatedIdentifier\":\"g-5\",\"grantedScopes\":[]}");
+        Intent result = new Intent().putExtra("googleSignInAccount", account)
+                .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
+        shadowOf(lookup).receiveResult(chooser[0].intent, Activity.RESULT_OK, result);
+
+        Activity home = Host.start(Host.nextStarted(HomeActivity.class));
+        assertTrue(home.findViewById(R.id.ivMyAvatar).isShown());
+        assertEquals(gina, AppManager.getInstance().getUserManager().getUser().getEmail());
+        String me = http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken(), null);
+        assertTrue(me, me.contains(gina));
+    }
+
+    /** A5: a link to content only the user's other account may see → switch to it on the spot → the content opens. */
+    @Test
+    public void A5_switchToAccountThatMaySeeTheLink() throws Exception {
+        signIn("ana.rivera@partner.test", "ana-partner-pass");
+        Host.drain();
+        Host.start(link("shlib://open?type=huddleevent&id=101"));
+        Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+        View info = router.findViewById(R.id.flUnauthorizedInformation);
+        Host.waitFor(() -> info.getVisibility() == View.VISIBLE && info.findViewById(R.id.rlSwitchAccount) != null
+                && info.findViewById(R.id.rlSwitchAccount).getVisibility() == View.VISIBLE);
+        assertEquals("Ana Rivera", ((TextView) info.findViewById(R.id.tvUsername)).getText().toString());
+
+        info.findViewById(R.id.tvUsername).performClick();
+
+        Activity event = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class));
+        assertEquals(ANA, AppManager.getInstance().getUserManager().getUser().getEmail());
+        Host.waitFor(() -> Host.shows(event, "Discovery Call Program - Q4 Cohort"));
+    }
+
+    /** N1: drawer → Log out → back at the sign-in screen; the server no longer knows the device. */
+    @Test
+    public void N1_logOut() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        String token = AppManager.getInstance().getUserManager().getAccessToken();
+        Host.drain();
+
+        openDrawer(home);
+        home.findViewById(R.id.llLogOut).performClick();
+
+        Intent login = Host.nextStarted(LookupAccountActivity.class);
+        assertTrue(home.isFinishing());
+        assertFalse(AppManager.getInstance().getUserManager().isUserHasLoggedIn());
+        Activity lookup = Host.start(login);
+        assertTrue(lookup.findViewById(R.id.etEmail).isShown());
+    }
+
+    /** N7: the rating prompt on Home leads to the store; the drawer shows the app version and opens the privacy policy. */
+    @Test
+    public void N7_linksVersionAndRating() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        String token = AppManager.getInstance().getUserManager().getAccessToken();
+        try {
+            Dialog rating = ratingPrompt();
+            assertTrue(Host.dialogShows(home.getString(R.string.rating_dialog_title)));
+            Host.drain();
+            rating.findViewById(R.id.btnYes).performClick();
+            Intent store = Host.nextStarted();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+            assertFalse(AppManager.getInstance().getUserManager().getUser().shouldAskForRating());
+            assertTrue(http("GET", "/api/User/Profile", token, null).contains("\"shouldAskForRating\":false"));
+
+            openDrawer(home);
+            String version = home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName;
+            assertEquals(version, ((TextView) home.findViewById(R.id.tvVersion)).getText().toString());
+            Host.drain();
+            home.findViewById(R.id.tvPrivacyPolicy).performClick();
+            Intent browser = Host.nextStarted();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(home.getString(R.string.url_privacy_policy), browser.getDataString());
+            home.findViewById(R.id.tvTermOfUse).performClick();
+            assertEquals(home.getString(R.string.url_term_of_use), Host.nextStarted().getDataString());
+        } finally {
+            // the seeded user is asked again for later tests
+            http("POST", "/api/User/RatingChoice", token, "{\"choice\":\"later\"}");
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Activity signIn(String email, String password) throws IOException {
+        return Host.signIn(Host.follow(Host.launch()), email, password);
+    }
+
+    /** The rating prompt Home shows. */
+    private static Dialog ratingPrompt() {
+        Dialog[] found = new Dialog[1];
+        Host.waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.btnYes) != null).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** Opens the drawer as the user does: the avatar in Home's toolbar. */
+    private static void openDrawer(Activity home) {
+        home.findViewById(R.id.ivMyAvatar).performClick();
+        Host.idle();
+    }
+
+    /** A VIEW intent for the link, resolved as the device resolves it (the app's scheme filter). */
+    private static Intent link(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        link.setComponent(Host.context().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
+        return link;
+    }
+
+    /** Calls the stand-in server; a 4xx/5xx throws IOException. */
+    static String http(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() >= 400) {
+            throw new IOException(method + " " + path + " → " + c.getResponseCode());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

@@ -1,0 +1,260 @@
+package com.ralrovex.saleshoodlib.ui.main.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralrovex.saleshoodlib.R;
+import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.main.HomeActivity;
+import com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity;
+import com.ralrovex.saleshoodlib.ui.main.notifications.NotificationsFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Notification jobs (J1, J2): the Notifications tab, its search, taps and swipe buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationJobsTest {
+    private static final String ANA = "ana.rivera@northwind.test";
+
+    @BeforeClass
+    public static void server() {
+        Host.startServer();
+    }
+
+    /** J1: a colleague mentions me → Notifications tab → search → tap → the item opens and the alert is viewed. */
+    @Test
+    public void J1_readNotificationsAndOpenTheItem() throws Exception {
+        int alertId = mention(tokenFor("priya.shah@northwind.test", "priya-pass"), 31, "the demo for Contoso");
+        Activity home = home(ANA, "ana-pass");
+        View list = notifications(home);
+        Host.waitFor(() -> shows(list, "Priya Shah mentioned you"));
+        assertTrue(shows(list, "Marco Keller"));
+
+        ((EditText) list.findViewById(R.id.search_src_text)).setText("mentioned");
+        Host.waitFor(() -> !shows(list, "Marco Keller") && shows(list, "Priya Shah mentioned you"));
+        Host.drain();
+
+        tap(list, "Priya Shah mentioned you");
+        Intent open = Host.nextStarted();
+        assertEquals(ContentDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(31, open.getIntExtra("ContentId", -1));
+        Host.waitFor(() -> watched(alertId));
+        Activity item = Host.start(open);
+        Host.waitFor(() -> Host.shows(item, "Product Demo Walkthrough"));
+    }
+
+    /** J2: swipe a row → Mark as read; swipe another → Remove; then Mark all as read; the server holds each. */
+    @Test
+    public void J2_markNotificationsReadAndRemoveThem() throws Exception {
+        String priya = tokenFor("priya.shah@northwind.test", "priya-pass");
+        String marco = tokenFor("marco.keller@northwind.test", "marco-pass");
+        int read = mention(priya, 30, "the deck");
+        int removed = mention(marco, 31, "the recording");
+        Activity home = home(ANA, "ana-pass");
+        View list = notifications(home);
+        RecyclerView rv = list.findViewById(R.id.rvNotifications);
+        Host.waitFor(() -> shows(list, "Priya Shah mentioned you") && shows(list, "Marco Keller mentioned you"));
+
+        swipeAndPress(rv, row(list, "Priya Shah mentioned you"), home.getString(R.string.general_mark_as_read));
+        Host.waitFor(() -> watched(read));
+
+        swipeAndPress(rv, row(list, "Marco Keller mentioned you"), home.getString(R.string.general_remove));
+        Host.waitFor(() -> !shows(list, "Marco Keller mentioned you"));
+        Host.waitFor(() -> !listed(removed));
+
+        tap(list, home.getString(R.string.general_mark_all_as_read));
+        Host.waitFor(() -> JsonParser.parseString(api("GET", "/api/Alert/Recent", AppToken.get())).getAsJsonObject()
+                .getAsJsonArray("new").size() == 0);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Ana's access token as the app holds it. */
+    private static final class AppToken {
+        static String get() {
+            return com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getUserManager().getAccessToken();
+        }
+    }
+
+    static Activity home(String email, String password) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity home = Host.signIn(Host.follow(Host.launch()), email, password);
+        assertEquals(HomeActivity.class, home.getClass());
+        return home;
+    }
+
+    /** Taps the Notifications tab, as a user does, and returns its screen. */
+    static View notifications(Activity home) {
+        tap(home.findViewById(R.id.slidingTabs), home.getString(R.string.tab_notifications));
+        Fragment[] found = new Fragment[1];
+        Host.waitFor(() -> (found[0] = ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NotificationsFragment).findFirst().orElse(null)) != null && found[0].getView() != null);
+        return found[0].requireView();
+    }
+
+    /** A comment by that user on the material mentioning Ana; returns the id of Ana's new alert. */
+    static int mention(String token, int materialId, String about) throws IOException {
+        String html = "Have a look at " + about + ", <span data-mention-id=\"1\" data-mention-type=\"user\">@Ana Rivera</span>";
+        JsonObject body = new JsonObject();
+        body.addProperty("comment", html);
+        api("POST", "/api/Content/Comments/" + materialId, token, body.toString());
+        int newest = 0;
+        for (JsonElement a : JsonParser.parseString(api("GET", "/api/Alert/Recent", tokenFor(ANA, "ana-pass"))).getAsJsonObject().getAsJsonArray("new")) {
+            newest = Math.max(newest, a.getAsJsonObject().getAsJsonObject("event").get("id").getAsInt());
+        }
+        return newest;
+    }
+
+    private static boolean watched(int alertId) {
+        for (JsonElement a : JsonParser.parseString(api("GET", "/api/Alert/Recent", AppToken.get())).getAsJsonObject().getAsJsonArray("earlier")) {
+            if (a.getAsJsonObject().getAsJsonObject("event").get("id").getAsInt() == alertId) return true;
+        }
+        return false;
+    }
+
+    private static boolean listed(int alertId) {
+        JsonObject all = JsonParser.parseString(api("GET", "/api/Alert/Recent", AppToken.get())).getAsJsonObject();
+        for (String group : new String[]{"new", "earlier"}) {
+            for (JsonElement a : all.getAsJsonArray(group)) {
+                if (a.getAsJsonObject().getAsJsonObject("event").get("id").getAsInt() == alertId) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Drags the row left with the finger until its buttons show, lets go, then taps the button
+     * with that label where the list paints it.
+     */
+    private static void swipeAndPress(RecyclerView rv, View row, String label) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float startX = rv.getWidth() - 20f;
+        long down = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, startX, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, startX - i * 30f, y, 0));
+            draw(rv);
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, startX - 600f, y, 0));
+        Host.idle();
+        draw(rv);
+        // the buttons are painted in list order from the row's right end: Remove, then Mark as read
+        float density = rv.getResources().getDisplayMetrics().density;
+        float buttonWidth = 80 * density;
+        boolean markAsRead = label.equals(rv.getContext().getString(R.string.general_mark_as_read));
+        float x = row.getRight() - (markAsRead ? buttonWidth / 2f : buttonWidth * 1.5f);
+        long tap = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle();
+    }
+
+    private static void draw(RecyclerView rv) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, rv.getWidth()), Math.max(1, rv.getHeight()), Bitmap.Config.ARGB_8888);
+        rv.draw(new Canvas(bitmap));
+    }
+
+    static boolean shows(View root, String text) {
+        return textView(root, text) != null;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = textView(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (child of the RecyclerView) showing the text. */
+    static View row(View root, String text) {
+        View v = textView(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Clicks the text's view, or the nearest clickable view holding it. */
+    static void tap(View root, String text) {
+        View v = textView(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Host.idle();
+    }
+
+    /** An access token for that user, got as a browser and the app's token exchange get it. */
+    static String tokenFor(String email, String password) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/sso").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(("email=" + java.net.URLEncoder.encode(email, "UTF-8")
+                + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        String oauth = Uri.parse(post.getHeaderField("Location")).getQueryParameter("oauth_token");
+        String body = "{\"client_id\":\"android-app\",\"client_secret\":\"android-app-secret\",\"redirect_uri\":\"shlib://mobile_oauth_callback\",\"oauth_token\":\"" + oauth + "\"}";
+        return JsonParser.parseString(api("POST", "/api/User/Login", null, body)).getAsJsonObject().get("access_token").getAsString();
+    }
+
+    static String api(String method, String path, String token) {
+        return api(method, path, token, null);
+    }
+
+    /** Calls the stand-in server; a 4xx/5xx fails the test. */
+    static String api(String method, String path, String token, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            if (c.getResponseCode() >= 400) throw new AssertionError(method + " " + path + " → " + c.getResponseCode());
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
