@@ -380,6 +380,10 @@ final class HuddleApi {
             o.add("metadata", J.obj("content_render_guide", J.obj("type", image ? "image" : "url", "isExternal", !J.s(m, "url").startsWith("/"),
                     "materialType", "Normal", "processingCompleted", true, "canPreview", true,
                     "render", J.obj("useBrowser", !image, "requireDeviceBrowser", false, "requireCookies", !image, "requireLogin", false))));
+            // The preview card: the page's name, the image itself or a placeholder for a web page.
+            o.addProperty("contentName", J.s(m, "name"));
+            o.addProperty("previewThumbnailUrl", image ? J.s(m, "url") : null);
+            o.addProperty("filePlaceholderUrl", st.base + "/files/placeholder/link.png");
         }
         if (type.endsWith("Test") || type.equals("TestTemplate")) {
             List<JsonObject> subs = tsubs(st, m, uid);

@@ -64,10 +64,16 @@ final class LibraryApi {
             return material(st, m, r.myId());
         });
         srv.on("Content.Cookies", r -> {
-            JsonObject m = st.get("materials", r.id(0));
+            // The content is a library file or a huddle link module (the in-app browser opens both).
+            JsonObject m = st.find("materials", r.id(0)) != null ? st.get("materials", r.id(0)) : HuddleApi.moduleOf(st, r.id(0), "Link");
             String host = String.valueOf(J.s(m, "url")).replaceAll("^[a-z]+://([^/:]+).*$", "$1");
+            // CloudFront signed cookies for the content's host (the app copies these three into its web view).
+            String policy = java.util.Base64.getEncoder().encodeToString(J.obj("Statement", J.el(List.of(J.obj("Resource", J.s(m, "url"),
+                    "Condition", J.obj("DateLessThan", J.obj("AWS:EpochTime", J.now() + 3600)))))).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             JsonArray a = new JsonArray();
-            a.add(J.obj("name", "standin_session", "value", r.bearer(), "domain", host));
+            a.add(J.obj("name", "CloudFront-Policy", "value", policy, "domain", host));
+            a.add(J.obj("name", "CloudFront-Signature", "value", UserApi.sign(policy), "domain", host));
+            a.add(J.obj("name", "CloudFront-Key-Pair-Id", "value", "STANDIN-" + r.myId(), "domain", host));
             return a;
         });
         srv.on("Content.Comments", r -> {
@@ -458,10 +464,13 @@ final class LibraryApi {
         JsonObject o = J.obj("event", ev, "sender", st.user(J.i(a, "senderId")));
         String coll = "Badge".equals(J.s(a, "alertType")) ? "badges" : UserApi.collectionOf(J.s(a, "alertType"));
         JsonObject target = st.find(coll, J.i(a, "assetId"));
+        // The alert list plays an upload's video in the row: the item's media go with it.
+        JsonArray medias = new JsonArray();
+        if (target != null && J.s(target, "videoUrl") != null) medias.add(PitchApi.media(st, J.i(target, "id"), J.s(target, "videoUrl")));
         if (target != null) o.add("asset", J.obj("id", J.i(target, "id"), "name", J.s(target, "name"), "pitchId", J.i(target, "pitchId"),
                 "thumbnailUrl", st.thumb(J.s(target, "image")),
                 "huddleEventId", J.i(target, "huddleId"), "eventPitchId", J.i(target, "moduleId"), "eventTestId", J.i(target, "moduleId"),
-                "user", st.user(J.i(target, "userId"))));
+                "user", st.user(J.i(target, "userId")), "sources", J.obj("medias", medias)));
         return o;
     }
 

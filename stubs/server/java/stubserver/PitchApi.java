@@ -357,9 +357,10 @@ final class PitchApi {
                 "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")));
     }
 
-    private static JsonObject media(Store st, int id, String url) {
+    static JsonObject media(Store st, int id, String url) {
         String u = url.startsWith("/") ? st.base + url : url;
-        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", 0);
+        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", 0,
+                "dimension", J.obj("width", 1280, "height", 720));
     }
 
     private static double avgScore(List<JsonObject> reviews) {

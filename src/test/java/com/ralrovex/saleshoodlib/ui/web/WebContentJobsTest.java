@@ -65,8 +65,10 @@ public class WebContentJobsTest {
         Activity web = Host.start(Host.nextStarted(WebViewContentActivity.class));
         WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
         Host.waitFor(() -> "https://example.org/discovery-checklist".equals(shadowOf(view).getLastLoadedUrl()));
+        // the server's signed cookies for the page's host are in the web view's store
         String cookies = CookieManager.getInstance().getCookie("https://example.org/discovery-checklist");
-        assertTrue(String.valueOf(cookies), cookies != null && cookies.contains("standin_session="));
+        assertTrue(cookies + " / " + CookieManager.getInstance().getCookie(".example.org"),
+                cookies != null && cookies.contains("CloudFront-Signature=") && cookies.contains("CloudFront-Policy="));
     }
 
     /** M2: a program's overview description opens in full on its own screen. */

@@ -155,7 +155,8 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         // get alert id if any
         if (startIntent.hasExtra("AlertId")) {
             // Marked as viewed only when the screen was opened from an alert.
-            markAlertAsViewed(startIntent.getStringExtra("AlertId"));
+            // The router puts it as an Int, push intents as a String.
+            markAlertAsViewed(String.valueOf(startIntent.getExtras().get("AlertId")));
         }
 
         storyDetailViewModel.setStoryId(storyId);

@@ -60,14 +60,15 @@ public class NotificationJobsTest {
         int alertId = mention(tokenFor("priya.shah@northwind.test", "priya-pass"), 31, "the demo for Contoso");
         Activity home = home(ANA, "ana-pass");
         View list = notifications(home);
-        Host.waitFor(() -> shows(list, "Priya Shah mentioned you"));
-        assertTrue(shows(list, "Marco Keller"));
+        RecyclerView rv = list.findViewById(R.id.rvNotifications);
+        Host.waitFor(() -> reveal(rv, "Priya Shah mentioned you") != null);
+        assertNotNull(reveal(rv, "Marco Keller added you"));
 
         ((EditText) list.findViewById(R.id.search_src_text)).setText("mentioned");
-        Host.waitFor(() -> !shows(list, "Marco Keller") && shows(list, "Priya Shah mentioned you"));
+        Host.waitFor(() -> reveal(rv, "Marco Keller added you") == null && reveal(rv, "Priya Shah mentioned you") != null);
         Host.drain();
 
-        tap(list, "Priya Shah mentioned you");
+        tap(reveal(rv, "Priya Shah mentioned you"), "Priya Shah mentioned you");
         Intent open = Host.nextStarted();
         assertEquals(ContentDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(31, open.getIntExtra("ContentId", -1));
@@ -83,20 +84,21 @@ public class NotificationJobsTest {
         String marco = tokenFor("marco.keller@northwind.test", "marco-pass");
         int read = mention(priya, 30, "the deck");
         int removed = mention(marco, 31, "the recording");
+        int unread = mention(tokenFor("ben.okafor@northwind.test", "ben-pass"), 32, "the datasheet");
         Activity home = home(ANA, "ana-pass");
         View list = notifications(home);
         RecyclerView rv = list.findViewById(R.id.rvNotifications);
-        Host.waitFor(() -> shows(list, "Priya Shah mentioned you") && shows(list, "Marco Keller mentioned you"));
+        Host.waitFor(() -> reveal(rv, "Priya Shah mentioned you") != null && reveal(rv, "Marco Keller mentioned you") != null);
 
-        swipeAndPress(rv, row(list, "Priya Shah mentioned you"), home.getString(R.string.general_mark_as_read));
+        swipeAndPress(rv, reveal(rv, "Priya Shah mentioned you"), home.getString(R.string.general_mark_as_read));
         Host.waitFor(() -> watched(read));
 
-        swipeAndPress(rv, row(list, "Marco Keller mentioned you"), home.getString(R.string.general_remove));
-        Host.waitFor(() -> !shows(list, "Marco Keller mentioned you"));
+        swipeAndPress(rv, reveal(rv, "Marco Keller mentioned you"), home.getString(R.string.general_remove));
+        Host.waitFor(() -> reveal(rv, "Marco Keller mentioned you") == null);
         Host.waitFor(() -> !listed(removed));
 
-        tap(list, home.getString(R.string.general_mark_all_as_read));
-        Host.waitFor(() -> JsonParser.parseString(api("GET", "/api/Alert/Recent", AppToken.get())).getAsJsonObject()
+        tap(reveal(rv, home.getString(R.string.general_mark_all_as_read)), home.getString(R.string.general_mark_all_as_read));
+        Host.waitFor(() -> watched(unread) && JsonParser.parseString(api("GET", "/api/Alert/Recent", AppToken.get())).getAsJsonObject()
                 .getAsJsonArray("new").size() == 0);
     }
 
@@ -161,7 +163,7 @@ public class NotificationJobsTest {
      * with that label where the list paints it.
      */
     private static void swipeAndPress(RecyclerView rv, View row, String label) {
-        float y = row.getTop() + row.getHeight() / 2f;
+        float y = row.getTop() + Math.min(row.getHeight(), rv.getHeight() - row.getTop()) / 2f;
         float startX = rv.getWidth() - 20f;
         long down = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, startX, y, 0));
@@ -186,6 +188,23 @@ public class NotificationJobsTest {
     private static void draw(RecyclerView rv) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, rv.getWidth()), Math.max(1, rv.getHeight()), Bitmap.Config.ARGB_8888);
         rv.draw(new Canvas(bitmap));
+    }
+
+    /**
+     * Scrolls the list, as a user does, until a row shows the text (it then stands at the top);
+     * null when no row does.
+     */
+    static View reveal(RecyclerView rv, String text) {
+        int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+            View first = rv.getChildCount() == 0 ? null : rv.getChildAt(0);
+            if (first != null && shows(first, text)) return first;
+        }
+        return null;
     }
 
     static boolean shows(View root, String text) {
