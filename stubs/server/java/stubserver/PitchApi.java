@@ -361,10 +361,11 @@ final class PitchApi {
                 "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")));
     }
 
-    private static JsonObject media(Store st, int id, String url) {
+    static JsonObject media(Store st, int id, String url) {
         String u = url.startsWith("/") ? st.base + url : url;
         // the thumbnail is a frame of the video itself (image loaders take it from the video URL)
-        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", 0, "thumbnailUrl", st.thumb(u));
+        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", 0, "thumbnailUrl", st.thumb(u),
+                "dimension", J.obj("width", 1280, "height", 720));
     }
 
     private static double avgScore(List<JsonObject> reviews) {
