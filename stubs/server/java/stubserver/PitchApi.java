@@ -281,7 +281,7 @@ final class PitchApi {
                 String text = Store.text(r, "comment");
                 int rating = r.intParam("rating_value", 0);
                 if ((text == null || text.trim().isEmpty()) && rating == 0) throw new Fail(422, "Write a comment or give a rating");
-                if (rating < 0 || rating > 5) throw new Fail(422, "rating_value must be between 0 and 5");
+                if (rating < 0 || rating > 100) throw new Fail(422, "rating_value is a percent (stars x 20)");
                 JsonObject c = st.addComment("Story", id, 0, r.myId(), text, rating, null);
                 JsonObject story = st.get("stories", id);
                 String alertType = "Deal Win".equals(J.s(story, "type")) ? "Deal" : "Story";

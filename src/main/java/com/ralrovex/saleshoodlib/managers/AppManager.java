@@ -363,7 +363,7 @@ public class AppManager {
                 Intent intent = new Intent(mContext, HomeActivity.class);
                 intent.putExtra ("notification", true);
                 intent.putExtra ("recordStoryType", recordStoryType);
-                intent.putExtra("UploadingVideoFolderPath", uploadingVideoFolderPath);
+                intent.putExtra("StoryUploadFolder", uploadingVideoFolderPath);
                 intent.putExtra ("section", 7);
                 pushLocalNotificationWithIntent(intent, message, HomeActivity.class);
             } else {
