@@ -556,12 +556,18 @@ final class PitchApi {
         JsonArray desc = new JsonArray();
         if (J.s(s, "description") != null) desc.add(J.obj("headingTitle", "Description", "content", J.s(s, "description")));
         JsonArray medias = new JsonArray();
-        if (J.s(s, "videoUrl") != null) medias.add(media(st, J.i(s, "id"), J.s(s, "videoUrl")));
+        JsonArray videos = new JsonArray();
+        if (J.s(s, "videoUrl") != null) {
+            JsonObject m = media(st, J.i(s, "id"), J.s(s, "videoUrl"));
+            medias.add(m);
+            // The story screen plays sources.videos (a transcoded Video).
+            videos.add(J.obj("id", J.i(s, "id"), "streamingUrl", J.obj("url", J.s(m, "url")), "transcodingStatus", "Complete", "durationInSeconds", 0));
+        }
         return J.obj("id", J.i(s, "id"), "name", J.s(s, "name"), "createdAt", J.l(s, "createdAt"), "thumbnailUrl", st.thumb(J.s(s, "image")),
                 "viewed", J.a(s, "viewedBy").contains(J.el(uid)), "completed", J.a(s, "viewedBy").contains(J.el(uid)),
                 "bookmarked", st.bookmarked(uid, "Deal", J.i(s, "id")), "company", J.obj("id", J.i(company, "id"), "name", J.s(company, "name")),
                 "totalViews", J.i(s, "views"), "totalComments", comments.size(), "user", st.user(J.i(s, "userId")), "description", desc,
-                "sources", J.obj("medias", medias, "videos", new JsonArray()), "combination_status", medias.isEmpty() ? "processing" : "completed",
+                "sources", J.obj("medias", medias, "videos", videos), "combination_status", medias.isEmpty() ? "processing" : "completed",
                 "type", J.s(s, "type"), "ability", J.obj("delete", own, "editName", own),
                 "rating", comments.stream().filter(c -> J.i(c, "rating") > 0).mapToInt(c -> J.i(c, "rating")).average().orElse(0));
     }

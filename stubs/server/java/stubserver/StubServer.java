@@ -84,6 +84,13 @@ public final class StubServer {
         }
     }
 
+    /** While true the network between device and server is down: requests are dropped unanswered. */
+    private static volatile boolean unreachable;
+
+    public static void unreachable(boolean down) {
+        unreachable = down;
+    }
+
     /** Makes every issued access token expire now (their refresh tokens stay valid). */
     public static synchronized void expireAccessTokens() {
         if (running != null) synchronized (running.store) { running.store.expireAccessTokens(); }
@@ -111,6 +118,10 @@ public final class StubServer {
     void on(String serviceEntry, Handler h) { handlers.put(serviceEntry, h); }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (unreachable) {
+            ex.close();
+            return;
+        }
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] out;

@@ -21,12 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Stories jobs (D1–D6) from the app's start. */
-@RunWith(RobolectricTestRunner.class)
-public class StoryJobs {
-    @BeforeClass
-    public static void server() {
-        Host.startServer();
+/** Screen helpers of the stories jobs (StoryJobsTest), also used by other job tests. */
+public final class StoryJobs {
+    private StoryJobs() {
     }
 
     /** Signs in and opens the Stories tab by tapping it. */
@@ -75,22 +72,6 @@ public class StoryJobs {
         return null;
     }
 
-    /** D1: the Stories tab lists the stories; a search narrows the list to the matching ones. */
-    // Left out (fails): Home's layout_home_content_view gives rlHomeActivity (the stories guide
-    // overlay's container) half the height as a weighted sibling of cntFragment, and the story list
-    // (rvDeals) is laid out 0 px high, so no row shows. Untested mend: rlHomeActivity as a
-    // match_parent overlay outside the LinearLayout.
-    // @Test
-    public void D1_browseSearchAndFilterStories() throws Exception {
-        Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
-        waitOn(home, () -> Host.shows(home, "Closed Contoso in 30 days") && Host.shows(home, "Fabrikam renewal"));
-        assertFalse(Host.shows(home, "Old kickoff recap"));
-
-        SearchView search = home.findViewById(R.id.searchView);
-        search.setQuery("renewal", true);
-        Host.waitFor(() -> Host.shows(home, "Fabrikam renewal") && !Host.shows(home, "Closed Contoso in 30 days"));
-    }
-
     /** GET on the stand-in server as the signed-in user of the app. */
     public static String get(String path) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
@@ -100,72 +81,8 @@ public class StoryJobs {
         }
     }
 
-    /** Opens the story's detail by tapping its row in the Stories tab. */
-    public static Activity openStory(Activity home, String name) {
-        click(home, name);
-        return Host.follow(home);
-    }
-
-    /** D5: open a story, rate and comment it; the comment shows under the video and the server holds it. */
-    // Left out (fails): Home's layout_home_content_view gives rlHomeActivity (the stories guide
-    // overlay's container) half the height as a weighted sibling of cntFragment, and the story list
-    // (rvDeals) is laid out 0 px high, so no row shows. Untested mend: rlHomeActivity as a
-    // match_parent overlay outside the LinearLayout.
-    // @Test
-    public void D5_watchStoryAndComment() throws Exception {
-        Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
-        Activity detail = openStory(home, "Closed Contoso in 30 days");
-        Host.waitFor(() -> Host.shows(detail, "Great job finding the champion!"));
-
-        com.ralrovex.saleshoodlib.views.rte.RichTextEditor editor = detail.findViewById(R.id.richTextEditor);
-        editor.setText("Loved the champion map");
-        ((android.widget.RatingBar) detail.findViewById(R.id.rating_bar_new)).setRating(4);
-        editor.findViewById(R.id.btnSend).performClick();
-
-        Host.waitFor(() -> Host.shows(detail, "Loved the champion map"));
-        String comments = get("/api/Story/Comments/500");
-        assertTrue(comments, comments.contains("Loved the champion map"));
-    }
-
-    /** D6: rename, bookmark and delete my own story; the server holds each change. */
-    // Left out (fails): Home's layout_home_content_view gives rlHomeActivity (the stories guide
-    // overlay's container) half the height as a weighted sibling of cntFragment, and the story list
-    // (rvDeals) is laid out 0 px high, so no row shows. Untested mend: rlHomeActivity as a
-    // match_parent overlay outside the LinearLayout.
-    // @Test
-    public void D6_manageMyStory() throws Exception {
-        Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
-        Activity detail = openStory(home, "My first month");
-        Host.waitFor(() -> Host.shows(detail, "My first month") && detail.findViewById(R.id.imgEditName).getVisibility() == View.VISIBLE);
-
-        detail.findViewById(R.id.imgEditName).performClick();
-        android.widget.EditText name = detail.findViewById(R.id.txtName);
-        name.setText("My first quarter");
-        name.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        Host.waitFor(() -> Host.shows(detail, "My first quarter") && get502().contains("My first quarter"));
-
-        detail.findViewById(R.id.btnBookmark).performClick();
-        Host.waitFor(() -> detail.findViewById(R.id.btnBookmark).isSelected());
-        assertTrue(get502().contains("\"bookmarked\":true") || get502().contains("\"isBookmarked\":true"));
-
-        rightBarButton(detail, 2).performClick();
-        Host.idle();
-        click(detail, detail.getString(R.string.general_delete));
-        Host.waitFor(detail::isFinishing);
-        assertEquals(502, shadowOf(detail).getResultIntent().getIntExtra("KEY_DELETED_DEAL_ID", -1));
-        assertFalse(get("/api/Story/List?page=1&per_page=50").contains("My first quarter"));
-    }
-
     /** The action bar's right button (menu item index) the activity set up. */
     public static View rightBarButton(Activity activity, int index) {
         return shadowOf(activity).getOptionsMenu().getItem(index).getActionView().findViewById(R.id.iconButton);
-    }
-
-    private static String get502() {
-        try {
-            return get("/api/Story/Detail/502");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
