@@ -285,7 +285,7 @@ final class PitchApi {
                 String text = Store.text(r, "comment");
                 int rating = r.intParam("rating_value", 0);
                 if ((text == null || text.trim().isEmpty()) && rating == 0) throw new Fail(422, "Write a comment or give a rating");
-                if (rating < 0 || rating > 5) throw new Fail(422, "rating_value must be between 0 and 5");
+                if (rating < 0 || rating > 100) throw new Fail(422, "rating_value is a percent (stars x 20)");
                 JsonObject c = st.addComment("Story", id, 0, r.myId(), text, rating, null);
                 JsonObject story = st.get("stories", id);
                 String alertType = "Deal Win".equals(J.s(story, "type")) ? "Deal" : "Story";
@@ -562,12 +562,18 @@ final class PitchApi {
         JsonArray desc = new JsonArray();
         if (J.s(s, "description") != null) desc.add(J.obj("headingTitle", "Description", "content", J.s(s, "description")));
         JsonArray medias = new JsonArray();
-        if (J.s(s, "videoUrl") != null) medias.add(media(st, J.i(s, "id"), J.s(s, "videoUrl")));
+        JsonArray videos = new JsonArray();
+        if (J.s(s, "videoUrl") != null) {
+            JsonObject m = media(st, J.i(s, "id"), J.s(s, "videoUrl"));
+            medias.add(m);
+            // The story screen plays sources.videos (a transcoded Video).
+            videos.add(J.obj("id", J.i(s, "id"), "streamingUrl", J.obj("url", J.s(m, "url")), "transcodingStatus", "Complete", "durationInSeconds", 0));
+        }
         return J.obj("id", J.i(s, "id"), "name", J.s(s, "name"), "createdAt", J.l(s, "createdAt"), "thumbnailUrl", st.thumb(J.s(s, "image")),
                 "viewed", J.a(s, "viewedBy").contains(J.el(uid)), "completed", J.a(s, "viewedBy").contains(J.el(uid)),
                 "bookmarked", st.bookmarked(uid, "Deal", J.i(s, "id")), "company", J.obj("id", J.i(company, "id"), "name", J.s(company, "name")),
                 "totalViews", J.i(s, "views"), "totalComments", comments.size(), "user", st.user(J.i(s, "userId")), "description", desc,
-                "sources", J.obj("medias", medias, "videos", new JsonArray()), "combination_status", medias.isEmpty() ? "processing" : "completed",
+                "sources", J.obj("medias", medias, "videos", videos), "combination_status", medias.isEmpty() ? "processing" : "completed",
                 "type", J.s(s, "type"), "ability", J.obj("delete", own, "editName", own),
                 "rating", comments.stream().filter(c -> J.i(c, "rating") > 0).mapToInt(c -> J.i(c, "rating")).average().orElse(0));
     }
