@@ -380,7 +380,10 @@ final class HuddleApi {
             o.add("metadata", J.obj("content_render_guide", J.obj("type", image ? "image" : "url", "isExternal", !J.s(m, "url").startsWith("/"),
                     "materialType", "Normal", "processingCompleted", true, "canPreview", true,
                     "render", J.obj("useBrowser", !image, "requireDeviceBrowser", false, "requireCookies", !image, "requireLogin", false))));
+            o.addProperty("contentName", J.s(m, "url").replaceAll(".*/", ""));
+            o.addProperty("filePlaceholderUrl", st.base + (image ? "/files/placeholder/image.png" : "/files/placeholder/link.png"));
         }
+        if (type.contains("Plugin") && J.s(m, "url") != null) o.add("cookies", LibraryApi.cookies(J.s(m, "url"), "user-" + uid));
         if (type.endsWith("Test") || type.equals("TestTemplate")) {
             List<JsonObject> subs = tsubs(st, m, uid);
             boolean passed = subs.stream().anyMatch(s -> score(m, s) >= J.i(m, "requiredMinimumScore"));

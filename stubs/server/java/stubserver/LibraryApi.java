@@ -64,11 +64,9 @@ final class LibraryApi {
             return material(st, m, r.myId());
         });
         srv.on("Content.Cookies", r -> {
-            JsonObject m = st.get("materials", r.id(0));
-            String host = String.valueOf(J.s(m, "url")).replaceAll("^[a-z]+://([^/:]+).*$", "$1");
-            JsonArray a = new JsonArray();
-            a.add(J.obj("name", "standin_session", "value", r.bearer(), "domain", host));
-            return a;
+            // A file, or a link module of a huddle (ids are unique across collections).
+            JsonObject m = st.find("materials", r.id(0)) != null ? st.get("materials", r.id(0)) : HuddleApi.moduleOf(st, r.id(0), "Link");
+            return cookies(J.s(m, "url"), r.bearer());
         });
         srv.on("Content.Comments", r -> {
             int id = J.i(st.get("materials", r.id(0)), "id");
@@ -486,5 +484,16 @@ final class LibraryApi {
                     "viewed", J.b(a, "viewed")));
         JsonObject p = StubServer.page(r, "items", list);
         return J.obj("items", p.get("items"), "page", J.obj("totalPages", p.get("totalPages"), "currentPage", p.get("currentPage"), "totalResults", p.get("totalResults")));
+    }
+
+    /** The signed cookies (CloudFront names, as the app's web views expect) that open the url's host for the signer (the bearer token or the user). */
+    static JsonArray cookies(String url, String signer) {
+        String host = String.valueOf(url).replaceAll("^[a-z]+://([^/:]+).*$", "$1");
+        String policy = java.util.Base64.getEncoder().encodeToString(("{\"Statement\":[{\"Resource\":\"https://" + host + "/*\"}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        JsonArray a = new JsonArray();
+        a.add(J.obj("name", "CloudFront-Policy", "value", policy, "domain", host));
+        a.add(J.obj("name", "CloudFront-Signature", "value", Integer.toHexString((policy + signer).hashCode()), "domain", host));
+        a.add(J.obj("name", "CloudFront-Key-Pair-Id", "value", "STANDIN", "domain", host));
+        return a;
     }
 }
