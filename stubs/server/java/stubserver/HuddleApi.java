@@ -402,6 +402,8 @@ final class HuddleApi {
             o.addProperty("answered", !mine.isEmpty());
             o.addProperty("exerciseSubmitted", !mine.isEmpty());
             o.addProperty("yourAnswer", mine.size());
+            o.addProperty("attemptsTaken", mine.size());
+            if (!mine.isEmpty()) o.addProperty("lastSubmittedTime", J.l(mine.get(mine.size() - 1), "updatedAt"));
             o.addProperty("activities", st.where("answers", a -> J.i(a, "moduleId") == J.i(m, "id")).size());
         }
         if (type.endsWith("Pitch")) {

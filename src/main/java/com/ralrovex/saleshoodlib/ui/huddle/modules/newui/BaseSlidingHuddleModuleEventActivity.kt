@@ -116,6 +116,8 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
         )
 
         setNavLeftActionListener { closeScreen() }
+        // The module may have arrived before the menu existed (the buttons were then set on no menu).
+        baseHuddleModuleEventViewModel?.module?.value?.let { setRightActionBarButtons() }
     }
 
     protected abstract fun getModuleLayoutRootView(): View?
