@@ -58,7 +58,8 @@ public class HuddleModuleJobsTest {
     // G10: the answer editor saves, then the exercise screen, reloading the module, binds its comment row holder to the
     //     submit row (ClassCastException Boolean -> CommentItem in BaseModuleDetailAdapter.onBindViewHolder: the new
     //     ExerciseModuleAdapter's rows change without matching notifications);
-    // G11: the answer detail (HuddleExerciseSubmissionDetailActivity) opened from the participants list never shows the answer.
+    // G11: the participants list opens the answer detail (HuddleExerciseSubmissionDetailActivity), which shows the answer
+    //     (with the container and list layouts mended), but the answer's own Like (CTA row) never shows for the host.
     // /** G9: a participant answers the exercise's text question and submits; the server holds the answer. */
     // @Test
     // public void G9_answerExercise() throws Exception {
