@@ -385,6 +385,7 @@ final class HuddleApi {
             o.addProperty("previewThumbnailUrl", image ? J.s(m, "url") : null);
             o.addProperty("filePlaceholderUrl", st.base + "/files/placeholder/link.png");
         }
+        if (type.contains("Plugin") && J.s(m, "url") != null) o.add("cookies", LibraryApi.cookies(J.s(m, "url"), "user-" + uid));
         if (type.endsWith("Test") || type.equals("TestTemplate")) {
             List<JsonObject> subs = tsubs(st, m, uid);
             boolean passed = subs.stream().anyMatch(s -> score(m, s) >= J.i(m, "requiredMinimumScore"));
@@ -403,6 +404,8 @@ final class HuddleApi {
             o.addProperty("answered", !mine.isEmpty());
             o.addProperty("exerciseSubmitted", !mine.isEmpty());
             o.addProperty("yourAnswer", mine.size());
+            o.addProperty("attemptsTaken", mine.size());
+            if (!mine.isEmpty()) o.addProperty("lastSubmittedTime", J.l(mine.get(mine.size() - 1), "updatedAt"));
             o.addProperty("activities", st.where("answers", a -> J.i(a, "moduleId") == J.i(m, "id")).size());
         }
         if (type.endsWith("Pitch")) {
