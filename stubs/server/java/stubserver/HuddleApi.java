@@ -304,7 +304,7 @@ final class HuddleApi {
                     break;
                 }
         JsonObject cat = st.find("categories", J.i(h, "categoryId"));
-        String pt = J.ints(h, "selfEnrolled").contains(uid) ? "self_enrolled" : J.ints(h, "participants").contains(uid) ? "assigned" : "";
+        String pt = J.ints(h, "selfEnrolled").contains(uid) ? "self_enrolled" : J.ints(h, "participants").contains(uid) ? "assigned" : "none";
         return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumb(J.s(h, "image")),
                 "categoryId", J.i(h, "categoryId"), "categoryName", J.s(cat, "name"), "updatedAt", J.l(h, "createdAt"),
                 "progress", J.b(h, "template") ? 0 : progress(st, h, uid), "views", J.i(h, "views"),
@@ -724,13 +724,13 @@ final class HuddleApi {
                 "totalParticipants", parts.size(), "completionRate", stats ? (parts.isEmpty() ? 0 : completed * 100 / parts.size()) : mine,
                 "eventType", "Onboarding", "is_completed", mine == 100, "goal", J.s(lp, "goal") == null ? "" : J.s(lp, "goal"),
                 "host", st.user(J.i(lp, "hostId")));
-        String pt = J.ints(lp, "selfEnrolled").contains(uid) ? "self_enrolled" : parts.contains(uid) ? "assigned" : "";
+        String pt = J.ints(lp, "selfEnrolled").contains(uid) ? "self_enrolled" : parts.contains(uid) ? "assigned" : "none";
         JsonObject cat = st.find("categories", J.i(lp, "categoryId"));
         JsonObject o = J.obj("id", J.i(lp, "id"), "name", J.s(lp, "name"), "createdAt", J.l(lp, "createdAt"), "thumbnailUrl", st.thumb(J.s(lp, "image")),
                 "startDate", J.l(lp, "startDate"), "dueDate", J.l(lp, "dueDate"), "isSelfPaced", J.b(lp, "isSelfPaced"), "categoryName", J.s(cat, "name"),
                 "type", "Onboarding", "metadata", meta, "host", st.user(J.i(lp, "hostId")), "activitiesHidden", false, "activitiesHiddenMessage", null,
                 "bookmarked", st.bookmarked(uid, "Onboarding", J.i(lp, "id")), "isPublic", J.b(lp, "isPublic"), "participantType", pt,
-                "canAccessPathItem", !pt.isEmpty() || J.i(lp, "hostId") == uid, "progress", mine);
+                "canAccessPathItem", !pt.equals("none") || J.i(lp, "hostId") == uid, "progress", mine);
         if (stats) {
             o.addProperty("totalParticipants", parts.size());
             o.addProperty("completedParticipants", completed);
@@ -754,7 +754,7 @@ final class HuddleApi {
             ne = J.obj("learningPathId", J.i(lp, "id"), "eventId", J.i(next, "assetId"), "onboardingEventId", J.i(next, "onboardingEventId"),
                     "eventName", lpEventName(st, next), "categoryName", J.s(cat, "name"), "updatedAt", J.l(t, "createdAt"),
                     "progress", t != null && "HuddleEvent".equals(J.s(next, "type")) ? progress(st, t, uid) : 0,
-                    "thumbnailUrl", st.thumb(J.s(t, "image")), "eventType", J.s(next, "type"), "weekId", J.i(next, "weekId"));
+                    "thumbnailUrl", J.s(t, "image") != null ? st.thumb(J.s(t, "image")) : J.obj("small", J.obj("url", null), "medium", J.obj("url", null)), "eventType", J.s(next, "type"), "weekId", J.i(next, "weekId"));
         }
         return J.obj("isComplete", lpProgress(st, lp, uid) == 100, "nextEvent", ne);
     }
