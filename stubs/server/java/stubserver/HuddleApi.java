@@ -221,7 +221,7 @@ final class HuddleApi {
                     boolean c = lpEventDone(st, pe, r.myId());
                     if (c) done++;
                     pre.add(J.obj("id", J.i(pe, "assetId"), "name", lpEventName(st, pe), "onboardingEventId", String.valueOf(p),
-                            "type", J.s(pe, "type"), "completed", c, "link", J.s(pe, "link") == null ? "" : J.s(pe, "link")));
+                            "type", "learning_path_" + J.s(pe, "type"), "completed", c, "link", J.s(pe, "link") == null ? "" : J.s(pe, "link")));
                 }
                 return J.obj("selectingOnboardingEventId", evId, "selectingOnboardingEventName", lpEventName(st, ev),
                         "learningPathName", J.s(lp, "name"), "learningPathId", J.i(lp, "id"), "numberOfCompletePrerequisiteEvents", done,
@@ -754,7 +754,7 @@ final class HuddleApi {
             ne = J.obj("learningPathId", J.i(lp, "id"), "eventId", J.i(next, "assetId"), "onboardingEventId", J.i(next, "onboardingEventId"),
                     "eventName", lpEventName(st, next), "categoryName", J.s(cat, "name"), "updatedAt", J.l(t, "createdAt"),
                     "progress", t != null && "HuddleEvent".equals(J.s(next, "type")) ? progress(st, t, uid) : 0,
-                    "thumbnailUrl", J.s(t, "image") != null ? st.thumb(J.s(t, "image")) : J.obj("small", J.obj("url", null), "medium", J.obj("url", null)), "eventType", J.s(next, "type"), "weekId", J.i(next, "weekId"));
+                    "thumbnailUrl", J.s(t, "image") != null ? st.thumb(J.s(t, "image")) : J.obj("small", J.obj("url", null), "medium", J.obj("url", null)), "eventType", "learning_path_" + J.s(next, "type"), "weekId", J.i(next, "weekId"));
         }
         return J.obj("isComplete", lpProgress(st, lp, uid) == 100, "nextEvent", ne);
     }
