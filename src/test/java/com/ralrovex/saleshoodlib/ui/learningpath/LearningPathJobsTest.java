@@ -72,8 +72,7 @@ public class LearningPathJobsTest {
     }
 
     /** H2: the weeks are tabs; Week 2 lists its events; the next to-do card opens the event it names. */
-    // Left out: the next to-do card opens the event, whose home then failed on the seeded huddle 104 without a thumbnail (image added to seed.json since, not re-run)
-    // @Test
+    @Test
     public void H2_weeksAndNextEvent() throws Exception {
         Activity lp = openPath("ana.rivera@northwind.test", "ana-pass", PATH);
         Host.waitFor(() -> Host.shows(lp, "Week 1: Meet the team") && Host.shows(lp, "Week 2: Your first pitch"));
@@ -90,7 +89,7 @@ public class LearningPathJobsTest {
     }
 
     /** H3: the pitch of Week 2 waits for two events; the dialog lists them and opens the letter. */
-    // Left out: not re-run after the prerequisite types were mended; in the last run the to-do row was not reached after H2 failed
+    // Left out: after H2 ran, the to-do row found by scrolling was gone again when tapped (the list re-laid out); the prerequisite dialog itself not reached
     // @Test
     public void H3_prerequisitesBeforeAnEvent() throws Exception {
         Activity lp = openPath("ana.rivera@northwind.test", "ana-pass", PATH);
@@ -142,7 +141,7 @@ public class LearningPathJobsTest {
     }
 
     /** H5: the bookmark button flips the path's bookmark on the server (and back); share sends the path's link. */
-    // Left out: the bookmark toggles on the server, but the share URL request never answered (no share intent, no toast) in time
+    // Left out: the bookmark toggles on the server, but the share URL request never answered (no share intent, no toast) in time; after H2 the to-do row tap also misses
     // @Test
     public void H5_bookmarkAndSharePath() throws Exception {
         Activity lp = openPath("ana.rivera@northwind.test", "ana-pass", PATH);
