@@ -372,7 +372,8 @@ final class HuddleApi {
         o.addProperty("comment", kind == null ? 0 : st.comments(kind, J.i(m, "id"), 0).size());
         if (m.has("videoUrl")) {
             String url = J.s(m, "videoUrl").startsWith("/") ? st.base + J.s(m, "videoUrl") : J.s(m, "videoUrl");
-            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", "completed", "durationInSeconds", J.i(m, "durationInSeconds")));
+            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", "completed", "durationInSeconds", J.i(m, "durationInSeconds"),
+                    "closedCaptionUrl", LibraryApi.url(st, J.s(m, "captionUrl"))));
         }
         if (type.contains("Link") && J.s(m, "url") != null) {
             // How the app shows the link: a web page opens in its in-app browser, an image full screen.

@@ -40,7 +40,7 @@ final class Store {
     final Set<String> bookmarks = new HashSet<>();
     /** "type|id" -> user ids that voted */
     final Map<String, Set<Integer>> votes = new HashMap<>();
-    /** Uploaded S3 objects by key. */
+    /** Uploaded S3 objects and seeded files, by key. */
     final Map<String, byte[]> files = new HashMap<>();
 
     Store(File seedFile, String base) throws IOException {
@@ -59,6 +59,11 @@ final class Store {
         }
         nextId = Math.max(nextId, 1000);
         for (JsonObject u : all("users")) for (JsonElement b : J.a(u, "bookmarks")) bookmarks.add(J.i(u, "id") + "|" + b.getAsString());
+        for (Map.Entry<String, JsonElement> f : single("files").entrySet()) {
+            if (!f.getValue().isJsonObject()) continue;
+            JsonObject v = f.getValue().getAsJsonObject();
+            files.put(f.getKey(), v.has("base64") ? java.util.Base64.getDecoder().decode(J.s(v, "base64")) : String.valueOf(J.s(v, "text")).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     // ---------------------------------------------------------------- collections
