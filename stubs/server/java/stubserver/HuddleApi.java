@@ -405,6 +405,8 @@ final class HuddleApi {
             o.addProperty("eventPitchId", J.i(m, "id"));
             JsonObject s = mySubmission(st, m, uid);
             o.addProperty("isUploaded", s != null);
+            o.addProperty("allowParticipantsToKeepTheirPitchPrivate", J.b(m, "allowParticipantsToKeepTheirPitchPrivate"));
+            o.add("scoreDetail", PitchApi.scoreDetail(st, m, s));
             o.addProperty("activities", st.where("hsubmissions", x -> J.i(x, "moduleId") == J.i(m, "id")).size());
         }
         List<Integer> pre = J.ints(m, "prerequisites");

@@ -461,7 +461,23 @@ final class PitchApi {
         o.addProperty("isTopSubmission", !reviews.isEmpty() && avgScore(reviews) >= best);
         o.addProperty("eventPitchId", J.i(m, "id"));
         o.addProperty("viewCount", J.i(s, "views"));
+        o.add("scoreDetail", scoreDetail(st, m, s));
         return o;
+    }
+
+    /** The module's criteria, each with the submission's average score from its reviews (0 and "--" before any). */
+    static JsonArray scoreDetail(Store st, JsonObject m, JsonObject s) {
+        List<JsonObject> reviews = s == null ? List.of() : st.comments("PitchReview", J.i(s, "id"), 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : J.a(m, "scoreCriterias")) {
+            JsonObject c = e.getAsJsonObject();
+            int cid = J.i(c, "pitch_module_review_criterium_id");
+            java.util.OptionalDouble avg = reviews.stream().flatMap(r -> J.a(r, "scoreDetail").asList().stream()).map(JsonElement::getAsJsonObject)
+                    .filter(x -> J.i(x, "pitch_module_review_criterium_id") == cid).mapToInt(x -> J.i(x, "score")).average();
+            out.add(J.obj("id", J.i(c, "id"), "name", J.s(c, "name"), "pitch_module_review_criterium_id", cid,
+                    "score", (int) Math.round(avg.orElse(0)), "displayScore", avg.isPresent() ? String.format("%.1f", avg.getAsDouble()) : "--"));
+        }
+        return out;
     }
 
     private static JsonArray checkScores(JsonObject m, Req r) {

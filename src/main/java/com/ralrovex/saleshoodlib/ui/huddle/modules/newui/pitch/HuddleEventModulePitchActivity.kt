@@ -243,8 +243,8 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
         val repo =
             PitchModuleCommentRepo(submission.eventPitchId, submission.id)
         // The module must already be loaded here, or the !! throws.
-        val params = arrayOf<Any?>(pitchViewModel.module.value!!, repo)
-        val factory = ParameterViewModelProviderFactory(params)
+        val params = arrayOf<Any>(pitchViewModel.module.value!!, repo)
+        val factory = ParameterViewModelProviderFactory(*params)
         val viewModel = ViewModelProviders.of(this, factory).get(
             ModuleCommentViewModel::class.java
         ) as ModuleCommentViewModel

@@ -118,7 +118,7 @@ class ShareMyPitchFragment : BaseFragment(), AddedRecipientAdapter.OnRecipientCh
             updateUI()
         })
         
-        this.viewModel.onPitchShared.observe(viewLifecycleOwner, Observer<Unit> {
+        this.viewModel.onPitchShared.observe(viewLifecycleOwner, Observer<Unit?> {
             // The result is set before finishing so the caller receives RESULT_OK.
             requireActivity().setResult(Activity.RESULT_OK)
             requireActivity().finish()
