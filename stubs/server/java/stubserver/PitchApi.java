@@ -454,6 +454,7 @@ final class PitchApi {
         double best = st.where("hsubmissions", x -> J.i(x, "moduleId") == J.i(m, "id")).stream()
                 .mapToDouble(x -> avgScore(st.comments("PitchReview", J.i(x, "id"), 0))).max().orElse(0);
         o.addProperty("reviewedByYou", reviews.stream().anyMatch(c -> J.i(c, "userId") == uid));
+        o.addProperty("canReview", J.i(s, "userId") != uid); // anyone but the submitter reviews (peers, host, graders)
         o.addProperty("huddleEventName", J.s(st.find("huddles", J.i(m, "huddleId")), "name"));
         o.add("sources", J.obj("medias", J.el(List.of(media(st, J.i(s, "id"), J.s(s, "videoUrl"))))));
         o.addProperty("canSeeGradersList", true);
@@ -488,7 +489,7 @@ final class PitchApi {
             boolean known = false;
             for (JsonElement c : J.a(m, "scoreCriterias")) if (J.i(c.getAsJsonObject(), "pitch_module_review_criterium_id") == cid) known = true;
             if (!known) throw new Fail(422, "Unknown criterion " + cid);
-            if (J.i(x, "score") < 0 || J.i(x, "score") > 5) throw new Fail(422, "A score must be between 0 and 5");
+            if (J.i(x, "score") < 0 || J.i(x, "score") > 10) throw new Fail(422, "A score must be between 0 and 10"); // the app scores out of 10
         }
         return scores;
     }

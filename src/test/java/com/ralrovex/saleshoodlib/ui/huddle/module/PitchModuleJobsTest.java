@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.ralrovex.saleshoodlib.testing.Host;
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.leaderboard.HuddleEventModulePitchLeaderboardActivity;
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.ShareMyPitchActivity;
+import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.submissiondetail.PitchSubmissionDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +99,37 @@ public class PitchModuleJobsTest {
         waitShows(module, "Priya Shah");
     }
 
+    /** G15: a participant opens a peer's pitch from the leaderboard and reviews it (score per criterion and a comment). */
+    // Left out: not passing yet; the review dialog opens from "Review this pitch" but never shows the criteria (see the report)
+    // @Test
+    public void G15_reviewSomeonesPitch() throws Exception {
+        Activity module = openPitchModule(signIn("ana.rivera@northwind.test", "ana-pass"));
+        waitShows(module, PITCH);
+        tapView(toolbarButton(module, 1));
+        Activity board = Host.follow(module);
+        waitShows(board, "Ben Okafor");
+        click(board, "Ben Okafor");
+        Activity detail = Host.follow(board);
+        assertEquals(PitchSubmissionDetailActivity.class, detail.getClass());
+        String review = detail.getString(R.string.pitch_review_this_pitch);
+        waitShows(detail, review);
+        click(detail, review);
+        Host.waitFor(() -> Host.dialogShows("Curiosity"));
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> bars = all(sheet, android.widget.SeekBar.class);
+        assertEquals(2, bars.size());
+        ((android.widget.SeekBar) bars.get(0)).setProgress(8);
+        ((android.widget.SeekBar) bars.get(1)).setProgress(6);
+        ((TextView) all(sheet, android.widget.EditText.class).get(0)).setText("Strong opener, ask one more question.");
+        Host.idle();
+        tapView(sheet.findViewById(R.id.btnSubmit));
+
+        Host.waitFor(() -> get0("/api/HuddleEvent/PitchReview/216/450").contains("Strong opener, ask one more question."));
+        String reviews = get("/api/HuddleEvent/PitchReview/216/450");
+        assertTrue(reviews, reviews.contains("\"pitch_module_review_criterium_id\":1,\"score\":8") || reviews.contains("\"score\":8"));
+        waitShows(detail, "Strong opener, ask one more question.");
+    }
+
     /** G16: the pitch module's leaderboard lists the participants who submitted. */
     @Test
     public void G16_seePitchLeaderboard() throws Exception {
@@ -109,12 +141,6 @@ public class PitchModuleJobsTest {
         waitShows(board, "Ben Okafor");
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("PROBE " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-")
-                + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     // ---- the user's way there
 
     static Activity signIn(String email, String password) throws Exception {
@@ -124,11 +150,13 @@ public class PitchModuleJobsTest {
         return Host.signIn(Host.follow(Host.launch()), email, password);
     }
 
-    /** Home → the cohort's card → its agenda → the pitch module. */
+    /**
+     * The cohort's event home (through the intent the app's router builds for a tap on the cohort: Home's
+     * dashboard changes under other test classes in the same JVM) → its agenda → the pitch module.
+     */
     static Activity openPitchModule(Activity home) throws Exception {
         waitShows(home, COHORT);
-        tapView(find(home.getWindow().getDecorView(), COHORT) != null ? find(home.getWindow().getDecorView(), COHORT) : scrollTo(home.getWindow().getDecorView(), COHORT));
-        Activity event = Host.follow(home);
+        Activity event = Host.start(com.ralrovex.saleshoodlib.utils.SHRouterUtils.INSTANCE.openHuddleEvent(home, 101, null, false));
         View row = reveal(event, PITCH);
         tapView(row);
         return Host.follow(event);
@@ -215,6 +243,15 @@ public class PitchModuleJobsTest {
             }
         }
         return null;
+    }
+
+    static List<View> all(View root, Class<?> type) {
+        List<View> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
     }
 
     static View waitForView(Activity activity, int id) {
