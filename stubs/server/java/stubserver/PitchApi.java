@@ -460,6 +460,7 @@ final class PitchApi {
         double best = st.where("hsubmissions", x -> J.i(x, "moduleId") == J.i(m, "id")).stream()
                 .mapToDouble(x -> avgScore(st.comments("PitchReview", J.i(x, "id"), 0))).max().orElse(0);
         o.addProperty("reviewedByYou", reviews.stream().anyMatch(c -> J.i(c, "userId") == uid));
+        o.addProperty("canReview", J.i(s, "userId") != uid); // anyone but the submitter reviews (peers, host, graders)
         o.addProperty("huddleEventName", J.s(st.find("huddles", J.i(m, "huddleId")), "name"));
         o.add("sources", J.obj("medias", J.el(List.of(media(st, J.i(s, "id"), J.s(s, "videoUrl"))))));
         o.addProperty("canSeeGradersList", true);
@@ -467,7 +468,23 @@ final class PitchApi {
         o.addProperty("isTopSubmission", !reviews.isEmpty() && avgScore(reviews) >= best);
         o.addProperty("eventPitchId", J.i(m, "id"));
         o.addProperty("viewCount", J.i(s, "views"));
+        o.add("scoreDetail", scoreDetail(st, m, s));
         return o;
+    }
+
+    /** The module's criteria, each with the submission's average score from its reviews (0 and "--" before any). */
+    static JsonArray scoreDetail(Store st, JsonObject m, JsonObject s) {
+        List<JsonObject> reviews = s == null ? List.of() : st.comments("PitchReview", J.i(s, "id"), 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : J.a(m, "scoreCriterias")) {
+            JsonObject c = e.getAsJsonObject();
+            int cid = J.i(c, "pitch_module_review_criterium_id");
+            java.util.OptionalDouble avg = reviews.stream().flatMap(r -> J.a(r, "scoreDetail").asList().stream()).map(JsonElement::getAsJsonObject)
+                    .filter(x -> J.i(x, "pitch_module_review_criterium_id") == cid).mapToInt(x -> J.i(x, "score")).average();
+            out.add(J.obj("id", J.i(c, "id"), "name", J.s(c, "name"), "pitch_module_review_criterium_id", cid,
+                    "score", (int) Math.round(avg.orElse(0)), "displayScore", avg.isPresent() ? String.format("%.1f", avg.getAsDouble()) : "--"));
+        }
+        return out;
     }
 
     private static JsonArray checkScores(JsonObject m, Req r) {
@@ -478,7 +495,7 @@ final class PitchApi {
             boolean known = false;
             for (JsonElement c : J.a(m, "scoreCriterias")) if (J.i(c.getAsJsonObject(), "pitch_module_review_criterium_id") == cid) known = true;
             if (!known) throw new Fail(422, "Unknown criterion " + cid);
-            if (J.i(x, "score") < 0 || J.i(x, "score") > 5) throw new Fail(422, "A score must be between 0 and 5");
+            if (J.i(x, "score") < 0 || J.i(x, "score") > 10) throw new Fail(422, "A score must be between 0 and 10"); // the app scores out of 10
         }
         return scores;
     }
