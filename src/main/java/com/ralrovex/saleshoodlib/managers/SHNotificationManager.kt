@@ -212,14 +212,16 @@ class SHNotificationManager(val context: Context) {
                 ignoreCase = true
             )
         ) {
-            // Without eventTestId the method returns null. This route does not read alertId.
+            // Without eventTestId the method returns null. This route does not read alertId. The
+            // event test is the module and the payload id the submission, as in the in-app route.
             if (data.containsKey("eventTestId")) {
                 val eventTestId = Integer.parseInt(data["eventTestId"]!!)
                 return SHRouterUtils.openTestSubmission(
                     context,
-                    id.toInt(),
                     eventTestId,
-                    0
+                    id.toInt(),
+                    0,
+                    false
                 )
             }
         } else if ("Material".equals(

@@ -30,6 +30,8 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
     public static final int PORT = 8089;
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+    private static com.ralrovex.saleshoodlib.managers.communication.CommunicationManager network;
 
     private Host() {
     }
@@ -71,6 +73,27 @@ public final class Host {
     /** Starts the activity the launcher intent names, as the device's launcher does. */
     public static Activity launch() {
         Context context = context();
+        // The device runs one app at a time: the screens earlier tests left open end (they would
+        // still get the app's broadcasts and events), and the app's singleton uses this test's app.
+        for (ActivityController<? extends Activity> old : STARTED) {
+            if (old.get().getApplication() != context) {
+                try {
+                    old.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already ended
+                }
+            }
+        }
+        STARTED.removeIf(c -> c.get().getApplication() != context);
+        com.ralrovex.saleshoodlib.managers.AppManager app = com.ralrovex.saleshoodlib.managers.AppManager.getInstance();
+        if (app != null) {
+            app.updateContextBase(context);
+            // Requests of the ended screens get no answer now (that app's network client is gone).
+            if (network != null && network != app.getCommService()) {
+                network.cancelAllRequests();
+            }
+            network = app.getCommService();
+        }
         // The device is online on Wi-Fi (Robolectric's default network reports no internet capability).
         android.net.ConnectivityManager cm = context.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
@@ -87,6 +110,7 @@ public final class Host {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            STARTED.add(controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {

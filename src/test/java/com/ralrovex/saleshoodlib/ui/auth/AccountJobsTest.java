@@ -52,9 +52,6 @@ public class AccountJobsTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // Each test is a new process on a device; the app's process-wide AppManager outlives
-        // Robolectric's per-test Application, so it is pointed at this test's one.
-        AppManager.getInstance().updateContextBase(RuntimeEnvironment.getApplication());
     }
 
     // A2_signInWithGoogle: cannot run under Robolectric: after the server's Google login succeeds,

@@ -94,9 +94,7 @@ public class ModuleTestJobsTest {
     }
 
     /** G7: the crown on the test module opens its leaderboard with the event's participants. */
-    // Left out: passes alone, fails in some runs: the module's right-bar buttons are wired when the module
-    // arrives; when it arrives before the toolbar's menu is made, the crown never gets its listener.
-    // @Test
+    @Test
     public void G7_seeTestLeaderboard() throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
         waitShows(home, EVENT);

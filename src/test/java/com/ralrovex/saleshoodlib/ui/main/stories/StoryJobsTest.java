@@ -135,7 +135,7 @@ public class StoryJobsTest {
     // upload service work, but the S3 form upload (S3UploadRequest through the network layer) fails
     // against the stand-in with "java.io.IOException: insufficient data written" (the declared
     // Content-Length exceeds the bytes written), so the story is never created.
-    // @Test
+    @Test
     public void D3_nameThumbnailAndUploadStory() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity recorder = recordDealWin(home);
@@ -191,7 +191,7 @@ public class StoryJobsTest {
     // upload service work, but the S3 form upload (S3UploadRequest through the network layer) fails
     // against the stand-in with "java.io.IOException: insufficient data written" (the declared
     // Content-Length exceeds the bytes written), so the failed row and the notification appear (the outage part works) but Retry cannot succeed.
-    // @Test
+    @Test
     public void D4_retryOrSaveFailedStoryUpload() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity recorder = recordDealWin(home);
