@@ -94,6 +94,8 @@ public final class Host {
             }
             network = app.getCommService();
         }
+        // The device's storage is mounted (each test's own, as on a new device).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The device is online on Wi-Fi (Robolectric's default network reports no internet capability).
         android.net.ConnectivityManager cm = context.getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
