@@ -453,9 +453,10 @@ public class PitchJobsTest {
     public void E7_watchAndGradeASubmission() throws Exception {
         Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
         clickText(pitch, pitch.getString(R.string.tab_review));
-        Host.waitFor(() -> shows(pitch, "Ben Okafor"));
+        RecyclerView list = tab(pitch, PitchReviewFragment.class).requireView().findViewById(R.id.rvReview);
+        Host.waitFor(() -> scrollsTo(list, "Ben Okafor"));
         Host.drain();
-        clickRow(pitch, "Ben Okafor");
+        clickRow(list, "Ben Okafor");
         Activity submission = Host.start(Host.nextStarted(PitchSubmissionActivity.class));
         Host.waitFor(() -> Host.shows(submission, "Ben Okafor")
                 && ((GridView) submission.findViewById(R.id.grid_criteria)).getChildCount() == 2);

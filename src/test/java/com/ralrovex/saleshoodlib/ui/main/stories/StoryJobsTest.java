@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Stories jobs (D1–D6) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {StoryJobsTest.EncodingMediaRecorder.class, StoryJobsTest.JpegCamera.class})
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = {StoryJobsTest.EncodingMediaRecorder.class, StoryJobsTest.JpegCamera.class, com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.DeviceStorage.class})
 public class StoryJobsTest {
     @BeforeClass
     public static void server() {
