@@ -454,9 +454,13 @@ public class PitchJobsTest {
         Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
         clickText(pitch, pitch.getString(R.string.tab_review));
         RecyclerView list = tab(pitch, PitchReviewFragment.class).requireView().findViewById(R.id.rvReview);
-        Host.waitFor(() -> scrollsTo(list, "Ben Okafor"));
         Host.drain();
-        clickRow(list, "Ben Okafor");
+        Host.waitFor(() -> scrollsTo(list, "Ben Okafor"));
+        // tapped as soon as it is scrolled into view (the tab's own layout pass would take the rows away again)
+        scrollsTo(list, "Ben Okafor");
+        View row = find(list, "Ben Okafor").get(0);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
         Activity submission = Host.start(Host.nextStarted(PitchSubmissionActivity.class));
         Host.waitFor(() -> Host.shows(submission, "Ben Okafor")
                 && ((GridView) submission.findViewById(R.id.grid_criteria)).getChildCount() == 2);

@@ -100,9 +100,16 @@ public class LibraryItemJobsTest {
                 return false;
             }
         });
-        toolbarButton(content, 2).performClick();
-        Host.idle();
-        assertTrue(Host.dialogShows(content.getString(R.string.huddle_question_delete_document_message)));
+        // Tapped again until it answers (its listener comes with the content's data).
+        Host.waitFor(() -> {
+            try {
+                toolbarButton(content, 2).performClick();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            Host.idle();
+            return Host.dialogShows(content.getString(R.string.huddle_question_delete_document_message));
+        });
         View delete = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), content.getString(R.string.general_delete));
         while (!delete.isClickable()) delete = (View) delete.getParent();
         delete.performClick();
