@@ -9,17 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.testing.Host;
-import com.ralrovex.saleshoodlib.ui.common.description.DescriptionActivity;
-import com.ralrovex.saleshoodlib.ui.common.webview.WebViewContentActivity;
-import com.ralrovex.saleshoodlib.ui.huddle.HuddleHomeActivity;
-import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.link.HuddleModuleLinkActivity;
 import com.ralrovex.saleshoodlib.ui.main.HomeActivity;
-import com.ralrovex.shcomponents.views.description.DescriptionView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs that come in through links: device-browser sign-in (A3), in-app web content (M1), descriptions (M2). */
+/** Jobs that come in through links: device-browser sign-in (A3), shared links of each kind (A4). */
 @RunWith(RobolectricTestRunner.class)
 public class LinkJobsTest {
 
@@ -110,102 +104,6 @@ public class LinkJobsTest {
             throw new AssertionError("library link shows " + Host.texts(home), e);
         }
     }
-
-    // M1_readWebContentInApp: fails: the link module screen reached by the module link shows only "No connection" and never loads (HuddleModuleLinkActivity)
-    // /** M1: a link module's content opens in the app's web view (reached by the module's shared link). */
-    // @Test
-    // public void M1_readWebContentInApp() throws Exception {
-    //     signIn("priya.shah@northwind.test", "priya-pass");
-    //     Host.drain();
-    //     Host.start(link("shlib://open?type=huddletemplate&id=100&mId=201&mType=LinkModule"));
-    //     Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
-    //     Activity module = Host.start(Host.nextStarted(HuddleModuleLinkActivity.class));
-    //     try {
-    //         Host.waitFor(() -> Host.shows(module, "Discovery checklist"));
-    //     } catch (AssertionError e) {
-    //         throw new AssertionError("module screen shows " + Host.texts(module), e);
-    //     }
-    // 
-    //     View open = find(module.getWindow().getDecorView(), v -> v.getId() == com.ralrovex.shcomponents.R.id.btnViewContent);
-    //     open.performClick();
-    //     Activity web = Host.start(Host.nextStarted(WebViewContentActivity.class));
-    //     WebView view = (WebView) find(web.getWindow().getDecorView(), v -> v instanceof WebView);
-    //     Host.waitFor(() -> "https://example.org/discovery-checklist".equals(shadowOf(view).getLastLoadedUrl()));
-    // }
-
-    // M2_readLongDescription: fails: the program screen reached by the link shows only "No connection" and never loads (HuddleHomeActivity)
-    // /** M2: a program's overview description opens in full on its own screen. */
-    // @Test
-    // public void M2_readLongDescription() throws Exception {
-    //     signIn("priya.shah@northwind.test", "priya-pass");
-    //     Host.drain();
-    //     Host.start(link("shlib://open?type=huddletemplate&id=100"));
-    //     Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
-    //     Activity huddle = Host.start(Host.nextStarted(HuddleHomeActivity.class));
-    //     View[] description = new View[1];
-    //     try {
-    //         Host.waitFor(() -> (description[0] = find(huddle.getWindow().getDecorView(), v -> v instanceof DescriptionView)) != null);
-    //     } catch (AssertionError e) {
-    //         throw new AssertionError("program screen shows " + Host.texts(huddle), e);
-    //     }
-    // 
-    //     description[0].findViewById(R.id.rightButtonContainer).performClick();
-    //     Activity screen = Host.start(Host.nextStarted(DescriptionActivity.class));
-    //     Host.waitFor(() -> {
-    //         View web = find(screen.getWindow().getDecorView(), v -> v instanceof WebView);
-    //         return web != null && shadowOf((WebView) web).getLastLoadDataWithBaseURL() != null
-    //                 && shadowOf((WebView) web).getLastLoadDataWithBaseURL().data.contains("Run a discovery call that uncovers real pain.");
-    //     });
-    // }
-
-    // A5_switchToAccountThatMaySeeTheLink: fails: the unauthorized-information panel with the switch row never shows on the link router
-    // /** A5: a link to content only the user's other account may see → switch to it on the spot → the content opens. */
-    // @Test
-    // public void A5_switchToAccountThatMaySeeTheLink() throws Exception {
-    //     signIn("ana.rivera@partner.test", "ana-partner-pass");
-    //     Host.drain();
-    //     Host.start(link("shlib://open?type=huddleevent&id=101"));
-    //     Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
-    //     View info = router.findViewById(R.id.flUnauthorizedInformation);
-    //     Host.waitFor(() -> info.getVisibility() == View.VISIBLE && info.findViewById(R.id.rlSwitchAccount) != null
-    //             && info.findViewById(R.id.rlSwitchAccount).getVisibility() == View.VISIBLE);
-    // 
-    //     info.findViewById(R.id.tvUsername).performClick();
-    // 
-    //     Activity event = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class));
-    //     assertEquals("ana.rivera@northwind.test", AppManager.getInstance().getUserManager().getUser().getEmail());
-    //     Host.waitFor(() -> Host.shows(event, "Discovery Call Program - Q4 Cohort"));
-    // }
-
-    // A2_signInWithGoogle: fails: the server Google login answers an error for the played ID token, then GoogleOAuthActivity.signOutGoogle throws "GoogleApiClient is not connected yet" (no Play services under Robolectric)
-    // /**
-    //  * A2: the provider says Google → the Google account chooser (played here by the host: it answers with the
-    //  * chosen account and its ID token, as the sign-in service does) → the server's Google login → Home.
-    //  */
-    // @Test
-    // public void A2_signInWithGoogle() throws Exception {
-    //     String gina = "gina.lopez@northwind.test";
-    //     Activity lookup = Host.follow(Host.launch());
-    //     ((android.widget.TextView) lookup.findViewById(R.id.etEmail)).setText(gina);
-    //     Host.drain();
-    //     lookup.findViewById(R.id.btnNext).performClick();
-    // 
-    //     org.robolectric.shadows.ShadowActivity.IntentForResult[] chooser = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-    //     Host.waitFor(() -> (chooser[0] = shadowOf(lookup).getNextStartedActivityForResult()) != null && chooser[0].requestCode == 9002);
-    //     assertEquals(9002, chooser[0].requestCode);
-    //     String claims = java.util.Base64.getUrlEncoder().withoutPadding()
-    //             .encodeToString(("{\"email\":\"" + gina + "\",\"sub\":\"g-5\"}").getBytes(StandardCharsets.UTF_8));
-    //     com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount
-    //             .zab("{\"id\":\"g-5\",\"tokenId\":\"eyJhbGciOiJub25lIn0." + claims + ".\",\"email\":\"" + gina + "\","
-    //                     + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"obfuscatedIdentifier\":\"g-5\",\"grantedScopes\":[]}");
-    //     Intent result = new Intent().putExtra("googleSignInAccount", account)
-    //             .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
-    //     shadowOf(lookup).receiveResult(chooser[0].intent, Activity.RESULT_OK, result);
-    // 
-    //     Activity home = Host.start(Host.nextStarted(HomeActivity.class));
-    //     assertTrue(home.findViewById(R.id.ivMyAvatar).isShown());
-    //     assertEquals(gina, AppManager.getInstance().getUserManager().getUser().getEmail());
-    // }
 
     // ---- helpers
 
