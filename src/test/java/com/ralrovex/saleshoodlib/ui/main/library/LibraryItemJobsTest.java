@@ -1,5 +1,9 @@
 package com.ralrovex.saleshoodlib.ui.main.library;
 
+import static com.ralrovex.saleshoodlib.ui.main.library.LibraryJobsTest.find;
+import static com.ralrovex.saleshoodlib.ui.main.library.LibraryJobsTest.tap;
+import static com.ralrovex.saleshoodlib.ui.main.library.LibraryJobsTest.tapFile;
+import static com.ralrovex.saleshoodlib.ui.main.library.LibraryJobsTest.toolbarButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -221,58 +225,6 @@ public class LibraryItemJobsTest {
         Activity content = Host.follow(details);
         assertEquals(ContentDetailsActivity.class, content.getClass());
         return content;
-    }
-
-    /** Taps the first shown view holding the text (its nearest clickable ancestor). */
-    static void tap(Activity activity, String text) {
-        Host.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertTrue("nothing clickable holds " + text, view != null);
-        view.performClick();
-        Host.idle();
-    }
-
-    /** Taps a file row's icon (or thumbnail), where the library list takes taps on its items. */
-    static void tapFile(Activity activity, String name) {
-        Host.waitFor(() -> find(activity.getWindow().getDecorView(), name) != null);
-        View row = find(activity.getWindow().getDecorView(), name);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        View icon = row.findViewById(R.id.ivIcon);
-        (icon != null && icon.getVisibility() == View.VISIBLE ? icon : row.findViewById(R.id.ivThumbnail)).performClick();
-        Host.idle();
-    }
-
-    /** The toolbar's right-bar button at the menu index (2 main, 1 secondary), as the user taps it. */
-    static View toolbarButton(Activity activity, int index) throws Exception {
-        java.lang.reflect.Field field = com.ralrovex.saleshoodlib.activities.BaseActivity.class.getDeclaredField("mOptionMenu");
-        field.setAccessible(true);
-        android.view.Menu menu = (android.view.Menu) field.get(activity);
-        return menu.getItem(index).getActionView().findViewById(R.id.iconButton);
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText() != null
-                && ((TextView) view).getText().toString().trim().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Reads back from the stand-in server with the signed-in user's token. */
