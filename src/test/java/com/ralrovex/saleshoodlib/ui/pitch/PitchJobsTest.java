@@ -642,9 +642,9 @@ public class PitchJobsTest {
         // The foreground upload service sends the take through S3 and creates the submission.
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("PitchMode", service.getStringExtra("KEY_VIDEO_UPLOAD_TYPE"));
-        org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1);
+        android.app.Service uploads = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
         Host.waitFor(() -> !pitch.getString(R.string.general_uploading_dot).equals(status.getText().toString())
-                && recordTab.requireView().findViewById(R.id.llRerecordButton).isShown());
+                && recordTab.requireView().findViewById(R.id.llRerecordButton).isShown() && shadowOf(uploads).isStoppedBySelf());
         // The user is told: a toast in the app, a notification when it is in the background.
         String uploaded = pitch.getString(R.string.upload_service_pitch_uploaded);
         android.app.NotificationManager notifications = pitch.getSystemService(android.app.NotificationManager.class);

@@ -155,7 +155,7 @@ public class StoryJobsTest {
         takeThumbnail(recorder);
         upload.performClick();
         waitOn(recorder, recorder::isFinishing);
-        runStartedUploadService();
+        android.app.Service service = runStartedUploadService();
         uncover(home);
         waitOn(home, () -> {
             try {
@@ -166,6 +166,8 @@ public class StoryJobsTest {
         });
         assertTrue(get("/api/Story/List?page=1&per_page=5").contains("\"name\":\"" + name + "\",\"createdAt"));
         waitOn(home, () -> Host.shows(home, name));
+        // The upload service stops once its upload ends (not after this test's app is gone).
+        Host.waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     /** Thumbnail: the camera screen takes a picture, the cropper returns it to the upload screen. */
@@ -366,11 +368,11 @@ public class StoryJobsTest {
     }
 
     /** The system starts the foreground service the app asked for (Robolectric records the start only). */
-    private static void runStartedUploadService() {
+    private static com.ralrovex.saleshoodlib.utils.MultipartUploadService runStartedUploadService() {
         android.content.Intent[] started = new android.content.Intent[1];
         Host.waitFor(() -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class.getName(), started[0].getComponent().getClassName());
-        org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, started[0]).create().startCommand(0, 1);
+        return org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, started[0]).create().startCommand(0, 1).get();
     }
 
     /** The device's encoder: a stopped take leaves its video in the output file. */
