@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 /** Account jobs: Google sign-in (A2), switching to the account a link needs (A5), log out (N1), about and rating (N7). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AccountJobsTest.PlayServices.class)
 public class AccountJobsTest {
     private static final String ANA = "ana.rivera@northwind.test";
 
@@ -54,49 +55,44 @@ public class AccountJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    // A2_signInWithGoogle: cannot run under Robolectric: after the server's Google login succeeds,
-    // GoogleOAuthActivity.onGoogleLoginCompleted calls Auth.GoogleSignInApi.signOut on its GoogleApiClient, which
-    // only connects through Google Play services on the device (here GoogleApiAvailability answers SERVICE_INVALID),
-    // so it throws IllegalStateException "GoogleApiClient is not connected yet". Lookup → chooser (9002) → the
-    // chooser's result → server Google login → UI configuration all run up to that call.
-    // /**
-    //  * A2: the provider says Google → the Google account chooser opens; the host hands back what the
-    //  * chooser returns for the chosen account (its id and ID token) → the server's Google login → Home.
-    //  */
-    // @Test
-    // public void A2_signInWithGoogle() throws Exception {
-    //     String gina = "gina.lopez@northwind.test";
-    //     Activity lookup = Host.follow(Host.launch());
-    //     ((TextView) lookup.findViewById(R.id.etEmail)).setText(gina);
-    //     Host.drain();
-    //     lookup.findViewById(R.id.btnNext).performClick();
-    //
-    //     org.robolectric.shadows.ShadowActivity.IntentForResult[] chooser = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-    //     Host.waitFor(() -> {
-    //         org.robolectric.shadows.ShadowActivity.IntentForResult next;
-    //         while ((next = shadowOf(lookup).getNextStartedActivityForResult()) != null) {
-    //             if (next.requestCode == 9002) {
-    //                 chooser[0] = next;
-    //                 return true;
-    //             }
-    //         }
-    //         return false;
-    //     });
-    //     String claims = java.util.Base64.getUrlEncoder().withoutPadding()
-    //             .encodeToString(("{\"email\":\"" + gina + "\",\"sub\":\"g-5\"}").getBytes(StandardCharsets.UTF_8));
-    //     com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount
-    //             .zab("{\"id\":\"g-5\",\"tokenId\":\"eyJhbGciOiJub25lIn0." + claims + ".\",\"email\":\"" + gina + "\","
-    //                     + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"obfuscatedIdentifier\":\"g-5\",\"grantedScopes\":[]}");
-    //     Intent result = new Intent().putExtra("googleSignInAccount", account)
-    //             .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
-    //     shadowOf(lookup).receiveResult(chooser[0].intent, Activity.RESULT_OK, result);
-    //
-    //     Activity home = Host.start(Host.nextStarted(HomeActivity.class));
-    //     assertTrue(home.findViewById(R.id.ivMyAvatar).isShown());
-    //     assertEquals(gina, AppManager.getInstance().getUserManager().getUser().getEmail());
-    //     String me = http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken(), null);
-    //     assertTrue(me, me.contains(gina));
-    // }
+    /**
+     * A2: the provider says Google → the Google account chooser opens; the host hands back what the
+     * chooser returns for the chosen account (its id and ID token) → the server's Google login → Home.
+     */
+    @Test
+    public void A2_signInWithGoogle() throws Exception {
+        String gina = "gina.lopez@northwind.test";
+        Activity lookup = Host.follow(Host.launch());
+        ((TextView) lookup.findViewById(R.id.etEmail)).setText(gina);
+        Host.drain();
+        lookup.findViewById(R.id.btnNext).performClick();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] chooser = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        Host.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(lookup).getNextStartedActivityForResult()) != null) {
+                if (next.requestCode == 9002) {
+                    chooser[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        String claims = java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("{\"email\":\"" + gina + "\",\"sub\":\"g-5\"}").getBytes(StandardCharsets.UTF_8));
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount
+                .zab("{\"id\":\"g-5\",\"tokenId\":\"eyJhbGciOiJub25lIn0." + claims + ".\",\"email\":\"" + gina + "\","
+                        + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"obfuscatedIdentifier\":\"g-5\",\"grantedScopes\":[]}");
+        Intent result = new Intent().putExtra("googleSignInAccount", account)
+                .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
+        shadowOf(lookup).receiveResult(chooser[0].intent, Activity.RESULT_OK, result);
+
+        Activity home = Host.start(Host.nextStarted(HomeActivity.class));
+        assertTrue(home.findViewById(R.id.ivMyAvatar).isShown());
+        assertEquals(gina, AppManager.getInstance().getUserManager().getUser().getEmail());
+        String me = http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken(), null);
+        assertTrue(me, me.contains(gina));
+    }
 
     /** A5: a link to content only the user's other account may see → switch to it on the spot → the content opens. */
     @Test
@@ -266,6 +262,20 @@ public class AccountJobsTest {
         }
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The device's Google Play services (none under Robolectric), as far as the Google sign-in client goes: a call
+     * made on it (the sign-out after a login) is answered done, as the connected service answers it.
+     */
+    @org.robolectric.annotation.Implements(className = "com.google.android.gms.common.api.internal.zabe")
+    public static class PlayServices {
+        @org.robolectric.annotation.Implementation
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        protected com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl execute(com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl call) {
+            call.setResult(com.google.android.gms.common.api.Status.RESULT_SUCCESS);
+            return call;
         }
     }
 }
