@@ -30,14 +30,16 @@ final class LibraryApi {
         srv.on("Library.CategoryContent", r -> {
             JsonObject c = st.get("categories", r.id(0));
             JsonArray crumbs = new JsonArray();
-            crumbs.add(crumb(st, r, c, "HuddleCategory"));
+            crumbs.add(ROOT_CRUMB);
+            crumbs.add(crumb(st, r, c, "categories"));
             return contentPage(st, r, contents(st, r, J.i(c, "id"), 0, false), crumbs);
         });
         srv.on("Library.FolderContent", r -> {
             JsonObject f = st.get("folders", r.id(0));
             JsonArray crumbs = new JsonArray();
-            for (JsonObject x = f; x != null; x = J.i(x, "parentId") == 0 ? null : st.find("folders", J.i(x, "parentId"))) crumbs.add(crumb(st, r, x, "Folder"));
-            crumbs.add(crumb(st, r, st.get("categories", J.i(f, "categoryId")), "HuddleCategory"));
+            for (JsonObject x = f; x != null; x = J.i(x, "parentId") == 0 ? null : st.find("folders", J.i(x, "parentId"))) crumbs.add(crumb(st, r, x, "folders"));
+            crumbs.add(crumb(st, r, st.get("categories", J.i(f, "categoryId")), "categories"));
+            crumbs.add(ROOT_CRUMB);
             JsonArray ordered = new JsonArray();
             for (int i = crumbs.size() - 1; i >= 0; i--) ordered.add(crumbs.get(i));
             return contentPage(st, r, contents(st, r, J.i(f, "categoryId"), J.i(f, "id"), false), ordered);
@@ -248,7 +250,7 @@ final class LibraryApi {
         JsonObject c = J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "createdAt", J.l(o, "createdAt"), "createdDate", J.l(o, "createdAt"),
                 "thumbnailUrl", st.thumb(J.s(o, "image")), "type", coll.equals("materials") ? J.s(o, "type") : coll.equals("folders") ? "Content" : btype,
                 "bookmarked", st.bookmarked(uid, btype, J.i(o, "id")), "isPublic", J.b(o, "isPublic"),
-                "metadata", J.obj("isOpenHuddle", J.b(o, "isPublic"), "folder", coll.equals("folders")),
+                "metadata", J.obj("isOpenHuddle", J.b(o, "isPublic"), "isFolder", coll.equals("folders")),
                 "viewed", J.a(o, "viewedBy").contains(J.el(uid)));
         if (coll.equals("materials")) {
             c.addProperty("hasVideo", String.valueOf(J.s(o, "type")).startsWith("video/"));
@@ -257,8 +259,13 @@ final class LibraryApi {
         return c;
     }
 
-    private static JsonObject crumb(Store st, Req r, JsonObject o, String type) {
-        return J.obj("id", J.i(o, "id"), "title", J.s(o, "name"), "type", type, "bookmarked", st.bookmarked(r.myId(), type, J.i(o, "id")));
+    /** The library's root, first of every breadcrumb trail (the app closes the screen when it is tapped). */
+    private static final JsonObject ROOT_CRUMB = J.obj("id", 0, "title", "Library", "type", "Root", "bookmarked", false);
+
+    /** A breadcrumb of a category or folder; the app tells them by type "Category" / "Folder". */
+    private static JsonObject crumb(Store st, Req r, JsonObject o, String coll) {
+        return J.obj("id", J.i(o, "id"), "title", J.s(o, "name"), "type", coll.equals("folders") ? "Folder" : "Category",
+                "bookmarked", st.bookmarked(r.myId(), bookmarkType(coll), J.i(o, "id")));
     }
 
     static String url(Store st, String path) { return path == null ? null : path.startsWith("/") ? st.base + path : path; }
@@ -283,6 +290,8 @@ final class LibraryApi {
         JsonObject creator = st.find("users", J.i(m, "userId"));
         JsonObject modifier = st.find("users", J.i(m, "updatedUserId") == 0 ? J.i(m, "userId") : J.i(m, "updatedUserId"));
         String type = J.s(m, "type");
+        // Images, videos and audio play in the app; documents and links open in its web view (with the signed cookies).
+        boolean media = type != null && type.matches("(image|video|audio)/.*");
         String url = J.s(m, "url") != null && J.s(m, "url").startsWith("/") ? st.base + J.s(m, "url") : J.s(m, "url");
         JsonObject o = J.obj("id", J.i(m, "id"), "name", J.s(m, "name"), "createdAt", J.l(m, "createdAt"), "thumbnailUrl", st.thumb(J.s(m, "image")),
                 "viewed", J.a(m, "viewedBy").contains(J.el(uid)), "completed", J.a(m, "viewedBy").contains(J.el(uid)),
@@ -295,7 +304,7 @@ final class LibraryApi {
                 "external", String.valueOf(J.b(m, "external")), "description", J.s(m, "description"),
                 "ability", J.obj("delete", canEdit(st, m, me), "editName", canEdit(st, m, me), "download", !J.b(m, "noDownload")),
                 "customTags", customTags(st, m),
-                "render", J.obj("useBrowser", "url".equals(type), "requireDeviceBrowser", false, "requireCookies", "url".equals(type), "requireLogin", false, "canPreview", true),
+                "render", J.obj("useBrowser", !media, "requireDeviceBrowser", false, "requireCookies", !media, "requireLogin", false, "canPreview", true),
                 "closedCaptionUrl", J.s(m, "captionUrl"));
         if (type != null && type.startsWith("video/"))
             o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", "completed", "closedCaptionUrl", J.s(m, "captionUrl"),

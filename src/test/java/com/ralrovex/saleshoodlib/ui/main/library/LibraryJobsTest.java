@@ -52,14 +52,20 @@ public class LibraryJobsTest {
 
     /** Taps a file or folder row's icon (or thumbnail), where the library list takes taps on its items. */
     static void tapFile(Activity activity, String name) {
+        View row = row(activity, name);
+        View icon = row.findViewById(R.id.ivIcon);
+        (icon != null && icon.getVisibility() == View.VISIBLE ? icon : row.findViewById(R.id.ivThumbnail)).performClick();
+        Host.idle();
+    }
+
+    /** The list row (the RecyclerView's child) showing the name, once shown. */
+    static View row(Activity activity, String name) {
         Host.waitFor(() -> find(activity.getWindow().getDecorView(), name) != null);
         View row = find(activity.getWindow().getDecorView(), name);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        View icon = row.findViewById(R.id.ivIcon);
-        (icon != null && icon.getVisibility() == View.VISIBLE ? icon : row.findViewById(R.id.ivThumbnail)).performClick();
-        Host.idle();
+        return row;
     }
 
     /** The toolbar's right-bar button at the menu index (2 main, 1 secondary), as the user taps it. */
@@ -90,7 +96,7 @@ public class LibraryJobsTest {
         return null;
     }
 
-    /** C1: the Library tab shows the categories the server holds items for (the empty one is left out). */
+    /** C1: the Library tab shows the categories the server holds items for (the empty one is left out); a star bookmarks one. */
     @Test
     public void C1_browseLibraryCategories() throws Exception {
         Activity home = library();
@@ -98,6 +104,25 @@ public class LibraryJobsTest {
         assertTrue(Host.shows(home, "Sales Playbooks"));
         assertTrue(Host.shows(home, "Onboarding"));
         assertFalse(Host.shows(home, "Archive"));
+        try {
+            assertFalse(row(home, "Sales Playbooks").findViewById(R.id.ivBookmark).isSelected());
+            row(home, "Sales Playbooks").findViewById(R.id.ivBookmark).performClick();
+            Host.waitFor(() -> row(home, "Sales Playbooks").findViewById(R.id.ivBookmark).isSelected());
+            assertTrue(categoryBookmarkedOnServer(11));
+        } finally {
+            LibraryItemJobsTest.send("DELETE", "/api/Bookmark/Set?id=11&type=HuddleCategory", null);
+        }
+    }
+
+    private static boolean categoryBookmarkedOnServer(int id) throws Exception {
+        org.json.JSONArray categories = new org.json.JSONObject(LibraryItemJobsTest.get("/api/Library/Categories?page=1&per_page=100"))
+                .getJSONArray("categories");
+        for (int i = 0; i < categories.length(); i++) {
+            if (categories.getJSONObject(i).getInt("categoryId") == id) {
+                return categories.getJSONObject(i).getBoolean("bookmarked");
+            }
+        }
+        return false;
     }
 
     /** Opens the category from the Library grid, as tapped. */
@@ -107,16 +132,23 @@ public class LibraryJobsTest {
         return Host.follow(home);
     }
 
-    /** C2: a category lists its folders and its own files (not those inside the folders). */
+    /** C2: a category lists its folders and its own files; a folder opens in place under the breadcrumb, which leads back up. */
     @Test
     public void C2_browseCategoryFoldersAndItems() throws Exception {
         Activity details = category("Product Training");
         Host.waitFor(() -> Host.shows(details, "Datasheets"));
         assertTrue(Host.shows(details, "Platform Overview Deck"));
         assertFalse(Host.shows(details, "Datasheet Analytics Module"));
-        // Left out: tapping the folder does not yet reload the list with its files (not found in time).
-        // tapFile(details, "Datasheets");
-        // Host.waitFor(() -> Host.shows(details, "Datasheet Analytics Module"));
+        tapFile(details, "Datasheets");
+        Host.waitFor(() -> Host.shows(details, "Datasheet Analytics Module"));
+        assertTrue(Host.shows(details, "Pricing Page"));
+        assertFalse(Host.shows(details, "Platform Overview Deck"));
+        View breadcrumb = details.findViewById(R.id.navigationBoxFolder);
+        assertTrue(find(breadcrumb, "Library") != null && find(breadcrumb, "Product Training") != null);
+        tap(details, "Product Training");
+        Host.waitFor(() -> Host.shows(details, "Platform Overview Deck"));
+        assertFalse(Host.shows(details, "Datasheet Analytics Module"));
+        assertTrue(find(breadcrumb, "Product Training") == null);
     }
 
     /** Opens a file of the category from its list. */
@@ -126,12 +158,35 @@ public class LibraryJobsTest {
         return Host.follow(details);
     }
 
-    /** C3: tapping a file opens its details screen with the preview and its information. */
+    /** C3: each kind of file opens with its own preview (web view, player, image) and the Content, Comments and Information tabs. */
     @Test
     public void C3_viewContentItem() throws Exception {
-        Activity content = content("Product Training", "Platform Overview Deck");
-        Host.waitFor(() -> Host.shows(content, "Platform Overview Deck"));
-        assertTrue(Host.shows(content, content.getString(R.string.tab_comments)));
+        Activity home = library();
+        tap(home, "Product Training");
+        Activity details = Host.follow(home);
+        view(details, "Platform Overview Deck", R.id.containerWebview, "Priya Shah");
+        view(details, "Product Demo Walkthrough", R.id.containerMedia, "Priya Shah");
+        tapFile(details, "Datasheets");
+        view(details, "Pricing Page", R.id.containerWebview, "Priya Shah");
+        details.finish();
+        tap(home, "Sales Playbooks");
+        Activity playbooks = Host.follow(home);
+        view(playbooks, "Objection Handling Podcast", R.id.containerMedia, "Priya Shah");
+        tapFile(playbooks, "Competitor Notes");
+        tapFile(playbooks, "2026 Battlecards");
+        view(playbooks, "Battlecard Competitor A", R.id.imgContent, "Marco Keller");
+    }
+
+    /** Opens the file from the list, sees its preview and tabs, its creator on the Information tab, and closes it. */
+    private static void view(Activity details, String name, int preview, String creator) {
+        tapFile(details, name);
+        Activity content = Host.follow(details);
+        Host.waitFor(() -> Host.shows(content, name) && content.findViewById(preview).isShown());
+        assertTrue(Host.shows(content, content.getString(R.string.tab_content)) && Host.shows(content, content.getString(R.string.tab_comments)));
+        tap(content, content.getString(R.string.tab_information));
+        Host.waitFor(() -> Host.shows(content, content.getString(R.string.general_by) + " " + creator));
+        content.finish();
+        Host.idle();
     }
 
     /** C7: the Comments tab lists the file's comments; a new comment with a rating is posted and shown. */
