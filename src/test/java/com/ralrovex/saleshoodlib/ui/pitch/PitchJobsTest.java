@@ -96,7 +96,7 @@ public class PitchJobsTest {
     }
 
     /** The window, or the view of a fragment (pages of pagers included), that shows the text. */
-    static View rootShowing(Activity activity, String text) {
+    public static View rootShowing(Activity activity, String text) {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
         if (activity instanceof androidx.fragment.app.FragmentActivity) {
@@ -109,10 +109,6 @@ public class PitchJobsTest {
         return null;
     }
 
-    /**
-     * Lists squeezed to no height (the Home page layouts leave their pagers no room under
-     * Robolectric) bind no rows; they get a phone screen's size, so their rows exist to be tapped.
-     */
     /** Lays the list out on a phone screen's size, as the next frame would after its data changed. */
     static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -120,7 +116,11 @@ public class PitchJobsTest {
         list.layout(0, 0, 1080, 1920);
     }
 
-    static void layOutEmptyLists(View view) {
+    /**
+     * Lists squeezed to no height (the Home page layouts leave their pagers no room under
+     * Robolectric) bind no rows; they get a phone screen's size, so their rows exist to be tapped.
+     */
+    public static void layOutEmptyLists(View view) {
         if (view instanceof RecyclerView && view.getHeight() == 0 && ((RecyclerView) view).getAdapter() != null
                 && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -140,7 +140,7 @@ public class PitchJobsTest {
         }
     }
 
-    static String fragmentTexts(Activity activity) {
+    public static String fragmentTexts(Activity activity) {
         StringBuilder b = new StringBuilder();
         if (activity instanceof androidx.fragment.app.FragmentActivity) {
             List<View> roots = new ArrayList<>();
@@ -218,19 +218,27 @@ public class PitchJobsTest {
     static Activity openPitch(String email, String password, String pitchName, boolean completed) throws Exception {
         Activity home = home(email, password);
         if (completed) home.findViewById(R.id.btnCompleted).performClick();
-        Class<? extends androidx.fragment.app.Fragment> type = completed
+        tapDashboardRow(home, completed
                 ? com.ralrovex.saleshoodlib.ui.main.dashboard.completed.DashboardCompletedPageFragment.class
-                : com.ralrovex.saleshoodlib.ui.main.dashboard.todo.DashboardTodoPageFragment.class;
-        View[] page = new View[1];
-        Host.waitFor(() -> (page[0] = pageView(home, type)) != null && scrollTo(page[0], pitchName));
-        Host.drain();
-        assertTrue(scrollTo(page[0], pitchName));
-        View row = find(page[0].findViewById(R.id.rvCalendar), pitchName).get(0);
-        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
-        row.performClick();
+                : com.ralrovex.saleshoodlib.ui.main.dashboard.todo.DashboardTodoPageFragment.class, pitchName);
         Activity pitch = Host.start(Host.nextStarted(PitchDetailActivity.class));
         Host.waitFor(() -> Host.shows(pitch, pitch.getString(R.string.tab_review)));
         return pitch;
+    }
+
+    /**
+     * On Home's dashboard page of that type, scrolls to the row showing the text and taps it. The
+     * page's replies (its reload on resume, the next page asked for when the last row binds) lay the
+     * list out again, dropping the rows scrolled to: the row is found again and tapped in one step.
+     */
+    public static void tapDashboardRow(Activity home, Class<? extends androidx.fragment.app.Fragment> type, String text) {
+        View[] page = new View[1];
+        Host.waitFor(() -> (page[0] = pageView(home, type)) != null && scrollTo(page[0], text));
+        Host.drain();
+        assertTrue(scrollTo(page[0], text));
+        View row = find(page[0].findViewById(R.id.rvCalendar), text).get(0);
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        row.performClick();
     }
 
     static Activity openPitch(String email, String password) throws Exception {
