@@ -237,7 +237,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- helpers
 
     /** Launches the app and signs in; the device grants storage, camera and microphone. */
-    static Activity home(String email, String password) throws IOException {
+    public static Activity home(String email, String password) throws IOException {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity lookup = Host.follow(Host.launch());
@@ -295,7 +295,7 @@ public class HomeJobsTest {
         return out;
     }
 
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         return texts(root).stream().anyMatch(t -> t.contains(text));
     }
 
@@ -339,7 +339,7 @@ public class HomeJobsTest {
     }
 
     /** The list row (child of the RecyclerView) showing the text. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View v = textView(root, text);
         assertNotNull("no view shows " + text, v);
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
@@ -347,7 +347,7 @@ public class HomeJobsTest {
     }
 
     /** Clicks the text's view, or the nearest clickable view holding it. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = textView(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();

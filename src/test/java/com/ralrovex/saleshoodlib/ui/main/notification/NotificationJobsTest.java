@@ -1,12 +1,14 @@
 package com.ralrovex.saleshoodlib.ui.main.notification;
 
+import static com.ralrovex.saleshoodlib.ui.main.HomeJobsTest.home;
+import static com.ralrovex.saleshoodlib.ui.main.HomeJobsTest.shows;
+import static com.ralrovex.saleshoodlib.ui.main.HomeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,9 +17,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.testing.Host;
-import com.ralrovex.saleshoodlib.ui.main.HomeActivity;
 import com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity;
 import com.ralrovex.saleshoodlib.ui.main.notifications.NotificationsFragment;
 
@@ -36,7 +35,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,14 +107,6 @@ public class NotificationJobsTest {
         static String get() {
             return com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getUserManager().getAccessToken();
         }
-    }
-
-    static Activity home(String email, String password) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity home = Host.signIn(Host.follow(Host.launch()), email, password);
-        assertEquals(HomeActivity.class, home.getClass());
-        return home;
     }
 
     /** Taps the Notifications tab, as a user does, and returns its screen. */
@@ -207,42 +197,8 @@ public class NotificationJobsTest {
         return null;
     }
 
-    static boolean shows(View root, String text) {
-        return textView(root, text) != null;
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = textView(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list row (child of the RecyclerView) showing the text. */
-    static View row(View root, String text) {
-        View v = textView(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** Clicks the text's view, or the nearest clickable view holding it. */
-    static void tap(View root, String text) {
-        View v = textView(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        Host.idle();
-    }
-
     /** An access token for that user, got as a browser and the app's token exchange get it. */
-    static String tokenFor(String email, String password) throws IOException {
+    public static String tokenFor(String email, String password) throws IOException {
         HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/sso").openConnection();
         post.setInstanceFollowRedirects(false);
         post.setDoOutput(true);

@@ -1,5 +1,6 @@
 package com.ralrovex.saleshoodlib.ui.main.sliding;
 
+import static com.ralrovex.saleshoodlib.ui.main.notification.NotificationJobsTest.tokenFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -328,18 +329,6 @@ public class SettingsJobsTest {
             }
         }
         return false;
-    }
-
-    /** An access token for that user, got as a browser and the app's token exchange get it. */
-    static String tokenFor(String email, String password) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + "/sso").openConnection();
-        post.setInstanceFollowRedirects(false);
-        post.setDoOutput(true);
-        post.getOutputStream().write(("email=" + java.net.URLEncoder.encode(email, "UTF-8")
-                + "&password=" + java.net.URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        String oauth = Uri.parse(post.getHeaderField("Location")).getQueryParameter("oauth_token");
-        String body = "{\"client_id\":\"android-app\",\"client_secret\":\"android-app-secret\",\"redirect_uri\":\"shlib://mobile_oauth_callback\",\"oauth_token\":\"" + oauth + "\"}";
-        return JsonParser.parseString(httpJson("POST", "/api/User/Login", null, body)).getAsJsonObject().get("access_token").getAsString();
     }
 
     static String httpJson(String method, String path, String token, String json) throws IOException {
