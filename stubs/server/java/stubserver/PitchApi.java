@@ -356,7 +356,7 @@ final class PitchApi {
                 "startDate", J.l(p, "startDate"), "participants", parts, "uploads", ups,
                 "submission", mine.isEmpty() ? null : submission(st, mine.get(0), uid), "scoreCriterias", p.get("scoreCriterias"),
                 "isUploaded", !mine.isEmpty() && J.b(mine.get(0), "uploaded"), "canUpload", J.ints(p, "participants").contains(uid),
-                "presentationType", J.s(p, "presentationType"), "slides", new JsonArray(), "materials", docs, "isRepScoreHidden", false,
+                "presentationType", J.s(p, "presentationType"), "slides", slideList(st, J.a(p, "slides")), "materials", docs, "isRepScoreHidden", false,
                 "asset", J.s(p, "practiceVideoUrl") == null ? null : media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl")),
                 "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")));
     }
@@ -529,13 +529,18 @@ final class PitchApi {
         JsonObject t = all.has(type) ? all.getAsJsonObject(type) : null;
         if (t == null) throw new Fail(404, "No slide template " + type);
         JsonObject o = (JsonObject) absolute(st, t.deepCopy());
+        o.add("slides", slideList(st, J.a(o, "slides")));
+        return o;
+    }
+
+    /** Seeded slides (id, name, image) as the app's ModuleSlides. */
+    private static JsonArray slideList(Store st, JsonArray seeded) {
         JsonArray slides = new JsonArray();
-        for (JsonElement e : J.a(o, "slides")) {
+        for (JsonElement e : seeded) {
             JsonObject x = e.getAsJsonObject();
             slides.add(J.obj("id", J.i(x, "id"), "name", J.s(x, "name"), "asset_id", J.i(x, "id"), "thumbnailUrl", st.thumb(J.s(x, "image"))));
         }
-        o.add("slides", slides);
-        return o;
+        return slides;
     }
 
     /** Seed paths ("/files/...") become URLs of this server. */

@@ -433,6 +433,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
         binding.tvProcessing.setVisibility(View.VISIBLE);
         binding.tvUploadFailStatus.setVisibility(View.VISIBLE);
 
+        binding.llRetryUpload.setVisibility(View.VISIBLE);
         binding.llSaveVideoToDevice.setVisibility(View.VISIBLE);
     }
 

@@ -185,10 +185,7 @@ public class StoryJobsTest {
     }
 
     /** D4: an upload that fails while the app is in the background is offered again: the failed row saves it to the device, the notification's retry uploads it. */
-    // Left out (fails): since S3 uploads go through, the upload the test cuts off with the server's
-    // outage is already on the server once the outage ends, so the failed state is not reached
-    // (and the upload left running upsets the next test class); the outage part is not traced further.
-    // @Test
+    @Test
     public void D4_retryOrSaveFailedStoryUpload() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity recorder = recordDealWin(home);
@@ -200,48 +197,41 @@ public class StoryJobsTest {
         recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload).performClick();
         waitOn(recorder, recorder::isFinishing);
 
-        // The user leaves the app, and the upload then loses the server.
+        // The user leaves the app; the upload service then cannot reach the server, and the upload fails.
         cover(recorder);
-        Host.waitFor(() -> com.ralrovex.saleshoodlib.managers.AppManager.getInstance().wasInBackground);
-        // (the app's notifier holds the context the app was first created with)
-        android.app.NotificationManager notifications = com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getAppContext()
-                .getSystemService(android.app.NotificationManager.class);
-        android.app.Notification[] failed = new android.app.Notification[1];
+        com.ralrovex.saleshoodlib.managers.AppManager app = com.ralrovex.saleshoodlib.managers.AppManager.getInstance();
+        Host.waitFor(() -> app.wasInBackground);
         stubserver.StubServer.unreachable(true);
         try {
-            runStartedUploadService();
-            Host.waitFor(() -> (failed[0] = shadowOf(notifications).getAllNotifications().stream()
-                    .filter(n -> n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent().getBooleanExtra("notification", false))
-                    .findFirst().orElse(null)) != null);
+            android.app.Service failing = runStartedUploadService();
+            Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
         } finally {
             stubserver.StubServer.unreachable(false);
         }
+        // (the app's notifier holds the context the app was first created with)
+        android.app.Notification failed = shadowOf(app.getAppContext().getSystemService(android.app.NotificationManager.class))
+                .getAllNotifications().stream().filter(n -> n.contentIntent != null
+                        && shadowOf(n.contentIntent).getSavedIntent().getStringExtra("StoryUploadFolder") != null).findFirst().get();
         assertFalse(get("/api/Story/List?page=1&per_page=5").contains(name));
 
         // Back in the app: the Stories tab shows the failed upload; Save to device zips it into Downloads.
         uncover(home);
-        String failedMessage = String.format(home.getString(R.string.recorder_upload_failed_message_format),
-                com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getDisplayedRecordStoryType("DealWinMode"));
-        waitOn(home, () -> Host.shows(home, name));
+        String type = app.getDisplayedRecordStoryType("DealWinMode");
+        String failedMessage = String.format(home.getString(R.string.recorder_upload_failed_message_format), type);
         click(home, name);
         waitOn(home, () -> Host.dialogShows(failedMessage));
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), home.getString(R.string.recorder_save_video_to_device));
-        waitOn(home, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
-                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains(String.format(
-                        home.getString(R.string.text_save_compress_package_to_download_format), com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getDisplayedRecordStoryType("DealWinMode"))));
+        String saved = String.format(home.getString(R.string.text_save_compress_package_to_download_format), type);
+        waitOn(home, () -> saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        // The notification opens Home with the retry dialog; Retry uploads in the foreground service.
-        Activity fromNotification = Host.start(shadowOf(failed[0].contentIntent).getSavedIntent());
-        waitOn(fromNotification, () -> Host.dialogShows(failedMessage));
-        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), home.getString(R.string.recorder_retry_upload));
-        runStartedUploadService();
-        Host.waitFor(() -> {
-            try {
-                return get("/api/Story/List?page=1&per_page=5").contains("\"name\":\"" + name + "\"");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        // The notification opens Home with the retry dialog; Retry uploads in the foreground service and the story is created.
+        Activity fromNotification = Host.start(shadowOf(failed.contentIntent).getSavedIntent());
+        android.app.Dialog[] offer = new android.app.Dialog[1];
+        waitOn(fromNotification, () -> (offer[0] = shownDialog(failedMessage)) != null);
+        tap(offer[0], home.getString(R.string.recorder_retry_upload));
+        android.app.Service retry = runStartedUploadService();
+        Host.waitFor(() -> shadowOf(retry).isStoppedBySelf());
+        assertTrue(get("/api/Story/List?page=1&per_page=5").contains("\"name\":\"" + name + "\""));
     }
 
     private static android.app.Instrumentation instrumentation() {
@@ -267,7 +257,7 @@ public class StoryJobsTest {
         Host.idle();
     }
 
-    /** The device: a front camera with a 720p profile, camera and microphone allowed. */
+    /** The device: a front camera with a 720p profile, camera, microphone and storage allowed. */
     private static void device() {
         android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
         front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -286,7 +276,8 @@ public class StoryJobsTest {
             }
         }
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** From the Stories tab: "+" → Deal win, the recorder loads the template, a take is recorded and reviewed. */
@@ -445,6 +436,16 @@ public class StoryJobsTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The shown dialog holding the text (another, e.g. the app's rating prompt, may have come up over it). */
+    private static android.app.Dialog shownDialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.find(dialog.getWindow().getDecorView(), text).size() > 0) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static void tap(android.app.Dialog dialog, String text) {
