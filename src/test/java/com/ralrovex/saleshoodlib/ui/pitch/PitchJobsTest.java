@@ -341,6 +341,11 @@ public class PitchJobsTest {
      * upload.
      */
     static void recordATake(Activity recorder) {
+        recordATake(recorder, -1);
+    }
+
+    /** The same, the user first picking the record mode at that place of the mode carousel (-1: as it is). */
+    static void recordATake(Activity recorder, int mode) {
         for (int id : new int[]{R.id.surfaceView, R.id.surfaceFaceView}) {
             android.view.SurfaceView surface = recorder.findViewById(id);
             shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, 1080, 1920);
@@ -349,6 +354,12 @@ public class PitchJobsTest {
         View record = recorder.findViewById(R.id.btnRecord);
         Host.waitFor(() -> record.getVisibility() == View.VISIBLE && record.isEnabled()
                 && org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId() >= 0);
+        if (mode >= 0) {
+            // once the recorder has put up the pitch's slides (and its starting mode)
+            Host.waitFor(() -> com.ralrovex.saleshoodlib.ui.main.stories.StoryJobs.recordInfo(recorder).hasDisplaySlides());
+            ((androidx.viewpager.widget.ViewPager) recorder.findViewById(R.id.pagerMode)).setCurrentItem(mode, false);
+            Host.idle();
+        }
         record.performClick();
         // The countdown, then at least PAUSE_RECORDING_THRESHOLD seconds of recording bring the pause button back.
         assertFalse("recording did not start", record.getVisibility() == View.VISIBLE);
@@ -417,14 +428,18 @@ public class PitchJobsTest {
         android.content.Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class);
         assertEquals(400, open.getIntExtra("KEY_PITCH_ID", 0));
         Activity recorder = Host.start(open);
-        recordATake(recorder);
+        // The pitch's slides come with it; the user records in the camera-over-slide mode.
+        recordATake(recorder, 0);
         recorder.findViewById(R.id.btnUpload).performClick();
         Host.idle();
 
         assertTrue(recorder.isFinishing());
         android.content.Intent result = shadowOf(recorder).getResultIntent();
         com.ralrovex.saleshoodlib.models.GenericPitchVideoUploadInfo info = result.getParcelableExtra("KEY_VIDEO_UPLOAD_INFO");
-        String video = ((com.ralrovex.saleshoodlib.models.story.GenericVideoUploadInfoItem) info.getUploadItems().get(0)).getRecordVideoPaths().get(0);
+        com.ralrovex.saleshoodlib.models.story.GenericVideoUploadInfoItem take = (com.ralrovex.saleshoodlib.models.story.GenericVideoUploadInfoItem) info.getUploadItems().get(0);
+        assertEquals(2, take.getRecordMode());
+        assertEquals(866, take.getSlideTimings().get(0).getId());
+        String video = take.getRecordVideoPaths().get(0);
         org.junit.Assert.assertArrayEquals(TAKE, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(video)));
         // The upload goes to the foreground upload service.
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -639,9 +654,23 @@ public class PitchJobsTest {
             }
         });
 
-        // The foreground upload service sends the take through S3 and creates the submission.
+        // The foreground upload service's first try cannot reach the server: the record tab offers retry or save.
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("PitchMode", service.getStringExtra("KEY_VIDEO_UPLOAD_TYPE"));
+        stubserver.StubServer.unreachable(true);
+        try {
+            android.app.Service failing = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
+            Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
+        } finally {
+            stubserver.StubServer.unreachable(false);
+        }
+        View retry = recordTab.requireView().findViewById(R.id.llRetryUpload);
+        Host.waitFor(() -> retry.isShown() && recordTab.requireView().findViewById(R.id.llSaveVideoToDevice).isShown());
+        assertFalse(serverGet("/api/Pitch/Basic/401").contains("\"isUploaded\":true"));
+
+        // Retry: the service sends the take through S3 and creates the submission.
+        retry.performClick();
+        service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         android.app.Service uploads = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
         Host.waitFor(() -> !pitch.getString(R.string.general_uploading_dot).equals(status.getText().toString())
                 && recordTab.requireView().findViewById(R.id.llRerecordButton).isShown() && shadowOf(uploads).isStoppedBySelf());

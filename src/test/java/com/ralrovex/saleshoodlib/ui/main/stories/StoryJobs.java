@@ -85,4 +85,15 @@ public final class StoryJobs {
     public static View rightBarButton(Activity activity, int index) {
         return shadowOf(activity).getOptionsMenu().getItem(index).getActionView().findViewById(R.id.iconButton);
     }
+
+    /** What the recorder screen holds about the recording. */
+    public static com.ralrovex.saleshoodlib.models.GenericRecordingInfo recordInfo(Activity recorder) {
+        try {
+            java.lang.reflect.Field field = com.ralrovex.saleshoodlib.activities.record.BaseGenericRecordActivity.class.getDeclaredField("recordView");
+            field.setAccessible(true);
+            return ((com.ralrovex.saleshoodlib.views.GenericRecordPreviewView) field.get(recorder)).getRecordInfo();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -311,17 +311,6 @@ public class StoryJobsTest {
         return recorder;
     }
 
-    /** What the recorder screen holds about the recording. */
-    private static com.ralrovex.saleshoodlib.models.GenericRecordingInfo recordInfo(Activity recorder) {
-        try {
-            java.lang.reflect.Field field = com.ralrovex.saleshoodlib.activities.record.BaseGenericRecordActivity.class.getDeclaredField("recordView");
-            field.setAccessible(true);
-            return ((com.ralrovex.saleshoodlib.views.GenericRecordPreviewView) field.get(recorder)).getRecordInfo();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The platform has laid out the activity's camera surfaces (Robolectric's surface holders report their size). */
     private static void surfacesReady(Activity activity) {
         for (android.view.SurfaceView surface : surfaces(activity.getWindow().getDecorView(), new java.util.ArrayList<>())) {
