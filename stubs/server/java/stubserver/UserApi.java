@@ -254,7 +254,7 @@ final class UserApi {
         srv.on("Company.Members", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject u : st.all("users"))
-                if (!J.b(u, "partnerAccount")) a.add(J.obj("id", J.i(u, "id"), "type", "User", "fullName", J.s(u, "fullName"), "thumbnailUrl", st.thumb(J.s(u, "avatar"))));
+                if (!J.b(u, "partnerAccount")) a.add(J.obj("id", J.i(u, "id"), "type", "user", "fullName", J.s(u, "fullName"), "thumbnailUrl", st.thumb(J.s(u, "avatar"))));
             return a;
         });
         srv.on("Profile.Badges", r -> {

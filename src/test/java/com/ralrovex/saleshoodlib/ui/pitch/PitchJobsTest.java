@@ -316,7 +316,7 @@ public class PitchJobsTest {
     }
 
     /** A phone's two cameras (back and front) with their 720p recording profiles. */
-    static void cameras() {
+    public static void cameras() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -340,7 +340,7 @@ public class PitchJobsTest {
      * and a few seconds of pitch, pauses, and taps review; the recorded take is then shown for
      * upload.
      */
-    static void recordATake(Activity recorder) {
+    public static void recordATake(Activity recorder) {
         for (int id : new int[]{R.id.surfaceView, R.id.surfaceFaceView}) {
             android.view.SurfaceView surface = recorder.findViewById(id);
             shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, 1080, 1920);

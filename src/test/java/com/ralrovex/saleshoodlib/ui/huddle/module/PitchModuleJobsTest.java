@@ -21,6 +21,8 @@ import com.ralrovex.saleshoodlib.testing.Host;
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.leaderboard.HuddleEventModulePitchLeaderboardActivity;
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.ShareMyPitchActivity;
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.submissiondetail.PitchSubmissionDetailActivity;
+import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.record.PitchModuleRecordActivity;
+import com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +38,7 @@ import java.util.List;
 
 /** Pitch modules of huddles (G12–G16), each from the app's start through its own navigation. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp", shadows = {PitchJobsTest.DeviceRecorder.class, PitchJobsTest.DeviceStorage.class})
 public class PitchModuleJobsTest {
     private static final String COHORT = "Discovery Call Program - Q4 Cohort";
     private static final String PITCH = "Record your discovery opener";
@@ -44,6 +46,52 @@ public class PitchModuleJobsTest {
     @BeforeClass
     public static void server() {
         Host.startServer();
+    }
+
+    /**
+     * G12: the participant taps record, is asked for camera and microphone, records a take over the
+     * module's slides and uploads it; the upload service sends it through S3 and creates the submission.
+     */
+    @Test
+    public void G12_recordAndSubmitAPitch() throws Exception {
+        Activity home = signIn("ana.rivera@northwind.test", "ana-pass");
+        String mine = get(MY_PITCH).trim();
+        if (!"null".equals(mine)) {
+            send("DELETE", "/api/HuddleEvent/PitchSubmission/216/" + JsonParser.parseString(mine).getAsJsonObject().get("id").getAsInt(), "{}");
+        }
+        PitchJobsTest.cameras();
+        Activity module = openPitchModule(home);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+
+        tapView(waitForView(module, R.id.btnRecordPitch));
+        assertTrue(Host.dialogShows(module.getString(R.string.mesage_get_camera_and_microphone)));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(module).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        module.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        Host.idle();
+
+        android.content.Intent open = shadowOf(module).getNextStartedActivityForResult().intent;
+        assertEquals(PitchModuleRecordActivity.class.getName(), open.getComponent().getClassName());
+        Activity recorder = Host.start(open);
+        PitchJobsTest.recordATake(recorder);
+        recorder.findViewById(R.id.btnUpload).performClick();
+        Host.idle();
+        assertTrue(recorder.isFinishing());
+        shadowOf(module).receiveResult(open, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+        android.content.Intent service = shadowOf(app).getNextStartedService();
+        assertEquals("PitchModule", service.getStringExtra("KEY_VIDEO_UPLOAD_TYPE"));
+        android.app.Service uploads = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
+        Host.waitFor(() -> shadowOf(uploads).isStoppedBySelf());
+        assertEquals(module.getString(R.string.upload_service_pitch_uploaded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String held = get(MY_PITCH);
+        assertTrue(held, held.contains("\"isUploaded\":true") || held.contains("\"uploaded\":true"));
+        // The module reloads with the submission: the submitter's own controls show.
+        waitShows(module, module.getString(R.string.pitch_keep_my_pitch_private));
     }
 
     /** G13: the submitter keeps the pitch private, likes it, then deletes it; the server holds each change. */
@@ -99,9 +147,11 @@ public class PitchModuleJobsTest {
         waitShows(module, "Priya Shah");
     }
 
-    /** G15: a participant opens a peer's pitch from the leaderboard and reviews it (score per criterion and a comment). */
-    // Left out: not passing yet; the review dialog opens from "Review this pitch" but never shows the criteria (see the report)
-    // @Test
+    /**
+     * G15: a participant opens a peer's pitch from the leaderboard and reviews it (score per criterion
+     * and a comment), then replies to another grader's review.
+     */
+    @Test
     public void G15_reviewSomeonesPitch() throws Exception {
         Activity module = openPitchModule(signIn("ana.rivera@northwind.test", "ana-pass"));
         waitShows(module, PITCH);
@@ -126,8 +176,50 @@ public class PitchModuleJobsTest {
 
         Host.waitFor(() -> get0("/api/HuddleEvent/PitchReview/216/450").contains("Strong opener, ask one more question."));
         String reviews = get("/api/HuddleEvent/PitchReview/216/450");
-        assertTrue(reviews, reviews.contains("\"pitch_module_review_criterium_id\":1,\"score\":8") || reviews.contains("\"score\":8"));
+        assertTrue(reviews, reviews.contains("\"pitch_module_review_criterium_id\":1,\"score\":8")
+                && reviews.contains("\"pitch_module_review_criterium_id\":2,\"score\":6"));
         waitShows(detail, "Strong opener, ask one more question.");
+
+        // She answers Marco's review of the pitch; the reply is held beneath it.
+        View marco = rowOf(detail, "Strong opener, slow down a little.");
+        tapView(marco.findViewById(R.id.btnReply));
+        View[] box = new View[1];
+        Host.waitFor(() -> (box[0] = replyBox(detail)) != null);
+        // the box takes focus (a moment after it opens) before she types
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String reply = "Agreed, the pause after the question helps.";
+        ((TextView) box[0].findViewById(R.id.editor)).setText(reply);
+        tapView(box[0].findViewById(R.id.btnSend));
+        Host.waitFor(() -> get0("/api/HuddleEvent/PitchReview/216/450").contains(reply));
+        JsonObject held = null;
+        for (com.google.gson.JsonElement e : JsonParser.parseString(get("/api/HuddleEvent/PitchReview/216/450")).getAsJsonObject().getAsJsonArray("reviews")) {
+            if (e.getAsJsonObject().get("message").getAsString().contains("slow down")) held = e.getAsJsonObject();
+        }
+        assertTrue(String.valueOf(held), held != null && held.toString().contains(reply));
+        waitShows(detail, reply);
+    }
+
+    /** The list row (a direct child of the screen's list) that shows the text, scrolled to. */
+    static View rowOf(Activity activity, String text) {
+        waitShows(activity, text);
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) view = scrollTo(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    /** The reply box the detail screen's list opened, scrolled to. */
+    static View replyBox(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rvContent);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(c));
+                if (h instanceof com.ralrovex.saleshoodlib.ui.huddle.modules.comments.viewholders.ReplyBoxViewHolder && h.itemView.isShown()) return h.itemView;
+            }
+            list.scrollToPosition(i);
+            Host.idle();
+        }
+        return null;
     }
 
     /** G16: the pitch module's leaderboard lists the participants who submitted. */
