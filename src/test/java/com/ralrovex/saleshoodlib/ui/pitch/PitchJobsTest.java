@@ -283,7 +283,7 @@ public class PitchJobsTest {
     // ---------------------------------------------------------------- the device's camera
 
     /** The bytes the device's encoder writes for a recorded take (an MP4 header and frames). */
-    static final byte[] TAKE = ("\0\0\0\u0018ftypmp42\0\0\0\0mp42isom" + "frames of the recorded pitch ".repeat(64))
+    public static final byte[] TAKE = ("\0\0\0\u0018ftypmp42\0\0\0\0mp42isom" + "frames of the recorded pitch ".repeat(64))
             .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 
     /** The device's video recorder: what it records lands in the output file when the take stops. */

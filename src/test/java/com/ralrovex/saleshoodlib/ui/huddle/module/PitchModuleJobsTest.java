@@ -88,8 +88,11 @@ public class PitchModuleJobsTest {
         android.app.Service uploads = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
         Host.waitFor(() -> shadowOf(uploads).isStoppedBySelf());
         assertEquals(module.getString(R.string.upload_service_pitch_uploaded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        String held = get(MY_PITCH);
-        assertTrue(held, held.contains("\"isUploaded\":true") || held.contains("\"uploaded\":true"));
+        // The server holds her submission with the recorded take as its video.
+        String video = JsonParser.parseString(get(MY_PITCH)).getAsJsonObject().getAsJsonObject("content").get("url").getAsString();
+        try (InputStream in = new URL(video).openStream()) {
+            org.junit.Assert.assertArrayEquals(PitchJobsTest.TAKE, in.readAllBytes());
+        }
         // The module reloads with the submission: the submitter's own controls show.
         waitShows(module, module.getString(R.string.pitch_keep_my_pitch_private));
     }
