@@ -291,7 +291,7 @@ public class PitchJobsTest {
     // ---------------------------------------------------------------- the device's camera
 
     /** The bytes the device's encoder writes for a recorded take (an MP4 header and frames). */
-    static final byte[] TAKE = ("\0\0\0\u0018ftypmp42\0\0\0\0mp42isom" + "frames of the recorded pitch ".repeat(64))
+    public static final byte[] TAKE = ("\0\0\0\u0018ftypmp42\0\0\0\0mp42isom" + "frames of the recorded pitch ".repeat(64))
             .getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
 
     /** The device's video recorder: what it records lands in the output file when the take stops. */
@@ -324,7 +324,7 @@ public class PitchJobsTest {
     }
 
     /** A phone's two cameras (back and front) with their 720p recording profiles. */
-    static void cameras() {
+    public static void cameras() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -348,7 +348,7 @@ public class PitchJobsTest {
      * and a few seconds of pitch, pauses, and taps review; the recorded take is then shown for
      * upload.
      */
-    static void recordATake(Activity recorder) {
+    public static void recordATake(Activity recorder) {
         recordATake(recorder, -1);
     }
 
