@@ -71,7 +71,7 @@ final class HuddleApi {
         srv.on("HuddleEvent.ExerciseAnswer", r -> {
             JsonObject m = moduleOf(st, r.id(0), "Exercise");
             if (r.is("POST")) {
-                JsonObject values = checkAnswers(m, r);
+                JsonObject values = checkAnswers(st, m, r, true);
                 JsonObject a = st.add("answers", J.obj("moduleId", J.i(m, "id"), "userId", r.myId(), "values", values, "createdAt", J.now(), "updatedAt", J.now()));
                 done(m, r.myId());
                 st.activity(r.myId(), "ExerciseForm", J.i(a, "id"), J.i(m, "id"), J.s(m, "name"));
@@ -85,7 +85,10 @@ final class HuddleApi {
                 st.remove("answers", J.i(a, "id"));
                 return null;
             }
-            a.add("values", checkAnswers(m, r));
+            // An edit sends only the answers it changed: the others stay.
+            JsonObject values = a.getAsJsonObject("values").deepCopy();
+            for (Map.Entry<String, JsonElement> e : checkAnswers(st, m, r, false).entrySet()) values.add(e.getKey(), e.getValue());
+            a.add("values", checkAnswers(st, m, values));
             a.addProperty("updatedAt", J.now());
             return answer(st, a, r.myId());
         });
@@ -513,16 +516,26 @@ final class HuddleApi {
         return st.where("answers", a -> J.i(a, "moduleId") == J.i(m, "id") && J.i(a, "userId") == uid);
     }
 
-    private static JsonObject checkAnswers(JsonObject m, Req r) {
+    private static JsonObject checkAnswers(Store st, JsonObject m, Req r, boolean complete) {
         JsonElement e = r.body().get("answers");
         if (e == null || !e.isJsonObject()) throw new Fail(422, "answers are required");
         JsonObject values = e.getAsJsonObject();
         for (String k : values.keySet()) if (question(m, "questions", Integer.parseInt(k)) == null) throw new Fail(422, "Unknown question " + k);
+        return complete ? checkAnswers(st, m, values) : values;
+    }
+
+    /** The answers of a whole form: every required question answered, every file uploaded. */
+    private static JsonObject checkAnswers(Store st, JsonObject m, JsonObject values) {
         for (JsonElement q : J.a(m, "questions")) {
             JsonObject qo = q.getAsJsonObject();
             JsonElement v = values.get(String.valueOf(J.i(qo, "id")));
             if (J.b(qo, "required") && (v == null || v.isJsonNull() || v.isJsonPrimitive() && v.getAsString().trim().isEmpty()))
                 throw new Fail(422, J.s(qo, "questionLabel") + " is required");
+            // A file answer names the asset its upload made (S3 form upload, then Asset.S3Key).
+            if ("file_upload".equals(J.s(qo, "type")) && v != null && !(v.isJsonNull() || v.isJsonPrimitive() && v.getAsString().trim().isEmpty())) {
+                JsonObject f = v.isJsonPrimitive() && v.getAsString().matches("\\d+") ? st.find("assets", v.getAsInt()) : null;
+                if (f == null || J.s(f, "url") == null) throw new Fail(422, "The file for " + J.s(qo, "questionLabel") + " was not uploaded");
+            }
         }
         return values;
     }
@@ -540,6 +553,15 @@ final class HuddleApi {
             if (v != null && !v.isJsonNull()) {
                 if ("star_rating".equals(type) || "slider".equals(type)) it.add("starRatingValue", v);
                 else if ("datetime".equals(type)) it.add("dateValue", v);
+                else if ("file_upload".equals(type) && v.isJsonPrimitive() && v.getAsString().matches("\\d+") && st.find("assets", v.getAsInt()) != null) {
+                    JsonObject f = st.find("assets", v.getAsInt());
+                    boolean image = String.valueOf(J.s(f, "contentType")).startsWith("image/");
+                    it.addProperty("genericFileUrl", J.s(f, "url"));
+                    it.addProperty("contentType", J.s(f, "contentType"));
+                    it.addProperty("fileName", J.s(f, "name"));
+                    it.addProperty("fileSize", J.i(f, "fileSize"));
+                    if (image) it.addProperty("thumbnailUrl", J.s(f, "url"));
+                }
                 else it.addProperty("textValue", v.isJsonPrimitive() ? v.getAsString() : v.toString());
             }
             items.add(it);

@@ -168,9 +168,7 @@ public class ModuleTestJobsTest {
     }
 
     /** G2 rule: with captions on (CC), the module's WebVTT caption line shows over the video. */
-    // Left out: fails: the player's caption cues stay empty (the WebVTT file served at the module's
-    // closedCaptionUrl is not loaded or not parsed in time); not yet traced.
-    // @Test
+    @Test
     public void G2_closedCaptionsShowOverVideo() throws Exception {
         Activity video = openTemplateModule("Why discovery matters");
         startPlayer(video);

@@ -52,50 +52,73 @@ public class HuddleModuleJobsTest {
         Host.startServer();
     }
 
-    // G9_answerExercise, G10_editMyExerciseAnswer, G11_browseAndLikeParticipantsAnswers: fail, left out (see the report):
-    // G9: after Retry and Submit the exercise screen's relayout throws in ViewRootImpl.doTraversal ("synchronization
-    //     barrier token has not been posted") and no answer reaches the server;
-    // G10: the answer editor saves, then the exercise screen, reloading the module, binds its comment row holder to the
-    //     submit row (ClassCastException Boolean -> CommentItem in BaseModuleDetailAdapter.onBindViewHolder: the new
-    //     ExerciseModuleAdapter's rows change without matching notifications);
-    // G11: the participants list opens the answer detail (HuddleExerciseSubmissionDetailActivity), which shows the answer
-    //     (with the container and list layouts mended), but the answer's own Like (CTA row) never shows for the host.
-    // /** G9: a participant answers the exercise's text question and submits; the server holds the answer. */
-    // @Test
-    // public void G9_answerExercise() throws Exception {
-    //     Activity module = openModule(signIn("ben.okafor@northwind.test", "ben-pass"), COHORT, "Write your opener");
-    //     assertEquals(HuddleEventModuleExerciseActivity.class, module.getClass());
-    //     int before = answersOf(214);
-    //
-    //     // Ben answered once already: "Retry" opens a fresh answer form.
-    //     click(module, waitForView(module, R.id.btnRetry));
-    //     TextView answer = (TextView) waitForView(module, R.id.edtAnswer);
-    //     answer.setText("Hi, I saw your team doubled this quarter.");
-    //     click(module, waitForView(module, R.id.btnSubmit));
-    //
-    //     Host.waitFor(() -> answersOf(214) == before + 1);
-    //     assertTrue(answersJson(214).contains("Hi, I saw your team doubled this quarter."));
-    //     Host.waitFor(() -> Host.shows(module, "Hi, I saw your team doubled this quarter."));
-    // }
-    //
-    // /** G10: the participant edits their latest exercise answer in the answer editor; the server holds the edit. */
-    // @Test
-    // public void G10_editMyExerciseAnswer() throws Exception {
-    //     Activity module = openModule(signIn("ben.okafor@northwind.test", "ben-pass"), COHORT, "Write your opener");
-    //     click(module, waitForView(module, R.id.btnEdit));
-    //     Activity editor = Host.follow(module);
-    //     assertEquals(HuddleExerciseAnswerEditorActivity.class, editor.getClass());
-    //
-    //     ((TextView) waitForView(editor, R.id.edtAnswer)).setText("Hi, congratulations on the Leeds office.");
-    //     click(editor, waitForView(editor, R.id.btnSubmit));
-    //
-    //     Host.waitFor(editor::isFinishing);
-    //     assertTrue(fetch("/api/HuddleEvent/ExerciseLatestAnswer/214").contains("Hi, congratulations on the Leeds office."));
-    //     shadowOf(module).receiveResult(shadowOf(module).getNextStartedActivityForResult().intent,
-    //             shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-    //     Host.waitFor(() -> Host.shows(module, "Hi, congratulations on the Leeds office."));
-    // }
-    //
+    /**
+     * G9: Ben answers the exercise again: the text question and a photo for the file question; Submit uploads the
+     * photo (S3 form upload, then its asset) and sends the answer; the server holds both and the screen shows them.
+     */
+    @Test
+    public void G9_answerExercise() throws Exception {
+        Activity module = openModule(signIn("ben.okafor@northwind.test", "ben-pass"), COHORT, "Write your opener");
+        assertEquals(HuddleEventModuleExerciseActivity.class, module.getClass());
+        int before = answersOf(214);
+
+        // Ben answered once already: "Retry" opens a fresh answer form.
+        click(module, waitForView(module, R.id.btnRetry));
+        ((TextView) waitForView(module, R.id.edtAnswer)).setText("Hi, I saw your team doubled this quarter.");
+        // The file question: the device's picker hands back a photo.
+        click(module, waitForView(module, R.id.btnUpload));
+        Intent picker = shadowOf(module).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        shadowOf(module).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo(module, "call-notes.png")));
+        Host.idle();
+        click(module, waitForView(module, R.id.btnSubmit));
+
+        Host.waitFor(() -> answersOf(214) == before + 1);
+        String mine = fetch("/api/HuddleEvent/ExerciseLatestAnswer/214");
+        assertTrue(mine, mine.contains("Hi, I saw your team doubled this quarter.") && mine.contains("\"fileName\":\"call-notes.png\""));
+        waitOn(() -> Host.shows(module, "Hi, I saw your team doubled this quarter.") && Host.shows(module, "call-notes.png"), module, "the answer");
+    }
+
+    /**
+     * G10: Ben edits his latest answer in the answer editor, looks at his attempts, then deletes that answer;
+     * the server holds the edit, then no longer holds the answer.
+     */
+    @Test
+    public void G10_editAndDeleteMyAnswer() throws Exception {
+        Activity home = signIn("ben.okafor@northwind.test", "ben-pass");
+        // A second answer of Ben's (as the app sends it), so he has attempts to look back on.
+        int latest = JsonParser.parseString(send("POST", "/api/HuddleEvent/ExerciseAnswer/214",
+                "{\"answers\":{\"1\":\"Hi, quick question about Leeds.\"}}")).getAsJsonObject().get("id").getAsInt();
+        int before = answersOf(214);
+        Activity module = openModule(home, COHORT, "Write your opener");
+        waitOn(() -> Host.shows(module, "Hi, quick question about Leeds."), module, "Ben's latest answer");
+
+        click(module, waitForView(module, R.id.btnEdit));
+        Intent edit = shadowOf(module).getNextStartedActivityForResult().intent;
+        Activity editor = cover(module, edit);
+        assertEquals(HuddleExerciseAnswerEditorActivity.class, editor.getClass());
+        ((TextView) waitForView(editor, R.id.edtAnswer)).setText("Hi, congratulations on the Leeds office.");
+        click(editor, waitForView(editor, R.id.btnSubmit));
+        // the "edited" note closes itself, then the editor hands the answer back
+        Host.waitFor(editor::isFinishing);
+        assertTrue(fetch("/api/HuddleEvent/ExerciseAnswer/214/" + latest).contains("Hi, congratulations on the Leeds office."));
+        shadowOf(module).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        uncover(module);
+        waitOn(() -> Host.shows(module, "Hi, congratulations on the Leeds office."), module, "the edited answer");
+
+        // "My submissions" lists his attempts.
+        click(module, waitForView(module, R.id.viewSubmission));
+        Host.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "#" + before) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        click(module, waitForView(module, R.id.btnDelete));
+        click(module, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
+        Host.waitFor(() -> answersOf(214) == before - 1);
+        assertTrue(!answersJson(214).contains("Hi, congratulations on the Leeds office."));
+        waitOn(() -> !Host.shows(module, "Hi, congratulations on the Leeds office.") && Host.shows(module, String.valueOf(before - 1)), module, "the answer gone");
+    }
+
     // /** G11: the host browses the participants' exercise answers, opens one and likes it; the server counts the like. */
     // @Test
     // public void G11_browseAndLikeParticipantsAnswers() throws Exception {
@@ -269,8 +292,9 @@ public class HuddleModuleJobsTest {
         View[] found = new View[1];
         try {
             Host.waitFor(() -> {
-                View v = activity.findViewById(id);
-                if (v == null || !v.isShown()) {
+                // the shown one (list rows of other kinds may hold a hidden view with the same id)
+                View v = all(activity.getWindow().getDecorView(), View.class).stream().filter(x -> x.getId() == id && x.isShown()).findFirst().orElse(null);
+                if (v == null) {
                     scrollLists(activity.getWindow().getDecorView());
                     return false;
                 }
@@ -387,6 +411,48 @@ public class HuddleModuleJobsTest {
         return null;
     }
 
+    /** A photo in the device's storage, as the picker hands it over (a content URI). */
+    private static android.net.Uri photo(Activity activity, String name) throws Exception {
+        java.io.File file = new java.io.File(activity.getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.getString(R.string.appAuthorities), file);
+        // Its bytes are read as a plain stream (closing the provider's file descriptor needs JVM access the test JVM lacks).
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(file);
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return uri;
+    }
+
+    /** Starts the next screen over this one, which stops meanwhile as on a device (Host.start leaves it started). */
+    private static Activity cover(Activity under, Intent next) throws Exception {
+        controller(under).pause().stop();
+        return Host.start(next);
+    }
+
+    /** Back on the screen underneath: it starts and resumes again. */
+    private static void uncover(Activity under) throws Exception {
+        controller(under).restart().resume();
+        Host.idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static org.robolectric.android.controller.ActivityController<?> controller(Activity activity) throws Exception {
+        java.lang.reflect.Field started = Host.class.getDeclaredField("STARTED");
+        started.setAccessible(true);
+        for (org.robolectric.android.controller.ActivityController<?> c : (java.util.List<org.robolectric.android.controller.ActivityController<?>>) started.get(null)) {
+            if (c.get() == activity) return c;
+        }
+        throw new AssertionError(activity + " was not started through Host");
+    }
+
     // ---- reading the server back over HTTP, as the signed-in user
 
     private static int answersOf(int moduleId) {
@@ -423,6 +489,18 @@ public class HuddleModuleJobsTest {
             return fetch(path);
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    private static String send(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + AppManager.getInstance().getAppPreference().getString("APP_ACCESS_TOKEN_KEY"));
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
