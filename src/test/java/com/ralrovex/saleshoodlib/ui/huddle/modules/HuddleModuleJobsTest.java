@@ -119,22 +119,30 @@ public class HuddleModuleJobsTest {
         waitOn(() -> !Host.shows(module, "Hi, congratulations on the Leeds office.") && Host.shows(module, String.valueOf(before - 1)), module, "the answer gone");
     }
 
-    // /** G11: the host browses the participants' exercise answers, opens one and likes it; the server counts the like. */
-    // @Test
-    // public void G11_browseAndLikeParticipantsAnswers() throws Exception {
-    //     Activity module = openModule(signIn("marco.keller@northwind.test", "marco-pass"), COHORT, "Write your opener");
-    //     Host.waitFor(() -> Host.shows(module, "Write your opener"));
-    //     toolbarButton(module, 1).performClick();
-    //     Activity participants = Host.follow(module);
-    //     assertEquals(ExerciseParticipantsActivity.class, participants.getClass());
-    //     clickText(participants, "Ben Okafor");
-    //     Activity answer = Host.follow(participants);
-    //     assertEquals(HuddleExerciseSubmissionDetailActivity.class, answer.getClass());
-    //     Host.waitFor(() -> Host.shows(answer, "Your opener"));
-    //
-    //     click(answer, waitForView(answer, R.id.btnLike));
-    //     Host.waitFor(() -> fetchQuietly("/api/HuddleEvent/ExerciseAnswerHistory/214?user_id=4").contains("\"liked\":true"));
-    // }
+    /**
+     * G11: the host browses the participants' answers, opens Ben's, likes it and comments on it as a coach;
+     * the server counts the like and holds the comment.
+     */
+    @Test
+    public void G11_browseAndLikeParticipantsAnswers() throws Exception {
+        Activity module = openModule(signIn("marco.keller@northwind.test", "marco-pass"), COHORT, "Write your opener");
+        waitOn(() -> Host.shows(module, "Your opener"), module, "the questions");
+        toolbarButton(module, 1).performClick();
+        Activity participants = cover(module, Host.nextStarted(ExerciseParticipantsActivity.class));
+        clickText(participants, "Ben Okafor");
+        Activity answer = cover(participants, Host.nextStarted(HuddleExerciseSubmissionDetailActivity.class));
+        waitOn(() -> Host.shows(answer, "Hi, I noticed you just opened an office in Leeds."), answer, "Ben's answer");
+
+        click(answer, waitForView(answer, R.id.btnLike));
+        Host.waitFor(() -> fetchQuietly("/api/HuddleEvent/ExerciseAnswerHistory/214?user_id=4").contains("\"likes\":1"));
+        waitOn(() -> Host.shows(answer, "1 " + answer.getString(R.string.general_like)), answer, "1 like");
+
+        ((TextView) answer.findViewById(R.id.editor)).setText("Lead with the question, Ben.");
+        Host.idle();
+        answer.findViewById(R.id.btnSend).performClick();
+        waitOn(() -> Host.shows(answer, "Lead with the question, Ben."), answer, "the comment");
+        assertTrue(fetch("/api/HuddleEvent/ExerciseAnswerComment/460").contains("Lead with the question, Ben."));
+    }
 
     /** G17: the link module's View opens the link in the in-app web view. */
     @Test

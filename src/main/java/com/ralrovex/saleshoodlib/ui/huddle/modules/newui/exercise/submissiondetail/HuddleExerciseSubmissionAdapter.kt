@@ -74,6 +74,11 @@ class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
         return submission?.user
     }
 
+    /**
+     * A submission's detail shows its answers (and its Like) whatever the viewer may submit.
+     */
+    override fun getViewMode(): QuestionViewMode = QuestionViewMode.SUBMISSION_RESULT
+
     override var submission: HuddleExerciseAnswerForm? = null
     set(answer) {
         // The submission is stored even when null. A null answer leaves the item list unchanged.
