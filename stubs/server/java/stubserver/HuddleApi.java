@@ -424,6 +424,10 @@ final class HuddleApi {
         int preDone = (int) pre.stream().filter(p -> st.find("modules", p) != null && J.ints(st.find("modules", p), "doneBy").contains(uid)).count();
         o.addProperty("totalPrerequisiteModules", pre.size());
         o.addProperty("completedPrerequisiteModules", preDone);
+        // The modules it waits for, each with its own (the prerequisites dialog walks down them).
+        JsonArray preModules = new JsonArray();
+        for (int p : pre) if (st.find("modules", p) != null) preModules.add(module(st, st.find("modules", p), uid));
+        o.add("prerequisiteModules", preModules);
         return o;
     }
 

@@ -74,8 +74,7 @@ public class HuddleHomeJobsTest {
     }
 
     /** F6: the live-event card is locked by the video; the dialog names the video, tapping it moves Quick View there, and it opens. */
-    // Left out: the dialog opens with its header, but the prerequisite modules request ends "Request cancelled", so no rows show
-    // @Test
+    @Test
     public void F6_prerequisiteModulesBlockAModule() throws Exception {
         try {
             Activity quickView = joinAndGetStarted("ana.rivera@northwind.test", "ana-pass");
