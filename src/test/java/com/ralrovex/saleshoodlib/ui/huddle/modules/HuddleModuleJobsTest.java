@@ -126,22 +126,26 @@ public class HuddleModuleJobsTest {
     @Test
     public void G11_browseAndLikeParticipantsAnswers() throws Exception {
         Activity module = openModule(signIn("marco.keller@northwind.test", "marco-pass"), COHORT, "Write your opener");
+        JsonObject latest = get("/api/HuddleEvent/ExerciseAnswerHistory/214?user_id=4").getAsJsonArray("submissions").get(0).getAsJsonObject();
+        String opener = latest.getAsJsonArray("answers").get(0).getAsJsonObject().get("textValue").getAsString();
+        int likes = latest.get("likes").getAsInt();
         waitOn(() -> Host.shows(module, "Your opener"), module, "the questions");
         toolbarButton(module, 1).performClick();
         Activity participants = cover(module, Host.nextStarted(ExerciseParticipantsActivity.class));
         clickText(participants, "Ben Okafor");
         Activity answer = cover(participants, Host.nextStarted(HuddleExerciseSubmissionDetailActivity.class));
-        waitOn(() -> Host.shows(answer, "Hi, I noticed you just opened an office in Leeds."), answer, "Ben's answer");
+        waitOn(() -> Host.shows(answer, opener), answer, "Ben's latest answer");
 
         click(answer, waitForView(answer, R.id.btnLike));
-        Host.waitFor(() -> fetchQuietly("/api/HuddleEvent/ExerciseAnswerHistory/214?user_id=4").contains("\"likes\":1"));
-        waitOn(() -> Host.shows(answer, "1 " + answer.getString(R.string.general_like)), answer, "1 like");
+        Host.waitFor(() -> fetchQuietly("/api/HuddleEvent/ExerciseAnswer/214/" + latest.get("id").getAsInt()).contains("\"likes\":" + (likes + 1)));
+        String liked = (likes + 1) + " " + answer.getString(likes == 0 ? R.string.general_like : R.string.general_like_plural);
+        waitOn(() -> showsScrolling(answer, liked), answer, liked);
 
         ((TextView) answer.findViewById(R.id.editor)).setText("Lead with the question, Ben.");
         Host.idle();
         answer.findViewById(R.id.btnSend).performClick();
-        waitOn(() -> Host.shows(answer, "Lead with the question, Ben."), answer, "the comment");
-        assertTrue(fetch("/api/HuddleEvent/ExerciseAnswerComment/460").contains("Lead with the question, Ben."));
+        waitOn(() -> showsScrolling(answer, "Lead with the question, Ben."), answer, "the comment");
+        assertTrue(fetch("/api/HuddleEvent/ExerciseAnswerComment/" + latest.get("id").getAsInt()).contains("Lead with the question, Ben."));
     }
 
     /** G17: the link module's View opens the link in the in-app web view. */
@@ -284,6 +288,13 @@ public class HuddleModuleJobsTest {
         } catch (AssertionError e) {
             throw new AssertionError(activity.getClass().getSimpleName() + " never showed '" + what + "'; it shows " + Host.texts(activity));
         }
+    }
+
+    /** Whether the screen shows the text; if not, its lists scroll on (the text may be further down). */
+    private static boolean showsScrolling(Activity activity, String text) {
+        if (Host.shows(activity, text)) return true;
+        scrollLists(activity.getWindow().getDecorView());
+        return false;
     }
 
     private static void click(Activity activity, View view) {
