@@ -79,6 +79,18 @@ public class HuddleModuleJobsTest {
         waitOn(() -> Host.shows(module, "Hi, I saw your team doubled this quarter.") && Host.shows(module, "call-notes.png"), module, "the answer");
     }
 
+    /** G9 rule: Submit with the required question unanswered shows the notice, and no answer goes out. */
+    @Test
+    public void G9_requiredQuestionMustBeAnswered() throws Exception {
+        Activity module = openModule(signIn("ben.okafor@northwind.test", "ben-pass"), COHORT, "Write your opener");
+        int before = answersOf(214);
+        click(module, waitForView(module, R.id.btnRetry));
+        click(module, waitForView(module, R.id.btnSubmit));
+        String notice = module.getString(R.string.general_answer_required_questions);
+        waitOn(() -> showsScrolling(module, notice), module, notice);
+        assertEquals(before, answersOf(214));
+    }
+
     /**
      * G10: Ben edits his latest answer in the answer editor, looks at his attempts, then deletes that answer;
      * the server holds the edit, then no longer holds the answer.
