@@ -120,6 +120,25 @@ public final class Host {
         }
     }
 
+    /** Another screen covers this one (started through Host): the system pauses and stops it. */
+    public static void cover(Activity activity) {
+        controller(activity).pause().stop();
+        idle();
+    }
+
+    /** The screen on top finished: the one underneath restarts and resumes. */
+    public static void uncover(Activity activity) {
+        controller(activity).restart().resume();
+        idle();
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> c : STARTED) {
+            if (c.get() == activity) return c;
+        }
+        throw new AssertionError(activity + " was not started through Host");
+    }
+
     /** Drops what the app started before the step under test. */
     public static void drain() {
         idle();

@@ -115,7 +115,7 @@ public class HuddleModuleJobsTest {
         Host.waitFor(editor::isFinishing);
         assertTrue(fetch("/api/HuddleEvent/ExerciseAnswer/214/" + latest).contains("Hi, congratulations on the Leeds office."));
         shadowOf(module).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        uncover(module);
+        Host.uncover(module);
         waitOn(() -> Host.shows(module, "Hi, congratulations on the Leeds office."), module, "the edited answer");
 
         // "My submissions" lists his attempts.
@@ -463,25 +463,9 @@ public class HuddleModuleJobsTest {
     }
 
     /** Starts the next screen over this one, which stops meanwhile as on a device (Host.start leaves it started). */
-    private static Activity cover(Activity under, Intent next) throws Exception {
-        controller(under).pause().stop();
+    private static Activity cover(Activity under, Intent next) {
+        Host.cover(under);
         return Host.start(next);
-    }
-
-    /** Back on the screen underneath: it starts and resumes again. */
-    private static void uncover(Activity under) throws Exception {
-        controller(under).restart().resume();
-        Host.idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static org.robolectric.android.controller.ActivityController<?> controller(Activity activity) throws Exception {
-        java.lang.reflect.Field started = Host.class.getDeclaredField("STARTED");
-        started.setAccessible(true);
-        for (org.robolectric.android.controller.ActivityController<?> c : (java.util.List<org.robolectric.android.controller.ActivityController<?>>) started.get(null)) {
-            if (c.get() == activity) return c;
-        }
-        throw new AssertionError(activity + " was not started through Host");
     }
 
     // ---- reading the server back over HTTP, as the signed-in user

@@ -156,7 +156,7 @@ public class StoryJobsTest {
         upload.performClick();
         waitOn(recorder, recorder::isFinishing);
         android.app.Service service = runStartedUploadService();
-        uncover(home);
+        Host.uncover(home);
         waitOn(home, () -> {
             try {
                 return get("/api/Story/List?page=1&per_page=5").contains(name);
@@ -198,7 +198,7 @@ public class StoryJobsTest {
         waitOn(recorder, recorder::isFinishing);
 
         // The user leaves the app; the upload service then cannot reach the server, and the upload fails.
-        cover(recorder);
+        Host.cover(recorder);
         com.ralrovex.saleshoodlib.managers.AppManager app = com.ralrovex.saleshoodlib.managers.AppManager.getInstance();
         Host.waitFor(() -> app.wasInBackground);
         stubserver.StubServer.unreachable(true);
@@ -215,7 +215,7 @@ public class StoryJobsTest {
         assertFalse(get("/api/Story/List?page=1&per_page=5").contains(name));
 
         // Back in the app: the Stories tab shows the failed upload; Save to device zips it into Downloads.
-        uncover(home);
+        Host.uncover(home);
         String type = app.getDisplayedRecordStoryType("DealWinMode");
         String failedMessage = String.format(home.getString(R.string.recorder_upload_failed_message_format), type);
         click(home, name);
@@ -232,29 +232,6 @@ public class StoryJobsTest {
         android.app.Service retry = runStartedUploadService();
         Host.waitFor(() -> shadowOf(retry).isStoppedBySelf());
         assertTrue(get("/api/Story/List?page=1&per_page=5").contains("\"name\":\"" + name + "\""));
-    }
-
-    private static android.app.Instrumentation instrumentation() {
-        return androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-    }
-
-    /** Another activity covers this one: the system pauses and stops it. */
-    private static void cover(Activity activity) {
-        instrumentation().callActivityOnPause(activity);
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performStop",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "covered"));
-        Host.idle();
-    }
-
-    /** The activity on top finished: the system brings the one underneath back (restart, start, resume). */
-    private static void uncover(Activity activity) {
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performRestart",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "uncovered"));
-        Host.idle();
     }
 
     /** The device: a front camera with a 720p profile, camera, microphone and storage allowed. */
@@ -289,7 +266,7 @@ public class StoryJobsTest {
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), home.getString(R.string.story_type_dealwin));
         Activity recorder = Host.follow(home);
         // the recorder covers Home
-        cover(home);
+        Host.cover(home);
         View record = recorder.findViewById(R.id.btnRecord);
         waitOn(recorder, () -> {
             surfacesReady(recorder);
