@@ -95,6 +95,8 @@ public final class Host {
             network = app.getCommService();
         }
         // The device's storage is mounted (each test's own, as on a new device).
+        // A new process reads the file provider's paths afresh (the cached ones lie in an earlier test's storage).
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The device is online on Wi-Fi (Robolectric's default network reports no internet capability).
         android.net.ConnectivityManager cm = context.getSystemService(android.net.ConnectivityManager.class);
