@@ -675,7 +675,7 @@ final class HuddleApi {
         return l;
     }
 
-    private static JsonObject lpEventById(JsonObject lp, int id) {
+    static JsonObject lpEventById(JsonObject lp, int id) {
         for (JsonObject e : lpEvents(lp)) if (J.i(e, "onboardingEventId") == id) return e;
         return null;
     }

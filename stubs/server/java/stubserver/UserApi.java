@@ -366,15 +366,22 @@ final class UserApi {
             case "huddleevent": return visible(st.find("huddles", id), uid);
             case "huddletemplate": return st.find("huddles", id) != null;
             case "learningpath": return visible(st.find("learningPaths", id), uid);
-            case "lphuddleevent": case "lppitchevent": return visible(st.find("learningPaths", r.intParam("oId", 0)), uid);
+            case "lphuddleevent": case "lppitchevent": return visible(pathOf(st, r.intParam("oId", 0), id), uid);
             case "pitchsubmission": return visible(st.find("pitches", r.intParam("pid", 0)), uid);
-            case "eventpitchsubmission": return st.find("hsubmissions", id) != null;
+            case "eventpitchsubmission": // id: the pitch module the uploader's submission is in
+                return !st.where("hsubmissions", x -> J.i(x, "moduleId") == id && J.i(x, "userId") == r.intParam("uploaderId", 0)).isEmpty();
             case "material": return st.find("materials", id) != null;
             case "category": return st.find("categories", id) != null;
             case "categoryfolder": return st.find("folders", id) != null;
             case "badge": case "profile": return st.find("users", uid) != null && !J.b(st.find("users", uid), "partnerAccount");
             default: return !J.b(st.find("users", uid), "partnerAccount");
         }
+    }
+
+    /** The learning path holding the onboarding event (oId), else the path the link's id names. */
+    private static JsonObject pathOf(Store st, int onboardingEventId, int id) {
+        for (JsonObject lp : st.all("learningPaths")) if (HuddleApi.lpEventById(lp, onboardingEventId) != null) return lp;
+        return st.find("learningPaths", id);
     }
 
     static boolean visible(JsonObject o, int uid) {

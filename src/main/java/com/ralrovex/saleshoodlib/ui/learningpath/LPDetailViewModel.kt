@@ -28,7 +28,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
     var lpSummaryLoadFailedMessage: MutableLiveData<NetworkResponseError?> = MutableLiveData()
     var lpNextTodoEvent: MutableLiveData<LPCompletion?> = MutableLiveData()
     var lpEventsInWeek: MutableLiveData<Pair<Int, List<SHCalendar>>?> = MutableLiveData()
-    var lpAllPrerequisiteEvents: MutableLiveData<Pair<SHCalendar, AllPrerequisiteEventsCompletion>?> =
+    var lpAllPrerequisiteEvents: MutableLiveData<Pair<SHCalendar?, AllPrerequisiteEventsCompletion>?> =
         MutableLiveData()
     var lpAllPrerequisiteEventsOfPreviousEvent: MutableLiveData<Pair<Int, AllPrerequisiteEventsCompletion?>?> =
         MutableLiveData()
@@ -142,7 +142,7 @@ open class LPDetailViewModel : BaseParameterViewModel() {
         })
     }
 
-    fun loadAllPrerequisiteEvents(eventId: Int, event: SHCalendar) {
+    fun loadAllPrerequisiteEvents(eventId: Int, event: SHCalendar?) {
         showProgress.value = true
         lpDetailRepo.getAllPrerequisiteEvents(
             eventId,

@@ -83,10 +83,10 @@ public class HuddleJobsTest {
     public void G3_commentOnVideoModule() throws Exception {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
         waitShows(module, "The part at 1:20 helped me most.");
-        android.widget.EditText editor = module.findViewById(com.ralrovex.saleshoodlib.R.id.editor);
+        android.widget.EditText editor = module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.editor);
         editor.setText("Asking about budget early works.");
         Host.idle();
-        module.findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
+        module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
         waitShows(module, "Asking about budget early works.");
         assertTrue(get("/api/HuddleEvent/VideoComment/210").contains("Asking about budget early works."));
     }

@@ -67,7 +67,8 @@ public class LinkJobsTest {
 
     /**
      * A4: shared links of each kind open their screen, with Home beneath it; Home's own links pick
-     * its tab.
+     * its tab; a link to what no account may see, or to a path event that isn't there, ends on a
+     * screen instead of a crash.
      */
     @Test
     public void A4_openSharedLinks() throws Exception {
@@ -75,34 +76,53 @@ public class LinkJobsTest {
         String[][] links = {
                 {"type=huddletemplate&id=100", "com.ralrovex.saleshoodlib.ui.huddle.HuddleHomeActivity", "Discovery Call Program"},
                 {"type=huddleevent&id=101", "com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity", "Discovery Call Program - Q4 Cohort"},
+                {"type=huddleevent&id=101&mId=210&mType=EventVideo", "com.ralrovex.saleshoodlib.ui.huddle.modules.newui.video.HuddleEventModuleVideoActivity", "Why discovery matters"},
+                {"type=learningpath&id=300", "com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity", "Week 1: Meet the team"},
+                {"type=pitchsubmission&id=410&pid=400", "com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity", "Ben Okafor"},
+                {"type=eventpitchsubmission&id=216&uploaderId=4", "com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.submissiondetail.PitchSubmissionDetailActivity", "Ben Okafor"},
                 {"type=category&id=11", "com.ralrovex.saleshoodlib.ui.main.library.category.LibraryCategoryDetailsActivity", "Sales Playbooks"},
+                {"type=categoryfolder&id=21", "com.ralrovex.saleshoodlib.ui.main.library.category.LibraryCategoryDetailsActivity", "2026 Battlecards"},
                 {"type=material&id=31", "com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity", "Product Demo Walkthrough"},
                 {"type=searchresult&term=Pricing", "com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity", "About 2 results"},
                 {"type=profile&id=2", "com.ralrovex.saleshoodlib.ui.user.UserProfileActivity", "Marco Keller"},
                 {"type=badge&id=800&userId=1", "com.ralrovex.saleshoodlib.ui.user.UserProfileActivity", "Discovery Pro"},
+                {"type=library", "com.ralrovex.saleshoodlib.ui.main.HomeActivity", "Sales Playbooks"},
+                {"type=homepage", "com.ralrovex.saleshoodlib.ui.main.HomeActivity", "To-do"},
         };
         for (String[] each : links) {
-            Host.drain();
-            Host.start(link("shlib://open?" + each[0]));
-            Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
-            Activity[] screen = new Activity[1];
-            try {
-                screen[0] = Host.start(Host.nextStarted(activity(each[1])));
-                Host.waitFor(() -> Host.shows(screen[0], each[2]));
-            } catch (AssertionError e) {
-                throw new AssertionError(each[0] + (screen[0] == null ? " opens nothing" : " shows " + Host.texts(screen[0])), e);
-            }
+            open(each[0], each[1], each[2]);
         }
 
+        // a path's events open on the path: the huddle event (no prerequisites) opens on top of it,
+        // the pitch lists the prerequisites still to do
+        Activity path = open("type=lphuddleevent&id=300&eId=104&oId=310", "com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity", "Week 1: Meet the team");
+        Activity event = Host.follow(path);
+        Host.waitFor(() -> Host.shows(event, "Onboarding Week 1 Huddle"));
+        open("type=lppitchevent&id=300&eId=400&oId=312", "com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity", "Week 1: Meet the team");
+        Host.waitFor(() -> Host.dialogShows("Welcome Letter"));
+
+        // bad ids: no account may see material 99999 → the router says so; a path event that
+        // isn't there → Home
         Host.drain();
-        Host.start(link("shlib://open?type=library"));
+        Host.start(link("shlib://open?type=material&id=99999"));
+        Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+        Host.waitFor(() -> Host.shows(router, router.getString(R.string.general_no_permissions_access_content)));
+        open("type=lphuddleevent&id=300&eId=104&oId=99999", "com.ralrovex.saleshoodlib.ui.main.HomeActivity", "To-do");
+    }
+
+    /** Opens the link as the device does; waits until the screen it routes to shows the text. */
+    private static Activity open(String query, String screen, String text) throws Exception {
+        Host.drain();
+        Host.start(link("shlib://open?" + query));
         Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
-        Activity home = Host.start(Host.nextStarted(HomeActivity.class));
+        Activity[] shown = new Activity[1];
         try {
-            Host.waitFor(() -> Host.shows(home, "Sales Playbooks"));
+            shown[0] = Host.start(Host.nextStarted(activity(screen)));
+            Host.waitFor(() -> Host.shows(shown[0], text));
         } catch (AssertionError e) {
-            throw new AssertionError("library link shows " + Host.texts(home), e);
+            throw new AssertionError(query + (shown[0] == null ? " opens nothing" : " shows " + Host.texts(shown[0])), e);
         }
+        return shown[0];
     }
 
     // ---- helpers

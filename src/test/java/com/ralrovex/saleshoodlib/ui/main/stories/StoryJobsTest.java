@@ -72,6 +72,8 @@ public class StoryJobsTest {
         ((android.widget.RatingBar) detail.findViewById(R.id.rating_bar_new)).setRating(4);
         editor.findViewById(R.id.btnSend).performClick();
         waitOn(detail, () -> Host.shows(detail, "Loved the champion map"));
+        // the editor shows the text too: wait until the server holds it
+        Host.waitFor(() -> { try { return get("/api/Story/Comments/500").contains("Loved the champion map"); } catch (Exception e) { return false; } });
         com.google.gson.JsonObject posted = comment(500, "Loved the champion map");
         assertEquals(80, posted.get("ratingValue").getAsInt());
 
