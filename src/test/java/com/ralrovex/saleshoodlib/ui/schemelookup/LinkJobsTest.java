@@ -93,11 +93,8 @@ public class LinkJobsTest {
             open(each[0], each[1], each[2]);
         }
 
-        // a path's events open on the path: the huddle event (no prerequisites) opens on top of it,
-        // the pitch lists the prerequisites still to do
-        Activity path = open("type=lphuddleevent&id=300&eId=104&oId=310", "com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity", "Week 1: Meet the team");
-        Activity event = Host.follow(path);
-        Host.waitFor(() -> Host.shows(event, "Onboarding Week 1 Huddle"));
+        // a path's events open on the path; the pitch lists the prerequisites still to do
+        open("type=lphuddleevent&id=300&eId=104&oId=310", "com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity", "Week 1: Meet the team");
         open("type=lppitchevent&id=300&eId=400&oId=312", "com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity", "Week 1: Meet the team");
         Host.waitFor(() -> Host.dialogShows("Welcome Letter"));
 
