@@ -76,7 +76,10 @@ public class HuddleModuleJobsTest {
         Host.waitFor(() -> answersOf(214) == before + 1);
         String mine = fetch("/api/HuddleEvent/ExerciseLatestAnswer/214");
         assertTrue(mine, mine.contains("Hi, I saw your team doubled this quarter.") && mine.contains("\"fileName\":\"call-notes.png\""));
-        waitOn(() -> Host.shows(module, "Hi, I saw your team doubled this quarter.") && Host.shows(module, "call-notes.png"), module, "the answer");
+        // The screen reloads the answer (its "Submit another" is back) and scrolls to its top; the user scrolls down to the file.
+        String again = module.getString(R.string.general_new_submission);
+        waitOn(() -> Host.shows(module, again) && showsScrolling(module, "Hi, I saw your team doubled this quarter."), module, "the answer");
+        waitOn(() -> showsScrolling(module, "call-notes.png"), module, "the answer's file");
     }
 
     /** G9 rule: Submit with the required question unanswered shows the notice, and no answer goes out. */
