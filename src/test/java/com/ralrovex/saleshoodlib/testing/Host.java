@@ -59,11 +59,21 @@ public final class Host {
                     stubserver.StubServer.stop();
                     stubserver.StubServer.start(PORT);
                 });
+                System.getProperties().put("stubserver.unreachable", (java.util.function.Consumer<Boolean>) stubserver.StubServer::unreachable);
             } else {
                 // Each test class starts from the seed: what other classes changed is gone.
                 ((Runnable) System.getProperties().get("stubserver.restart")).run();
             }
         }
+    }
+
+    /**
+     * While true the network between device and server is down. The running server is the one the
+     * first test class's class loader started: StubServer's own flag in this class loader reaches it not.
+     */
+    @SuppressWarnings("unchecked")
+    public static void serverUnreachable(boolean down) {
+        ((java.util.function.Consumer<Boolean>) System.getProperties().get("stubserver.unreachable")).accept(down);
     }
 
     public static Context context() {

@@ -665,12 +665,12 @@ public class PitchJobsTest {
         // The foreground upload service's first try cannot reach the server: the record tab offers retry or save.
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("PitchMode", service.getStringExtra("KEY_VIDEO_UPLOAD_TYPE"));
-        stubserver.StubServer.unreachable(true);
+        Host.serverUnreachable(true);
         try {
             android.app.Service failing = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
             Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
         } finally {
-            stubserver.StubServer.unreachable(false);
+            Host.serverUnreachable(false);
         }
         View retry = recordTab.requireView().findViewById(R.id.llRetryUpload);
         Host.waitFor(() -> retry.isShown() && recordTab.requireView().findViewById(R.id.llSaveVideoToDevice).isShown());

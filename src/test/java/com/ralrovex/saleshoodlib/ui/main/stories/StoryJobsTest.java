@@ -71,7 +71,8 @@ public class StoryJobsTest {
         editor.getEditText().setText("Loved the champion map");
         ((android.widget.RatingBar) detail.findViewById(R.id.rating_bar_new)).setRating(4);
         editor.findViewById(R.id.btnSend).performClick();
-        waitOn(detail, () -> Host.shows(detail, "Loved the champion map"));
+        // (the editor holds the text until the reply clears it: wait for the comment's own row)
+        waitOn(detail, () -> find(detail.findViewById(R.id.container_comments), "Loved the champion map") != null);
         com.google.gson.JsonObject posted = comment(500, "Loved the champion map");
         assertEquals(80, posted.get("ratingValue").getAsInt());
 
@@ -201,12 +202,12 @@ public class StoryJobsTest {
         Host.cover(recorder);
         com.ralrovex.saleshoodlib.managers.AppManager app = com.ralrovex.saleshoodlib.managers.AppManager.getInstance();
         Host.waitFor(() -> app.wasInBackground);
-        stubserver.StubServer.unreachable(true);
+        Host.serverUnreachable(true);
         try {
             android.app.Service failing = runStartedUploadService();
             Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
         } finally {
-            stubserver.StubServer.unreachable(false);
+            Host.serverUnreachable(false);
         }
         // (the app's notifier holds the context the app was first created with)
         android.app.Notification failed = shadowOf(app.getAppContext().getSystemService(android.app.NotificationManager.class))
