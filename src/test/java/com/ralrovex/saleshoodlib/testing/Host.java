@@ -104,6 +104,16 @@ public final class Host {
             }
             network = app.getCommService();
         }
+        // A new process has no FileProvider roots cached yet (the cached ones are an earlier test's storage dirs).
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // The device's storage is mounted (each test's own, as on a new device).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The device is online on Wi-Fi (Robolectric's default network reports no internet capability).
