@@ -275,7 +275,7 @@ public class HuddleJobsTest {
     }
 
     /** The first view showing the text that a finger can tap (a card may show the same title as a row). */
-    private static void tap(Activity activity, String text, boolean exact) {
+    static void tap(Activity activity, String text, boolean exact) {
         List<View> shown = new ArrayList<>();
         findAll(activity.getWindow().getDecorView(), text, exact, shown);
         View view = shown.stream().filter(v -> tappable(v) != null).findFirst().orElse(shown.isEmpty() ? null : shown.get(0));

@@ -1,5 +1,6 @@
 package com.ralrovex.saleshoodlib.ui.huddle;
 
+import static com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -205,13 +206,6 @@ public class ModuleTestJobsTest {
         return (com.ralrovex.saleshoodlib.views.media.MediaVideoView) all.stream().filter(View::isShown).findFirst().orElse(null);
     }
 
-    static void findAll(View view, Class<?> type, List<View> out) {
-        if (type.isInstance(view)) out.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), type, out);
-        }
-    }
-
     static androidx.fragment.app.DialogFragment optionsSheet(Activity activity) {
         Host.waitFor(() -> ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.ralrovex.saleshoodlib.ui.huddle.modules.video.options.VideoMoreOptionsDialogFragment));
@@ -239,18 +233,6 @@ public class ModuleTestJobsTest {
         Activity template = Host.follow(category);
         tapView(reveal(template, module));
         return Host.follow(template);
-    }
-
-    static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findType(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /**
@@ -356,14 +338,6 @@ public class ModuleTestJobsTest {
         return found;
     }
 
-    static void waitShows(Activity activity, String text) {
-        try {
-            Host.waitFor(() -> Host.shows(activity, text) || scrollTo(activity.getWindow().getDecorView(), text) != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
-        }
-    }
-
     static Activity signInAs(String email, String password) throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -388,108 +362,11 @@ public class ModuleTestJobsTest {
         return Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.main.HomeActivity.class));
     }
 
-    static void click(Activity activity, String text) {
-        tap(activity, text, false);
-    }
-
-    static void clickExact(Activity activity, String text) {
-        tap(activity, text, true);
-    }
-
-    /** The first view showing the text that a finger can tap (a card may show the same title as a row). */
-    private static void tap(Activity activity, String text, boolean exact) {
-        List<View> shown = new ArrayList<>();
-        findAll(activity.getWindow().getDecorView(), text, exact, shown);
-        View view = shown.stream().filter(v -> tappable(v) != null).findFirst().orElse(shown.isEmpty() ? null : shown.get(0));
-        if (view == null) view = scrollTo(activity.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("not shown: " + text + " in " + Host.texts(activity));
-        tapView(view);
-    }
-
-    static View tappable(View view) {
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
-    }
-
-    static void findAll(View view, String text, boolean exact, List<View> out) {
-        View found = find(view, text, exact);
-        if (found == null) return;
-        if (found == view || !(view instanceof ViewGroup)) {
-            out.add(found);
-            return;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), text, exact, out);
-    }
-
-    static void tapView(View view) {
-        if (view instanceof android.widget.CompoundButton) {
-            view.performClick();
-            Host.idle();
-            return;
-        }
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) throw new AssertionError("nothing to tap");
-        view.performClick();
-        Host.idle();
-    }
-
-    /** Scrolls the lists of the screen, row by row, until one shows the text. */
-    static View scrollTo(View root, String text) {
-        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
-        lists(root, lists);
-        for (androidx.recyclerview.widget.RecyclerView list : lists) {
-            if (list.getAdapter() == null) continue;
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                Host.idle();
-                View found = find(list, text, false);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void lists(View view, List<androidx.recyclerview.widget.RecyclerView> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) out.add((androidx.recyclerview.widget.RecyclerView) view);
+    static void findAll(View view, Class<?> type, List<View> out) {
+        if (type.isInstance(view)) out.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), out);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), type, out);
         }
     }
 
-    static View find(View view, String text, boolean exact) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText() != null
-                && (exact ? ((TextView) view).getText().toString().trim().equals(text)
-                : ((TextView) view).getText().toString().contains(text))) return view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text, exact);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String get0(String path) {
-        try {
-            return get(path);
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    /** Reads back from the stand-in server with the signed-in user's token. */
-    static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
-        c.setRequestProperty("Authorization", "Bearer " + AppManager.getInstance().getUserManager().getAccessToken());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }
