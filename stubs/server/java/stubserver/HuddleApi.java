@@ -232,8 +232,8 @@ final class HuddleApi {
             }
             throw new Fail(404, "No learning path event " + evId);
         });
-        srv.on("LearningPath.LastWork", r -> completion(st, st.get("learningPaths", r.id(0)), r.myId(), 0));
-        srv.on("LearningPath.NextEvent", r -> completion(st, st.get("learningPaths", r.id(0)), r.myId(), r.intParam("event_id", 0)));
+        srv.on("LearningPath.LastWork", r -> completion(st, st.get("learningPaths", r.id(0)), r.myId(), null));
+        srv.on("LearningPath.NextEvent", r -> completion(st, st.get("learningPaths", r.id(0)), r.myId(), r));
         srv.on("LearningPath.Participate", r -> {
             participate(st.get("learningPaths", r.id(0)), r, "public path");
             return null;
@@ -776,10 +776,17 @@ final class HuddleApi {
     }
 
     /** LPCompletion: whether the path is complete for the user, and the next not-done event (after event_id when given). */
-    private static JsonObject completion(Store st, JsonObject lp, int uid, int after) {
+    /** Next to-do event of the path; with the request of a finished event (its asset id and type), the one after it. */
+    private static JsonObject completion(Store st, JsonObject lp, int uid, Req current) {
         List<JsonObject> evs = lpEvents(lp);
         int start = 0;
-        for (int i = 0; i < evs.size(); i++) if (J.i(evs.get(i), "onboardingEventId") == after) start = i + 1;
+        JsonObject cur = null;
+        for (int i = 0; current != null && i < evs.size(); i++)
+            if (J.i(evs.get(i), "assetId") == current.intParam("event_id", 0)
+                    && ("learning_path_" + J.s(evs.get(i), "type")).equals(current.param("event_type"))) {
+                cur = evs.get(i);
+                start = i + 1;
+            }
         JsonObject next = null;
         for (int i = start; i < evs.size() && next == null; i++) if (!lpEventDone(st, evs.get(i), uid)) next = evs.get(i);
         for (int i = 0; i < start && next == null; i++) if (!lpEventDone(st, evs.get(i), uid)) next = evs.get(i);
@@ -792,6 +799,6 @@ final class HuddleApi {
                     "progress", t != null && "HuddleEvent".equals(J.s(next, "type")) ? progress(st, t, uid) : 0,
                     "thumbnailUrl", J.s(t, "image") != null ? st.thumb(J.s(t, "image")) : J.obj("small", J.obj("url", null), "medium", J.obj("url", null)), "eventType", "learning_path_" + J.s(next, "type"), "weekId", J.i(next, "weekId"));
         }
-        return J.obj("isComplete", lpProgress(st, lp, uid) == 100, "nextEvent", ne);
+        return J.obj("isComplete", current == null ? lpProgress(st, lp, uid) == 100 : cur != null && lpEventDone(st, cur, uid), "nextEvent", ne);
     }
 }

@@ -106,6 +106,22 @@ public class LearningPathJobsTest {
         assertFalse(prerequisites.isShowing());
     }
 
+    /** F2 inside a path: a finished huddle event's banner names the path's next event; Open goes back to the path, which opens it. */
+    @Test
+    public void F2_finishedEventInPathOpensTheNextEvent() throws Exception {
+        Activity lp = openPath("ben.okafor@northwind.test", "ben-pass", PATH);
+        clickRow(lp, "Onboarding Week 1 Huddle");
+        Activity event = Host.follow(lp);
+        assertEquals(LPHuddleEventHomeActivity.class, event.getClass());
+        String open = event.getString(R.string.general_open).toUpperCase();
+        until(event, () -> shows(event, event.getString(R.string.huddle_alert_next_event_title)) && shows(event, "Welcome Letter") && shows(event, open));
+        clickText(event, open);
+        assertTrue(event.isFinishing());
+        Activity content = Host.follow(lp);
+        assertEquals(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class, content.getClass());
+        assertEquals(38, content.getIntent().getIntExtra("ContentId", 0));
+    }
+
     /** Home → Library tab → its search → the path found by name → the path's screen. */
     static Activity openPathFromSearch(String email, String password, String term, String name) throws Exception {
         Activity home = home(email, password);
