@@ -138,6 +138,7 @@ open class HuddleHomeActivity : BaseActivity() {
                 handleBookmark()
             }
         })
+        setNavRightActionListener(0, View.OnClickListener { shareUrl() })
     }
 
     /**
@@ -209,7 +210,7 @@ open class HuddleHomeActivity : BaseActivity() {
     private fun setBookmarkIcon(isBookmarked: Boolean) {
         val iconId =
             if (isBookmarked) R.drawable.ic_bookmarked else R.drawable.ic_unbookmarked
-        setupNavRightActionBar(null, leftIconRightActionBar(), ContextCompat.getDrawable(this, iconId))
+        setupNavRightActionBar(null, ContextCompat.getDrawable(this, R.drawable.ic_share), leftIconRightActionBar(), ContextCompat.getDrawable(this, iconId))
     }
 
     private fun openNextModuleScreen(moduleEventManager: ModuleEventManager) {

@@ -59,22 +59,18 @@ public class HuddleJobsTest {
     }
 
 
-    /** F1: Home → Library tab → category → program template → its home with the agenda and scheduled events. */
+    /** F1: Home → Library tab → category → program template → its home with the agenda; "see all" lists its scheduled events and opens one. */
     @Test
     public void F1_viewHuddleTemplateHome() throws Exception {
-        Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
-        click(home, home.getString(com.ralrovex.saleshoodlib.R.string.tab_library));
-        waitShows(home, "Sales Playbooks");
-        click(home, "Sales Playbooks");
-        Activity category = Host.follow(home);
-        Host.waitFor(() -> find(category.getWindow().getDecorView(), "Discovery Call Program", true) != null);
-        View row = find(category.getWindow().getDecorView(), "Discovery Call Program", true);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        row.findViewById(com.ralrovex.saleshoodlib.R.id.ivThumbnail).performClick();
-        Host.idle();
-        Activity template = Host.follow(category);
+        Activity template = openTemplate();
         assertEquals(HuddleHomeActivity.class, template.getClass());
         reveal(template, "Why discovery matters");
+        tapView(reveal(template, template.getString(com.ralrovex.saleshoodlib.R.string.general_see_all)));
+        Host.waitFor(() -> Host.dialogShows("Marco Keller") && Host.dialogShows(template.getString(com.ralrovex.saleshoodlib.R.string.huddle_scheduled_event_joined)));
+        tapView(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marco Keller", true));
+        Activity event = Host.follow(template);
+        assertEquals(HuddleEventHomeActivity.class, event.getClass());
+        assertEquals(101, event.getIntent().getIntExtra("HuddleId", 0));
     }
 
 
@@ -186,9 +182,9 @@ public class HuddleJobsTest {
     }
 
 
-    /** F4: the bookmark button on the event's home bookmarks it on the server. */
+    /** F4: the bookmark button on the event's home bookmarks it on the server; share sends the link the server gives. */
     @Test
-    public void F4_bookmarkHuddle() throws Exception {
+    public void F4_bookmarkAndShareHuddle() throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
         waitShows(home, "Discovery Call Program - Q4 Cohort");
         click(home, "Discovery Call Program - Q4 Cohort");
@@ -197,6 +193,14 @@ public class HuddleJobsTest {
         View bookmark = shadowOf(event).getOptionsMenu().getItem(2).getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton);
         bookmark.performClick();
         Host.waitFor(() -> get0("/api/HuddleEvent/Home/101").contains("\"bookmarked\":true"));
+
+        Host.drain();
+        shadowOf(event).getOptionsMenu().getItem(0).getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton).performClick();
+        android.content.Intent sent = Host.nextStarted();
+        if (android.content.Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        String url = JsonParser.parseString(get0("/api/Share/Url?content_type=HuddleEvent&content_id=101")).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.endsWith("/share/HuddleEvent/101"));
+        assertEquals(url, sent.getStringExtra(android.content.Intent.EXTRA_TEXT));
     }
 
 
