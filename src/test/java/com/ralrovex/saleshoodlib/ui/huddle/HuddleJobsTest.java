@@ -85,6 +85,27 @@ public class HuddleJobsTest {
         module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
         waitShows(module, "Asking about budget early works.");
         assertTrue(get("/api/HuddleEvent/VideoComment/210").contains("Asking about budget early works."));
+
+        // like it, then delete it through its "more" options and the confirmation
+        int likeId = com.ralrovex.shcomponents.R.id.btnLike;
+        commentRow(module, "Asking about budget early works.").findViewById(likeId).performClick();
+        Host.waitFor(() -> ((TextView) commentRow(module, "Asking about budget early works.").findViewById(likeId)).getText().toString()
+                .equals("1 " + module.getString(com.ralrovex.saleshoodlib.R.string.general_like)));
+        commentRow(module, "Asking about budget early works.").findViewById(com.ralrovex.shcomponents.R.id.btnMore).performClick();
+        Host.idle();
+        String delete = module.getString(com.ralrovex.saleshoodlib.R.string.general_delete);
+        tapView(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), delete, true));
+        assertTrue(Host.dialogShows(module.getString(com.ralrovex.saleshoodlib.R.string.general_delete_comment_confirm)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralrovex.saleshoodlib.R.id.btnDelete).performClick();
+        Host.waitFor(() -> !get0("/api/HuddleEvent/VideoComment/210").contains("Asking about budget early works.")
+                && !Host.shows(module, "Asking about budget early works."));
+    }
+
+    /** The comment's row (the view holding its footer's like button) showing the text. */
+    static View commentRow(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text, false);
+        while (row.findViewById(com.ralrovex.shcomponents.R.id.btnLike) == null) row = (View) row.getParent();
+        return row;
     }
 
     /** Signs in as Ana, opens the event from the dashboard, then the module from the event's agenda. */
@@ -153,6 +174,11 @@ public class HuddleJobsTest {
         waitShows(module, "The part at 1:20 helped me most.");
         View player = findType(module.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
         assertTrue(player != null);
+        // the timestamp-comment guide shows the first time; its close button dismisses it
+        android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(Host.dialogShows(module.getString(com.ralrovex.saleshoodlib.R.string.mp_timestamp_comment_guide)));
+        guide.findViewById(com.ralrovex.saleshoodlib.R.id.btnClose).performClick();
+        assertTrue(!guide.isShowing());
     }
 
     static Activity openTemplate() throws Exception {
@@ -212,9 +238,30 @@ public class HuddleJobsTest {
         waitShows(test, retake);
         assertTrue(Host.shows(test, test.getString(com.ralrovex.saleshoodlib.R.string.general_failed)));
         click(test, retake);
+        // cancelling the retake (nothing answered yet) shows the result again
+        click(test, test.getString(com.ralrovex.saleshoodlib.R.string.test_cancel_retake));
+        waitShows(test, retake);
+        click(test, retake);
         answerQuizCorrectly(test);
         Host.waitFor(() -> get0("/api/HuddleEvent/TestAttempts/215").contains("\"attemptsTaken\":2"));
         assertTrue(get("/api/HuddleEvent/TestSubmission/215").contains("\"passStatus\":true"));
+
+        // the attempts taken open the history sheet; an attempt there opens that submission
+        Host.waitFor(() -> {
+            View attempts = test.findViewById(com.ralrovex.saleshoodlib.R.id.vAttempts);
+            if (attempts == null) scrollTo(test.getWindow().getDecorView(), retake);
+            return attempts != null && attempts.hasOnClickListeners();
+        });
+        tapView(test.findViewById(com.ralrovex.saleshoodlib.R.id.vAttempts));
+        androidx.recyclerview.widget.RecyclerView[] sheet = new androidx.recyclerview.widget.RecyclerView[1];
+        Host.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && (sheet[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ralrovex.saleshoodlib.R.id.recyclerView)) != null
+                && sheet[0].getChildCount() == 2);
+        sheet[0].getChildAt(1).performClick();
+        Host.idle();
+        Activity first = Host.follow(test);
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.testresult.TestSubmissionDetailActivity.class, first.getClass());
+        assertEquals(1, first.getIntent().getIntExtra("KEY_TEST_PREVIOUS_SUBMISSION_ATTEMPT_ORDER", 0));
     }
 
     static void answerQuizCorrectly(Activity test) {

@@ -113,6 +113,12 @@ public class ModuleTestJobsTest {
         waitShows(board, "Ben Okafor");
         waitShows(board, "Ana Rivera");
         waitShows(board, "Gina Lopez");
+
+        // its search asks the server for the participants by name
+        Host.waitFor(() -> navButton(board, 2) != null && navButton(board, 2).hasOnClickListeners());
+        navButton(board, 2).performClick();
+        ((com.ralrovex.shcomponents.views.SHSearchView) board.findViewById(R.id.searchView)).getEditText().setText("gina");
+        Host.waitFor(() -> Host.shows(board, "Gina Lopez") && !Host.shows(board, "Ben Okafor"));
     }
 
     /**
@@ -166,6 +172,26 @@ public class ModuleTestJobsTest {
             }
             return false;
         });
+    }
+
+    /** In a learning path: Ben, who has done the path's huddle event, watches its video to the end; the "next event" dialog opens the path's next one. */
+    @Test
+    public void G1_videoEndedInPathOffersNextEvent() throws Exception {
+        Activity home = com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.home("ben.okafor@northwind.test", "ben-pass");
+        com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.tapDashboardRow(home, com.ralrovex.saleshoodlib.ui.main.dashboard.todo.DashboardTodoPageFragment.class, "New Hire Onboarding");
+        Activity lp = Host.follow(home);
+        com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.clickRow(lp, "Onboarding Week 1 Huddle");
+        Activity event = Host.follow(lp);
+        com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.clickText(event, "Welcome from the VP");
+        Activity video = Host.follow(event);
+        startPlayer(video);
+        // the user drags the seek bar to the end
+        com.ralrovex.saleshoodlib.views.media.SHVideoView player = currentMedia(video).getVideoView();
+        player.seekTo((int) player.getDuration());
+        Host.waitFor(() -> Host.dialogShows("Welcome Letter") && Host.dialogShows(video.getString(R.string.general_open)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).performClick();
+        Host.idle();
+        assertTrue(video.isFinishing());
     }
 
     /** G2 rule: with captions on (CC), the module's WebVTT caption line shows over the video. */

@@ -92,6 +92,15 @@ public class HuddleModuleJobsTest {
         String notice = module.getString(R.string.general_answer_required_questions);
         waitOn(() -> showsScrolling(module, notice), module, notice);
         assertEquals(before, answersOf(214));
+
+        // back with an answer typed warns first; Leave drops the retry (the screen stays, "Retry" is back)
+        ((TextView) waitForView(module, R.id.edtAnswer)).setText("Hi, about your");
+        module.onBackPressed();
+        Host.idle();
+        assertTrue(Host.dialogShows(module.getString(R.string.exercise_leave_confirmation)));
+        click(module, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
+        assertTrue(!module.isFinishing());
+        waitForView(module, R.id.btnRetry);
     }
 
     /**
