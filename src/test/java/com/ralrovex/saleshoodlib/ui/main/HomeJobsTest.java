@@ -213,6 +213,11 @@ public class HomeJobsTest {
         assertEquals("411", next.getStringExtra("KEY_SUBMISSION_ID"));
         assertTrue(next.getBooleanExtra("KEY_SUBMISSION_CREATE_REVIEW", false));
         Host.waitFor(() -> activityViewed(704));
+
+        // The Completed tab lists what was already reviewed.
+        tap(fragment(home, com.ralrovex.saleshoodlib.ui.main.myactivities.MyActivitiesFragment.class).requireView(), home.getString(R.string.tab_completed));
+        View completed = fragment(home, com.ralrovex.saleshoodlib.ui.main.myactivities.CompletedActivitiesTabFragment.class).requireView();
+        Host.waitFor(() -> shows(completed, "Record your discovery opener"));
     }
 
     /** J6: the list's header row dismisses every pending activity after confirming; the list empties on screen and server. */
@@ -221,7 +226,14 @@ public class HomeJobsTest {
         Activity home = home("marco.keller@northwind.test", "marco-pass");
         tapTab(home, R.string.tab_my_activities);
         View pending = fragment(home, PendingActivitiesTabFragment.class).requireView();
-        Host.waitFor(() -> shows(pending, "Ben Okafor"));
+        Host.waitFor(() -> shows(pending, "Ben Okafor") && shows(pending, "Ana Rivera"));
+
+        // One row: swipe it, tap its button, confirm.
+        swipeAndTapButton(pending.findViewById(R.id.rvActivities), "Ana Rivera");
+        Host.waitFor(() -> Host.dialogShows(home.getString(R.string.activity_alert_remove_message)));
+        tapInDialog(home.getString(R.string.general_yes));
+        Host.waitFor(() -> !shows(pending, "Ana Rivera"));
+        assertFalse(api("GET", "/api/Activity/Pending?page=1&per_page=30", null).contains("\"id\":705"));
 
         tap(pending, home.getString(R.string.general_dismiss_all));
         String question = home.getString(R.string.activity_alert_dismiss_all_message);
@@ -352,6 +364,27 @@ public class HomeJobsTest {
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        Host.idle();
+    }
+
+    /** Swipes the list's row showing the text leftwards, then taps the button it uncovers at its right end. */
+    static void swipeAndTapButton(androidx.recyclerview.widget.RecyclerView rv, String text) {
+        View row = textView(rv, text);
+        while (row.getParent() != rv) row = (View) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f, x = rv.getWidth() - 20f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x - i * 30f, y, 0));
+            rv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x - 600f, y, 0));
+        Host.idle();
+        rv.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(rv.getWidth(), rv.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        float bx = row.getRight() - 40 * rv.getResources().getDisplayMetrics().density;
+        long tap = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(tap, tap, android.view.MotionEvent.ACTION_DOWN, bx, y, 0));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(tap, tap + 50, android.view.MotionEvent.ACTION_UP, bx, y, 0));
         Host.idle();
     }
 

@@ -146,26 +146,32 @@ public class SettingsJobsTest {
         assertEquals("9", ((TextView) sheet.findViewById(R.id.tvScoreValue)).getText().toString());
         sheet.findViewById(R.id.nextButton).performClick();
         Host.idle();
+        assertEquals(home.getString(R.string.surveyscreen_feedback_question_promoter), ((TextView) sheet.findViewById(R.id.feedBackQuestionTextView)).getText().toString());
         ((EditText) sheet.findViewById(R.id.feedbackEditText)).setText("Quick to find the decks I need");
         sheet.findViewById(R.id.sendButton).performClick();
         Host.idle();
         assertTrue(sheet.findViewById(R.id.sendButton) == null || !sheet.findViewById(R.id.sendButton).isShown());
+        assertTrue(containsText(sheet, home.getString(R.string.surveyscreen_thanks)));
 
-        String token = JsonParser.parseString(http("POST", "/api/Survey/Token?grant_type=client_credentials"
-                + "&client_id=android-app&client_secret=android-app-secret", null)).getAsJsonObject().get("access_token").getAsString();
         JsonArray[] responses = new JsonArray[1];
-        Host.waitFor(() -> {
-            try {
-                int id = JsonParser.parseString(http("GET", "/api/Survey/EndUser?email=" + ANA, token)).getAsJsonObject().get("id").getAsInt();
-                responses[0] = JsonParser.parseString(http("GET", "/api/Survey/Response/" + id, token)).getAsJsonArray();
-                return responses[0].size() > 0;
-            } catch (IOException e) {
-                return false; // the survey user is created by the app's chain; not there yet
-            }
-        });
+        Host.waitFor(() -> (responses[0] = surveyResponses(ANA)).size() > 0);
         JsonElement last = responses[0].get(responses[0].size() - 1);
         assertEquals(9, last.getAsJsonObject().get("score").getAsInt());
         assertEquals("Quick to find the decks I need", last.getAsJsonObject().get("text").getAsString());
+    }
+
+    /** K1 (decline): closing the survey before answering records a decline with the survey provider. */
+    @Test
+    public void K1_closingTheSurveyDeclinesIt() throws Exception {
+        Activity home = signIn("marco.keller@northwind.test", "marco-pass");
+        openDrawer(home);
+        home.findViewById(R.id.llGiveFeedback).performClick();
+        Host.idle();
+        SurveyFragment survey = (SurveyFragment) ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SurveyFragment).findFirst().get();
+        survey.requireView().findViewById(R.id.closeButton).performClick();
+        Host.waitFor(() -> surveyResponses("marco.keller@northwind.test").toString().contains("\"declined\":true"));
+        assertFalse(survey.isAdded());
     }
 
     /** N2: drawer lists the partner account → tap it → the app restarts signed in as that account. */
@@ -291,6 +297,18 @@ public class SettingsJobsTest {
     private static Activity signIn(String email, String password) throws IOException {
         Activity lookup = Host.follow(Host.launch());
         return Host.signIn(lookup, email, password);
+    }
+
+    /** The survey provider's responses of that user (empty while the app's chain has not created the user yet). */
+    private static JsonArray surveyResponses(String email) {
+        try {
+            String token = JsonParser.parseString(http("POST", "/api/Survey/Token?grant_type=client_credentials"
+                    + "&client_id=android-app&client_secret=android-app-secret", null)).getAsJsonObject().get("access_token").getAsString();
+            int id = JsonParser.parseString(http("GET", "/api/Survey/EndUser?email=" + email, token)).getAsJsonObject().get("id").getAsInt();
+            return JsonParser.parseString(http("GET", "/api/Survey/Response/" + id, token)).getAsJsonArray();
+        } catch (IOException e) {
+            return new JsonArray();
+        }
     }
 
     /** Opens the drawer as the user does: the avatar in Home's toolbar. */
