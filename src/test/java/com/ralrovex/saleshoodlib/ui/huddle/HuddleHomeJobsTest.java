@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.testing.Host;
+import com.ralrovex.saleshoodlib.ui.main.stories.StoryJobs;
 import com.ralrovex.saleshoodlib.ui.huddle.quickview.HuddleModuleQuickViewActivity;
 
 import org.junit.BeforeClass;
@@ -49,6 +50,18 @@ public class HuddleHomeJobsTest {
         clickDialogText(event.getString(R.string.general_yes));
         Host.waitFor(() -> !participates());
         HuddleJobsTest.waitShows(event, join);
+
+        // From a module screen: the agenda's module opens; its banner joins.
+        try {
+            HuddleJobsTest.tapView(inWindow(event, "Demo in five minutes"));
+            com.ralrovex.shcomponents.views.BottomBannerView banner = Host.follow(event).findViewById(R.id.vJoinPublicEvent);
+            Host.waitFor(banner::isShown);
+            banner.getButtonView().getButtonViewGroup().performClick();
+            Host.waitFor(() -> participates());
+            assertTrue(!banner.isShown());
+        } finally {
+            leave();
+        }
     }
 
     /** F5: after joining, Get started opens Quick View on the first card; the modules sheet jumps to the other module. */
@@ -68,6 +81,21 @@ public class HuddleHomeJobsTest {
             clickDialogText("Weekly demo clinic");
             Host.waitFor(() -> carousel.getCurrentItem() == 1);
             assertTrue(quickView.findViewById(R.id.vPreviousModule).getVisibility() == View.VISIBLE);
+
+            // The module screen's next button returns to Quick View, which opens the next module
+            // (the live event, still locked by the video: its prerequisites show).
+            carousel.scrollToPosition(0);
+            Host.idle();
+            Host.waitFor(() -> HuddleJobsTest.find(carousel, "Demo in five minutes", false) != null);
+            start(carousel, "Demo in five minutes");
+            Activity module = Host.follow(quickView);
+            Host.waitFor(() -> shadowOf(module).getOptionsMenu() != null);
+            shadowOf(module).setCallingActivity(quickView.getComponentName()); // started for a result, as on a device
+            StoryJobs.rightBarButton(module, 2).performClick();
+            Host.idle();
+            assertTrue(module.isFinishing());
+            shadowOf(quickView).receiveResult(shadowOf(quickView).getNextStartedActivityForResult().intent, shadowOf(module).getResultCode(), shadowOf(module).getResultIntent());
+            Host.waitFor(() -> inDialog(String.format(quickView.getString(R.string.huddle_prerequisite_module_message), "Weekly demo clinic")) != null);
         } finally {
             leave();
         }

@@ -45,6 +45,15 @@ public class ProfileJobsTest {
         assertTrue(Host.shows(profile, "Ana Rivera"));
         assertTrue(Host.shows(profile, "Mid-Market"));
         assertTrue(Host.shows(profile, "Europe/Berlin"));
+
+        // Another person's profile (a link to it): fetched from the server, without the edit button.
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("shlib://open?type=profile&id=2")).addCategory(Intent.CATEGORY_BROWSABLE);
+        link.setComponent(Host.context().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
+        Host.start(link);
+        Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.schemelookup.SchemeLookupAccountActivity.class));
+        Activity marco = Host.start(Host.nextStarted(UserProfileActivity.class));
+        Host.waitFor(() -> Host.shows(marco, "marco.keller@northwind.test") && Host.shows(marco, "Sales Manager"));
+        assertTrue(marco.findViewById(R.id.btnEdit).getVisibility() != View.VISIBLE);
     }
 
     /** I2: edit my title and save; the profile shows it and the server holds it. */
@@ -63,6 +72,13 @@ public class ProfileJobsTest {
         String me = StoryJobs.get("/api/User/Profile");
         assertTrue(me, me.contains("Sales Manager EMEA"));
         Host.waitFor(() -> Host.shows(profile, "Sales Manager EMEA"));
+
+        // Saving with nothing changed just closes the editor.
+        profile.findViewById(R.id.btnEdit).performClick();
+        Activity again = Host.follow(profile);
+        Host.waitFor(() -> "Sales Manager EMEA".equals(((EditText) again.findViewById(R.id.etTitle)).getText().toString()));
+        StoryJobs.rightBarButton(again, 2).performClick();
+        Host.waitFor(again::isFinishing);
     }
 
     /** I3: the Badges tab lists my badges; tapping one shows its detail. */
@@ -72,6 +88,18 @@ public class ProfileJobsTest {
         StoryJobs.click(profile, profile.getString(R.string.user_tab_badges));
         StoryJobs.waitOn(profile, () -> Host.shows(profile, "Discovery Pro") && Host.shows(profile, "Completed the discovery program."));
         assertTrue(!Host.shows(profile, "Certified Pitcher"));
+
+        // Tap the badge: its detail names the program to earn it; tapping that opens the program.
+        StoryJobs.click(profile, "Discovery Pro");
+        Host.waitFor(() -> Host.dialogShows("Discovery Call Program"));
+        View criterion = StoryJobs.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Discovery Call Program");
+        while (!criterion.isClickable()) criterion = (View) criterion.getParent();
+        criterion.performClick();
+        Host.idle();
+        Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.HuddleHomeActivity.class);
+        assertEquals(100, open.getIntExtra("HuddleId", -1));
+        Activity program = Host.start(open);
+        StoryJobs.waitOn(program, () -> Host.shows(program, "Discovery Call Program") && Host.shows(program, "About"));
     }
 
     /** I4: the Learning tab shows my learning stats. */

@@ -57,6 +57,9 @@ public class NotificationJobsTest {
     public void J1_readNotificationsAndOpenTheItem() throws Exception {
         int alertId = mention(tokenFor("priya.shah@northwind.test", "priya-pass"), 31, "the demo for Contoso");
         Activity home = home(ANA, "ana-pass");
+        // The tab's badge counts the unread alerts.
+        int unread = JsonParser.parseString(api("GET", "/api/Alert/Recent", tokenFor(ANA, "ana-pass"))).getAsJsonObject().getAsJsonArray("new").size();
+        Host.waitFor(() -> String.valueOf(unread).equals(badge(home)));
         View list = notifications(home);
         RecyclerView rv = list.findViewById(R.id.rvNotifications);
         Host.waitFor(() -> reveal(rv, "Priya Shah mentioned you") != null);
@@ -107,6 +110,17 @@ public class NotificationJobsTest {
         static String get() {
             return com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getUserManager().getAccessToken();
         }
+    }
+
+    /** The Notifications tab's badge text, or null while it shows none. */
+    static String badge(Activity home) {
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        home.findViewById(R.id.slidingTabs).findViewsWithText(titles, home.getString(R.string.tab_notifications), View.FIND_VIEWS_WITH_TEXT);
+        for (View title : titles) {
+            android.widget.TextView badge = ((View) title.getParent()).findViewById(R.id.tv_badge);
+            if (badge != null) return badge.isShown() ? badge.getText().toString() : null;
+        }
+        return null;
     }
 
     /** Taps the Notifications tab, as a user does, and returns its screen. */
