@@ -757,7 +757,7 @@ final class HuddleApi {
         List<Integer> ranking = new ArrayList<>(parts);
         ranking.sort(Comparator.comparingInt((Integer p) -> lpProgress(st, lp, p)).reversed());
         JsonObject meta = J.obj("startDate", J.l(lp, "startDate"), "weeks", weeks, "rank", ranking.indexOf(uid) + 1, "totalEvents", evs.size(),
-                "totalParticipants", parts.size(), "completionRate", stats ? (parts.isEmpty() ? 0 : completed * 100 / parts.size()) : mine,
+                "totalParticipants", parts.size(), "completionRate", mine,
                 "eventType", "Onboarding", "is_completed", mine == 100, "goal", J.s(lp, "goal") == null ? "" : J.s(lp, "goal"),
                 "host", st.user(J.i(lp, "hostId")));
         String pt = J.ints(lp, "selfEnrolled").contains(uid) ? "self_enrolled" : parts.contains(uid) ? "assigned" : "none";

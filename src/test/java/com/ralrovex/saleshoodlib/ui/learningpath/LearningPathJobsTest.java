@@ -63,8 +63,11 @@ public class LearningPathJobsTest {
         String progress = ((TextView) lp.findViewById(R.id.tvLpProgressValue)).getText().toString();
         assertTrue(progress, progress.matches("\\d+%"));
         assertTrue(serverGet("/api/LearningPath/Summary/300").contains("\"completionRate\":" + progress.replace("%", "")));
+        // the goal tooltip shows until the goal is opened once
+        assertTrue(shows(lp, lp.getString(R.string.path_check_goal_tooltip)));
         lp.findViewById(R.id.btnGoal).performClick();
         Host.idle();
+        assertFalse(lp.findViewById(R.id.tvCheckGoals).isShown());
         // The goal sheet renders the path's goal HTML in its web view.
         android.webkit.WebView[] goal = new android.webkit.WebView[1];
         until(lp, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
@@ -80,6 +83,12 @@ public class LearningPathJobsTest {
         Host.waitFor(() -> Host.shows(lp, "Week 1: Meet the team") && Host.shows(lp, "Week 2: Your first pitch"));
         clickText(lp, "Week 2: Your first pitch");
         Host.waitFor(() -> shows(lp, "Read the market report"));
+        // the external event opens its link in the device's browser and is marked done on the server
+        browser();
+        Host.drain();
+        clickRow(lp, "Read the market report");
+        assertEquals("https://example.org/market-report", Host.nextStarted().getDataString());
+        Host.waitFor(LearningPathJobsTest::marketReportDone);
 
         until(lp, () -> lp.findViewById(R.id.viewNextEvent).isShown());
         String next = ((TextView) lp.findViewById(R.id.tvNextEventName)).getText().toString();
@@ -88,6 +97,12 @@ public class LearningPathJobsTest {
         Activity event = Host.follow(lp);
         assertEquals(LPHuddleEventHomeActivity.class, event.getClass());
         Host.waitFor(() -> shows(event, "Welcome from the VP"));
+        // a material of the path opens in content details, within the path
+        clickText(lp, "Week 1: Meet the team");
+        clickRow(lp, "Welcome Letter");
+        Activity letter = Host.follow(lp);
+        assertEquals(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class, letter.getClass());
+        assertEquals(300, letter.getIntent().getIntExtra("KEY_LEARNING_PATH_ID", 0));
     }
 
     /** H3: the pitch of Week 2 waits for two events; the dialog lists them and opens the letter. */
@@ -146,12 +161,16 @@ public class LearningPathJobsTest {
     public void H4_joinAndLeavePublicPath() throws Exception {
         Activity lp = openPathFromSearch("ana.rivera@northwind.test", "ana-pass", "Advanced Negotiation", PUBLIC_PATH);
         Host.waitFor(() -> lp.findViewById(R.id.vJoinPublicLP).getVisibility() == View.VISIBLE);
-        lp.findViewById(R.id.vJoinPublicLP).findViewById(R.id.btnAction).performClick();
+        // a non-member sees the weeks read-only: tapping an event opens nothing (the join banner stays)
+        Host.drain();
+        clickRow(lp, "Objection Handling Podcast");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shows(lp, lp.getString(R.string.path_join_message)));
+        clickText(lp, lp.getString(R.string.path_join));
         Host.waitFor(() -> lp.findViewById(R.id.vLeaveEvent).getVisibility() == View.VISIBLE);
         assertTrue(serverGet("/api/LearningPath/Summary/301").contains("\"participantType\":\"self_enrolled\""));
 
-        lp.findViewById(R.id.vLeaveEvent).performClick();
-        Host.idle();
+        clickText(lp, lp.getString(R.string.general_leave));
         assertTrue(Host.dialogShows(lp.getString(R.string.path_leave_warning_message)));
         clickDialogText(lp.getString(R.string.general_yes));
         Host.waitFor(() -> lp.findViewById(R.id.vJoinPublicLP).getVisibility() == View.VISIBLE
@@ -185,6 +204,36 @@ public class LearningPathJobsTest {
     }
 
     // ---- helpers
+
+    /** The device has a browser for web links. */
+    static void browser() {
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(Host.context().getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("https");
+        shadowOf(Host.context().getPackageManager()).addIntentFilterForActivity(browser, web);
+    }
+
+    /** Whether the server holds the path's external event as done for the signed-in user. */
+    static boolean marketReportDone() {
+        String week = serverGet0("/api/LearningPath/WeekEvents/300/2");
+        if (!week.startsWith("[")) return false;
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(week).getAsJsonArray()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (o.get("onboardingEventId").getAsInt() == 313) return o.getAsJsonObject("metadata").get("is_completed").getAsBoolean();
+        }
+        return false;
+    }
+
+    static String serverGet0(String path) {
+        try {
+            return serverGet(path);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     /** Whether the dialog shown last shows the text (its lists laid out as on a phone). */
     static boolean dialogHas(String text) {

@@ -95,6 +95,11 @@ public class PitchModuleJobsTest {
         }
         // The module reloads with the submission: the submitter's own controls show.
         waitShows(module, module.getString(R.string.pitch_keep_my_pitch_private));
+        // "Record again" asks first; confirming opens the recorder again.
+        click(module, module.getString(R.string.pitch_record_again));
+        Host.waitFor(() -> Host.dialogShows(module.getString(R.string.pitch_record_again_warning_msg)));
+        tapView(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative));
+        assertEquals(PitchModuleRecordActivity.class.getName(), shadowOf(module).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** G13: the submitter keeps the pitch private, likes it, then deletes it; the server holds each change. */
@@ -145,9 +150,15 @@ public class PitchModuleJobsTest {
 
         Host.waitFor(share::isFinishing);
         assertTrue(get("/api/HuddleEvent/PitchSharedWith/216/" + id).contains("Priya Shah"));
+        // three more colleagues (over HTTP): past three recipients the card offers "See all", which lists everyone
+        send("POST", "/api/HuddleEvent/PitchShare/216/" + id, "{\"user_ids\":[2,4,5]}");
         shadowOf(module).receiveResult(shadowOf(module).getNextStartedActivityForResult().intent,
                 shadowOf(share).getResultCode(), shadowOf(share).getResultIntent());
         waitShows(module, "Priya Shah");
+        tapView(waitForView(module, R.id.textViewAll));
+        Activity all = Host.follow(module);
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.SharedWithListActivity.class, all.getClass());
+        for (String name : new String[] {"Priya Shah", "Marco Keller", "Ben Okafor", "Gina Lopez"}) waitShows(all, name);
     }
 
     /**

@@ -163,6 +163,21 @@ public class HuddleModuleJobsTest {
         assertTrue(fetch("/api/HuddleEvent/ExerciseAnswerComment/" + latest.get("id").getAsInt()).contains("Lead with the question, Ben."));
     }
 
+    /** G11: the answer's "Submissions" count (those who submitted) opens the participants who submitted. */
+    @Test
+    public void G11_submittedCountOpensSubmittedParticipants() throws Exception {
+        Activity module = openModule(signIn("ben.okafor@northwind.test", "ben-pass"), COHORT, "Write your opener");
+        String count = fetch("/api/HuddleEvent/ExerciseSubmissionCount/214?status=submitted").trim();
+        View all = waitForView(module, R.id.btnAllSubmission);
+        waitOn(() -> Host.shows(module, module.getString(R.string.general_submissions))
+                && count.equals(((TextView) all.findViewById(R.id.tvLozengeText)).getText().toString()), module, count + " submissions");
+        click(module, all);
+        Intent open = Host.nextStarted(ExerciseParticipantsActivity.class);
+        assertEquals("submitted", open.getStringExtra("KEY_HUDDLE_MODULE_EXERCISE_PARTICIPANTS_FILTER"));
+        Activity participants = cover(module, open);
+        waitOn(() -> Host.shows(participants, "Ben Okafor"), participants, "Ben Okafor");
+    }
+
     /** G17: the link module's View opens the link in the in-app web view. */
     @Test
     public void G17_openLinkModule() throws Exception {
@@ -183,10 +198,12 @@ public class HuddleModuleJobsTest {
         Activity module = openModule(signIn("ana.rivera@northwind.test", "ana-pass"), COHORT, "Call planner");
         assertEquals(HuddleEventModulePluginActivity.class, module.getClass());
 
-        click(module, waitForView(module, R.id.btnViewPlugin));
+        TextView view = (TextView) waitForView(module, R.id.btnViewPlugin);
+        assertEquals(module.getString(R.string.general_view), view.getText().toString());
+        click(module, view);
         Activity plugin = Host.start(Host.nextStarted(FullscreenPluginActivity.class));
-        android.webkit.WebView view = plugin.findViewById(R.id.webViewPlugin);
-        Host.waitFor(() -> "https://example.org/planner".equals(shadowOf(view).getLastLoadedUrl()));
+        android.webkit.WebView web = plugin.findViewById(R.id.webViewPlugin);
+        Host.waitFor(() -> "https://example.org/planner".equals(shadowOf(web).getLastLoadedUrl()));
         assertTrue(android.webkit.CookieManager.getInstance().getCookie("https://example.org/planner").contains("CloudFront-Policy="));
     }
 
@@ -234,6 +251,11 @@ public class HuddleModuleJobsTest {
         assertTrue(search.isShown());
         search.getEditText().setText("gina");
         waitOn(() -> Host.shows(attendees, "Gina Lopez") && !Host.shows(attendees, "Ben Okafor"), attendees, "only Gina Lopez");
+        // an attendee opens their profile
+        clickText(attendees, "Gina Lopez");
+        Activity profile = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.user.UserProfileActivity.class));
+        assertEquals(5, profile.getIntent().getIntExtra("UserId", 0));
+        waitOn(() -> Host.shows(profile, "Gina Lopez"), profile, "Gina Lopez");
     }
 
     // ---- the user's way there
