@@ -76,7 +76,7 @@ final class LibraryApi {
                 String text = Store.text(r, "comment");
                 int rating = r.intParam("rating_value", 0);
                 if ((text == null || text.trim().isEmpty()) && rating == 0) throw new Fail(422, "Write a comment or give a rating");
-                if (rating < 0 || rating > 5) throw new Fail(422, "rating_value must be between 0 and 5");
+                if (rating < 0 || rating > 100) throw new Fail(422, "rating_value is a percent (stars x 20)");
                 JsonObject c = st.addComment("Content", id, 0, r.myId(), text, rating, null);
                 st.alertMentions(c, r.myId(), "Material", id);
                 return contentComment(st, c, r.myId());
@@ -244,11 +244,15 @@ final class LibraryApi {
                 "breadcrumbs", crumbs, "totalResults", paged.get("totalResults"), "totalPages", paged.get("totalPages"));
     }
 
+    /** A huddle's, pitch's or path's ThumbnailUrl without an image: every size present, url null. */
+    private static final JsonObject NO_IMAGE = J.obj("original", J.obj("url", null), "small", J.obj("url", null), "medium", J.obj("url", null), "square", J.obj("url", null));
+
     /** The Content/ContentFile/ContentFolder shape. */
     static JsonObject content(Store st, String coll, JsonObject o, int uid) {
         String btype = bookmarkType(coll);
         JsonObject c = J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "createdAt", J.l(o, "createdAt"), "createdDate", J.l(o, "createdAt"),
-                "thumbnailUrl", st.thumb(J.s(o, "image")), "type", coll.equals("materials") ? J.s(o, "type") : coll.equals("folders") ? "Content" : btype,
+                "thumbnailUrl", o.has("image") || coll.equals("materials") || coll.equals("folders") ? st.thumb(J.s(o, "image")) : NO_IMAGE.deepCopy(),
+                "type", coll.equals("materials") ? J.s(o, "type") : coll.equals("folders") ? "Content" : coll.equals("pitches") ? "Pitch" : coll.equals("learningPaths") ? "Path" : btype,
                 "bookmarked", st.bookmarked(uid, btype, J.i(o, "id")), "isPublic", J.b(o, "isPublic"),
                 "metadata", J.obj("isOpenHuddle", J.b(o, "isPublic"), "isFolder", coll.equals("folders")),
                 "viewed", J.a(o, "viewedBy").contains(J.el(uid)));

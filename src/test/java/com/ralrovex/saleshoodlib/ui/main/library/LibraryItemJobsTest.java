@@ -173,6 +173,33 @@ public class LibraryItemJobsTest {
         Host.waitFor(() -> Host.shows(trash, "Old Pricing 2024"));
     }
 
+
+    /** C5: a file renamed from its category's list comes back to that list under its new name. */
+    @Test
+    public void C5_renamedFileShowsInCategoryList() throws Exception {
+        Activity home = library("priya.shah@northwind.test", "priya-pass");
+        tap(home, "Sales Playbooks");
+        Activity details = Host.follow(home);
+        tapFile(details, "Discovery Question Bank");
+        Activity content = Host.follow(details);
+        try {
+            Host.waitFor(() -> shown(content, R.id.imgEditName));
+            content.findViewById(R.id.imgEditName).performClick();
+            Host.idle();
+            TextView name = content.findViewById(R.id.txtName);
+            name.setText("Discovery Questions v3");
+            name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            Host.waitFor(() -> Host.shows(content, "Discovery Questions v3"));
+            content.onBackPressed();
+            Host.idle();
+            // The platform hands the finished screen's result back to the list that started it.
+            shadowOf(details).receiveResult(content.getIntent(), shadowOf(content).getResultCode(), shadowOf(content).getResultIntent());
+            Host.waitFor(() -> Host.shows(details, "Discovery Questions v3"));
+        } finally {
+            send("PUT", "/api/Content/Rename/34", "{\"name\":\"Discovery Question Bank\"}");
+        }
+    }
+
     // ---- helpers
 
     private static Activity openFilter(Activity home) {

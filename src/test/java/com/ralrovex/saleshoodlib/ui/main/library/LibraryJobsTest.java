@@ -151,6 +151,41 @@ public class LibraryJobsTest {
         assertTrue(find(breadcrumb, "Product Training") == null);
     }
 
+    /** C2: a category's huddle template, path and pitch open their own screens; a file's star bookmarks it. */
+    @Test
+    public void C2_openCategoryHuddlesPathsAndPitches() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Activity home = library();
+        tap(home, "Sales Playbooks");
+        Activity details = Host.follow(home);
+        opens(details, "Discovery Call Program", com.ralrovex.saleshoodlib.ui.huddle.HuddleHomeActivity.class);
+        opens(details, "Advanced Negotiation Path", com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity.class);
+        try {
+            row(details, "Discovery Question Bank").findViewById(R.id.ivBookmark).performClick();
+            Host.waitFor(() -> row(details, "Discovery Question Bank").findViewById(R.id.ivBookmark).isSelected());
+            assertTrue(LibraryItemJobsTest.get("/api/Content/Preview/34").contains("\"bookmarked\":true"));
+        } finally {
+            LibraryItemJobsTest.send("DELETE", "/api/Bookmark/Set?id=34&type=Material", null);
+        }
+        details.finish();
+        tap(home, "Onboarding");
+        Activity onboarding = Host.follow(home);
+        assertEquals(2, opens(onboarding, "Elevator Pitch Certification", com.ralrovex.saleshoodlib.ui.pitch.PitchDetailActivity.class)
+                .getIntent().getIntExtra("section", -1));
+    }
+
+    /** Taps the list item's picture; the screen it starts shows the item's name. */
+    private static Activity opens(Activity details, String name, Class<? extends Activity> type) {
+        Host.drain();
+        row(details, name).findViewById(R.id.ivThumbnail).performClick();
+        Activity opened = Host.start(Host.nextStarted(type));
+        assertEquals(type, opened.getClass());
+        Host.waitFor(() -> Host.shows(opened, name));
+        opened.finish();
+        return opened;
+    }
+
     /** Opens a file of the category from its list. */
     private static Activity content(String categoryName, String fileName) throws Exception {
         Activity details = category(categoryName);
@@ -199,7 +234,23 @@ public class LibraryJobsTest {
         editor.getEditText().setText("Used it in my Tuesday demo.");
         ((android.widget.RatingBar) content.findViewById(R.id.ratingBar)).setRating(4);
         editor.findViewById(R.id.btnSend).performClick();
-        Host.waitFor(() -> Host.shows(content, "Used it in my Tuesday demo."));
+        Host.waitFor(() -> editor.getEditText().getText().length() == 0 && Host.shows(content, "Used it in my Tuesday demo."));
+        String posted = LibraryItemJobsTest.get("/api/Content/Comments/30?page=1&per_page=20");
+        assertTrue(posted.contains("Used it in my Tuesday demo.") && posted.contains("\"ratingValue\":80"));
+        // Neither text nor rating: a warning, nothing is posted.
+        ((android.widget.RatingBar) content.findViewById(R.id.ratingBar)).setRating(0);
+        editor.findViewById(R.id.btnSend).performClick();
+        Host.idle();
+        assertEquals(content.getString(R.string.huddle_submit_with_empty_comment_or_rating_warning), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Like, then unlike, Marco's comment.
+        View comment = find(content.getWindow().getDecorView(), "Slide 4 is the one customers remember.");
+        while (!(comment.getTag() instanceof com.ralrovex.saleshoodlib.models.ContentComment)) comment = (View) comment.getParent();
+        TextView likes = comment.findViewById(R.id.tv_like_value);
+        comment.findViewById(R.id.container_like).performClick();
+        Host.waitFor(() -> likes.getText().toString().equals("1"));
+        assertTrue(LibraryItemJobsTest.get("/api/Content/Comments/30?page=1&per_page=20").contains("\"isVoted\":true"));
+        comment.findViewById(R.id.container_like).performClick();
+        Host.waitFor(() -> likes.getText().toString().equals("0"));
     }
 
     /** C10: the Library magnifier opens search; a submitted term lists the matching files. */
@@ -210,8 +261,19 @@ public class LibraryJobsTest {
         toolbarButton(home, 1).performClick();
         Activity search = Host.follow(home);
         androidx.appcompat.widget.SearchView box = search.findViewById(R.id.svSearchView);
+        box.setQuery("Battle", false);
+        Host.waitFor(() -> Host.shows(search, "See all results for \"Battle\"") && Host.shows(search, "2026 Battlecards"));
         box.setQuery("Battlecard", true);
         Host.waitFor(() -> Host.shows(search, "Battlecard Competitor A"));
         assertFalse(Host.shows(search, "Pricing Page"));
+        // Opening the file shows it; the search opened again lists it as recently visited.
+        Host.drain();
+        tap(search, "Battlecard Competitor A");
+        Activity file = Host.start(Host.nextStarted());
+        assertEquals(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class, file.getClass());
+        Host.waitFor(() -> Host.shows(file, "Battlecard Competitor A"));
+        file.finish();
+        Activity again = Host.start(new android.content.Intent(search, search.getClass()));
+        Host.waitFor(() -> Host.shows(again, search.getString(R.string.search_recently_visited_items)) && Host.shows(again, "Battlecard Competitor A"));
     }
 }

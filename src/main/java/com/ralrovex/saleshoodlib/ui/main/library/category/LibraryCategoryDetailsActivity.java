@@ -352,7 +352,7 @@ public class LibraryCategoryDetailsActivity extends BaseActivity
             } else if (selectedContent.isContent() && selectedContent.getMetadata().isFolder()) {
                 libraryCategoryDetailsViewModel.loadFolderData(selectedContent.getId(), true);
             } else {
-                SHRouterUtils.INSTANCE.openMaterial(this, selectedContent.getId(), null, true, true);
+                startActivityForResult(SHRouterUtils.INSTANCE.openMaterial(this, selectedContent.getId(), null, true, false), 5);
             }
         } else {
             showError(getString(R.string.general_no_internet_connection_message));
