@@ -130,19 +130,44 @@ public class HomeJobsTest {
     /** B6: tapping a to-do row opens that huddle event's screen. */
     @Test
     public void B6_openADashboardItem() throws Exception {
-        Activity home = home("ana.rivera@northwind.test", "ana-pass");
-        View todo = page(home, DashboardTodoPageFragment.class);
-        Host.waitFor(() -> scrollTo(todo, "Discovery Call Program - Q4 Cohort"));
-        tap(todo, "Discovery Call Program - Q4 Cohort");
+        home("ana.rivera@northwind.test", "ana-pass");
+        // A file is bookmarked; the app starts again.
+        api("POST", "/api/Bookmark/Set", "{\"id\":\"38\",\"type\":\"Material\"}");
+        Activity home = Host.follow(Host.launch());
+        try {
+            View todo = page(home, DashboardTodoPageFragment.class);
+            Host.waitFor(() -> scrollTo(todo, "Discovery Call Program - Q4 Cohort"));
+            tap(todo, "Discovery Call Program - Q4 Cohort");
 
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(101, next.getIntExtra("HuddleId", -1));
-        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, Host.start(next).getClass());
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(101, next.getIntExtra("HuddleId", -1));
+            assertEquals(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, Host.start(next).getClass());
+            // A pitch, and a huddle that is a step of a learning path (opened as its path).
+            opens(todo, "Elevator Pitch Certification", com.ralrovex.saleshoodlib.ui.pitch.PitchDetailActivity.class, "Elevator Pitch Certification");
+            opens(todo, "Onboarding Week 1 Huddle", com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity.class, "New Hire Onboarding");
+            home.findViewById(R.id.btnBookmarks).performClick();
+            View bookmarks = page(home, DashboardBookmarksPageFragment.class);
+            opens(bookmarks, "Welcome Letter", com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class, "Welcome Letter");
+        } finally {
+            api("DELETE", "/api/Bookmark/Set?id=38&type=Material", null);
+        }
+    }
+
+    /** Taps the page's row; the screen it starts shows the text. */
+    private static void opens(View page, String row, Class<? extends Activity> type, String shown) {
+        Host.waitFor(() -> scrollTo(page, row));
+        Host.drain();
+        tap(page, row);
+        Activity opened = Host.start(Host.nextStarted(type));
+        assertEquals(type, opened.getClass());
+        Host.waitFor(() -> Host.shows(opened, shown));
+        opened.finish();
     }
 
     /** B7: after working on a huddle, the next start shows the "continue" card with that huddle. */
     @Test
+    @Config(shadows = StackStartingInstrumentation.class)
     public void B7_continueWhereILeftOff() throws Exception {
         Activity home = home("ana.rivera@northwind.test", "ana-pass");
         View todo = page(home, DashboardTodoPageFragment.class);
@@ -157,7 +182,25 @@ public class HomeJobsTest {
         Host.waitFor(() -> card.getVisibility() == View.VISIBLE);
         assertEquals("Discovery Call Program - Q4 Cohort", ((TextView) again.findViewById(R.id.text_huddle_name)).getText().toString());
 
-        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_continue).getVisibility());
+        // Continue rebuilds the stack Home → the huddle; the huddle is on top.
+        Host.drain();
+        card.findViewById(R.id.btn_continue).performClick();
+        Intent top = Host.nextStarted();
+        assertEquals(HomeActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Activity continued = Host.start(top);
+        assertEquals(com.ralrovex.saleshoodlib.ui.learningpath.LPHuddleEventHomeActivity.class, continued.getClass());
+        Host.waitFor(() -> Host.shows(continued, "Discovery Call Program - Q4 Cohort"));
+    }
+
+    /** Plays the device starting a stack of screens at once (the platform's TaskStackBuilder), which Robolectric leaves unrecorded. */
+    @org.robolectric.annotation.Implements(android.app.Instrumentation.class)
+    public static class StackStartingInstrumentation extends org.robolectric.shadows.ShadowInstrumentation {
+        @org.robolectric.annotation.Implementation
+        protected int execStartActivitiesAsUser(android.content.Context who, android.os.IBinder thread, android.os.IBinder token, Activity target,
+                                                Intent[] intents, android.os.Bundle options, int userId) {
+            execStartActivities(who, thread, token, target, intents, options);
+            return 0;
+        }
     }
 
     /** J3: a push arriving while the app is open asks to view it; View opens the huddle, which marks the alert read. */
