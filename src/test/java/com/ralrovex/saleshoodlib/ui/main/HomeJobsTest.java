@@ -127,7 +127,7 @@ public class HomeJobsTest {
         assertTrue(scrollTo(hosted, "Negotiation Basics - Managers"));
     }
 
-    /** B6: tapping a to-do row opens that huddle event's screen. */
+    /** B6: a to-do huddle event, pitch and learning-path huddle, and a bookmarked file, each open their own screen. */
     @Test
     public void B6_openADashboardItem() throws Exception {
         home("ana.rivera@northwind.test", "ana-pass");
