@@ -65,27 +65,13 @@ public class AccountJobsTest {
         Activity lookup = Host.follow(Host.launch());
         ((TextView) lookup.findViewById(R.id.etEmail)).setText(gina);
         Host.drain();
+        // the user picks a Google account the server has no Google sign-in for: told so, stays
         lookup.findViewById(R.id.btnNext).performClick();
+        shadowOf(lookup).receiveResult(googleChooser(lookup).intent, Activity.RESULT_OK, googleAccount(ANA, "g-1"));
+        Host.waitFor(() -> lookup.getString(R.string.login_ssowithweb_failed_message).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        org.robolectric.shadows.ShadowActivity.IntentForResult[] chooser = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
-        Host.waitFor(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(lookup).getNextStartedActivityForResult()) != null) {
-                if (next.requestCode == 9002) {
-                    chooser[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        String claims = java.util.Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(("{\"email\":\"" + gina + "\",\"sub\":\"g-5\"}").getBytes(StandardCharsets.UTF_8));
-        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount
-                .zab("{\"id\":\"g-5\",\"tokenId\":\"eyJhbGciOiJub25lIn0." + claims + ".\",\"email\":\"" + gina + "\","
-                        + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"obfuscatedIdentifier\":\"g-5\",\"grantedScopes\":[]}");
-        Intent result = new Intent().putExtra("googleSignInAccount", account)
-                .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
-        shadowOf(lookup).receiveResult(chooser[0].intent, Activity.RESULT_OK, result);
+        lookup.findViewById(R.id.btnNext).performClick();
+        shadowOf(lookup).receiveResult(googleChooser(lookup).intent, Activity.RESULT_OK, googleAccount(gina, "g-5"));
 
         Activity home = Host.start(Host.nextStarted(HomeActivity.class));
         assertTrue(home.findViewById(R.id.ivMyAvatar).isShown());
@@ -127,6 +113,11 @@ public class AccountJobsTest {
         assertFalse(AppManager.getInstance().getUserManager().isUserHasLoggedIn());
         Activity lookup = Host.start(login);
         assertTrue(lookup.findViewById(R.id.etEmail).isShown());
+        // the last e-mail is offered again; the copyright line sends the diagnostic log (N5)
+        assertEquals(ANA, ((TextView) lookup.findViewById(R.id.etEmail)).getText().toString());
+        Host.drain();
+        lookup.findViewById(R.id.llCopyRight).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, Host.nextStarted().getAction());
     }
 
     /** N7: the rating prompt on Home leads to the store; the drawer shows the app version and opens the privacy policy. */
@@ -187,6 +178,33 @@ public class AccountJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The Google account chooser the screen opens (request 9002). */
+    private static org.robolectric.shadows.ShadowActivity.IntentForResult googleChooser(Activity lookup) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] chooser = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        Host.waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(lookup).getNextStartedActivityForResult()) != null) {
+                if (next.requestCode == 9002) {
+                    chooser[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return chooser[0];
+    }
+
+    /** What the chooser hands back for the chosen Google account: its id and ID token. */
+    private static Intent googleAccount(String email, String id) throws Exception {
+        String claims = java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("{\"email\":\"" + email + "\",\"sub\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8));
+        com.google.android.gms.auth.api.signin.GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignInAccount
+                .zab("{\"id\":\"" + id + "\",\"tokenId\":\"eyJhbGciOiJub25lIn0." + claims + ".\",\"email\":\"" + email + "\","
+                        + "\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600) + "\",\"obfuscatedIdentifier\":\"" + id + "\",\"grantedScopes\":[]}");
+        return new Intent().putExtra("googleSignInAccount", account)
+                .putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS);
+    }
 
     private static Activity signIn(String email, String password) throws IOException {
         return Host.signIn(Host.follow(Host.launch()), email, password);

@@ -37,6 +37,22 @@ public class SignInTest {
     @Test
     public void unknownEmailShowsLookupError() {
         Activity lookup = Host.follow(Host.launch());
+        // no e-mail: the field says it is required; Back does not leave the sign-in screen
+        ((android.widget.TextView) lookup.findViewById(R.id.etEmail)).setText("");
+        lookup.findViewById(R.id.btnNext).performClick();
+        assertEquals(lookup.getString(R.string.general_field_required), ((android.widget.TextView) lookup.findViewById(R.id.etEmail)).getError().toString());
+        lookup.onBackPressed();
+        org.junit.Assert.assertFalse(lookup.isFinishing());
+        // offline: the user is told, nothing is looked up
+        android.net.ConnectivityManager cm = lookup.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((android.widget.TextView) lookup.findViewById(R.id.etEmail)).setText("ana.rivera@northwind.test");
+        lookup.findViewById(R.id.btnNext).performClick();
+        Host.waitFor(() -> Host.dialogShows(lookup.getString(R.string.general_no_internet_connection_message)));
+        assertNull(shadowOf(lookup).peekNextStartedActivity());
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+
         ((android.widget.TextView) lookup.findViewById(R.id.etEmail)).setText("nobody@nowhere.test");
         lookup.findViewById(R.id.btnNext).performClick();
 
