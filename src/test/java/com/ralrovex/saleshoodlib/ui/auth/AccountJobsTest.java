@@ -106,6 +106,14 @@ public class AccountJobsTest {
         Host.drain();
 
         openDrawer(home);
+        // each setting is a labelled row one can tap
+        int[] rows = {R.id.llSwitchLanguage, R.id.llGiveFeedback, R.id.llClearCacheFiles, R.id.llSendLog, R.id.llLogOut};
+        int[] labels = {R.string.settings_switch_language, R.string.settings_give_feedback, R.string.settings_clear_cache_files, R.string.text_send_log, R.string.settings_log_out};
+        for (int i = 0; i < rows.length; i++) {
+            TextView label = (TextView) ((android.view.ViewGroup) home.findViewById(rows[i])).getChildAt(0);
+            assertEquals(home.getString(labels[i]), label.getText().toString());
+        }
+        assertTrue(home.findViewById(R.id.llLogOut).getHeight() > 0);
         home.findViewById(R.id.llLogOut).performClick();
 
         Intent login = Host.nextStarted(LookupAccountActivity.class);

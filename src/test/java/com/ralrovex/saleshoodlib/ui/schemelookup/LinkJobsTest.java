@@ -56,6 +56,14 @@ public class LinkJobsTest {
         post.getOutputStream().write(("email=" + URLEncoder.encode(ben, "UTF-8") + "&password=ben-pass").getBytes(StandardCharsets.UTF_8));
         String callback = post.getHeaderField("Location");
 
+        // a callback without a token is refused; a shared link while signed out leads to sign-in
+        Host.start(link(callback.replaceAll("oauth_token=[^&]*", "oauth_token=")));
+        Activity refused = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+        Host.waitFor(() -> Host.dialogShows(refused.getString(R.string.login_ssowithweb_failed_message)));
+        Host.start(link("shlib://open?type=material&id=31"));
+        Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
+        Host.nextStarted(com.ralrovex.saleshoodlib.ui.auth.lookupaccount.LookupAccountActivity.class);
+
         Host.start(link(callback));
         Activity router = Host.start(Host.nextStarted(SchemeLookupAccountActivity.class));
         Activity home = Host.start(Host.nextStarted(HomeActivity.class));
