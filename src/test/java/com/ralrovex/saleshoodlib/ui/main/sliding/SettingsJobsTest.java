@@ -83,6 +83,43 @@ public class SettingsJobsTest {
         assertTrue(me, me.contains(ANA));
     }
 
+    /**
+     * A6 rule: a request the server refuses for an expired token is resent with a renewed one, unseen;
+     * when the server knows the session no more, the user is asked to sign in again.
+     */
+    @Test
+    public void A6_expiredTokenIsRenewedElseSignInAgain() throws Exception {
+        Activity home = signIn(ANA, "ana-pass");
+        String before = AppManager.getInstance().getUserManager().getAccessToken();
+        home.finish();
+        Host.drain();
+        // the running server (started by the first test class's class loader) lets every access token expire
+        ClassLoader server = System.getProperties().get("stubserver.restart").getClass().getClassLoader();
+        server.loadClass("stubserver.StubServer").getMethod("expireAccessTokens").invoke(null);
+
+        Host.launch();
+        Activity again = Host.start(Host.nextStarted(HomeActivity.class));
+        Host.waitFor(() -> !before.equals(AppManager.getInstance().getUserManager().getAccessToken()));
+        assertTrue(http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken()).contains(ANA));
+        again.finish();
+        Host.drain();
+
+        Host.startServer(); // the server restarts from its seed: the session's tokens are unknown
+        Host.launch();
+        Intent[] found = new Intent[1];
+        Host.waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(HomeActivity.class.getName())
+                    && AppManager.getInstance().getUserManager().isUserHasLoggedIn()) {
+                Host.start(i);
+            }
+            return i != null && i.getComponent().getClassName().equals(LookupAccountActivity.class.getName()) && (found[0] = i) != null;
+        });
+        Intent login = found[0];
+        assertTrue(login.getBooleanExtra(LookupAccountActivity.kSessionExpiredKey, false));
+        assertTrue(Host.start(login).findViewById(R.id.tvSessionExpired).isShown());
+    }
+
     // N1_logOut: fails: after Log out (online time posted, device token removed) the sign-in screen is never started within 20 s; not yet found why
     // /** N1: drawer → Log out → back at the sign-in screen; the next launch asks to sign in again. */
     // @Test
@@ -121,9 +158,15 @@ public class SettingsJobsTest {
         try {
             Intent restart = Host.nextStarted(SplashActivity.class);
             assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+            Host.start(restart);
             assertEquals("de", AppManager.currentLocale(Host.context()).getLanguage());
             String locale = http("GET", "/api/User/Locale", token);
             assertTrue(locale, locale.contains("\"de\""));
+            // the language chosen elsewhere (the server's) wins when Home opens again
+            httpJson("PUT", "/api/User/Locale", token, "{\"locale\":\"en\"}");
+            Host.start(Host.nextStarted(HomeActivity.class));
+            Host.waitFor(() -> "en".equals(AppManager.currentLocale(Host.context()).getLanguage()));
+            Host.nextStarted(SplashActivity.class);
         } finally {
             // the seeded user speaks English again for later tests
             httpJson("PUT", "/api/User/Locale", token, "{\"locale\":\"en\"}");
@@ -231,6 +274,12 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llLoginAsUserContainer).getVisibility());
         home.findViewById(R.id.rlLoginAsUserButton).performClick();
         Host.idle();
+        // an empty key is ignored
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals("priya.shah@northwind.test", AppManager.getInstance().getUserManager().getUser().getEmail());
+        home.findViewById(R.id.rlLoginAsUserButton).performClick();
+        Host.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.txt_auth_key)).setText(marcoKey);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -271,12 +320,16 @@ public class SettingsJobsTest {
     /** A7: the launcher's "Search" shortcut, while signed in, opens the library search over Home. */
     @Test
     public void A7_openSearchShortcut() throws Exception {
-        Activity home = signIn(ANA, "ana-pass");
+        Host.follow(Host.launch()).finish();
+        Host.drain();
+        Intent shortcut = new Intent(Intent.ACTION_VIEW).setClassName(Host.context().getPackageName(), SplashActivity.class.getName())
+                .putExtra("shortcut", "shortcut_search");
+        // signed out: the shortcut waits through sign-in
+        Activity home = Host.signIn(Host.follow(Host.start(shortcut)), ANA, "ana-pass");
+        Host.nextStarted(com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity.class);
         home.finish();
         Host.drain();
 
-        Intent shortcut = new Intent(Intent.ACTION_VIEW).setClassName(home.getPackageName(), SplashActivity.class.getName())
-                .putExtra("shortcut", "shortcut_search");
         Host.start(shortcut);
         Intent toHome = Host.nextStarted(HomeActivity.class);
         assertEquals("shortcut_search", toHome.getStringExtra("shortcut"));
@@ -284,6 +337,14 @@ public class SettingsJobsTest {
         Intent search = Host.nextStarted(com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity.class);
         Activity screen = Host.start(search);
         assertFalse(screen.isFinishing());
+
+        // "Record": the Stories tab opens and offers what to record
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Host.start(shortcut.putExtra("shortcut", "shortcut_record"));
+        Activity stories = Host.start(Host.nextStarted(HomeActivity.class));
+        Host.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.btn_deal_win) != null));
+        assertTrue(((FragmentActivity) stories).getSupportFragmentManager().findFragmentByTag("7").isVisible());
     }
 
     // ---- helpers
