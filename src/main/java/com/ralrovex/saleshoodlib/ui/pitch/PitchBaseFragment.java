@@ -125,8 +125,8 @@ public abstract class PitchBaseFragment extends BaseFragment {
             public void onCompleted() {
 
                 // This runs on the IO dispatcher in GlobalScope, not tied to the fragment's
-                // lifecycle. If the fragment has been detached by then, requireContext() throws
-                // IllegalStateException.
+                // lifecycle (the user is told on the main thread). If the fragment has been
+                // detached by then, requireContext() throws IllegalStateException.
                 BuildersKt.launch(GlobalScope.INSTANCE
                         , Dispatchers.getIO()
                         , CoroutineStart.DEFAULT
@@ -136,10 +136,12 @@ public abstract class PitchBaseFragment extends BaseFragment {
                             FileOperations.Companion.saveFileToDownloadsFolder(requireContext()
                                     , new File(currentDestVideoWithNoSpace + ".zip")
                                     , continuation);
-                            hideProgressDialog();
                             Log.f(getLogTag(), "Save record composition compression to download folder - pitch submission\t" + currentDestVideoWithNoSpace);
-                            showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format)
-                                    , getString(R.string.general_itemtype_certification)));
+                            requireActivity().runOnUiThread(() -> {
+                                hideProgressDialog();
+                                showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format)
+                                        , getString(R.string.general_itemtype_certification)));
+                            });
                             FileUtil.deleteFileAtPath(currentDestVideoWithNoSpace);
                             return null;
                         });

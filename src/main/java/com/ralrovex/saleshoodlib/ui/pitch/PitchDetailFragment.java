@@ -395,10 +395,13 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
         // zipFilePath plus ".zip".
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
           FileOperations.Companion.saveFileToDownloadsFolder(requireContext(), new File(zipFilePath + ".zip"), continuation);
-          hideProgressDialog();
           Log.f(LOG_TAG, "Save record composition compression to download folder - pitch submission"
               + "\t" + zipFilePath);
-          showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format), getString(R.string.general_itemtype_certification)));
+          // (the user is told on the main thread)
+          requireActivity().runOnUiThread(() -> {
+            hideProgressDialog();
+            showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format), getString(R.string.general_itemtype_certification)));
+          });
           FileUtil.deleteFileAtPath(zipFilePath);
           return null;
         });

@@ -406,6 +406,13 @@ public class PitchJobsTest {
         WebView description = pitch.findViewById(R.id.web_description);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Pitch our value in 60 seconds"));
         assertTrue(Host.shows(pitch, PITCH));
+        // Schedule: the pitch's dates (its team meeting among them) in place of the description; Details brings it back.
+        clickText(pitch, pitch.getString(R.string.pitch_about_schedule));
+        android.widget.ListView calendar = pitch.findViewById(R.id.lvCalendar);
+        Host.waitFor(() -> calendar.isShown() && !description.isShown());
+        assertEquals(4, calendar.getAdapter().getCount());
+        clickText(pitch, pitch.getString(R.string.pitch_about_details));
+        Host.waitFor(() -> description.isShown() && !calendar.isShown());
     }
 
     @Test
@@ -505,6 +512,14 @@ public class PitchJobsTest {
         String held = serverGet("/api/Pitch/SubmissionReviews/410?page=1&per_page=50");
         assertTrue(held.contains(comment.replace(" ", "")));
         assertTrue(held.contains("\"score\":80") && held.contains("\"score\":60"));
+
+        // Next (right bar): the next participant's submission opens in place of this one.
+        com.ralrovex.saleshoodlib.ui.main.stories.StoryJobs.rightBarButton(submission, 2).performClick();
+        android.content.Intent next = Host.nextStarted(PitchSubmissionActivity.class);
+        assertEquals("411", next.getStringExtra("KEY_SUBMISSION_ID"));
+        assertTrue(submission.isFinishing());
+        Activity gina = Host.start(next);
+        Host.waitFor(() -> Host.shows(gina, "Gina Lopez"));
     }
 
     static final String PRICING = "Pricing Conversation Certification";
@@ -675,6 +690,10 @@ public class PitchJobsTest {
         View retry = recordTab.requireView().findViewById(R.id.llRetryUpload);
         Host.waitFor(() -> retry.isShown() && recordTab.requireView().findViewById(R.id.llSaveVideoToDevice).isShown());
         assertFalse(serverGet("/api/Pitch/Basic/401").contains("\"isUploaded\":true"));
+        // Save to device: the take is zipped into Downloads and the user is told.
+        recordTab.requireView().findViewById(R.id.llSaveVideoToDevice).performClick();
+        String saved = String.format(pitch.getString(R.string.text_save_compress_package_to_download_format), pitch.getString(R.string.general_itemtype_certification));
+        Host.waitFor(() -> saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // Retry: the service sends the take through S3 and creates the submission.
         retry.performClick();

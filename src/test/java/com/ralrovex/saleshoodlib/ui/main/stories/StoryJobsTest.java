@@ -35,6 +35,14 @@ public class StoryJobsTest {
     @Test
     public void D1_browseSearchAndFilterStories() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
+        // First use: a guide over the list; a touch on it dismisses it.
+        String guide = home.getString(R.string.recorder_guide_create_story);
+        waitOn(home, () -> Host.shows(home, guide));
+        ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag(
+                com.ralrovex.saleshoodlib.ui.main.stories.record.guide.OverlayHelpFragment.class.getName()).requireView()
+                .dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Host.idle();
+        waitOn(home, () -> !Host.shows(home, guide));
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.rvDeals);
         waitOn(home, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
 
@@ -58,6 +66,20 @@ public class StoryJobsTest {
         rowOf(home, "Thank you, support team").findViewById(R.id.iv_bookmark).performClick();
         waitOn(home, () -> rowOf(home, "Thank you, support team").findViewById(R.id.iv_bookmark).isSelected() != before);
         assertEquals(!before, get("/api/Story/Detail/501").contains("\"bookmarked\":true"));
+
+        // Clear then Apply drops the filter; a choice left with Cancel is not applied.
+        home.findViewById(R.id.llFilter).performClick();
+        Host.idle();
+        filters = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(filters, home.getString(R.string.general_clear));
+        tap(filters, home.getString(R.string.general_apply));
+        waitOn(home, () -> !badge.isShown() && Host.shows(home, "Fabrikam renewal"));
+        home.findViewById(R.id.llFilter).performClick();
+        Host.idle();
+        filters = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(filters, home.getString(R.string.story_type_recognition));
+        tap(filters, home.getString(R.string.general_cancel));
+        waitOn(home, () -> !badge.isShown() && Host.shows(home, "Fabrikam renewal"));
     }
 
     /** D5: open a story from the list, rate and comment it, like the comment; the screen and the server hold each. */
@@ -68,6 +90,10 @@ public class StoryJobsTest {
         waitOn(detail, () -> Host.shows(detail, "Great job finding the champion!"));
 
         com.ralrovex.saleshoodlib.views.rte.RichTextEditor editor = detail.findViewById(R.id.richTextEditor);
+        // Sending with neither text nor rating is refused with a warning.
+        editor.findViewById(R.id.btnSend).performClick();
+        Host.idle();
+        assertEquals(detail.getString(R.string.huddle_submit_with_empty_comment_or_rating_warning), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         editor.getEditText().setText("Loved the champion map");
         ((android.widget.RatingBar) detail.findViewById(R.id.rating_bar_new)).setRating(4);
         editor.findViewById(R.id.btnSend).performClick();
@@ -129,6 +155,14 @@ public class StoryJobsTest {
         assertFalse(takes.isEmpty());
         assertTrue(new java.io.File(takes.get(takes.size() - 1)).length() > 0);
         assertTrue(recorder.findViewById(R.id.btnUpload).isShown());
+        // Delete and record again: once confirmed, the take is gone and the recorder is ready to record.
+        recorder.findViewById(R.id.btnDelete).performClick();
+        Host.idle();
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), recorder.getString(R.string.recorder_delete_and_record_video));
+        View record = recorder.findViewById(R.id.btnRecord);
+        waitOn(recorder, () -> record.isShown() && recordInfo(recorder).getRecordedVideoPaths().isEmpty());
+        // (a story is recorded, not imported from the gallery)
+        assertFalse(recorder.findViewById(R.id.btnImportVideo).isShown());
     }
 
     /** D3: the recording is named, given a thumbnail and uploaded; the server holds the new story and the list shows it. */
@@ -136,8 +170,8 @@ public class StoryJobsTest {
     public void D3_nameThumbnailAndUploadStory() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity recorder = recordDealWin(home);
-        recorder.findViewById(R.id.btnUpload).performClick();
-        Host.idle();
+        // (the label is tapped, as a finger on the button does)
+        click(recorder, recorder.getString(R.string.general_upload_recorded_video));
 
         // Upload without a name, then without a thumbnail: each is refused with its message.
         View upload = recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload);
@@ -169,6 +203,8 @@ public class StoryJobsTest {
         waitOn(home, () -> Host.shows(home, name));
         // The upload service stops once its upload ends (not after this test's app is gone).
         Host.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        // The user is told in the app.
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(home.getString(R.string.upload_service_story_uploaded)));
     }
 
     /** Thumbnail: the camera screen takes a picture, the cropper returns it to the upload screen. */
