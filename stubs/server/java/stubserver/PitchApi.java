@@ -357,7 +357,7 @@ final class PitchApi {
                 "submission", mine.isEmpty() ? null : submission(st, mine.get(0), uid), "scoreCriterias", p.get("scoreCriterias"),
                 "isUploaded", !mine.isEmpty() && J.b(mine.get(0), "uploaded"), "canUpload", J.ints(p, "participants").contains(uid),
                 "presentationType", J.s(p, "presentationType"), "slides", slideList(st, J.a(p, "slides")), "materials", docs, "isRepScoreHidden", false,
-                "asset", J.s(p, "practiceVideoUrl") == null ? null : media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl")),
+                "bestPractice", J.s(p, "practiceVideoUrl") == null ? null : J.obj("asset", media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl"))),
                 "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")));
     }
 

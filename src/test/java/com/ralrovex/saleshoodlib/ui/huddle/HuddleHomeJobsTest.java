@@ -89,7 +89,7 @@ public class HuddleHomeJobsTest {
             Host.waitFor(() -> HuddleJobsTest.find(carousel, "Demo in five minutes", false) != null);
             start(carousel, "Demo in five minutes");
             Activity module = Host.follow(quickView);
-            Host.waitFor(() -> shadowOf(module).getOptionsMenu() != null);
+            Host.waitFor(() -> shadowOf(module).getOptionsMenu() != null && StoryJobs.rightBarButton(module, 2).hasOnClickListeners());
             shadowOf(module).setCallingActivity(quickView.getComponentName()); // started for a result, as on a device
             StoryJobs.rightBarButton(module, 2).performClick();
             Host.idle();

@@ -195,7 +195,7 @@ public class HuddleJobsTest {
         return Host.follow(category);
     }
 
-    static View findType(View view, Class<?> type) {
+    public static View findType(View view, Class<?> type) {
         if (type.isInstance(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

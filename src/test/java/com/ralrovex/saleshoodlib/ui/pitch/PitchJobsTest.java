@@ -419,7 +419,12 @@ public class PitchJobsTest {
     public void E2_prepareWithPracticeVideoAndDocuments() throws Exception {
         Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
         clickText(pitch, pitch.getString(R.string.tab_prepare));
-        Host.waitFor(() -> Host.shows(pitch, "Value message") && Host.shows(pitch, "Platform Overview Deck"));
+        Host.waitFor(() -> Host.shows(pitch, "Value message"));
+        View player = com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.findType(pitch.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
+        assertTrue(player != null && player.isShown());
+        android.widget.ListView list = pitch.findViewById(R.id.lstCriterion);
+        list.setSelection(list.getCount() - 1);
+        Host.waitFor(() -> Host.shows(pitch, "Platform Overview Deck"));
         Host.drain();
         clickText(pitch, "Platform Overview Deck");
         android.content.Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class);
