@@ -519,7 +519,10 @@ public class PitchJobsTest {
         assertTrue(held.contains("\"score\":80") && held.contains("\"score\":60"));
 
         // Next (right bar): the next participant's submission opens in place of this one.
-        com.ralrovex.saleshoodlib.ui.main.stories.StoryJobs.rightBarButton(submission, 2).performClick();
+        View nextButton = com.ralrovex.saleshoodlib.ui.main.stories.StoryJobs.rightBarButton(submission, 2);
+        Host.waitFor(() -> nextButton.isShown() && nextButton.hasOnClickListeners());
+        Host.drain();
+        nextButton.performClick();
         android.content.Intent next = Host.nextStarted(PitchSubmissionActivity.class);
         assertEquals("411", next.getStringExtra("KEY_SUBMISSION_ID"));
         assertTrue(submission.isFinishing());
