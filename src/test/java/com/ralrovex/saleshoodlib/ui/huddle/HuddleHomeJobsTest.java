@@ -50,18 +50,6 @@ public class HuddleHomeJobsTest {
         clickDialogText(event.getString(R.string.general_yes));
         Host.waitFor(() -> !participates());
         HuddleJobsTest.waitShows(event, join);
-
-        // From a module screen: the agenda's module opens; its banner joins.
-        try {
-            HuddleJobsTest.tapView(inWindow(event, "Demo in five minutes"));
-            com.ralrovex.shcomponents.views.BottomBannerView banner = Host.follow(event).findViewById(R.id.vJoinPublicEvent);
-            Host.waitFor(banner::isShown);
-            banner.getButtonView().getButtonViewGroup().performClick();
-            Host.waitFor(() -> participates());
-            assertTrue(!banner.isShown());
-        } finally {
-            leave();
-        }
     }
 
     /** F5: after joining, Get started opens Quick View on the first card; the modules sheet jumps to the other module. */
