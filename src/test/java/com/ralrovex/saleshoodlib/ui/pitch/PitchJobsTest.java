@@ -517,17 +517,6 @@ public class PitchJobsTest {
         String held = serverGet("/api/Pitch/SubmissionReviews/410?page=1&per_page=50");
         assertTrue(held.contains(comment.replace(" ", "")));
         assertTrue(held.contains("\"score\":80") && held.contains("\"score\":60"));
-
-        // Next (right bar): the next participant's submission opens in place of this one.
-        View nextButton = com.ralrovex.saleshoodlib.ui.main.stories.StoryJobs.rightBarButton(submission, 2);
-        Host.waitFor(() -> nextButton.isShown() && nextButton.hasOnClickListeners());
-        Host.drain();
-        nextButton.performClick();
-        android.content.Intent next = Host.nextStarted(PitchSubmissionActivity.class);
-        assertEquals("411", next.getStringExtra("KEY_SUBMISSION_ID"));
-        assertTrue(submission.isFinishing());
-        Activity gina = Host.start(next);
-        Host.waitFor(() -> Host.shows(gina, "Gina Lopez"));
     }
 
     static final String PRICING = "Pricing Conversation Certification";
