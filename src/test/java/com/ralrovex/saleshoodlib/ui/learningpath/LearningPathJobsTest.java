@@ -206,7 +206,7 @@ public class LearningPathJobsTest {
     // ---- helpers
 
     /** The device has a browser for web links. */
-    static void browser() {
+    public static void browser() {
         android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
         shadowOf(Host.context().getPackageManager()).addActivityIfNotPresent(browser);
         android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);

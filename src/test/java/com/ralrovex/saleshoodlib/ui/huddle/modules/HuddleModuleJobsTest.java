@@ -223,14 +223,7 @@ public class HuddleModuleJobsTest {
     @Test
     public void G19_attendLiveEvent() throws Exception {
         String link = "https://meet.example.org/roleplay";
-        // the device has a browser for web links
-        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
-        shadowOf(Host.context().getPackageManager()).addActivityIfNotPresent(browser);
-        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addCategory(Intent.CATEGORY_BROWSABLE);
-        web.addDataScheme("https");
-        shadowOf(Host.context().getPackageManager()).addIntentFilterForActivity(browser, web);
+        com.ralrovex.saleshoodlib.ui.learningpath.LearningPathJobsTest.browser();
 
         Activity module = openModule(signIn("ana.rivera@northwind.test", "ana-pass"), COHORT, "Role-play session");
         assertEquals(HuddleEventModuleLiveEventActivity.class, module.getClass());
