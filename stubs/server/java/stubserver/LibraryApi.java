@@ -68,7 +68,7 @@ final class LibraryApi {
         srv.on("Content.Cookies", r -> {
             // A file, or a link module of a huddle (ids are unique across collections).
             JsonObject m = st.find("materials", r.id(0)) != null ? st.get("materials", r.id(0)) : HuddleApi.moduleOf(st, r.id(0), "Link");
-            return cookies(J.s(m, "url"), r.bearer());
+            return cookies(url(st, J.s(m, "url")), r.bearer());
         });
         srv.on("Content.Comments", r -> {
             int id = J.i(st.get("materials", r.id(0)), "id");
@@ -290,7 +290,7 @@ final class LibraryApi {
     static JsonObject material(Store st, JsonObject m, int uid) {
         JsonObject me = st.find("users", uid);
         List<JsonObject> comments = st.comments("Content", J.i(m, "id"), 0);
-        double rating = comments.stream().filter(c -> J.i(c, "rating") > 0).mapToInt(c -> J.i(c, "rating")).average().orElse(0);
+        double rating = rating(st, J.i(m, "id"));
         JsonObject creator = st.find("users", J.i(m, "userId"));
         JsonObject modifier = st.find("users", J.i(m, "updatedUserId") == 0 ? J.i(m, "userId") : J.i(m, "updatedUserId"));
         String type = J.s(m, "type");
@@ -299,21 +299,30 @@ final class LibraryApi {
         String url = J.s(m, "url") != null && J.s(m, "url").startsWith("/") ? st.base + J.s(m, "url") : J.s(m, "url");
         JsonObject o = J.obj("id", J.i(m, "id"), "name", J.s(m, "name"), "createdAt", J.l(m, "createdAt"), "thumbnailUrl", st.thumb(J.s(m, "image")),
                 "viewed", J.a(m, "viewedBy").contains(J.el(uid)), "completed", J.a(m, "viewedBy").contains(J.el(uid)),
-                "processingCompleted", true, "hidePreviewBottomBar", false, "bookmarked", st.bookmarked(uid, "Material", J.i(m, "id")),
-                "type", type, "rating", rating, "url", url, "previewUrl", url, "message", null, "icon", null,
+                "processingCompleted", flag(m, "processingCompleted", true), "hidePreviewBottomBar", flag(m, "hidePreviewBottomBar", false), "bookmarked", st.bookmarked(uid, "Material", J.i(m, "id")),
+                "type", type, "rating", rating, "url", url, "previewUrl", url, "message", J.s(m, "message"), "icon", null,
                 "materialType", J.s(m, "materialType") == null ? "Normal" : J.s(m, "materialType"), "materialTitle", J.s(m, "name"),
-                "metadata", J.obj("views", J.i(m, "views"), "comments", comments.size(), "likes", 0, "isLiked", false, "downloads", J.i(m, "downloads")),
-                "user", J.obj("userCreated", J.obj("name", J.s(creator, "fullName"), "updated_at", J.l(m, "createdAt")),
+                "metadata", J.obj("views", J.i(m, "views"), "comments", comments.size(), "likes", J.i(m, "likes"), "isLiked", false, "downloads", J.i(m, "downloads")),
+                "user", J.obj("userCreated", J.obj("name", J.s(creator, "fullName"), "createdAt", J.l(m, "createdAt")),
                         "userLastModifed", J.obj("name", J.s(modifier, "fullName"), "updated_at", Math.max(J.l(m, "createdAt"), J.l(m, "updatedAt")))),
                 "external", String.valueOf(J.b(m, "external")), "description", J.s(m, "description"),
                 "ability", J.obj("delete", canEdit(st, m, me), "editName", canEdit(st, m, me), "download", !J.b(m, "noDownload")),
                 "customTags", customTags(st, m),
-                "render", J.obj("useBrowser", !media, "requireDeviceBrowser", false, "requireCookies", !media, "requireLogin", false, "canPreview", true),
+                "render", J.obj("useBrowser", !media, "requireDeviceBrowser", flag(m, "requireDeviceBrowser", false), "requireCookies", !media, "requireLogin", false,
+                        "canPreview", flag(m, "canPreview", true)),
                 "closedCaptionUrl", J.s(m, "captionUrl"));
         if (type != null && type.startsWith("video/"))
             o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", "completed", "closedCaptionUrl", J.s(m, "captionUrl"),
                     "durationInSeconds", J.i(m, "durationInSeconds")));
         return o;
+    }
+
+    /** The seed's value of an optional flag, else the default. */
+    private static boolean flag(JsonObject o, String k, boolean dflt) { return o.has(k) ? J.b(o, k) : dflt; }
+
+    /** A file's rating: the average of its comments' ratings (percent, stars x 20), 0 without any. */
+    static double rating(Store st, int id) {
+        return st.comments("Content", id, 0).stream().filter(c -> J.i(c, "rating") > 0).mapToInt(c -> J.i(c, "rating")).average().orElse(0);
     }
 
     private static JsonArray customTags(Store st, JsonObject m) {
@@ -374,8 +383,9 @@ final class LibraryApi {
         }
         return J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "description", J.s(o, "description"), "type", type, "typeTitle", type.replace('_', ' '),
                 // a search result always carries its ThumbnailUrl (original url null without an image)
-                "thumbnailUrl", J.s(o, "image") != null ? st.thumb(J.s(o, "image")) : J.obj("original", J.obj("url", null)), "rating", 0, "isPublic", J.b(o, "isPublic"), "isFolder", coll.equals("folders"),
-                "completed", J.a(o, "viewedBy").contains(J.el(uid)), "externalLink", null);
+                "thumbnailUrl", J.s(o, "image") != null ? st.thumb(J.s(o, "image")) : J.obj("original", J.obj("url", null)),
+                "rating", coll.equals("materials") ? rating(st, J.i(o, "id")) : 0, "isPublic", J.b(o, "isPublic"), "isFolder", coll.equals("folders"),
+                "completed", J.a(o, "viewedBy").contains(J.el(uid)), "externalLink", J.s(o, "link"));
     }
 
     private static boolean typeMatches(String filter, String type) {
@@ -422,6 +432,11 @@ final class LibraryApi {
                 if (o.has("deletedAt") || coll.equals("huddles") && J.b(o, "template")) continue;
                 if (!J.ints(o, "participants").contains(uid) && J.i(o, "hostId") != uid) continue;
                 JsonObject h = homeItem(st, coll, o, uid);
+                if (key.equals("hosted")) { // the host sees the participants' progress
+                    int progress = (int) J.ints(o, "participants").stream().mapToInt(p -> J.i(homeItem(st, coll, o, p), "progress")).average().orElse(0);
+                    h.addProperty("progress", progress);
+                    h.addProperty("completed", progress == 100);
+                }
                 h.addProperty("__host", J.i(o, "hostId"));
                 if (keep.test(h)) list.add(h);
             }
@@ -446,9 +461,10 @@ final class LibraryApi {
             default: progress = J.a(o, "viewedBy").contains(J.el(uid)) ? 100 : 0; type = "Material"; sub = "File";
         }
         JsonObject host = st.user(J.i(o, "hostId"));
+        double rating = coll.equals("materials") ? rating(st, J.i(o, "id")) : 0; // a file's (percent); the app shows averageScore as its stars
         return J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "type", type, "subType", sub, "dueDate", J.l(o, "dueDate"),
-                "progress", progress, "completed", progress == 100, "numViews", J.i(o, "views"), "numLikes", 0,
-                "hasNewSubmission", false, "isPublic", J.b(o, "isPublic"), "averageRating", 0, "averageScore", 0, "host", host,
+                "progress", progress, "completed", progress == 100, "numViews", J.i(o, "views"), "numLikes", J.i(o, "likes"),
+                "hasNewSubmission", false, "isPublic", J.b(o, "isPublic"), "averageRating", (int) rating, "averageScore", rating / 20, "host", host,
                 "pinned", J.b(o, "pinned"), "displayPinIcon", J.b(o, "pinned"), "onboardingEventId", J.i(o, "onboardingEventId"),
                 "thumbnailUrl", st.thumb(J.s(o, "image")), "bookmarked", st.bookmarked(uid, bookmarkType(coll), J.i(o, "id")));
     }
@@ -505,7 +521,8 @@ final class LibraryApi {
     /** The signed cookies (CloudFront names, as the app's web views expect) that open the url's host for the signer (the bearer token or the user). */
     static JsonArray cookies(String url, String signer) {
         String host = String.valueOf(url).replaceAll("^[a-z]+://([^/:]+).*$", "$1");
-        String policy = java.util.Base64.getEncoder().encodeToString(("{\"Statement\":[{\"Resource\":\"https://" + host + "/*\"}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String scheme = String.valueOf(url).startsWith("http://") ? "http" : "https";
+        String policy = java.util.Base64.getEncoder().encodeToString(("{\"Statement\":[{\"Resource\":\"" + scheme + "://" + host + "/*\"}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         JsonArray a = new JsonArray();
         a.add(J.obj("name", "CloudFront-Policy", "value", policy, "domain", host));
         a.add(J.obj("name", "CloudFront-Signature", "value", Integer.toHexString((policy + signer).hashCode()), "domain", host));

@@ -22,25 +22,19 @@ final class PitchApi {
         srv.on("Pitch.Basic", r -> {
             JsonObject p = st.get("pitches", r.id(0));
             LibraryApi.visited(r.me, "pitches", J.i(p, "id"));
-            return pitch(st, p, r, subsOf(st, p, null));
+            return pitch(st, p, r, subsOf(st, p, null), "");
         });
         srv.on("Pitch.Review", r -> {
             JsonObject p = st.get("pitches", r.id(0));
             List<JsonObject> subs = subsOf(st, p, null);
             subs.removeIf(s -> J.i(s, "userId") == r.myId() || !J.b(s, "uploaded") || !HuddleApi.filtersPass(st, r, J.i(s, "userId"),
                     java.util.Map.of("reviewed", reviewedBy(st, s, r.myId()), "not_reviewed", !reviewedBy(st, s, r.myId()))));
-            return pitch(st, p, r, subs);
+            return pitch(st, p, r, subs, "");
         });
         srv.on("Pitch.SearchSubmissions", r -> {
             JsonObject p = st.get("pitches", r.id(0));
             String term = r.param("term") == null ? "" : r.param("term").trim().toLowerCase();
-            List<JsonObject> subs = subsOf(st, p, null);
-            subs.removeIf(s -> !J.s(st.find("users", J.i(s, "userId")), "fullName").toLowerCase().contains(term));
-            JsonObject o = pitch(st, p, r, subs);
-            JsonArray found = new JsonArray(); // the participants listed are the ones the name matches
-            for (JsonElement u : J.a(o, "participants")) if (J.s(u.getAsJsonObject(), "fullName").toLowerCase().contains(term)) found.add(u);
-            o.add("participants", found);
-            return o;
+            return pitch(st, p, r, subsOf(st, p, null), term); // the participants listed are the ones the name matches
         });
         srv.on("Pitch.Submissions", r -> {
             JsonObject s = st.get("submissions", r.id(0));
@@ -156,12 +150,13 @@ final class PitchApi {
             rows.sort(Comparator.comparingDouble((JsonObject o) -> o.get("score").getAsDouble()).reversed());
             JsonObject p = StubServer.page(r, "participants", rows);
             double overall = rows.stream().filter(o -> J.b(o, "uploaded")).mapToDouble(o -> o.get("score").getAsDouble()).average().orElse(0);
+            double overallGraders = rows.stream().filter(o -> J.b(o, "uploaded")).mapToDouble(o -> o.get("graderScore").getAsDouble()).average().orElse(0);
             int total = J.a(h, "participants").size();
             return J.obj("leader", rows.isEmpty() || !J.b(rows.get(0), "uploaded") ? null : rows.get(0), "participants", p.get("participants"),
-                    "overallScore", overall, "overallGraderScore", overall, "submittedStatus", submitted + "/" + total,
+                    "overallScore", overall, "overallGraderScore", overallGraders, "submittedStatus", submitted + "/" + total,
                     "submittedPerCent", (total == 0 ? 0 : submitted * 100 / total) + "%",
                     "page", J.obj("totalPages", p.get("totalPages"), "currentPage", p.get("currentPage"), "pageSize", r.intParam("per_page", 30), "totalResults", p.get("totalResults")),
-                    "hideOtherParticipantsActivities", false, "hasMandatoryGraders", false, "scoreCardEnable", !J.a(m, "scoreCriterias").isEmpty(),
+                    "hideOtherParticipantsActivities", false, "hasMandatoryGraders", !J.a(m, "mandatoryGraders").isEmpty(), "scoreCardEnable", !J.a(m, "scoreCriterias").isEmpty(),
                     "totalPages", p.get("totalPages"), "currentPage", p.get("currentPage"), "pageSize", r.intParam("per_page", 30), "totalResults", p.get("totalResults"));
         });
         srv.on("HuddleEvent.PitchGraderReviews", r -> {
@@ -332,33 +327,37 @@ final class PitchApi {
         return st.comments("Submission", J.i(s, "id"), 0).stream().anyMatch(c -> J.i(c, "userId") == uid);
     }
 
-    private static JsonObject pitch(Store st, JsonObject p, Req r, List<JsonObject> uploads) {
+    /** The pitch with one page of its participants whose name holds the term, and their uploads among those given. */
+    private static JsonObject pitch(Store st, JsonObject p, Req r, List<JsonObject> uploads, String term) {
         int uid = r.myId();
         List<JsonObject> mine = subsOf(st, p, uid);
+        List<JsonObject> people = new ArrayList<>();
+        for (int u : J.ints(p, "participants")) if (J.s(st.find("users", u), "fullName").toLowerCase().contains(term)) people.add(st.user(u));
+        JsonObject paged = StubServer.page(r, "participants", people);
+        JsonArray parts = paged.getAsJsonArray("participants");
+        Set<Integer> listed = new java.util.HashSet<>();
+        for (JsonElement u : parts) listed.add(J.i(u.getAsJsonObject(), "id"));
         JsonArray ups = new JsonArray();
-        List<JsonObject> shown = new ArrayList<>();
-        for (JsonObject s : uploads) if (J.b(s, "uploaded")) shown.add(submission(st, s, uid));
-        for (JsonElement e : StubServer.page(r, "u", shown).getAsJsonArray("u")) ups.add(e);
-        JsonArray parts = new JsonArray();
-        for (int u : J.ints(p, "participants")) parts.add(st.user(u));
+        for (JsonObject s : uploads) if (J.b(s, "uploaded") && listed.contains(J.i(s, "userId"))) ups.add(submission(st, s, uid));
         JsonArray docs = new JsonArray();
         for (int m : J.ints(p, "materials")) {
             JsonObject mat = st.find("materials", m);
-            if (mat != null) docs.add(J.obj("id", m, "name", J.s(mat, "name"), "url", J.s(mat, "url"), "type", J.s(mat, "type")));
+            if (mat != null) docs.add(J.obj("id", m, "name", J.s(mat, "name"), "url", J.s(mat, "url"), "type", J.s(mat, "type"), "createdAt", J.l(mat, "createdAt")));
         }
         List<JsonObject> all = subsOf(st, p, null);
         JsonObject company = st.single("company");
         return J.obj("id", J.i(p, "id"), "name", J.s(p, "name"), "createdAt", J.l(p, "createdAt"), "thumbnailUrl", st.thumb(J.s(p, "image")),
                 "user", st.user(J.i(p, "hostId")), "uploadBy", J.l(p, "uploadBy"), "peerReviewBy", J.l(p, "peerReviewBy"), "teamReviewBy", J.l(p, "teamReviewBy"),
                 "description", J.s(p, "description"), "company", J.obj("id", J.i(company, "id"), "name", J.s(company, "name")),
-                "totalParticipants", parts.size(), "totalReviews", all.stream().mapToInt(s -> st.comments("Submission", J.i(s, "id"), 0).size()).sum(),
+                "totalParticipants", J.ints(p, "participants").size(), "totalReviews", all.stream().mapToInt(s -> st.comments("Submission", J.i(s, "id"), 0).size()).sum(),
                 "totalViews", all.stream().mapToInt(s -> J.i(s, "views")).sum(), "totalUploads", (int) all.stream().filter(s -> J.b(s, "uploaded")).count(),
                 "startDate", J.l(p, "startDate"), "participants", parts, "uploads", ups,
                 "submission", mine.isEmpty() ? null : submission(st, mine.get(0), uid), "scoreCriterias", p.get("scoreCriterias"),
                 "isUploaded", !mine.isEmpty() && J.b(mine.get(0), "uploaded"), "canUpload", J.ints(p, "participants").contains(uid),
                 "presentationType", J.s(p, "presentationType"), "slides", slideList(st, J.a(p, "slides")), "materials", docs, "isRepScoreHidden", false,
                 "bestPractice", J.s(p, "practiceVideoUrl") == null ? null : J.obj("asset", media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl"))),
-                "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")));
+                "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")),
+                "totalPages", paged.get("totalPages"), "currentPage", paged.get("currentPage"), "totalResults", paged.get("totalResults"));
     }
 
     static JsonObject media(Store st, int id, String url) {
@@ -442,11 +441,16 @@ final class PitchApi {
     private static JsonObject leaderRow(Store st, JsonObject s, int uid) {
         List<JsonObject> reviews = st.comments("PitchReview", J.i(s, "id"), 0);
         double score = avgScore(reviews);
+        // the module's mandatory graders (seed "mandatoryGraders": user ids) give the grader score
+        List<Integer> graders = J.ints(st.find("modules", J.i(s, "moduleId")), "mandatoryGraders");
+        List<JsonObject> graded = reviews.stream().filter(c -> graders.contains(J.i(c, "userId")) && !J.a(c, "scoreDetail").isEmpty()).collect(java.util.stream.Collectors.toList());
+        double graderScore = avgScore(graded);
         Set<Integer> v = st.voters("EventPitchSubmission", J.i(s, "id"));
         return J.obj("id", J.i(s, "id"), "name", J.s(st.find("users", J.i(s, "userId")), "fullName"), "createdAt", J.l(s, "createdAt"),
-                "user", st.user(J.i(s, "userId")), "score", score, "graderScore", score, "reviews", reviews.size(), "submittedAt", J.l(s, "submittedAt"),
+                "user", st.user(J.i(s, "userId")), "score", score, "graderScore", graderScore, "reviews", reviews.size(), "reviewed", !reviews.isEmpty(),
+                "submittedAt", J.l(s, "submittedAt"),
                 "status", "submitted", "uploaded", true, "isPrivate", J.b(s, "isPrivate"), "isViewable", !J.b(s, "isPrivate") || J.i(s, "userId") == uid || hostOf(st, s) == uid,
-                "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", reviews.isEmpty() ? "--" : String.format("%.1f", score),
+                "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", graded.isEmpty() ? "--" : String.format("%.1f", graderScore),
                 "displayReviews", String.valueOf(reviews.size()), "likeCount", v.size(), "isLiked", v.contains(uid),
                 "content", media(st, J.i(s, "id"), J.s(s, "videoUrl")), "transcodingStatus", "completed");
     }

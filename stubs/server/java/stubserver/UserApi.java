@@ -31,7 +31,7 @@ final class UserApi {
             JsonObject u = st.userByEmail(email);
             if (u == null) throw new Fail(404, "No account uses " + email);
             String provider = J.s(u, "provider") == null ? "pwd_with_web" : J.s(u, "provider");
-            return J.obj("id", J.i(u, "id"), "name", J.s(st.single("company"), "name"), "provider", provider,
+            return J.obj("id", J.i(u, "id"), "name", J.s(company(st, u), "name"), "provider", provider,
                     "auth_path", srv.base + "/sso?email=" + enc(email.trim()), "callback_path", CALLBACK,
                     "device_browser_required", provider.equals("sso_with_web"));
         });
@@ -131,7 +131,10 @@ final class UserApi {
             ds.forEach(d -> st.remove("devices", J.i(d, "id")));
             return "removed " + ds.size();
         });
-        srv.on("Branding.Configuration", r -> StubServer.GSON.toJson(st.single("branding")));
+        srv.on("Branding.Configuration", r -> {
+            JsonObject company = company(st, r.me); // a company's own branding, else the seed's
+            return StubServer.GSON.toJson(company.has("branding") ? company.get("branding") : st.single("branding"));
+        });
         srv.on("Share.Url", r -> {
             String type = r.required("content_type"), id = r.required("content_id");
             return J.obj("url", srv.base + "/share/" + enc(type) + "/" + enc(id) + (r.param("channel") == null ? "" : "?channel=" + enc(r.param("channel"))));
@@ -203,9 +206,9 @@ final class UserApi {
             return null;
         });
         srv.on("Tracking.OnlineTime", r -> {
-            int secs = r.intParam("online_time", -1);
-            if (secs < 0) throw new Fail(422, "online_time is required");
-            addStat(r.me, "totalLoginTime", secs);
+            int ms = r.intParam("online_time", -1); // the app counts online time in milliseconds
+            if (ms < 0) throw new Fail(422, "online_time is required");
+            addStat(r.me, "totalLoginTime", ms / 1000);
             return "ok";
         });
         // ---- assets and S3
@@ -271,8 +274,8 @@ final class UserApi {
             JsonObject s = u.has("stats") ? u.getAsJsonObject("stats") : new JsonObject();
             int acts = st.where("comments", c -> J.i(c, "userId") == J.i(u, "id")).size()
                     + st.where("submissions", c -> J.i(c, "userId") == J.i(u, "id")).size();
-            return J.obj("totalLogin", J.i(s, "totalLogin"), "totalLoginTime", J.i(s, "totalLoginTime"),
-                    "totalActivities", acts, "totalVideoWatchingTime", J.i(s, "totalVideoWatchingTime"));
+            return J.obj("totalLogin", J.i(s, "totalLogin"), "totalLoginTime", duration(J.l(s, "totalLoginTime")),
+                    "totalActivities", acts, "totalVideoWatchingTime", duration(J.l(s, "totalVideoWatchingTime")));
         });
         srv.on("Profile.LearningStats", r -> {
             int uid = J.i(st.get("users", r.id(0)), "id");
@@ -409,6 +412,15 @@ final class UserApi {
         if (!v.contains(J.el(uid))) v.add(uid);
         o.add("viewedBy", v);
         o.addProperty("views", J.i(o, "views") + 1);
+    }
+
+    /** The user's company: its own (a partner's), else the seed's. */
+    static JsonObject company(Store st, JsonObject u) { return u.has("company") ? u.getAsJsonObject("company") : st.single("company"); }
+
+    /** Seconds as the app's duration strings show them: "2d 10h 20m", "14h 26m", "5 min". */
+    private static String duration(long secs) {
+        long d = secs / 86400, h = secs % 86400 / 3600, m = secs % 3600 / 60;
+        return d > 0 ? d + "d " + h + "h " + m + "m" : h > 0 ? h + "h " + m + "m" : m + " min";
     }
 
     private static void addStat(JsonObject u, String k, long v) {

@@ -99,11 +99,15 @@ public class AccountJobsTest {
         Host.waitFor(() -> Host.shows(event, "Discovery Call Program - Q4 Cohort"));
     }
 
-    /** N1: drawer → Log out → back at the sign-in screen; the server no longer knows the device. */
+    /** N1: drawer → Log out → the time online is posted → back at the sign-in screen; the server no longer knows the device. */
     @Test
     public void N1_logOut() throws Exception {
         Activity home = signIn(ANA, "ana-pass");
         Host.drain();
+        // an hour online not posted yet (the app's pauses add it up in milliseconds)
+        String token = AppManager.getInstance().getUserManager().getAccessToken();
+        long before = loginMinutes(token);
+        AppManager.getInstance().saveOnlineTime(3_600_000);
 
         openDrawer(home);
         // each setting is a labelled row one can tap
@@ -119,6 +123,8 @@ public class AccountJobsTest {
         Intent login = Host.nextStarted(LookupAccountActivity.class);
         assertTrue(home.isFinishing());
         assertFalse(AppManager.getInstance().getUserManager().isUserHasLoggedIn());
+        long added = loginMinutes(token) - before;
+        assertTrue("online minutes added: " + added, added >= 60 && added < 120);
         Activity lookup = Host.start(login);
         assertTrue(lookup.findViewById(R.id.etEmail).isShown());
         // the last e-mail is offered again; the copyright line sends the diagnostic log (N5)
@@ -272,6 +278,15 @@ public class AccountJobsTest {
     }
 
     /** Calls the stand-in server; a 4xx/5xx throws IOException. */
+    /** Ana's time online in minutes, as her statistics word it ("2d 10h 20m", "14h 26m", "5 min"). */
+    private static long loginMinutes(String token) throws IOException {
+        String time = JsonParser.parseString(http("GET", "/api/Profile/Statistics/1", token, null)).getAsJsonObject().get("totalLoginTime").getAsString();
+        long minutes = 0;
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile("(\\d+)\\s*([dhm])").matcher(time);
+        while (part.find()) minutes += Long.parseLong(part.group(1)) * (part.group(2).equals("d") ? 1440 : part.group(2).equals("h") ? 60 : 1);
+        return minutes;
+    }
+
     static String http(String method, String path, String token, String json) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
         c.setRequestMethod(method);

@@ -125,6 +125,8 @@ public class HomeJobsTest {
         View hosted = page(home, DashboardHostedPageFragment.class);
         Host.waitFor(() -> scrollTo(hosted, "Open Office Hours: Demo Skills"));
         assertTrue(scrollTo(hosted, "Negotiation Basics - Managers"));
+        // the host sees the participants' progress: Ben has done both modules of the huddle, Ana none
+        assertTrue(scrollTo(hosted, "Onboarding Week 1 Huddle") && shows(row(hosted, "Onboarding Week 1 Huddle"), "50%"));
     }
 
     /** B6: a to-do huddle event, pitch and learning-path huddle, and a bookmarked file, each open their own screen. */

@@ -425,6 +425,7 @@ public class PitchJobsTest {
         android.widget.ListView list = pitch.findViewById(R.id.lstCriterion);
         list.setSelection(list.getCount() - 1);
         Host.waitFor(() -> Host.shows(pitch, "Platform Overview Deck"));
+        assertTrue(((TextView) pitch.findViewById(R.id.documentCreatedDate)).getText().toString().contains("2026"));
         Host.drain();
         clickText(pitch, "Platform Overview Deck");
         android.content.Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class);
@@ -478,6 +479,9 @@ public class PitchJobsTest {
         PitchReviewFragment reviewTab = tab(pitch, PitchReviewFragment.class);
         RecyclerView list = reviewTab.requireView().findViewById(R.id.rvReview);
         Host.waitFor(() -> scrollsTo(list, "Ben Okafor") && scrollsTo(list, "Gina Lopez"));
+        // the last row asked for the next page, which holds no one more: the three participants stay three rows
+        Host.waitFor(() -> !reviewTab.requireView().findViewById(R.id.layoutProgressLoadMore).isShown());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         androidx.appcompat.widget.SearchView search = reviewTab.requireView().findViewById(R.id.svSearchView);
         search.setQuery("gina", false);

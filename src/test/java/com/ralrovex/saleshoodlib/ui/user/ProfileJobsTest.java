@@ -112,7 +112,7 @@ public class ProfileJobsTest {
         StoryJobs.waitOn(profile, () -> Host.shows(profile, rate + "%"));
     }
 
-    /** I5: the Statistics tab shows my login and activity counts. */
+    /** I5: the Statistics tab shows my login and activity counts and my video time. */
     @Test
     public void I5_seeActivityStatistics() throws Exception {
         Activity profile = myProfile("ana.rivera@northwind.test", "ana-pass");
@@ -120,7 +120,7 @@ public class ProfileJobsTest {
         String stats = StoryJobs.get("/api/Profile/Statistics/1");
         String logins = com.google.gson.JsonParser.parseString(stats.substring(4)).getAsJsonObject().get("totalLogin").getAsString();
         assertTrue(Integer.parseInt(logins) > 41);
-        StoryJobs.waitOn(profile, () -> Host.texts(profile).contains(logins) && Host.texts(profile).contains("7300"));
+        StoryJobs.waitOn(profile, () -> Host.texts(profile).contains(logins) && Host.texts(profile).contains("2h 1m"));
     }
 
     /**

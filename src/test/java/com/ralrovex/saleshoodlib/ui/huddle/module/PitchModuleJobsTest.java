@@ -177,6 +177,7 @@ public class PitchModuleJobsTest {
         assertEquals(PitchSubmissionDetailActivity.class, detail.getClass());
         String review = detail.getString(R.string.pitch_review_this_pitch);
         waitShows(detail, review);
+        waitShows(detail, detail.getString(R.string.pitch_score_detail)); // the pitch has been reviewed
         click(detail, review);
         Host.waitFor(() -> Host.dialogShows("Curiosity"));
         View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -245,6 +246,9 @@ public class PitchModuleJobsTest {
         Activity board = Host.follow(module);
         assertEquals(HuddleEventModulePitchLeaderboardActivity.class, board.getClass());
         waitShows(board, "Ben Okafor");
+        // his reviewed pitch shows its average score
+        String score = JsonParser.parseString(get("/api/HuddleEvent/PitchLeaderboard/216")).getAsJsonObject().getAsJsonObject("leader").get("displayScore").getAsString();
+        waitShows(board, score + " / 10");
     }
 
     // ---- the user's way there

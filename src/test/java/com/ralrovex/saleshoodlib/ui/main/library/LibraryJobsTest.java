@@ -202,7 +202,8 @@ public class LibraryJobsTest {
         view(details, "Platform Overview Deck", R.id.containerWebview, "Priya Shah");
         view(details, "Product Demo Walkthrough", R.id.containerMedia, "Priya Shah");
         tapFile(details, "Datasheets");
-        view(details, "Pricing Page", R.id.containerWebview, "Priya Shah");
+        view(details, "Pricing Page", R.id.containerExternal, "Priya Shah");
+        view(details, "Datasheet Analytics Module", R.id.containerWarningView, "Ana Rivera");
         details.finish();
         tap(home, "Sales Playbooks");
         Activity playbooks = Host.follow(home);
@@ -212,7 +213,7 @@ public class LibraryJobsTest {
         view(playbooks, "Battlecard Competitor A", R.id.imgContent, "Marco Keller");
     }
 
-    /** Opens the file from the list, sees its preview and tabs, its creator on the Information tab, and closes it. */
+    /** Opens the file from the list, sees its preview and tabs, its creator and creation date (all in 2026) on the Information tab, and closes it. */
     private static void view(Activity details, String name, int preview, String creator) {
         tapFile(details, name);
         Activity content = Host.follow(details);
@@ -220,6 +221,7 @@ public class LibraryJobsTest {
         assertTrue(Host.shows(content, content.getString(R.string.tab_content)) && Host.shows(content, content.getString(R.string.tab_comments)));
         tap(content, content.getString(R.string.tab_information));
         Host.waitFor(() -> Host.shows(content, content.getString(R.string.general_by) + " " + creator));
+        assertTrue(((android.widget.TextView) content.findViewById(R.id.tvCreated)).getText().toString().contains("2026"));
         content.finish();
         Host.idle();
     }

@@ -64,6 +64,13 @@ public class NotificationJobsTest {
         RecyclerView rv = list.findViewById(R.id.rvNotifications);
         Host.waitFor(() -> reveal(rv, "Priya Shah mentioned you") != null);
         assertNotNull(reveal(rv, "Marco Keller added you"));
+        // The badge alert opens the badge as mine: I and one colleague have earned it.
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        Host.waitFor(() -> shows(rv, "Discovery Pro"));
+        tap(rv, "Discovery Pro");
+        Host.waitFor(() -> Host.dialogShows(String.format(home.getString(R.string.badge_you_and_others_earned_this_badge), 1)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        Host.idle();
 
         ((EditText) list.findViewById(R.id.search_src_text)).setText("mentioned");
         Host.waitFor(() -> reveal(rv, "Marco Keller added you") == null && reveal(rv, "Priya Shah mentioned you") != null);

@@ -213,6 +213,8 @@ public class SettingsJobsTest {
 
         Intent restart = Host.nextStarted(SplashActivity.class);
         assertEquals("ana.rivera@partner.test", AppManager.getInstance().getUserManager().getUser().getEmail());
+        // the partner company's own branding
+        assertEquals(android.graphics.Color.parseColor("#2E7D32"), com.ralrovex.saleshoodlib.managers.SettingManager.getInstance().getPrimaryColor());
         String me = http("GET", "/api/User/Profile", AppManager.getInstance().getUserManager().getAccessToken());
         assertTrue(me, me.contains("ana.rivera@partner.test"));
         Activity splash = Host.start(restart);
