@@ -267,6 +267,25 @@ public final class Host {
         }
     }
 
+    /**
+     * Taps the view as a finger does: a touch at its centre, dispatched from its window's root, so
+     * a view drawn at no size, or covered by another, misses it.
+     */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
     public static boolean shows(Activity activity, String text) {
         return texts(activity).stream().anyMatch(t -> t.contains(text));
     }

@@ -31,6 +31,7 @@ import java.util.List;
 
 /** Jobs that come in through links: device-browser sign-in (A3), shared links of each kind (A4). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w400dp-h2000dp")
 public class LinkJobsTest {
 
     @BeforeClass

@@ -138,7 +138,7 @@ public class ProfileJobsTest {
 
         // The device's permission dialog: the user allows the camera.
         shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        editor.findViewById(R.id.ivCameraBorder).performClick();
+        Host.touch(editor.findViewById(R.id.ivCameraBorder));
         editor.onRequestPermissionsResult(2021, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
         Activity takePhoto = Host.follow(editor);
 
@@ -150,8 +150,7 @@ public class ProfileJobsTest {
             callback.surfaceChanged(surface.getHolder(), 0, 480, 480);
         }
         Host.waitFor(() -> takePhoto.findViewById(R.id.ibGallery).isEnabled());
-        takePhoto.findViewById(R.id.ibGallery).performClick();
-        Host.idle();
+        Host.touch(takePhoto.findViewById(R.id.ibGallery));
 
         // The gallery hands back a picture.
         Intent chooser = shadowOf(takePhoto).getNextStartedActivityForResult().intent;

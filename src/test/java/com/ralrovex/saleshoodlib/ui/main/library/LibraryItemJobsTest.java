@@ -49,7 +49,7 @@ public class LibraryItemJobsTest {
     public void C4_downloadContentFile() throws Exception {
         Activity content = content("ana.rivera@northwind.test", "ana-pass", "Product Training", "Platform Overview Deck");
         Host.waitFor(() -> shown(content, R.id.btnDownload));
-        content.findViewById(R.id.btnDownload).performClick();
+        Host.touch(content.findViewById(R.id.btnDownload));
         Host.idle();
         DownloadManager dm = content.getSystemService(DownloadManager.class);
         DownloadManager.Request request = null;
@@ -71,12 +71,11 @@ public class LibraryItemJobsTest {
             Host.waitFor(() -> shown(content, R.id.btnBookmark) && shown(content, R.id.imgEditName));
             View star = content.findViewById(R.id.btnBookmark);
             assertFalse(star.isSelected());
-            star.performClick();
+            Host.touch(star);
             Host.waitFor(() -> star.isSelected() && star.isClickable());
             assertTrue(get("/api/Content/Preview/34").contains("\"bookmarked\":true"));
 
-            content.findViewById(R.id.imgEditName).performClick();
-            Host.idle();
+            Host.touch(content.findViewById(R.id.imgEditName));
             TextView name = content.findViewById(R.id.txtName);
             name.setText("   ");
             name.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -107,7 +106,7 @@ public class LibraryItemJobsTest {
         // Tapped again until it answers (its listener comes with the content's data).
         Host.waitFor(() -> {
             try {
-                toolbarButton(content, 2).performClick();
+                Host.touch(toolbarButton(content, 2));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -164,7 +163,7 @@ public class LibraryItemJobsTest {
     public void C9_viewTrash() throws Exception {
         Activity home = library("ana.rivera@northwind.test", "ana-pass");
         Host.waitFor(() -> Host.shows(home, "Product Training"));
-        toolbarButton(home, 2).performClick();
+        Host.touch(toolbarButton(home, 2));
         Host.idle();
         View goToTrash = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnGoToTrash);
         goToTrash.performClick();

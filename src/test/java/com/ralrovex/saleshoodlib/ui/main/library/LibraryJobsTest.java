@@ -106,7 +106,7 @@ public class LibraryJobsTest {
         assertFalse(Host.shows(home, "Archive"));
         try {
             assertFalse(row(home, "Sales Playbooks").findViewById(R.id.ivBookmark).isSelected());
-            row(home, "Sales Playbooks").findViewById(R.id.ivBookmark).performClick();
+            Host.touch(row(home, "Sales Playbooks").findViewById(R.id.ivBookmark));
             Host.waitFor(() -> row(home, "Sales Playbooks").findViewById(R.id.ivBookmark).isSelected());
             assertTrue(categoryBookmarkedOnServer(11));
         } finally {
@@ -162,7 +162,7 @@ public class LibraryJobsTest {
         opens(details, "Discovery Call Program", com.ralrovex.saleshoodlib.ui.huddle.HuddleHomeActivity.class);
         opens(details, "Advanced Negotiation Path", com.ralrovex.saleshoodlib.ui.learningpath.LPDetailActivity.class);
         try {
-            row(details, "Discovery Question Bank").findViewById(R.id.ivBookmark).performClick();
+            Host.touch(row(details, "Discovery Question Bank").findViewById(R.id.ivBookmark));
             Host.waitFor(() -> row(details, "Discovery Question Bank").findViewById(R.id.ivBookmark).isSelected());
             assertTrue(LibraryItemJobsTest.get("/api/Content/Preview/34").contains("\"bookmarked\":true"));
         } finally {
