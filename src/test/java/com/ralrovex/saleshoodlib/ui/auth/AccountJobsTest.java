@@ -91,6 +91,7 @@ public class AccountJobsTest {
         Host.waitFor(() -> info.getVisibility() == View.VISIBLE && info.findViewById(R.id.rlSwitchAccount) != null
                 && info.findViewById(R.id.rlSwitchAccount).getVisibility() == View.VISIBLE);
         assertEquals("Ana Rivera", ((TextView) info.findViewById(R.id.tvUsername)).getText().toString());
+        assertTrue(Host.shows(router, router.getString(R.string.unauthorized_switch_to_another_account)));
 
         info.findViewById(R.id.tvUsername).performClick();
 

@@ -83,6 +83,7 @@ public class ModuleTestJobsTest {
         Host.idle();
         test.findViewById(R.id.btnSubmit).performClick();
         Host.idle();
+        Host.waitFor(() -> Host.dialogShows(test.getString(R.string.general_submitted)));
 
         Host.waitFor(() -> get0("/api/HuddleEvent/TestAttempts/215").contains("\"attemptsTaken\":1"));
         String mine = get("/api/HuddleEvent/TestSubmission/215");

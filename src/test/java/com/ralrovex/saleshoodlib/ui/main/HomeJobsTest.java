@@ -248,9 +248,12 @@ public class HomeJobsTest {
         tapTab(home, R.string.tab_my_activities);
         View pending = fragment(home, PendingActivitiesTabFragment.class).requireView();
         Host.waitFor(() -> shows(pending, "Gina Lopez"));
-        assertTrue(shows(pending, "Elevator Pitch Certification"));
+        assertTrue(shows(pending, "Gina Lopez submitted a pitch Elevator Pitch Certification"));
 
-        tap(pending, "Gina Lopez");
+        // A finger on the row's Review button opens the submission as the row does.
+        View review = row(pending, "Gina Lopez").findViewById(R.id.btnPendingAction);
+        assertEquals(home.getString(R.string.activity_review_pitch), ((TextView) review).getText().toString());
+        touch(review);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("411", next.getStringExtra("KEY_SUBMISSION_ID"));
@@ -407,6 +410,17 @@ public class HomeJobsTest {
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        Host.idle();
+    }
+
+    /** A finger's tap at the middle of the view, through the window's touch dispatch. */
+    static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Host.idle();
     }
 

@@ -110,6 +110,7 @@ public class ProfileJobsTest {
         String stats = StoryJobs.get("/api/Profile/LearningStats/1");
         int rate = com.google.gson.JsonParser.parseString(stats.substring(4)).getAsJsonObject().get("completionRate").getAsInt();
         StoryJobs.waitOn(profile, () -> Host.shows(profile, rate + "%"));
+        assertTrue(Host.shows(profile, profile.getString(R.string.profile_completion_rate)));
     }
 
     /** I5: the Statistics tab shows my login and activity counts. */
@@ -121,6 +122,7 @@ public class ProfileJobsTest {
         String logins = com.google.gson.JsonParser.parseString(stats.substring(4)).getAsJsonObject().get("totalLogin").getAsString();
         assertTrue(Integer.parseInt(logins) > 41);
         StoryJobs.waitOn(profile, () -> Host.texts(profile).contains(logins) && Host.texts(profile).contains("7300"));
+        assertTrue(Host.shows(profile, profile.getString(R.string.profile_total_logins)));
     }
 
     /**
@@ -164,6 +166,7 @@ public class ProfileJobsTest {
         shadowOf(takePhoto).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         Host.waitFor(() -> takePhoto.findViewById(R.id.cropImageView) != null);
 
+        assertEquals(takePhoto.getString(R.string.general_ok), ((android.widget.TextView) takePhoto.findViewById(R.id.btn_ok)).getText().toString());
         takePhoto.findViewById(R.id.btn_ok).performClick();
         Host.waitFor(takePhoto::isFinishing);
 

@@ -110,6 +110,11 @@ public class PitchModuleJobsTest {
         Activity module = openPitchModule(home);
         String keep = module.getString(R.string.pitch_keep_my_pitch_private);
         waitShows(module, keep);
+        // The criteria row opens the sheet listing the module's score criteria.
+        tapView(waitForView(module, R.id.vCriteria));
+        Host.waitFor(() -> Host.dialogShows("Clarity") && Host.dialogShows("Curiosity"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        Host.idle();
 
         android.widget.CompoundButton toggle = module.findViewById(R.id.privateToggle);
         assertTrue(!toggle.isChecked());
@@ -245,6 +250,8 @@ public class PitchModuleJobsTest {
         Activity board = Host.follow(module);
         assertEquals(HuddleEventModulePitchLeaderboardActivity.class, board.getClass());
         waitShows(board, "Ben Okafor");
+        tapView(board.findViewById(R.id.btnFilter));
+        Host.waitFor(() -> Host.dialogShows(board.getString(R.string.general_apply)));
     }
 
     // ---- the user's way there

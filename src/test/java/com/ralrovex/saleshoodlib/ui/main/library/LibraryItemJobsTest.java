@@ -166,6 +166,7 @@ public class LibraryItemJobsTest {
         Host.waitFor(() -> Host.shows(home, "Product Training"));
         toolbarButton(home, 2).performClick();
         Host.idle();
+        assertTrue(Host.dialogShows(home.getString(R.string.trash_screen_title)));
         View goToTrash = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnGoToTrash);
         goToTrash.performClick();
         Activity trash = Host.follow(home);

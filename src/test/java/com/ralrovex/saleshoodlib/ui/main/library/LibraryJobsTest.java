@@ -275,5 +275,8 @@ public class LibraryJobsTest {
         file.finish();
         Activity again = Host.start(new android.content.Intent(search, search.getClass()));
         Host.waitFor(() -> Host.shows(again, search.getString(R.string.search_recently_visited_items)) && Host.shows(again, "Battlecard Competitor A"));
+        // A term that matches nothing says so.
+        ((androidx.appcompat.widget.SearchView) again.findViewById(R.id.svSearchView)).setQuery("Zebra", true);
+        Host.waitFor(() -> Host.shows(again, again.getString(R.string.search_no_result)));
     }
 }
