@@ -250,9 +250,12 @@ public class HomeJobsTest {
         tapTab(home, R.string.tab_my_activities);
         View pending = fragment(home, PendingActivitiesTabFragment.class).requireView();
         Host.waitFor(() -> shows(pending, "Gina Lopez"));
-        assertTrue(shows(pending, "Elevator Pitch Certification"));
+        assertTrue(shows(pending, "Gina Lopez submitted a pitch Elevator Pitch Certification"));
 
-        tap(pending, "Gina Lopez");
+        // A finger on the row's Review button opens the submission as the row does.
+        View review = row(pending, "Gina Lopez").findViewById(R.id.btnPendingAction);
+        assertEquals(home.getString(R.string.activity_review_pitch), ((TextView) review).getText().toString());
+        Host.touch(review);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("411", next.getStringExtra("KEY_SUBMISSION_ID"));

@@ -165,6 +165,7 @@ public class LibraryItemJobsTest {
         Host.waitFor(() -> Host.shows(home, "Product Training"));
         Host.touch(toolbarButton(home, 2));
         Host.idle();
+        assertTrue(Host.dialogShows(home.getString(R.string.trash_screen_title)));
         View goToTrash = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnGoToTrash);
         goToTrash.performClick();
         Activity trash = Host.follow(home);
