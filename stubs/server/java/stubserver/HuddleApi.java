@@ -102,7 +102,11 @@ final class HuddleApi {
         });
         srv.on("HuddleEvent.ExerciseSubmissionCount", r -> {
             JsonObject m = moduleOf(st, r.id(0), "Exercise");
-            return String.valueOf(st.where("answers", a -> J.i(a, "moduleId") == J.i(m, "id")).size());
+            String status = r.param("status");
+            if (status == null || status.isEmpty()) return String.valueOf(st.where("answers", a -> J.i(a, "moduleId") == J.i(m, "id")).size());
+            // the participants in that status (submitted, not_submitted), as ExerciseParticipants lists them with that filter
+            return String.valueOf(people(st, r, st.get("huddles", J.i(m, "huddleId"))).stream()
+                    .filter(u -> answers(st, m, J.i(u, "id")).isEmpty() == status.equals("not_submitted")).count());
         });
         srv.on("HuddleEvent.ExerciseParticipants", r -> {
             JsonObject m = moduleOf(st, r.id(0), "Exercise");
@@ -292,7 +296,7 @@ final class HuddleApi {
             JsonObject mat = st.find("materials", m);
             if (mat != null) docs.add(J.obj("id", m, "name", J.s(mat, "name"), "url", J.s(mat, "url"), "type", J.s(mat, "type"), "iconUrl", null));
         }
-        return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumb(J.s(h, "image")),
+        return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumbOrBlank(J.s(h, "image")),
                 "huddle", render(st, h, uid), "attachments", docs, "onboardingEventId", J.i(h, "onboardingEventId") == 0 ? -1 : J.i(h, "onboardingEventId"));
     }
 
@@ -308,7 +312,7 @@ final class HuddleApi {
                 }
         JsonObject cat = st.find("categories", J.i(h, "categoryId"));
         String pt = J.ints(h, "selfEnrolled").contains(uid) ? "self_enrolled" : J.ints(h, "participants").contains(uid) ? "assigned" : "none";
-        return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumb(J.s(h, "image")),
+        return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumbOrBlank(J.s(h, "image")),
                 "categoryId", J.i(h, "categoryId"), "categoryName", J.s(cat, "name"), "updatedAt", J.l(h, "createdAt"),
                 "progress", J.b(h, "template") ? 0 : progress(st, h, uid), "views", J.i(h, "views"),
                 "sources", J.obj("medias", new JsonArray()), "modules", mods, "hasArchivedResponses", false,
@@ -373,20 +377,22 @@ final class HuddleApi {
         String kind = type.contains("Video") ? "VideoComment" : type.contains("Plugin") ? "PluginComment" : type.contains("LiveEvent") ? "LiveEventComment"
                 : type.contains("Link") ? "EventLinkV2" : null;
         o.addProperty("comment", kind == null ? 0 : st.comments(kind, J.i(m, "id"), 0).size());
-        if (m.has("videoUrl")) {
-            String url = J.s(m, "videoUrl").startsWith("/") ? st.base + J.s(m, "videoUrl") : J.s(m, "videoUrl");
-            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", "completed", "durationInSeconds", J.i(m, "durationInSeconds"),
-                    "closedCaptionUrl", LibraryApi.url(st, J.s(m, "captionUrl"))));
+        // A link names a web page, or a file by its MIME type: an image shows full screen, a video plays in the app.
+        String mime = type.contains("Link") && J.s(m, "url") != null ? java.net.URLConnection.guessContentTypeFromName(J.s(m, "url")) : null;
+        String video = m.has("videoUrl") ? J.s(m, "videoUrl") : mime != null && mime.startsWith("video/") ? J.s(m, "url") : null;
+        if (video != null) {
+            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", LibraryApi.url(st, video)), "transcodingStatus", "completed", "durationInSeconds", J.i(m, "durationInSeconds"),
+                    "closedCaptionUrl", LibraryApi.url(st, J.s(m, "captionUrl")), "size", st.fileSize(video)));
         }
         if (type.contains("Link") && J.s(m, "url") != null) {
-            // How the app shows the link: a web page opens in its in-app browser, an image full screen.
-            boolean image = J.s(m, "url").matches("(?i).*\\.(png|jpe?g|gif)$");
-            o.add("metadata", J.obj("content_render_guide", J.obj("type", image ? "image" : "url", "isExternal", !J.s(m, "url").startsWith("/"),
-                    "materialType", "Normal", "processingCompleted", true, "canPreview", true,
-                    "render", J.obj("useBrowser", !image, "requireDeviceBrowser", false, "requireCookies", !image, "requireLogin", false))));
+            boolean image = mime != null && mime.startsWith("image/"), media = mime != null && mime.matches("(image|video|audio)/.*");
+            o.addProperty("url", LibraryApi.url(st, J.s(m, "url")));
+            o.add("metadata", J.obj("content_render_guide", J.obj("type", mime != null ? mime : "url", "isExternal", !J.s(m, "url").startsWith("/"),
+                    "materialType", "Normal", "processingCompleted", true, "canPreview", !m.has("canPreview") || J.b(m, "canPreview"),
+                    "render", J.obj("useBrowser", !media, "requireDeviceBrowser", false, "requireCookies", !media, "requireLogin", false))));
             // The preview card: the page's name, the image itself or a placeholder for a web page.
             o.addProperty("contentName", J.s(m, "name"));
-            o.addProperty("previewThumbnailUrl", image ? J.s(m, "url") : null);
+            o.addProperty("previewThumbnailUrl", image ? LibraryApi.url(st, J.s(m, "url")) : null);
             o.addProperty("filePlaceholderUrl", st.base + "/files/placeholder/link.png");
         }
         if (type.contains("Plugin") && J.s(m, "url") != null) o.add("cookies", LibraryApi.cookies(J.s(m, "url"), "user-" + uid));
@@ -401,7 +407,10 @@ final class HuddleApi {
             o.addProperty("canRetake", !passed && subs.size() < maxAttempts(m) && !subs.isEmpty());
             o.addProperty("totalQuestions", J.a(m, "testQuestions").size());
             o.addProperty("answered", !subs.isEmpty());
-            if (!subs.isEmpty()) o.addProperty("score", score(m, subs.get(subs.size() - 1)));
+            if (!subs.isEmpty()) {
+                o.addProperty("score", score(m, subs.get(subs.size() - 1)));
+                o.addProperty("graded", graded(m, subs.get(subs.size() - 1)));
+            }
         }
         if (type.endsWith("Exercise")) {
             List<JsonObject> mine = answers(st, m, uid);
@@ -500,7 +509,7 @@ final class HuddleApi {
         }
         String text = Store.text(r, "content", "comment", "message");
         if (text == null || text.trim().isEmpty()) throw new Fail(422, "The comment is empty");
-        c.addProperty("text", text);
+        c.addProperty("text", Store.linkTimes(text));
         c.addProperty("updatedAt", J.now());
         return moduleComment(st, c, ctype, r.myId());
     }
@@ -572,13 +581,17 @@ final class HuddleApi {
         }
         Set<Integer> v = st.voters("EventExerciseAnswer", J.i(a, "id"));
         JsonObject owner = st.find("users", J.i(a, "userId"));
+        JsonObject h = st.find("huddles", J.i(m, "huddleId"));
+        boolean commented = !st.where("comments", c -> "ExerciseAnswerComment".equals(J.s(c, "kind")) && J.i(c, "target") == J.i(a, "id") && J.i(c, "userId") == uid).isEmpty();
+        boolean host = isHost(st, m, st.find("users", uid));
+        // hasGivenCoachingComment: I commented as the event's host or as the answerer's manager
         return J.obj("id", J.i(a, "id"), "name", J.s(owner, "fullName"), "createdAt", J.l(a, "createdAt"), "myTeam", J.i(owner, "primaryManagerId") == uid,
                 "likes", v.size(), "liked", v.contains(uid), "lastModified", J.l(a, "updatedAt"), "canEdit", J.i(a, "userId") == uid,
-                "canDelete", J.i(a, "userId") == uid, "averageScrore", 0, "user", st.user(J.i(a, "userId")), "answers", items,
-                "hasGivenCoachingComment", false, "type", "EventExerciseAnswer", "comments", st.comments("ExerciseAnswerComment", J.i(a, "id"), 0).size(),
-                "eventExerciseId", J.i(m, "id"), "hasGivenExerciseComment", !st.where("comments", c -> "ExerciseAnswerComment".equals(J.s(c, "kind"))
-                        && J.i(c, "target") == J.i(a, "id") && J.i(c, "userId") == uid).isEmpty(),
-                "canSubmit", true, "totalSubmissions", answers(st, m, J.i(a, "userId")).size());
+                "canDelete", J.i(a, "userId") == uid, "averageScrore", a.has("averageScore") ? a.get("averageScore") : J.el(0), "user", st.user(J.i(a, "userId")),
+                "answers", items, "hasGivenCoachingComment", commented && (host || J.i(owner, "primaryManagerId") == uid), "type", "EventExerciseAnswer",
+                "comments", st.comments("ExerciseAnswerComment", J.i(a, "id"), 0).size(), "eventExerciseId", J.i(m, "id"), "hasGivenExerciseComment", commented,
+                "canSubmit", host || h != null && J.ints(h, "participants").contains(uid),
+                "totalSubmissions", answers(st, m, J.i(a, "userId")).size());
     }
 
     // ---------------------------------------------------------------- tests

@@ -92,6 +92,13 @@ final class Store {
 
     JsonObject single(String key) { return seed.has(key) ? seed.getAsJsonObject(key) : new JsonObject(); }
 
+    /** The size in bytes of a file this server holds (its url, with or without the base), 0 for any other. */
+    long fileSize(String url) {
+        String key = url == null ? "" : url.startsWith(base) ? url.substring(base.length()) : url;
+        byte[] b = key.startsWith("/files/") ? files.get(key.substring("/files/".length())) : null;
+        return b == null ? 0 : b.length;
+    }
+
     // ---------------------------------------------------------------- users and tokens
     JsonObject userByEmail(String email) {
         for (JsonObject u : all("users")) if (email != null && email.trim().equalsIgnoreCase(J.s(u, "email"))) return u;
@@ -155,11 +162,15 @@ final class Store {
                 "medium", J.obj("url", u, "size", J.el(List.of(480, 360))), "square", J.obj("url", u, "size", J.el(List.of(200, 200))));
     }
 
+    /** The ThumbnailUrl shape with every size present: urls null when there is no image (where the app reads a size unchecked). */
+    JsonObject thumbOrBlank(String url) {
+        return url != null ? thumb(url) : J.obj("original", J.obj("url", null), "small", J.obj("url", null),
+                "medium", J.obj("url", null), "square", J.obj("url", null));
+    }
+
     /** A user's ThumbnailUrl: every size present (url null without an uploaded avatar) and the initials on a colour. */
     JsonObject avatar(JsonObject u) {
-        String url = J.s(u, "avatar");
-        JsonObject t = url != null ? thumb(url) : J.obj("original", J.obj("url", null), "small", J.obj("url", null),
-                "medium", J.obj("url", null), "square", J.obj("url", null));
+        JsonObject t = thumbOrBlank(J.s(u, "avatar"));
         StringBuilder initials = new StringBuilder();
         for (String part : String.valueOf(J.s(u, "fullName")).split(" ")) {
             if (!part.isEmpty() && initials.length() < 2) initials.append(Character.toUpperCase(part.charAt(0)));
@@ -214,7 +225,7 @@ final class Store {
 
     JsonObject addComment(String kind, int target, int parent, int uid, String text, int rating, JsonObject extra) {
         long now = J.now();
-        JsonObject c = J.obj("kind", kind, "target", target, "parentId", parent, "userId", uid, "text", text,
+        JsonObject c = J.obj("kind", kind, "target", target, "parentId", parent, "userId", uid, "text", linkTimes(text),
                 "rating", rating, "createdAt", now, "updatedAt", now);
         if (extra != null) extra.entrySet().forEach(e -> c.add(e.getKey(), e.getValue()));
         return add("comments", c);
@@ -242,10 +253,25 @@ final class Store {
     }
 
     private static final java.util.regex.Pattern MENTION = java.util.regex.Pattern.compile(
-            "<span[^>]*data-mention-id=\"(\\d+)\"[^>]*data-mention-type=\"(\\w+)\"[^>]*>@?([^<]*)</span>");
+            "<span(?=[^>]*data-mention-id=\"(\\d+)\")(?=[^>]*data-mention-type=\"(\\w+)\")[^>]*>@?([^<]*)</span>");
     private static final java.util.regex.Pattern TIME = java.util.regex.Pattern.compile("\\b(?:(\\d+):)?(\\d{1,2}):(\\d{2})\\b");
+    /** A link (left as it is), another tag, or a time typed in the text. */
+    private static final java.util.regex.Pattern LINK_TAG_OR_TIME = java.util.regex.Pattern.compile(
+            "<a\\b.*?</a>|<[^>]*>|" + TIME.pattern(), java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL);
 
-    /** The @mentions in a comment's HTML: {@code <span data-mention-id="42" data-mention-type="user">@Name</span>}. */
+    /** A comment's HTML with each time typed in its text ("2:05") linked as the app's timestamps are: {@code <a href="#t=125">2:05</a>}. */
+    static String linkTimes(String html) {
+        if (html == null) return null;
+        java.util.regex.Matcher m = LINK_TAG_OR_TIME.matcher(html);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            if (m.group().startsWith("<")) continue;
+            m.appendReplacement(out, "<a href=\"#t=" + seconds(m) + "\">" + m.group() + "</a>");
+        }
+        return m.appendTail(out).toString();
+    }
+
+    /** The @mentions in a comment's HTML, attributes in any order: {@code <span data-mention-type="user" data-mention-id="42">@Name</span>}. */
     JsonArray mentions(JsonObject c) {
         JsonArray a = new JsonArray();
         java.util.regex.Matcher m = MENTION.matcher(String.valueOf(J.s(c, "text")));
@@ -258,10 +284,12 @@ final class Store {
         JsonArray a = new JsonArray();
         String plain = String.valueOf(J.s(c, "text")).replaceAll("<[^>]*>", "");
         java.util.regex.Matcher m = TIME.matcher(plain);
-        while (m.find()) {
-            int secs = (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)) * 3600) + Integer.parseInt(m.group(2)) * 60 + Integer.parseInt(m.group(3));
-            a.add(J.obj("length", m.group().length(), "name", m.group(), "seconds", secs, "offset", m.start()));
-        }
+        while (m.find()) a.add(J.obj("length", m.group().length(), "name", m.group(), "seconds", seconds(m), "offset", m.start()));
         return a;
+    }
+
+    /** The seconds of a matched time: groups hours (optional), minutes, seconds. */
+    private static int seconds(java.util.regex.Matcher m) {
+        return (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)) * 3600) + Integer.parseInt(m.group(2)) * 60 + Integer.parseInt(m.group(3));
     }
 }

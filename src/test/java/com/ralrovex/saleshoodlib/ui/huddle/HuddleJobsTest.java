@@ -74,17 +74,22 @@ public class HuddleJobsTest {
     }
 
 
-    /** G3: in the video module the user comments; the comment shows in the list and the server holds it. */
+    /** G3: in the video module the user comments; the comment shows in the list, its typed time as a timestamp, and the server holds it. */
     @Test
     public void G3_commentOnVideoModule() throws Exception {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
         waitShows(module, "The part at 1:20 helped me most.");
         android.widget.EditText editor = module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.editor);
-        editor.setText("Asking about budget early works.");
+        editor.setText("Asking about budget early works. See 2:05.");
         Host.idle();
         module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
         waitShows(module, "Asking about budget early works.");
         assertTrue(get("/api/HuddleEvent/VideoComment/210").contains("Asking about budget early works."));
+        // the typed time is a timestamp (a tap seeks the video), not a web link
+        CharSequence shown = ((TextView) find(commentRow(module, "Asking about budget early works."), "Asking about budget early works.", false)).getText();
+        int at = shown.toString().indexOf("2:05");
+        android.text.style.ClickableSpan[] time = ((android.text.Spanned) shown).getSpans(at, at + 4, android.text.style.ClickableSpan.class);
+        assertTrue(time.length == 1 && !(time[0] instanceof android.text.style.URLSpan));
 
         // like it, then delete it through its "more" options and the confirmation
         int likeId = com.ralrovex.shcomponents.R.id.btnLike;

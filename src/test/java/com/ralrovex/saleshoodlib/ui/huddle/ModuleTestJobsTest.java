@@ -135,6 +135,11 @@ public class ModuleTestJobsTest {
         androidx.fragment.app.DialogFragment sheet = optionsSheet(video);
         TextView speed = sheet.getDialog().findViewById(R.id.textPlaybackSpeed);
         assertEquals(com.ralrovex.saleshoodlib.utils.Utils.getPlaybackSpeed(video, 1f), speed.getText().toString());
+        // the download row gives the size of the module's video file
+        try (InputStream file = new URL("http://127.0.0.1:" + Host.PORT + "/files/video/why-discovery.mp4").openStream()) {
+            assertEquals(org.apache.commons.io.FileUtils.byteCountToDisplaySize(file.readAllBytes().length),
+                    ((TextView) sheet.getDialog().findViewById(R.id.textDownloadSize)).getText().toString());
+        }
         sheet.getDialog().findViewById(R.id.layoutPlaybackSpeed).performClick();
         Host.idle();
         String fast = com.ralrovex.saleshoodlib.utils.Utils.getPlaybackSpeed(video, 1.5f);

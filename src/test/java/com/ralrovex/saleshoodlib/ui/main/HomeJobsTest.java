@@ -115,7 +115,7 @@ public class HomeJobsTest {
         assertFalse(shows(completed, "Pricing Conversation Certification"));
     }
 
-    /** B5: a manager gets the Hosted button and sees the events they host. */
+    /** B5: a manager gets the Hosted button and sees the events they host; one (without an image) opens its home. */
     @Test
     public void B5_seeEventsIHost() throws Exception {
         Activity home = home("marco.keller@northwind.test", "marco-pass");
@@ -125,6 +125,7 @@ public class HomeJobsTest {
         View hosted = page(home, DashboardHostedPageFragment.class);
         Host.waitFor(() -> scrollTo(hosted, "Open Office Hours: Demo Skills"));
         assertTrue(scrollTo(hosted, "Negotiation Basics - Managers"));
+        opens(hosted, "Negotiation Basics - Managers", com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, "Negotiation Basics - Managers");
     }
 
     /** B6: a to-do huddle event, pitch and learning-path huddle, and a bookmarked file, each open their own screen. */

@@ -132,9 +132,9 @@ public class NotificationJobsTest {
         return found[0].requireView();
     }
 
-    /** A comment by that user on the material mentioning Ana; returns the id of Ana's new alert. */
+    /** A comment by that user on the material mentioning Ana (as the app's editor writes a mention); returns the id of Ana's new alert. */
     static int mention(String token, int materialId, String about) throws IOException {
-        String html = "Have a look at " + about + ", <span data-mention-id=\"1\" data-mention-type=\"user\">@Ana Rivera</span>";
+        String html = "Have a look at " + about + ", <span data-mention-type=\"user\" data-mention-id=\"1\">@Ana Rivera</span>";
         JsonObject body = new JsonObject();
         body.addProperty("comment", html);
         api("POST", "/api/Content/Comments/" + materialId, token, body.toString());
