@@ -115,7 +115,7 @@ public class HomeJobsTest {
         assertFalse(shows(completed, "Pricing Conversation Certification"));
     }
 
-    /** B5: a manager gets the Hosted button and sees the events they host. */
+    /** B5: a manager gets the Hosted button and sees the events they host; one (without an image) opens its home. */
     @Test
     public void B5_seeEventsIHost() throws Exception {
         Activity home = home("marco.keller@northwind.test", "marco-pass");
@@ -127,6 +127,7 @@ public class HomeJobsTest {
         assertTrue(scrollTo(hosted, "Negotiation Basics - Managers"));
         // the host sees the participants' progress: Ben has done both modules of the huddle, Ana none
         assertTrue(scrollTo(hosted, "Onboarding Week 1 Huddle") && shows(row(hosted, "Onboarding Week 1 Huddle"), "50%"));
+        opens(hosted, "Negotiation Basics - Managers", com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, "Negotiation Basics - Managers");
     }
 
     /** B6: a to-do huddle event, pitch and learning-path huddle, and a bookmarked file, each open their own screen. */
