@@ -268,6 +268,8 @@ public class LibraryJobsTest {
         box.setQuery("Battlecard", true);
         Host.waitFor(() -> Host.shows(search, "Battlecard Competitor A"));
         assertFalse(Host.shows(search, "Pricing Page"));
+        // The type tabs above the results show their words.
+        assertTrue(Host.shows(search, search.getString(R.string.library_section_folders)));
         // Opening the file shows it; the search opened again lists it as recently visited.
         Host.drain();
         tap(search, "Battlecard Competitor A");
