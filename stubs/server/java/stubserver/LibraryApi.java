@@ -114,7 +114,14 @@ final class LibraryApi {
             return J.obj("result", a);
         });
         srv.on("TagFilter.Get", r -> J.obj("result", tagCategories(st, r.me, "")));
-        srv.on("TagFilter.Search", r -> J.obj("result", tagCategories(st, r.me, r.param("term") == null ? "" : r.param("term").trim().toLowerCase())));
+        srv.on("TagFilter.Search", r -> {
+            String term = r.param("term") == null ? "" : r.param("term").trim();
+            // First the term's own entry (a header titled by the term, which the search screen drops), then the categories.
+            JsonArray a = new JsonArray();
+            a.add(J.obj("id", -1, "title", term, "tags", new JsonArray()));
+            a.addAll(tagCategories(st, r.me, term.toLowerCase()));
+            return J.obj("result", a);
+        });
         srv.on("TagFilter.Save", r -> {
             JsonArray ids = J.a(r.body(), "tag_ids");
             for (JsonElement e : ids) if (tag(st, e.getAsInt()) == null) throw new Fail(422, "Unknown tag " + e);

@@ -569,6 +569,8 @@ private object AztecHtml {
     }
 
     fun write(text: Spanned, plugins: List<ISpanPreprocessor>): String {
+        // text of only spaces and line breaks has no content: no &nbsp; for it
+        if (text.isBlank()) return ""
         val copy = SpannableStringBuilder(text)
         plugins.forEach { it.beforeSpansProcessed(copy) }
         val html = StringBuilder()

@@ -330,7 +330,7 @@ public class UserManager {
                         clearAuthKey();
                         listener.onError(errorMessage, isCache);
                     }
-                });
+                }, true);
     }
 
     /**

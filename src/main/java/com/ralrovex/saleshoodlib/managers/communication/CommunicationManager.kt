@@ -194,8 +194,13 @@ class CommunicationManager(context: Context) {
         send(tag, "User", "AuthorizedAccounts", Request.Method.GET, listener, listReply(User::class.java), body = body)
     }
 
-    fun getMyProfile(tag: String?, listener: DataResponseListener<in User>) {
-        send(tag, "User", "Profile", Request.Method.GET, listener, model(User::class.java))
+    /**
+     * ownToken: the request goes with a token the caller has just set (a sign-in's or another
+     * user's key), so a 401 goes back to the caller and is not refreshed and resent.
+     */
+    @JvmOverloads
+    fun getMyProfile(tag: String?, listener: DataResponseListener<in User>, ownToken: Boolean = false) {
+        send(tag, "User", "Profile", Request.Method.GET, listener, model(User::class.java), refresh = !ownToken)
     }
 
     fun getUserProfile(tag: String?, userId: Int, listener: DataResponseListener<in User>) {
@@ -1165,8 +1170,8 @@ class CommunicationManager(context: Context) {
      * DELETE, JSON body for POST and PUT).
      */
     private fun send(tag: String?, service: String, entry: String, method: Int, listener: DataResponseListener<*>?,
-                     reply: Reply, trailing: String? = null, body: Any? = null, cacheKey: String? = null) {
-        enqueue(tag, listener, reply, cacheKey) { ok, err ->
+                     reply: Reply, trailing: String? = null, body: Any? = null, cacheKey: String? = null, refresh: Boolean = true) {
+        enqueue(tag, listener, reply, cacheKey, refresh) { ok, err ->
             CBRequest(service, entry, method, body, ok, err).apply { trailingUrl = trailing }
         }
     }
@@ -1210,16 +1215,16 @@ class CommunicationManager(context: Context) {
      * Builds the request through build (again for a resend after a silent login), tags it and
      * adds it to the queue. A request that cannot be built fails at once.
      */
-    private fun enqueue(tag: String?, listener: DataResponseListener<*>?, reply: Reply, cacheKey: String? = null,
+    private fun enqueue(tag: String?, listener: DataResponseListener<*>?, reply: Reply, cacheKey: String? = null, refresh: Boolean = true,
                         build: (Response.Listener<String>, Response.ErrorListener) -> Request<*>) {
-        Exchange(tag, listener, reply, cacheKey, build).send()
+        Exchange(tag, listener, reply, cacheKey, refresh, build).send()
     }
 
     /**
      * One call from the caller's point of view: it answers the listener exactly once, whether the
      * request succeeds, fails, is cancelled or is resent after a token refresh.
      */
-    private inner class Exchange(val tag: String?, val listener: DataResponseListener<*>?, val reply: Reply, val cacheKey: String?,
+    private inner class Exchange(val tag: String?, val listener: DataResponseListener<*>?, val reply: Reply, val cacheKey: String?, val refresh: Boolean,
                                  val build: (Response.Listener<String>, Response.ErrorListener) -> Request<*>)
         : Response.Listener<String>, Response.ErrorListener {
 
@@ -1253,7 +1258,7 @@ class CommunicationManager(context: Context) {
         override fun onErrorResponse(error: VolleyError?, request: Request<*>?) {
             if (finished.get()) return
             val status = error?.networkResponse?.statusCode
-            if (status == 401 && !resent && request is CBRequest && request !is SurveyRequest && request.shouldSilentLogin()) {
+            if (status == 401 && refresh && !resent && request is CBRequest && request !is SurveyRequest && request.shouldSilentLogin()) {
                 resent = true
                 unauthorized = error
                 silentLogin(this)

@@ -318,7 +318,8 @@ open class HuddleHomeActivity : BaseActivity() {
     open fun onEvent(event: HuddleEventHomeEvent) {
         if (event.isOpenModuleEvent) {
             huddleHomeViewModel.huddle?.let {
-                openHuddleModuleDetail(it, event.selectedModule)
+                if (event.shouldOpenModule()) openHuddleModuleDetail(it, event.selectedModule)
+                else openQuickViewAtPosition(event.selectedModule)
             }
         }
     }

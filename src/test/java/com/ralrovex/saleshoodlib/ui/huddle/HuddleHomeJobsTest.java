@@ -89,17 +89,17 @@ public class HuddleHomeJobsTest {
         }
     }
 
-    /** F6: the live-event card is locked by the video; the dialog names the video, tapping it moves Quick View there, and it opens. */
+    /**
+     * F6: the live event's row in the agenda opens Quick View at its card, locked by the video; the dialog
+     * names the video, tapping it moves Quick View there, and it opens.
+     */
     @Test
     public void F6_prerequisiteModulesBlockAModule() throws Exception {
         try {
-            Activity quickView = joinAndGetStarted("ana.rivera@northwind.test", "ana-pass");
+            Activity event = join("ana.rivera@northwind.test", "ana-pass");
+            HuddleJobsTest.tapView(HuddleJobsTest.reveal(event, "Weekly demo clinic"));
+            Activity quickView = HuddleJobsTest.startInQuickView(event, "Weekly demo clinic");
             androidx.recyclerview.widget.RecyclerView carousel = quickView.findViewById(R.id.rvModuleCardCarousel);
-            Host.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getItemCount() == 2);
-            carousel.scrollToPosition(1);
-            Host.idle();
-            Host.waitFor(() -> HuddleJobsTest.find(carousel, "Weekly demo clinic", false) != null);
-            start(carousel, "Weekly demo clinic");
             try {
                 Host.waitFor(() -> inDialog("Demo in five minutes") != null);
             } catch (AssertionError e) {
@@ -138,17 +138,23 @@ public class HuddleHomeJobsTest {
 
     /** Joins the public event from its banner, then taps Get started: Quick View opens on the first module. */
     static Activity joinAndGetStarted(String email, String password) throws Exception {
-        Activity event = openPublicHuddle(email, password);
-        String join = event.getString(R.string.huddle_join_event).toUpperCase();
-        HuddleJobsTest.waitShows(event, join);
-        HuddleJobsTest.click(event, join);
-        Host.waitFor(() -> participates());
+        Activity event = join(email, password);
         String start = event.getString(R.string.general_get_started).toUpperCase();
         HuddleJobsTest.waitShows(event, start);
         HuddleJobsTest.click(event, start);
         Activity quickView = Host.follow(event);
         assertEquals(HuddleModuleQuickViewActivity.class, quickView.getClass());
         return quickView;
+    }
+
+    /** Opens the public event and joins it from its banner. */
+    static Activity join(String email, String password) throws Exception {
+        Activity event = openPublicHuddle(email, password);
+        String join = event.getString(R.string.huddle_join_event).toUpperCase();
+        HuddleJobsTest.waitShows(event, join);
+        HuddleJobsTest.click(event, join);
+        Host.waitFor(() -> participates());
+        return event;
     }
 
     static View dots(Activity event) {

@@ -80,6 +80,12 @@ public class HuddleJobsTest {
         Activity module = openEvent("Discovery Call Program - Q4 Cohort", "Why discovery matters");
         waitShows(module, "The part at 1:20 helped me most.");
         android.widget.EditText editor = module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.editor);
+        // a comment of only spaces is not sent (the editor keeps it)
+        editor.setText("   ");
+        Host.idle();
+        module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
+        Host.idle();
+        assertEquals("   ", editor.getText().toString());
         editor.setText("Asking about budget early works.");
         Host.idle();
         module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
@@ -117,10 +123,29 @@ public class HuddleJobsTest {
         return openFromAgenda(eventHome, module);
     }
 
-    /** Taps the module's row in the huddle home's list. */
+    /** Taps the module's row in the huddle home's list, then Start on its card in Quick View. */
     static Activity openFromAgenda(Activity huddleHome, String module) {
         tapView(reveal(huddleHome, module));
-        return Host.follow(huddleHome);
+        return Host.follow(startInQuickView(huddleHome, module));
+    }
+
+    /**
+     * After a tap on the module's row: Quick View opens over the huddle home (which stops) at the
+     * module's card, and its Start is tapped. Returns Quick View.
+     */
+    public static Activity startInQuickView(Activity huddleHome, String module) {
+        Activity quickView = Host.follow(huddleHome);
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.quickview.HuddleModuleQuickViewActivity.class, quickView.getClass());
+        Host.cover(huddleHome);
+        com.yarolegovich.discretescrollview.DiscreteScrollView carousel = quickView.findViewById(com.ralrovex.saleshoodlib.R.id.rvModuleCardCarousel);
+        View[] card = new View[1];
+        Host.waitFor(() -> {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = carousel.findViewHolderForAdapterPosition(carousel.getCurrentItem());
+            return holder != null && find(card[0] = holder.itemView, module, false) != null;
+        });
+        card[0].findViewById(com.ralrovex.saleshoodlib.R.id.btnStart).performClick();
+        Host.idle();
+        return quickView;
     }
 
     /** Scrolls the huddle home's list until the text shows; fails with what the screen shows. */

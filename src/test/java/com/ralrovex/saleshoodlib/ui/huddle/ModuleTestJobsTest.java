@@ -102,6 +102,7 @@ public class ModuleTestJobsTest {
         click(home, EVENT);
         Activity eventHome = Host.follow(home);
         tapView(reveal(eventHome, "Discovery quiz"));
+        startInQuickView(eventHome, "Discovery quiz");
         Activity test = startDrawn(Host.nextStarted(HuddleEventModuleTestActivity.class));
         waitShows(test, "Discovery quiz");
         Host.waitFor(() -> navButton(test, 1) != null && navButton(test, 1).getVisibility() == View.VISIBLE
@@ -183,7 +184,7 @@ public class ModuleTestJobsTest {
         com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.clickRow(lp, "Onboarding Week 1 Huddle");
         Activity event = Host.follow(lp);
         com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.clickText(event, "Welcome from the VP");
-        Activity video = Host.follow(event);
+        Activity video = Host.follow(startInQuickView(event, "Welcome from the VP"));
         startPlayer(video);
         // the user drags the seek bar to the end
         com.ralrovex.saleshoodlib.views.media.SHVideoView player = currentMedia(video).getVideoView();
@@ -258,7 +259,7 @@ public class ModuleTestJobsTest {
         Host.idle();
         Activity template = Host.follow(category);
         tapView(reveal(template, module));
-        return Host.follow(template);
+        return Host.follow(startInQuickView(template, module));
     }
 
     /**
@@ -346,7 +347,7 @@ public class ModuleTestJobsTest {
         click(home, EVENT);
         Activity eventHome = Host.follow(home);
         tapView(reveal(eventHome, module));
-        return Host.follow(eventHome);
+        return Host.follow(startInQuickView(eventHome, module));
     }
 
     /** Scrolls the huddle home's list until the text shows; fails with what the screen shows. */

@@ -258,14 +258,14 @@ public class PitchModuleJobsTest {
 
     /**
      * The cohort's event home (through the intent the app's router builds for a tap on the cohort: Home's
-     * dashboard changes under other test classes in the same JVM) → its agenda → the pitch module.
+     * dashboard changes under other test classes in the same JVM) → its agenda → Quick View → the pitch module.
      */
     static Activity openPitchModule(Activity home) throws Exception {
         waitShows(home, COHORT);
         Activity event = Host.start(com.ralrovex.saleshoodlib.utils.SHRouterUtils.INSTANCE.openHuddleEvent(home, 101, null, false));
         View row = reveal(event, PITCH);
         tapView(row);
-        return Host.follow(event);
+        return Host.follow(com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.startInQuickView(event, PITCH));
     }
 
     /** Scrolls the huddle home's list until the text shows. */

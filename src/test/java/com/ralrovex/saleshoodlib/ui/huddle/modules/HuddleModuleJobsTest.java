@@ -290,7 +290,7 @@ public class HuddleModuleJobsTest {
         return Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.main.HomeActivity.class));
     }
 
-    /** Home → the huddle in the dashboard → the module's row in the event's agenda. */
+    /** Home → the huddle in the dashboard → the module's row in the event's agenda → Start on its card in Quick View. */
     private static Activity openModule(Activity home, String huddle, String moduleName) {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what Home started on the way (permission requests)
@@ -298,7 +298,7 @@ public class HuddleModuleJobsTest {
         clickText(home, huddle);
         Activity event = Host.follow(home);
         clickText(event, moduleName);
-        return Host.follow(event);
+        return Host.follow(com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.startInQuickView(event, moduleName));
     }
 
     /** Waits until a view shows the text (scrolling lists as a user does), then taps it. */

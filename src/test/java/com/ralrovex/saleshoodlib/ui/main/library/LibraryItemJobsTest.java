@@ -49,6 +49,9 @@ public class LibraryItemJobsTest {
     public void C4_downloadContentFile() throws Exception {
         Activity content = content("ana.rivera@northwind.test", "ana-pass", "Product Training", "Platform Overview Deck");
         Host.waitFor(() -> shown(content, R.id.btnDownload));
+        // Ana may not delete Priya's file: no trash
+        Host.idle();
+        assertFalse(toolbarButton(content, 2).isShown());
         content.findViewById(R.id.btnDownload).performClick();
         Host.idle();
         DownloadManager dm = content.getSystemService(DownloadManager.class);
@@ -128,6 +131,12 @@ public class LibraryItemJobsTest {
         Activity home = library("ana.rivera@northwind.test", "ana-pass");
         try {
             Activity filter = openFilter(home);
+            // the search box narrows the tags; cleared, the whole list is back
+            androidx.appcompat.widget.SearchView box = filter.findViewById(R.id.svSearchView);
+            box.setQuery("disc", false);
+            Host.waitFor(() -> find(filter.getWindow().getDecorView(), "Region") == null);
+            box.setQuery("", false);
+            Host.waitFor(() -> find(filter.getWindow().getDecorView(), "Region") != null);
             pickDiscoveryAndExternal(filter);
             tap(filter, filter.getString(R.string.general_apply));
             Host.waitFor(filter::isFinishing);

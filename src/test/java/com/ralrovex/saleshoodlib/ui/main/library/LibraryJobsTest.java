@@ -275,5 +275,16 @@ public class LibraryJobsTest {
         file.finish();
         Activity again = Host.start(new android.content.Intent(search, search.getClass()));
         Host.waitFor(() -> Host.shows(again, search.getString(R.string.search_recently_visited_items)) && Host.shows(again, "Battlecard Competitor A"));
+
+        // The filter offers the term's tags; the tag picked and applied narrows the results to the files holding it.
+        ((androidx.appcompat.widget.SearchView) again.findViewById(R.id.svSearchView)).setQuery("discovery", true);
+        Host.waitFor(() -> Host.shows(again, "Discovery Call Program") && Host.shows(again, "Discovery Question Bank"));
+        again.findViewById(R.id.rlFilterContainer).performClick();
+        Activity filter = Host.follow(again);
+        tap(filter, "Stage (3+)");
+        tap(filter, "Discovery (1)");
+        filter.findViewById(R.id.tvApply).performClick();
+        org.robolectric.Shadows.shadowOf(again).receiveResult(filter.getIntent(), org.robolectric.Shadows.shadowOf(filter).getResultCode(), org.robolectric.Shadows.shadowOf(filter).getResultIntent());
+        Host.waitFor(() -> Host.shows(again, "Discovery Question Bank") && !Host.shows(again, "Discovery Call Program"));
     }
 }

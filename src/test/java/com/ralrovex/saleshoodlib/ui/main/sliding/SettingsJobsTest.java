@@ -267,6 +267,13 @@ public class SettingsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals("priya.shah@northwind.test", AppManager.getInstance().getUserManager().getUser().getEmail());
+        // a wrong key fails, and the app says so
+        home.findViewById(R.id.rlLoginAsUserButton).performClick();
+        Host.idle();
+        AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) wrong.findViewById(R.id.txt_auth_key)).setText("no-such-key");
+        wrong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> home.getString(R.string.error_login_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         home.findViewById(R.id.rlLoginAsUserButton).performClick();
         Host.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -104,7 +104,7 @@ public class ContentDetailsActivity extends BaseActivity {
         });
         // The null check keeps isAllowDelete from dereferencing a preview that may not have loaded
         // yet when the menu is set up.
-        showActionButtons(true, (contentDetailsViewModel.getPreviewContent() != null) && (isAllowDelete()));
+        mOptionMenu.getItem(2).setVisible((contentDetailsViewModel.getPreviewContent() != null) && (isAllowDelete()));
 	}
 
     private String getDeletingDocumentDialogTitle() {
@@ -139,7 +139,7 @@ public class ContentDetailsActivity extends BaseActivity {
 	 */
 	private void updateActionBar() {
         setScreenTitle(contentDetailsViewModel.getPreviewContent().getName());
-        showActionButtons(true, isAllowDelete());
+        invalidateOptionsMenu();
     }
 
     private boolean isAllowDelete() {

@@ -94,6 +94,7 @@ class LibraryTagFilterActivity : BaseActivity() {
         // A null or empty term restores the full list.
         if (TextUtils.isEmpty(term)) {
             filterAdapter?.setFilterData(tagFilterViewModel.tagFilters.getValue())
+            filterAdapter?.notifyDataSetChanged()
             return
         }
 
