@@ -282,5 +282,16 @@ public class LibraryJobsTest {
         // A term that matches nothing says so.
         ((androidx.appcompat.widget.SearchView) again.findViewById(R.id.svSearchView)).setQuery("Zebra", true);
         Host.waitFor(() -> Host.shows(again, again.getString(R.string.search_no_result)));
+
+        // The filter offers the term's tags; the tag picked and applied narrows the results to the files holding it.
+        ((androidx.appcompat.widget.SearchView) again.findViewById(R.id.svSearchView)).setQuery("discovery", true);
+        Host.waitFor(() -> Host.shows(again, "Discovery Call Program") && Host.shows(again, "Discovery Question Bank"));
+        again.findViewById(R.id.rlFilterContainer).performClick();
+        Activity filter = Host.follow(again);
+        tap(filter, "Stage (3+)");
+        tap(filter, "Discovery (1)");
+        filter.findViewById(R.id.tvApply).performClick();
+        org.robolectric.Shadows.shadowOf(again).receiveResult(filter.getIntent(), org.robolectric.Shadows.shadowOf(filter).getResultCode(), org.robolectric.Shadows.shadowOf(filter).getResultIntent());
+        Host.waitFor(() -> Host.shows(again, "Discovery Question Bank") && !Host.shows(again, "Discovery Call Program"));
     }
 }
