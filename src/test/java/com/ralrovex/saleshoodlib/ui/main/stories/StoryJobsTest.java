@@ -57,7 +57,7 @@ public class StoryJobsTest {
         android.app.Dialog filters = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tap(filters, home.getString(R.string.story_type_recognition));
         tap(filters, home.getString(R.string.general_apply));
-        TextView badge = home.findViewById(R.id.tvBadgeNumber);
+        TextView badge = home.findViewById(R.id.viewSearchBar).findViewById(R.id.tvBadgeNumber);
         waitOn(home, () -> badge.isShown() && "1".contentEquals(badge.getText())
                 && Host.shows(home, "Thank you, support team") && !Host.shows(home, "Fabrikam renewal"));
 
