@@ -278,7 +278,6 @@ public class AccountJobsTest {
         return link;
     }
 
-    /** Calls the stand-in server; a 4xx/5xx throws IOException. */
     /** Ana's time online in minutes, as her statistics word it ("2d 10h 20m", "14h 26m", "5 min"). */
     private static long loginMinutes(String token) throws IOException {
         String time = JsonParser.parseString(http("GET", "/api/Profile/Statistics/1", token, null)).getAsJsonObject().get("totalLoginTime").getAsString();
@@ -288,6 +287,7 @@ public class AccountJobsTest {
         return minutes;
     }
 
+    /** Calls the stand-in server; a 4xx/5xx throws IOException. */
     static String http(String method, String path, String token, String json) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
         c.setRequestMethod(method);
