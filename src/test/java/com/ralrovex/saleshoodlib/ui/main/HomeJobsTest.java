@@ -250,7 +250,10 @@ public class HomeJobsTest {
         Activity home = home("marco.keller@northwind.test", "marco-pass");
         tapTab(home, R.string.tab_my_activities);
         View pending = fragment(home, PendingActivitiesTabFragment.class).requireView();
-        Host.waitFor(() -> shows(pending, "Gina Lopez"));
+        // Binding the last row asks for the next page; its reply rebinds every row, so the tap waits for it.
+        androidx.recyclerview.widget.RecyclerView list = pending.findViewById(R.id.rvActivities);
+        Host.waitFor(() -> shows(pending, "Gina Lopez") && !list.isLayoutRequested()
+                && !((com.ralrovex.core.kotlin.presentation.FetchableAdapter) list.getAdapter()).isFetching());
         assertTrue(shows(pending, "Gina Lopez submitted a pitch Elevator Pitch Certification"));
 
         // A finger on the row's Review button opens the submission as the row does.
