@@ -283,7 +283,8 @@ public final class Host {
         view.getRootView().dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        idle();
+        // The click is posted; a layout requested meanwhile holds it back until the next frame.
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     public static boolean shows(Activity activity, String text) {
