@@ -322,8 +322,7 @@ public class HuddleJobsTest {
         click(home, "Discovery quiz");
         Activity submission = Host.follow(home);
         waitShows(submission, "I showed our logo slide first.");
-        submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnGrade).performClick();
-        Host.idle();
+        clickExact(submission, submission.getString(com.ralrovex.saleshoodlib.R.string.test_grade));
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((com.ralrovex.saleshoodlib.views.custom.GraderScoreView) sheet.findViewById(com.ralrovex.saleshoodlib.R.id.graderScoreView)).setScore(100);
         sheet.findViewById(com.ralrovex.saleshoodlib.R.id.btnSave).performClick();
@@ -331,8 +330,7 @@ public class HuddleJobsTest {
             View submit = submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmitAllGrades);
             return submit != null && submit.isShown();
         });
-        submission.findViewById(com.ralrovex.saleshoodlib.R.id.btnSubmitAllGrades).performClick();
-        Host.idle();
+        clickExact(submission, submission.getString(com.ralrovex.saleshoodlib.R.string.test_submit_all_grades));
         Host.waitFor(() -> get0("/api/HuddleEvent/TestSubmission/215/470").contains("\"graded\":true"));
     }
 

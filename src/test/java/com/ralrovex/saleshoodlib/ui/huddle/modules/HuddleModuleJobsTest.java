@@ -117,7 +117,9 @@ public class HuddleModuleJobsTest {
         Activity module = openModule(home, COHORT, "Write your opener");
         waitOn(() -> Host.shows(module, "Hi, quick question about Leeds."), module, "Ben's latest answer");
 
-        click(module, waitForView(module, R.id.btnEdit));
+        TextView editButton = (TextView) waitForView(module, R.id.btnEdit);
+        assertEquals(module.getString(R.string.general_edit), editButton.getText().toString());
+        click(module, editButton);
         Intent edit = shadowOf(module).getNextStartedActivityForResult().intent;
         Activity editor = cover(module, edit);
         assertEquals(HuddleExerciseAnswerEditorActivity.class, editor.getClass());
