@@ -5,7 +5,7 @@ package com.ralrovex.shcomponents.views.rte
  */
 interface IRichTextViewListener {
     /**
-     * An inline timestamp (a moment of the media the comment is about) was tapped.
+     * An inline timestamp (a moment of the media the comment is about, in milliseconds) was tapped.
      */
     fun onTimeStampClicked(seconds: Int)
 

@@ -19,7 +19,7 @@ import org.wordpress.aztec.spans.IAztecInlineSpan
  * Read-only view of rich text (the HTML of comments, questions, explanations) as spans.
  * With taps handled, the active parts report to the IRichTextViewListener:
  * - links (URL spans) call onLinkClicked; without a listener the link opens as usual;
- * - inline timestamps call onTimeStampClicked with their seconds: links to "#t=SECONDS", links
+ * - inline timestamps call onTimeStampClicked with their time in ms: links to "#t=SECONDS", links
  *   of class "js-inline-coaching", and in-page links ("#...") whose text is a time ("h:mm:ss" or
  *   "m:ss"); the seconds come from a data-seconds attribute, the "t=" link or the link text;
  * - mentions, spans carrying MENTION_ID_ATTRIBUTE (written by the mention engine of the editor),
@@ -205,7 +205,7 @@ open class RichTextView @JvmOverloads constructor(
 
     private class TimestampSpan(private val seconds: Int) : ClickableSpan() {
         override fun onClick(widget: View) {
-            (widget as? RichTextView)?.listener?.onTimeStampClicked(seconds)
+            (widget as? RichTextView)?.listener?.onTimeStampClicked(seconds * 1000)
         }
     }
 

@@ -96,6 +96,11 @@ public class HuddleJobsTest {
         int at = shown.toString().indexOf("2:05");
         android.text.style.ClickableSpan[] time = ((android.text.Spanned) shown).getSpans(at, at + 4, android.text.style.ClickableSpan.class);
         assertTrue(time.length == 1 && !(time[0] instanceof android.text.style.URLSpan));
+        // a tap on it plays the video from 2:05
+        time[0].onClick(find(commentRow(module, "Asking about budget early works."), "Asking about budget early works.", false));
+        Host.waitFor(() -> ModuleTestJobsTest.currentMedia(module) != null && ModuleTestJobsTest.currentMedia(module).getVideoView().isPlaying());
+        long played = ModuleTestJobsTest.currentMedia(module).getVideoView().getCurrentPosition();
+        assertTrue("played from " + played, played >= 125000 && played < 135000);
 
         // like it, then delete it through its "more" options and the confirmation
         int likeId = com.ralrovex.shcomponents.R.id.btnLike;

@@ -107,6 +107,15 @@ public class StoryJobsTest {
         mine.findViewById(R.id.container_like).performClick();
         waitOn(detail, () -> "1".contentEquals(((TextView) commentRow(detail, "Loved the champion map").findViewById(R.id.tv_like_value)).getText()));
         assertEquals(1, comment(500, "Loved the champion map").get("votesCount").getAsInt());
+        // A comment's timestamp, tapped, seeks the story's video there.
+        editor.getEditText().setText("Watch from 2:05");
+        editor.findViewById(R.id.btnSend).performClick();
+        waitOn(detail, () -> find(detail.findViewById(R.id.container_comments), "Watch from 2:05") != null);
+        TextView mine2 = (TextView) find(detail.findViewById(R.id.container_comments), "Watch from 2:05");
+        ((android.text.Spanned) mine2.getText()).getSpans(11, 15, android.text.style.ClickableSpan.class)[0].onClick(mine2);
+        Host.idle();
+        long at = media(detail.findViewById(R.id.container_media)).getVideoView().getCurrentPosition();
+        assertTrue("seeks to " + at, at >= 125000 && at < 135000);
     }
 
     /** D6: rename, bookmark and delete my own story; the server holds each change and the list drops it. */
@@ -421,6 +430,16 @@ public class StoryJobsTest {
             }
         }
         throw new AssertionError("no comment " + text + " in " + reply);
+    }
+
+    /** The story's player inside the view. */
+    private static com.ralrovex.saleshoodlib.views.media.MediaVideoView media(View v) {
+        if (v instanceof com.ralrovex.saleshoodlib.views.media.MediaVideoView) return (com.ralrovex.saleshoodlib.views.media.MediaVideoView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            com.ralrovex.saleshoodlib.views.media.MediaVideoView found = media(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The comment view (child of the comments container) showing the text. */
