@@ -71,7 +71,11 @@ public class HuddleModuleJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         shadowOf(module).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo(module, "call-notes.png")));
         Host.idle();
-        click(module, waitForView(module, R.id.btnSubmit));
+        // Submit, scrolled into view as a user does, takes a finger tap (the photo's preview loads meanwhile).
+        RecyclerView list = module.findViewById(R.id.rvContent);
+        list.scrollToPosition(list.getChildAdapterPosition((View) waitForView(module, R.id.btnSubmit).getParent()));
+        Host.idle();
+        Host.touch(waitForView(module, R.id.btnSubmit));
 
         Host.waitFor(() -> answersOf(214) == before + 1);
         String mine = fetch("/api/HuddleEvent/ExerciseLatestAnswer/214");
