@@ -294,7 +294,7 @@ final class HuddleApi {
         JsonArray docs = new JsonArray();
         for (int m : J.ints(h, "attachments")) {
             JsonObject mat = st.find("materials", m);
-            if (mat != null) docs.add(J.obj("id", m, "name", J.s(mat, "name"), "url", J.s(mat, "url"), "type", J.s(mat, "type"), "iconUrl", null));
+            if (mat != null) docs.add(J.obj("id", m, "name", J.s(mat, "name"), "url", J.s(mat, "url"), "type", J.s(mat, "type"), "iconUrl", LibraryApi.url(st, J.s(mat, "icon"))));
         }
         return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumbOrBlank(J.s(h, "image")),
                 "huddle", render(st, h, uid), "attachments", docs, "onboardingEventId", J.i(h, "onboardingEventId") == 0 ? -1 : J.i(h, "onboardingEventId"));
@@ -315,8 +315,10 @@ final class HuddleApi {
         return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumbOrBlank(J.s(h, "image")),
                 "categoryId", J.i(h, "categoryId"), "categoryName", J.s(cat, "name"), "updatedAt", J.l(h, "createdAt"),
                 "progress", J.b(h, "template") ? 0 : progress(st, h, uid), "views", J.i(h, "views"),
-                "sources", J.obj("medias", new JsonArray()), "modules", mods, "hasArchivedResponses", false,
-                "hideOtherParticipantsActivities", false, "bookmarked", st.bookmarked(uid, "Huddle", J.i(h, "id")),
+                "sources", J.obj("medias", J.s(h, "videoUrl") == null ? new JsonArray() : J.el(List.of(PitchApi.media(st, J.i(h, "id"), J.s(h, "videoUrl"), h)))),
+                "modules", mods, "hasArchivedResponses", LibraryApi.flag(h, "hasArchivedResponses", false),
+                "hideOtherParticipantsActivities", LibraryApi.flag(h, "hideOtherParticipantsActivities", false),
+                "hideOtherParticipantsActivitiesMessage", J.s(h, "hideOtherParticipantsActivitiesMessage"), "bookmarked", st.bookmarked(uid, "Huddle", J.i(h, "id")),
                 "huddleId", J.i(h, "templateId") == 0 ? J.i(h, "id") : J.i(h, "templateId"),
                 "description", J.el(J.s(h, "description") == null ? List.of() : List.of(J.obj("headingTitle", "Overview", "content", J.s(h, "description")))),
                 "isOpenOrTemplate", J.b(h, "template") || J.b(h, "isPublic"), "isPublic", J.b(h, "isPublic"),
@@ -382,15 +384,17 @@ final class HuddleApi {
         String mime = type.contains("Link") && J.s(m, "url") != null ? java.net.URLConnection.guessContentTypeFromName(J.s(m, "url")) : null;
         String video = m.has("videoUrl") ? J.s(m, "videoUrl") : mime != null && mime.startsWith("video/") ? J.s(m, "url") : null;
         if (video != null) {
-            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", LibraryApi.url(st, video)), "transcodingStatus", "completed", "durationInSeconds", J.i(m, "durationInSeconds"),
+            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", LibraryApi.url(st, video)), "transcodingStatus", J.s(m, "transcodingStatus") == null ? "completed" : J.s(m, "transcodingStatus"), "durationInSeconds", J.i(m, "durationInSeconds"),
                     "closedCaptionUrl", LibraryApi.url(st, J.s(m, "captionUrl")), "size", st.fileSize(video)));
         }
         if (type.contains("Link") && J.s(m, "url") != null) {
             boolean image = mime != null && mime.startsWith("image/"), media = mime != null && mime.matches("(image|video|audio)/.*");
             o.addProperty("url", LibraryApi.url(st, J.s(m, "url")));
             o.add("metadata", J.obj("content_render_guide", J.obj("type", mime != null ? mime : "url", "isExternal", !J.s(m, "url").startsWith("/"),
-                    "materialType", "Normal", "processingCompleted", true, "canPreview", !m.has("canPreview") || J.b(m, "canPreview"),
-                    "render", J.obj("useBrowser", !media, "requireDeviceBrowser", false, "requireCookies", !media, "requireLogin", false))));
+                    "materialType", J.s(m, "materialType") == null ? "Normal" : J.s(m, "materialType"), "processingCompleted", LibraryApi.flag(m, "processingCompleted", true),
+                    "canPreview", !m.has("canPreview") || J.b(m, "canPreview"),
+                    "render", J.obj("useBrowser", !media, "requireDeviceBrowser", LibraryApi.flag(m, "requireDeviceBrowser", false), "requireCookies", !media,
+                            "requireLogin", LibraryApi.flag(m, "requireLogin", false)))));
             // The preview card: the page's name, the image itself or a placeholder for a web page.
             o.addProperty("contentName", J.s(m, "name"));
             o.addProperty("previewThumbnailUrl", image ? LibraryApi.url(st, J.s(m, "url")) : null);
@@ -428,6 +432,9 @@ final class HuddleApi {
             o.addProperty("isUploaded", s != null);
             o.addProperty("allowParticipantsToKeepTheirPitchPrivate", J.b(m, "allowParticipantsToKeepTheirPitchPrivate"));
             o.add("scoreDetail", PitchApi.scoreDetail(st, m, s));
+            // my submission's scores, as Quick View's pitch card reads them
+            if (s != null) for (Map.Entry<String, JsonElement> e : PitchApi.leaderRow(st, s, uid).entrySet())
+                if (List.of("score", "gradersScore", "displayScore", "displayGradersScore", "reviews", "reviewed", "content", "submittedAt").contains(e.getKey())) o.add(e.getKey(), e.getValue());
             o.addProperty("activities", st.where("hsubmissions", x -> J.i(x, "moduleId") == J.i(m, "id")).size());
         }
         List<Integer> pre = J.ints(m, "prerequisites");
@@ -755,7 +762,7 @@ final class HuddleApi {
                 "metadata", J.obj("is_completed", done, "progress", progress, "link", J.s(ev, "link"), "eventType", J.s(ev, "type"),
                         "hasPrerequisiteEvents", pre, "isPrerequisiteEvent", isPre, "isOptionalEvent", J.b(ev, "optional"),
                         "onboardingEventId", J.i(ev, "onboardingEventId"), "weekId", J.i(ev, "weekId")),
-                "host", st.user(J.i(lp, "hostId")), "asset", J.obj("id", J.i(ev, "assetId"), "name", lpEventName(st, ev)), "pinned", false, "recurring", false);
+                "host", st.user(J.i(lp, "hostId")), "asset", J.obj("id", J.i(ev, "assetId"), "name", lpEventName(st, ev)), "pinned", t != null && J.b(t, "pinned"), "recurring", J.b(ev, "recurring"));
     }
 
     private static JsonObject lpSummary(Store st, JsonObject lp, int uid, boolean stats) {
@@ -778,7 +785,7 @@ final class HuddleApi {
         JsonObject cat = st.find("categories", J.i(lp, "categoryId"));
         JsonObject o = J.obj("id", J.i(lp, "id"), "name", J.s(lp, "name"), "createdAt", J.l(lp, "createdAt"), "thumbnailUrl", st.thumb(J.s(lp, "image")),
                 "startDate", J.l(lp, "startDate"), "dueDate", J.l(lp, "dueDate"), "isSelfPaced", J.b(lp, "isSelfPaced"), "categoryName", J.s(cat, "name"),
-                "type", "Onboarding", "metadata", meta, "host", st.user(J.i(lp, "hostId")), "activitiesHidden", false, "activitiesHiddenMessage", null,
+                "type", "Onboarding", "metadata", meta, "host", st.user(J.i(lp, "hostId")), "activitiesHidden", J.b(lp, "activitiesHidden"), "activitiesHiddenMessage", J.s(lp, "activitiesHiddenMessage"),
                 "bookmarked", st.bookmarked(uid, "Onboarding", J.i(lp, "id")), "isPublic", J.b(lp, "isPublic"), "participantType", pt,
                 "canAccessPathItem", !pt.equals("none") || J.i(lp, "hostId") == uid, "progress", mine);
         if (stats) {

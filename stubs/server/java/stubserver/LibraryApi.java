@@ -307,7 +307,7 @@ final class LibraryApi {
         JsonObject o = J.obj("id", J.i(m, "id"), "name", J.s(m, "name"), "createdAt", J.l(m, "createdAt"), "thumbnailUrl", st.thumb(J.s(m, "image")),
                 "viewed", J.a(m, "viewedBy").contains(J.el(uid)), "completed", J.a(m, "viewedBy").contains(J.el(uid)),
                 "processingCompleted", flag(m, "processingCompleted", true), "hidePreviewBottomBar", flag(m, "hidePreviewBottomBar", false), "bookmarked", st.bookmarked(uid, "Material", J.i(m, "id")),
-                "type", type, "rating", rating, "url", url, "previewUrl", url, "message", J.s(m, "message"), "icon", null,
+                "type", type, "rating", rating, "url", url, "previewUrl", url, "message", J.s(m, "message"), "icon", url(st, J.s(m, "icon")),
                 "materialType", J.s(m, "materialType") == null ? "Normal" : J.s(m, "materialType"), "materialTitle", J.s(m, "name"),
                 "metadata", J.obj("views", J.i(m, "views"), "comments", comments.size(), "likes", J.i(m, "likes"), "isLiked", false, "downloads", J.i(m, "downloads")),
                 "user", J.obj("userCreated", J.obj("name", J.s(creator, "fullName"), "createdAt", J.l(m, "createdAt")),
@@ -315,21 +315,24 @@ final class LibraryApi {
                 "external", String.valueOf(J.b(m, "external")), "description", J.s(m, "description"),
                 "ability", J.obj("delete", canEdit(st, m, me), "editName", canEdit(st, m, me), "download", !J.b(m, "noDownload")),
                 "customTags", customTags(st, m),
-                "render", J.obj("useBrowser", !media, "requireDeviceBrowser", flag(m, "requireDeviceBrowser", false), "requireCookies", !media, "requireLogin", false,
+                "render", J.obj("useBrowser", !media, "requireDeviceBrowser", flag(m, "requireDeviceBrowser", false), "requireCookies", !media, "requireLogin", flag(m, "requireLogin", false),
                         "canPreview", flag(m, "canPreview", true)),
                 "closedCaptionUrl", J.s(m, "captionUrl"));
         if (type != null && type.startsWith("video/"))
-            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", "completed", "closedCaptionUrl", J.s(m, "captionUrl"),
+            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", J.s(m, "transcodingStatus") == null ? "completed" : J.s(m, "transcodingStatus"), "closedCaptionUrl", J.s(m, "captionUrl"),
                     "durationInSeconds", J.i(m, "durationInSeconds")));
         return o;
     }
 
     /** The seed's value of an optional flag, else the default. */
-    private static boolean flag(JsonObject o, String k, boolean dflt) { return o.has(k) ? J.b(o, k) : dflt; }
+    static boolean flag(JsonObject o, String k, boolean dflt) { return o.has(k) ? J.b(o, k) : dflt; }
 
     /** A file's rating: the average of its comments' ratings (percent, stars x 20), 0 without any. */
-    static double rating(Store st, int id) {
-        return st.comments("Content", id, 0).stream().filter(c -> J.i(c, "rating") > 0).mapToInt(c -> J.i(c, "rating")).average().orElse(0);
+    static double rating(Store st, int id) { return rating(st, "Content", id); }
+
+    /** The average rating of the comments of that kind on that target (percent), 0 without any. */
+    static double rating(Store st, String kind, int id) {
+        return st.comments(kind, id, 0).stream().filter(c -> J.i(c, "rating") > 0).mapToInt(c -> J.i(c, "rating")).average().orElse(0);
     }
 
     private static JsonArray customTags(Store st, JsonObject m) {
@@ -468,12 +471,25 @@ final class LibraryApi {
             default: progress = J.a(o, "viewedBy").contains(J.el(uid)) ? 100 : 0; type = "Material"; sub = "File";
         }
         JsonObject host = st.user(J.i(o, "hostId"));
-        double rating = coll.equals("materials") ? rating(st, J.i(o, "id")) : 0; // a file's (percent); the app shows averageScore as its stars
+        // a file's or story's comments' rating, else the item's seed averageRating (percent); the app shows averageScore as its stars
+        double rating = coll.equals("materials") || coll.equals("stories") ? rating(st, coll.equals("stories") ? "Story" : "Content", J.i(o, "id")) : J.i(o, "averageRating");
         return J.obj("id", J.i(o, "id"), "name", J.s(o, "name"), "type", type, "subType", sub, "dueDate", J.l(o, "dueDate"),
                 "progress", progress, "completed", progress == 100, "numViews", J.i(o, "views"), "numLikes", J.i(o, "likes"),
-                "hasNewSubmission", false, "isPublic", J.b(o, "isPublic"), "averageRating", (int) rating, "averageScore", rating / 20, "host", host,
+                "hasNewSubmission", hasNewSubmission(st, coll, o, uid), "isPublic", J.b(o, "isPublic"), "averageRating", (int) rating, "averageScore", rating / 20, "host", host,
                 "pinned", J.b(o, "pinned"), "displayPinIcon", J.b(o, "pinned"), "onboardingEventId", J.i(o, "onboardingEventId"),
                 "thumbnailUrl", st.thumb(J.s(o, "image")), "bookmarked", st.bookmarked(uid, bookmarkType(coll), J.i(o, "id")));
+    }
+
+    /** The host's pitch or huddle event holds a submission (certification upload, pitch-module upload) the host has not reviewed yet. */
+    private static boolean hasNewSubmission(Store st, String coll, JsonObject o, int uid) {
+        if (J.i(o, "hostId") != uid) return false;
+        if (coll.equals("pitches"))
+            return st.where("submissions", s -> J.i(s, "pitchId") == J.i(o, "id") && J.b(s, "uploaded") && J.i(s, "userId") != uid)
+                    .stream().anyMatch(s -> st.comments("Submission", J.i(s, "id"), 0).stream().noneMatch(c -> J.i(c, "userId") == uid));
+        if (coll.equals("huddles"))
+            return st.where("hsubmissions", s -> J.ints(o, "modules").contains(J.i(s, "moduleId")) && J.i(s, "userId") != uid)
+                    .stream().anyMatch(s -> st.comments("PitchReview", J.i(s, "id"), 0).stream().noneMatch(c -> J.i(c, "userId") == uid));
+        return false;
     }
 
     // ---------------------------------------------------------------- alerts and activities
@@ -494,7 +510,7 @@ final class LibraryApi {
         JsonObject target = st.find(coll, J.i(a, "assetId"));
         // The alert list plays an upload's video in the row: the item's media go with it.
         JsonArray medias = new JsonArray();
-        if (target != null && J.s(target, "videoUrl") != null) medias.add(PitchApi.media(st, J.i(target, "id"), J.s(target, "videoUrl")));
+        if (target != null && J.s(target, "videoUrl") != null) medias.add(PitchApi.media(st, J.i(target, "id"), J.s(target, "videoUrl"), target));
         if (target != null) o.add("asset", J.obj("id", J.i(target, "id"), "name", J.s(target, "name"), "pitchId", J.i(target, "pitchId"),
                 "thumbnailUrl", st.thumb(J.s(target, "image")),
                 "huddleEventId", J.i(target, "huddleId"), "eventPitchId", J.i(target, "moduleId"), "eventTestId", J.i(target, "moduleId"),

@@ -91,10 +91,10 @@ final class PitchApi {
                 st.alert(J.i(s, "userId"), r.myId(), "pitchsubmission", "review", "reviewed your pitch", J.i(s, "id"));
                 st.alertMentions(c, r.myId(), "pitchsubmission", J.i(s, "id"));
                 st.completeActivities(r.myId(), J.i(s, "id"));
-                return reviewComment(st, c, r.myId());
+                return comment(st, c, r.myId());
             }
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : st.comments("Submission", J.i(s, "id"), 0)) list.add(reviewComment(st, c, r.myId()));
+            for (JsonObject c : st.comments("Submission", J.i(s, "id"), 0)) list.add(comment(st, c, r.myId()));
             JsonObject p = StubServer.page(r, "comments", list);
             return J.obj("comments", p.get("comments"), "page", J.obj("totalPages", p.get("totalPages"), "currentPage", p.get("currentPage"), "totalResults", p.get("totalResults")));
         });
@@ -156,7 +156,7 @@ final class PitchApi {
                     "overallScore", overall, "overallGraderScore", overallGraders, "submittedStatus", submitted + "/" + total,
                     "submittedPerCent", (total == 0 ? 0 : submitted * 100 / total) + "%",
                     "page", J.obj("totalPages", p.get("totalPages"), "currentPage", p.get("currentPage"), "pageSize", r.intParam("per_page", 30), "totalResults", p.get("totalResults")),
-                    "hideOtherParticipantsActivities", false, "hasMandatoryGraders", !J.a(m, "mandatoryGraders").isEmpty(), "scoreCardEnable", !J.a(m, "scoreCriterias").isEmpty(),
+                    "hideOtherParticipantsActivities", LibraryApi.flag(h, "hideOtherParticipantsActivities", false), "hasMandatoryGraders", !J.a(m, "mandatoryGraders").isEmpty(), "scoreCardEnable", !J.a(m, "scoreCriterias").isEmpty(),
                     "totalPages", p.get("totalPages"), "currentPage", p.get("currentPage"), "pageSize", r.intParam("per_page", 30), "totalResults", p.get("totalResults"));
         });
         srv.on("HuddleEvent.PitchGraderReviews", r -> {
@@ -354,17 +354,18 @@ final class PitchApi {
                 "startDate", J.l(p, "startDate"), "participants", parts, "uploads", ups,
                 "submission", mine.isEmpty() ? null : submission(st, mine.get(0), uid), "scoreCriterias", p.get("scoreCriterias"),
                 "isUploaded", !mine.isEmpty() && J.b(mine.get(0), "uploaded"), "canUpload", J.ints(p, "participants").contains(uid),
-                "presentationType", J.s(p, "presentationType"), "slides", slideList(st, J.a(p, "slides")), "materials", docs, "isRepScoreHidden", false,
-                "bestPractice", J.s(p, "practiceVideoUrl") == null ? null : J.obj("asset", media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl"))),
+                "presentationType", J.s(p, "presentationType"), "slides", slideList(st, J.a(p, "slides")), "materials", docs, "isRepScoreHidden", J.b(p, "isRepScoreHidden"),
+                "bestPractice", J.s(p, "practiceVideoUrl") == null ? null : J.obj("asset", media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl"), null)),
                 "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")),
                 "totalPages", paged.get("totalPages"), "currentPage", paged.get("currentPage"), "totalResults", paged.get("totalResults"));
     }
 
-    static JsonObject media(Store st, int id, String url) {
+    /** A video as Media; its duration and size are the owning item's seed durationInSeconds, width and height (default 0, 1280 x 720). */
+    static JsonObject media(Store st, int id, String url, JsonObject owner) {
         String u = url.startsWith("/") ? st.base + url : url;
         // the thumbnail is a frame of the video itself (image loaders take it from the video URL)
-        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", 0, "thumbnailUrl", st.thumb(u),
-                "dimension", J.obj("width", 1280, "height", 720));
+        return J.obj("id", id, "url", u, "type", "video", "name", "video", "content_type", "video/mp4", "durationInSeconds", J.i(owner, "durationInSeconds"), "thumbnailUrl", st.thumb(u),
+                "dimension", J.obj("width", owner != null && owner.has("width") ? J.i(owner, "width") : 1280, "height", owner != null && owner.has("height") ? J.i(owner, "height") : 720));
     }
 
     private static double avgScore(List<JsonObject> reviews) {
@@ -375,30 +376,31 @@ final class PitchApi {
         List<JsonObject> reviews = st.comments("Submission", J.i(s, "id"), 0);
         double score = avgScore(reviews);
         boolean mine = J.i(s, "userId") == uid;
+        JsonObject p = st.find("pitches", J.i(s, "pitchId"));
+        // the graders: reviewers who do not take part in the pitch (its host, managers); the participants review as peers
+        List<JsonObject> graded = reviews.stream().filter(c -> !J.ints(p, "participants").contains(J.i(c, "userId"))).collect(java.util.stream.Collectors.toList());
+        double graderScore = avgScore(graded);
+        String status = J.s(s, "videoUrl") == null ? null : J.s(s, "transcodingStatus") == null ? "completed" : J.s(s, "transcodingStatus");
         return J.obj("id", J.i(s, "id"), "name", J.s(st.find("users", J.i(s, "userId")), "fullName"), "createdAt", J.l(s, "createdAt"),
-                "thumbnailUrl", null, "viewed", J.a(s, "viewedBy").contains(J.el(uid)), "score", score, "graderScore", score, "views", J.i(s, "views"),
+                "thumbnailUrl", st.thumb(J.s(s, "image")), "viewed", J.a(s, "viewedBy").contains(J.el(uid)), "score", score, "graderScore", graderScore, "views", J.i(s, "views"),
                 "reviews", reviews.size(), "submittedAt", J.l(s, "submittedAt"), "status", J.b(s, "uploaded") ? "submitted" : "not_submitted",
                 "reviewed", reviews.stream().anyMatch(c -> J.i(c, "userId") == uid), "canReview", !mine && J.b(s, "uploaded"),
-                "user", st.user(J.i(s, "userId")), "content", J.s(s, "videoUrl") == null ? null : media(st, J.i(s, "id"), J.s(s, "videoUrl")),
-                "transcodingStatus", J.s(s, "videoUrl") == null ? null : "completed", "pitchId", J.i(s, "pitchId"), "canSeeOtherReview", true,
-                "messageForNotSeeOtherReview", null, "combination_status", J.s(s, "videoUrl") == null ? null : "completed", "isRepScoreHidden", false,
-                "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", reviews.isEmpty() ? "--" : String.format("%.1f", score),
-                "displayReviews", String.valueOf(reviews.size()), "isPrivate", false, "isViewable", true, "uploaded", J.b(s, "uploaded"),
+                "user", st.user(J.i(s, "userId")), "content", J.s(s, "videoUrl") == null ? null : media(st, J.i(s, "id"), J.s(s, "videoUrl"), s),
+                "transcodingStatus", status, "pitchId", J.i(s, "pitchId"), "canSeeOtherReview", LibraryApi.flag(s, "canSeeOtherReview", true),
+                "messageForNotSeeOtherReview", J.s(s, "messageForNotSeeOtherReview"), "combination_status", status, "isRepScoreHidden", J.b(p, "isRepScoreHidden"),
+                "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", graded.isEmpty() ? "--" : String.format("%.1f", graderScore),
+                "displayReviews", String.valueOf(reviews.size()), "isPrivate", J.b(s, "isPrivate"),
+                "isViewable", !J.b(s, "isPrivate") || mine || J.i(p, "hostId") == uid, "uploaded", J.b(s, "uploaded"),
                 "description", J.s(s, "description"));
     }
 
-    private static JsonObject reviewComment(Store st, JsonObject c, int uid) {
-        JsonObject o = comment(st, c, uid);
-        o.addProperty("score", (int) Math.round(J.a(c, "scoreDetail").asList().stream().mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0)));
-        return o;
-    }
-
-    /** The Comment shape (stories and certification reviews); votes use the DocumentReview type. */
+    /** The Comment shape (stories and certification reviews; score: the average of a review's scoreDetail); votes use the DocumentReview type. */
     static JsonObject comment(Store st, JsonObject c, int uid) {
         Set<Integer> v = st.voters("DocumentReview", J.i(c, "id"));
         List<JsonObject> siblings = st.comments(J.s(c, "kind"), J.i(c, "target"), 0);
         return J.obj("id", J.i(c, "id"), "name", J.s(c, "text"), "updatedAt", J.l(c, "updatedAt"), "createdAt", J.l(c, "createdAt"),
-                "user", st.user(J.i(c, "userId")), "score", 0, "votesCount", v.size(), "isVoted", v.contains(uid), "ratingValue", J.i(c, "rating"),
+                "user", st.user(J.i(c, "userId")), "score", (int) Math.round(J.a(c, "scoreDetail").asList().stream().mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0)),
+                "votesCount", v.size(), "isVoted", v.contains(uid), "ratingValue", J.i(c, "rating"),
                 "averageRating", siblings.stream().filter(x -> J.i(x, "rating") > 0).mapToInt(x -> J.i(x, "rating")).average().orElse(0),
                 "mentions", st.mentions(c), "inlineTimestamps", st.timestamps(c), "scoreDetail", J.a(c, "scoreDetail"));
     }
@@ -438,7 +440,7 @@ final class PitchApi {
         return h == null ? 0 : J.i(h, "hostId");
     }
 
-    private static JsonObject leaderRow(Store st, JsonObject s, int uid) {
+    static JsonObject leaderRow(Store st, JsonObject s, int uid) {
         List<JsonObject> reviews = st.comments("PitchReview", J.i(s, "id"), 0);
         double score = avgScore(reviews);
         // the module's mandatory graders (seed "mandatoryGraders": user ids) give the grader score
@@ -447,12 +449,12 @@ final class PitchApi {
         double graderScore = avgScore(graded);
         Set<Integer> v = st.voters("EventPitchSubmission", J.i(s, "id"));
         return J.obj("id", J.i(s, "id"), "name", J.s(st.find("users", J.i(s, "userId")), "fullName"), "createdAt", J.l(s, "createdAt"),
-                "user", st.user(J.i(s, "userId")), "score", score, "graderScore", graderScore, "reviews", reviews.size(), "reviewed", !reviews.isEmpty(),
+                "user", st.user(J.i(s, "userId")), "score", score, "graderScore", graderScore, "gradersScore", graderScore, "reviews", reviews.size(), "reviewed", !reviews.isEmpty(),
                 "submittedAt", J.l(s, "submittedAt"),
                 "status", "submitted", "uploaded", true, "isPrivate", J.b(s, "isPrivate"), "isViewable", !J.b(s, "isPrivate") || J.i(s, "userId") == uid || hostOf(st, s) == uid,
                 "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", graded.isEmpty() ? "--" : String.format("%.1f", graderScore),
                 "displayReviews", String.valueOf(reviews.size()), "likeCount", v.size(), "isLiked", v.contains(uid),
-                "content", media(st, J.i(s, "id"), J.s(s, "videoUrl")), "transcodingStatus", "completed");
+                "content", media(st, J.i(s, "id"), J.s(s, "videoUrl"), s), "transcodingStatus", J.s(s, "transcodingStatus") == null ? "completed" : J.s(s, "transcodingStatus"));
     }
 
     private static JsonObject hsubmission(Store st, JsonObject s, int uid) {
@@ -466,8 +468,10 @@ final class PitchApi {
         o.addProperty("reviewedByYou", reviews.stream().anyMatch(c -> J.i(c, "userId") == uid));
         o.addProperty("canReview", J.i(s, "userId") != uid); // anyone but the submitter reviews (peers, host, graders)
         o.addProperty("huddleEventName", J.s(st.find("huddles", J.i(m, "huddleId")), "name"));
-        o.add("sources", J.obj("medias", J.el(List.of(media(st, J.i(s, "id"), J.s(s, "videoUrl"))))));
-        o.addProperty("canSeeGradersList", true);
+        o.add("sources", J.obj("medias", J.el(List.of(media(st, J.i(s, "id"), J.s(s, "videoUrl"), s)))));
+        // the graders' reviews show to the submitter, the graders, the event's host and managers
+        JsonObject viewer = st.find("users", uid);
+        o.addProperty("canSeeGradersList", J.i(s, "userId") == uid || J.ints(m, "mandatoryGraders").contains(uid) || HuddleApi.isHost(st, m, viewer) || st.hasRole(viewer, 3));
         o.addProperty("canDelete", J.i(s, "userId") == uid || HuddleApi.isHost(st, m, st.find("users", uid)));
         o.addProperty("isTopSubmission", !reviews.isEmpty() && avgScore(reviews) >= best);
         o.addProperty("eventPitchId", J.i(m, "id"));
@@ -583,17 +587,19 @@ final class PitchApi {
 
     private static JsonObject story(Store st, JsonObject s, int uid) {
         List<JsonObject> comments = st.comments("Story", J.i(s, "id"), 0);
-        JsonObject company = st.single("company");
+        JsonObject author = st.user(J.i(s, "userId"));
+        JsonObject company = author == null ? st.single("company") : author.getAsJsonObject("company"); // the author's
         boolean own = J.i(s, "userId") == uid || LibraryApi.isAdmin(st.find("users", uid));
         JsonArray desc = new JsonArray();
         if (J.s(s, "description") != null) desc.add(J.obj("headingTitle", "Description", "content", J.s(s, "description")));
         JsonArray medias = new JsonArray();
         JsonArray videos = new JsonArray();
         if (J.s(s, "videoUrl") != null) {
-            JsonObject m = media(st, J.i(s, "id"), J.s(s, "videoUrl"));
+            JsonObject m = media(st, J.i(s, "id"), J.s(s, "videoUrl"), s);
             medias.add(m);
             // The story screen plays sources.videos (a transcoded Video).
-            videos.add(J.obj("id", J.i(s, "id"), "streamingUrl", J.obj("url", J.s(m, "url")), "transcodingStatus", "Complete", "durationInSeconds", 0));
+            videos.add(J.obj("id", J.i(s, "id"), "streamingUrl", J.obj("url", J.s(m, "url")), "transcodingStatus", J.s(s, "transcodingStatus") == null ? "Complete" : J.s(s, "transcodingStatus"),
+                    "durationInSeconds", J.i(s, "durationInSeconds")));
         }
         return J.obj("id", J.i(s, "id"), "name", J.s(s, "name"), "createdAt", J.l(s, "createdAt"), "thumbnailUrl", st.thumb(J.s(s, "image")),
                 "viewed", J.a(s, "viewedBy").contains(J.el(uid)), "completed", J.a(s, "viewedBy").contains(J.el(uid)),

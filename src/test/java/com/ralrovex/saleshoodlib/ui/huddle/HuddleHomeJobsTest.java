@@ -58,7 +58,7 @@ public class HuddleHomeJobsTest {
         try {
             Activity quickView = joinAndGetStarted("ana.rivera@northwind.test", "ana-pass");
             com.yarolegovich.discretescrollview.DiscreteScrollView carousel = quickView.findViewById(R.id.rvModuleCardCarousel);
-            Host.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getItemCount() == 2
+            Host.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getItemCount() == 3
                     && HuddleJobsTest.find(carousel, "Demo in five minutes", false) != null);
             assertEquals(0, carousel.getCurrentItem());
             // The next card's type is named beside the carousel.
@@ -69,6 +69,9 @@ public class HuddleHomeJobsTest {
             clickDialogText("Weekly demo clinic");
             Host.waitFor(() -> carousel.getCurrentItem() == 1);
             assertTrue(quickView.findViewById(R.id.vPreviousModule).getVisibility() == View.VISIBLE);
+            // Her reviewed pitch's card shows the graders' average.
+            carousel.scrollToPosition(2);
+            Host.waitFor(() -> HuddleJobsTest.find(carousel, "7.5 / 10", false) != null);
 
             // The module screen's next button returns to Quick View, which opens the next module
             // (the live event, still locked by the video: its prerequisites show).

@@ -49,6 +49,7 @@ public class HuddleJobsTest {
         waitShows(event, cont);
         assertTrue(reveal(event, "Discovery Call Program - Q4 Cohort") != null);
         assertTrue(reveal(event, "Discovery quiz") != null);
+        assertTrue(reveal(event, event.getString(com.ralrovex.saleshoodlib.R.string.general_duration_minutes, 45)) != null);
         JsonObject work = JsonParser.parseString(get("/api/RecentWork/Get")).getAsJsonObject();
         assertEquals(101, work.get("id").getAsInt());
 

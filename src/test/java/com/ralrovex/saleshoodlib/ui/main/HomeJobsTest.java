@@ -127,6 +127,8 @@ public class HomeJobsTest {
         assertTrue(scrollTo(hosted, "Negotiation Basics - Managers"));
         // the host sees the participants' progress: Ben has done both modules of the huddle, Ana none
         assertTrue(scrollTo(hosted, "Onboarding Week 1 Huddle") && shows(row(hosted, "Onboarding Week 1 Huddle"), "50%"));
+        // Gina's upload to the pitch he hosts awaits his review: its row is marked
+        assertTrue(scrollTo(hosted, "Elevator Pitch Certification") && row(hosted, "Elevator Pitch Certification").findViewById(R.id.viewedStateId).getVisibility() == View.VISIBLE);
         opens(hosted, "Negotiation Basics - Managers", com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, "Negotiation Basics - Managers");
     }
 
