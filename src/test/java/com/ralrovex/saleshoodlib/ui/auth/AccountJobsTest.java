@@ -131,7 +131,7 @@ public class AccountJobsTest {
         // the last e-mail is offered again; the copyright line sends the diagnostic log (N5)
         assertEquals(ANA, ((TextView) lookup.findViewById(R.id.etEmail)).getText().toString());
         Host.drain();
-        lookup.findViewById(R.id.llCopyRight).performClick();
+        Host.touch(lookup.findViewById(R.id.llCopyRight));
         assertEquals(Intent.ACTION_CHOOSER, Host.nextStarted().getAction());
     }
 

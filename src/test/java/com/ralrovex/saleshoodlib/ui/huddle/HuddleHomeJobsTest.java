@@ -181,7 +181,7 @@ public class HuddleHomeJobsTest {
     static void start(androidx.recyclerview.widget.RecyclerView carousel, String module) {
         View view = HuddleJobsTest.find(carousel, module, false);
         while (view.getParent() != carousel) view = (View) view.getParent();
-        view.findViewById(R.id.btnStart).performClick();
+        Host.touch(view.findViewById(R.id.btnStart));
         Host.idle();
     }
 

@@ -148,7 +148,7 @@ public class HuddleJobsTest {
             androidx.recyclerview.widget.RecyclerView.ViewHolder holder = carousel.findViewHolderForAdapterPosition(carousel.getCurrentItem());
             return holder != null && find(card[0] = holder.itemView, module, false) != null;
         });
-        card[0].findViewById(com.ralrovex.saleshoodlib.R.id.btnStart).performClick();
+        Host.touch(card[0].findViewById(com.ralrovex.saleshoodlib.R.id.btnStart));
         Host.idle();
         return quickView;
     }

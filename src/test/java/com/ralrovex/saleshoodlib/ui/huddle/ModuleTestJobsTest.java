@@ -65,7 +65,7 @@ public class ModuleTestJobsTest {
         test.onBackPressed();
         Host.idle();
         assertTrue(Host.dialogShows(test.getString(R.string.huddle_leave_test_question)));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        Host.touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
         Host.idle();
         assertFalse(test.isFinishing());
 

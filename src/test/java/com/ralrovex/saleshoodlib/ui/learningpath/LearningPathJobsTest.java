@@ -185,15 +185,20 @@ public class LearningPathJobsTest {
         Host.waitFor(() -> ((TextView) lp.findViewById(R.id.tvLPName)).getText().toString().equals(PATH));
         boolean before = serverGet("/api/LearningPath/Summary/300").contains("\"bookmarked\":true");
         ImageView bookmark = lp.findViewById(R.id.btnBookmark);
+        // the pictures, tinted with the navigation icon colour, stand on a bar of another colour
+        View bar = (View) bookmark.getParent();
+        while (!(bar.getBackground() instanceof android.graphics.drawable.ColorDrawable)) bar = (View) bar.getParent();
+        assertFalse(((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor()
+                == com.ralrovex.saleshoodlib.managers.SettingManager.getInstance().getNavIconColorWithoutLogo());
         for (boolean expected : new boolean[] {!before, before}) {
-            bookmark.performClick();
+            Host.touch(bookmark);
             Host.waitFor(bookmark::isClickable);
             assertEquals(expected, shadowOf(bookmark.getDrawable()).getCreatedFromResId() == R.drawable.ic_bookmark);
             assertEquals(expected, serverGet("/api/LearningPath/Summary/300").contains("\"bookmarked\":true"));
         }
 
         Host.drain();
-        lp.findViewById(R.id.btnShare).performClick();
+        Host.touch(lp.findViewById(R.id.btnShare));
         Intent[] started = new Intent[1];
         until(lp, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         Intent send = Intent.ACTION_CHOOSER.equals(started[0].getAction()) ? started[0].getParcelableExtra(Intent.EXTRA_INTENT) : started[0];

@@ -213,7 +213,7 @@ public class LibraryItemJobsTest {
 
     private static Activity openFilter(Activity home) {
         Host.waitFor(() -> Host.shows(home, "Product Training"));
-        home.findViewById(R.id.llFilter).performClick();
+        Host.touch(home.findViewById(R.id.llFilter));
         Host.idle();
         Activity filter = Host.follow(home);
         assertEquals(LibraryTagFilterActivity.class, filter.getClass());

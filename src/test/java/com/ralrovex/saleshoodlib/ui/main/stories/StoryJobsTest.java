@@ -52,7 +52,7 @@ public class StoryJobsTest {
         search.setQuery("", false);
 
         // Filter: only recognitions; the badge counts one filter.
-        home.findViewById(R.id.llFilter).performClick();
+        Host.touch(home.findViewById(R.id.viewSearchBar).findViewById(R.id.llFilter));
         Host.idle();
         android.app.Dialog filters = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         tap(filters, home.getString(R.string.story_type_recognition));
