@@ -142,7 +142,7 @@ public class ModuleTestJobsTest {
             assertEquals(org.apache.commons.io.FileUtils.byteCountToDisplaySize(file.readAllBytes().length),
                     ((TextView) sheet.getDialog().findViewById(R.id.textDownloadSize)).getText().toString());
         }
-        sheet.getDialog().findViewById(R.id.layoutPlaybackSpeed).performClick();
+        Host.touch(sheet.getDialog().findViewById(R.id.layoutPlaybackSpeed));
         Host.idle();
         String fast = com.ralrovex.saleshoodlib.utils.Utils.getPlaybackSpeed(video, 1.5f);
         View faster = find(sheet.getDialog().getWindow().getDecorView(), fast, true);

@@ -78,8 +78,9 @@ public class LibraryItemJobsTest {
             Host.waitFor(() -> star.isSelected() && star.isClickable());
             assertTrue(get("/api/Content/Preview/34").contains("\"bookmarked\":true"));
 
-            Host.touch(content.findViewById(R.id.imgEditName));
             TextView name = content.findViewById(R.id.txtName);
+            assertFalse(name.isShown());
+            Host.touch(content.findViewById(R.id.imgEditName));
             name.setText("   ");
             name.onEditorAction(EditorInfo.IME_ACTION_DONE);
             Host.idle();

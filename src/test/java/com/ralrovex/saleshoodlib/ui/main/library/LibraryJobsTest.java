@@ -218,6 +218,12 @@ public class LibraryJobsTest {
         tapFile(details, name);
         Activity content = Host.follow(details);
         Host.waitFor(() -> Host.shows(content, name) && content.findViewById(preview).isShown());
+        // Continue stands only on a file the browser opens, and a finger tap on it reaches the code.
+        assertEquals(preview == R.id.containerExternal, content.findViewById(R.id.btnContinue).isShown());
+        if (preview == R.id.containerExternal) {
+            Host.touch(content.findViewById(R.id.btnContinue));
+            assertTrue(Host.dialogShows(content.getString(R.string.general_no_browser_found)));
+        }
         assertTrue(Host.shows(content, content.getString(R.string.tab_content)) && Host.shows(content, content.getString(R.string.tab_comments)));
         tap(content, content.getString(R.string.tab_information));
         Host.waitFor(() -> Host.shows(content, content.getString(R.string.general_by) + " " + creator));
@@ -248,10 +254,10 @@ public class LibraryJobsTest {
         View comment = find(content.getWindow().getDecorView(), "Slide 4 is the one customers remember.");
         while (!(comment.getTag() instanceof com.ralrovex.saleshoodlib.models.ContentComment)) comment = (View) comment.getParent();
         TextView likes = comment.findViewById(R.id.tv_like_value);
-        comment.findViewById(R.id.container_like).performClick();
+        Host.touch(comment.findViewById(R.id.container_like));
         Host.waitFor(() -> likes.getText().toString().equals("1"));
         assertTrue(LibraryItemJobsTest.get("/api/Content/Comments/30?page=1&per_page=20").contains("\"isVoted\":true"));
-        comment.findViewById(R.id.container_like).performClick();
+        Host.touch(comment.findViewById(R.id.container_like));
         Host.waitFor(() -> likes.getText().toString().equals("0"));
     }
 
@@ -260,6 +266,8 @@ public class LibraryJobsTest {
     public void C10_searchLibrary() throws Exception {
         Activity home = library();
         Host.waitFor(() -> Host.shows(home, "Product Training"));
+        // (the Library's own search box, which nothing reads, stays hidden)
+        assertFalse(((View) home.findViewById(R.id.lst_categories).getParent()).findViewById(R.id.searchView).isShown());
         toolbarButton(home, 1).performClick();
         Activity search = Host.follow(home);
         androidx.appcompat.widget.SearchView box = search.findViewById(R.id.svSearchView);

@@ -104,7 +104,7 @@ public class StoryJobsTest {
 
         // Like the new comment: its count turns to 1 on the screen and on the server.
         View mine = commentRow(detail, "Loved the champion map");
-        mine.findViewById(R.id.container_like).performClick();
+        Host.touch(mine.findViewById(R.id.container_like));
         waitOn(detail, () -> "1".contentEquals(((TextView) commentRow(detail, "Loved the champion map").findViewById(R.id.tv_like_value)).getText()));
         assertEquals(1, comment(500, "Loved the champion map").get("votesCount").getAsInt());
     }
@@ -175,20 +175,21 @@ public class StoryJobsTest {
 
         // Upload without a name, then without a thumbnail: each is refused with its message.
         View upload = recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload);
-        upload.performClick();
+        Host.idle();
+        Host.touch(upload);
         Host.idle();
         String type = com.ralrovex.saleshoodlib.utils.LocaleUtils.INSTANCE.textsForRecordType(recorder, "DealWinMode");
         assertTrue(Host.dialogShows(String.format(recorder.getString(R.string.recorder_story_missing_name_message_format), type)));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         String name = "Won Tailspin " + System.nanoTime();
         ((TextView) recorder.findViewById(R.id.txtName)).setText(name);
-        upload.performClick();
+        Host.touch(upload);
         Host.idle();
         assertTrue(Host.dialogShows(String.format(recorder.getString(R.string.recorder_story_missing_thumbnail_message_format), type)));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         takeThumbnail(recorder);
-        upload.performClick();
+        Host.touch(upload);
         waitOn(recorder, recorder::isFinishing);
         android.app.Service service = runStartedUploadService();
         Host.uncover(home);
@@ -209,7 +210,7 @@ public class StoryJobsTest {
 
     /** Thumbnail: the camera screen takes a picture, the cropper returns it to the upload screen. */
     private static void takeThumbnail(Activity recorder) {
-        recorder.findViewById(R.id.ltThumbnail).performClick();
+        Host.touch(recorder.findViewById(R.id.ltThumbnail));
         Activity photo = Host.follow(recorder);
         waitOn(photo, () -> photo.findViewById(R.id.btnCapture) != null);
         surfacesReady(photo);
@@ -231,7 +232,7 @@ public class StoryJobsTest {
         String name = "Fabrikam expansion " + System.nanoTime();
         ((TextView) recorder.findViewById(R.id.txtName)).setText(name);
         takeThumbnail(recorder);
-        recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload).performClick();
+        Host.touch(recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload));
         waitOn(recorder, recorder::isFinishing);
 
         // The user leaves the app; the upload service then cannot reach the server, and the upload fails.
@@ -322,6 +323,11 @@ public class StoryJobsTest {
         recorder.findViewById(R.id.ivReviewButton).performClick();
         Host.idle();
         waitOn(recorder, () -> recorder.findViewById(R.id.btnUpload).isShown());
+        // (the recorder's first-time guide is tapped away, as the user does)
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) recorder).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.ralrovex.saleshoodlib.ui.main.stories.record.guide.OverlayHelpFragment) Host.touch(f.requireView());
+        }
+        Host.idle();
         return recorder;
     }
 
