@@ -36,11 +36,11 @@ public class RichTextHtmlTest {
     }
 
     @Test
-    public void tappedLinksReportTimestampsAsSecondsAndOtherLinksAsUrls() {
+    public void tappedLinksReportTimestampsAsMillisecondsAndOtherLinksAsUrls() {
         List<String> events = new ArrayList<>();
         RichTextView view = new RichTextView(context);
         view.setListener(new IRichTextViewListener() {
-            @Override public void onTimeStampClicked(int seconds) { events.add("t" + seconds); }
+            @Override public void onTimeStampClicked(int timeStampMs) { events.add("t" + timeStampMs); }
             @Override public void onMentionedUserClicked(int userId) { events.add("u" + userId); }
             @Override public void onLinkClicked(String url) { events.add(url); }
         });
@@ -54,6 +54,6 @@ public class RichTextHtmlTest {
             span.onClick(view);
         }
         // A time-like text on an outside link stays a link.
-        assertEquals(Arrays.asList("t75", "t3723", "https://x.test/doc"), events);
+        assertEquals(Arrays.asList("t75000", "t3723000", "https://x.test/doc"), events);
     }
 }

@@ -403,10 +403,11 @@ public class PitchModuleJobsTest {
         }
     }
 
-    /** Taps the button of the dialog shown last that holds the text. */
+    /** Taps the button of the dialog shown last that holds the text (its title may hold it too). */
     static void clickInDialog(String text) {
         View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View v = find(root, text);
+        View v = all(root, android.widget.Button.class).stream()
+                .filter(b -> ((TextView) b).getText().toString().contains(text)).findFirst().orElse(null);
         assertNotNull("the dialog lacks " + text, v);
         tapView(v);
     }
