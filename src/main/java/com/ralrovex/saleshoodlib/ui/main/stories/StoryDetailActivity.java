@@ -208,11 +208,12 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         // setup right icon for navbar
         setupNavRightActionBar(
                 null,
-                null,
-                Utils.changeDrawableColor(getResources().getDrawable(R.drawable.ic_trash), SettingManager.getInstance().getNavIconColorWithoutLogo()));
+                Utils.changeDrawableColor(getResources().getDrawable(R.drawable.ic_trash), SettingManager.getInstance().getNavIconColorWithoutLogo()),
+                null);
 
         // setup right action for navbar
-        setNavRightActionListener(2, v -> LayoutFactory.showVerticalOptionConfirmDialog(this, getDeletingStoryDialogTitle(), createDialogButtonInfos()));
+        setNavRightActionListener(1, v -> LayoutFactory.showVerticalOptionConfirmDialog(this, getDeletingStoryDialogTitle(), createDialogButtonInfos()));
+        showActionButtons(true, getStory() != null && isAllowDelete());
     }
 
     private String getDeletingStoryDialogTitle() {

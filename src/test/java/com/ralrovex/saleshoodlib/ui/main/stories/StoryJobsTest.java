@@ -88,6 +88,8 @@ public class StoryJobsTest {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity detail = openStory(home, "contoso", "Closed Contoso in 30 days");
         waitOn(detail, () -> Host.shows(detail, "Great job finding the champion!"));
+        // Another's story: no trash.
+        assertFalse(rightBarButton(detail, 1).isShown() || rightBarButton(detail, 2).isShown());
 
         com.ralrovex.saleshoodlib.views.rte.RichTextEditor editor = detail.findViewById(R.id.richTextEditor);
         // Sending with neither text nor rating is refused with a warning.
@@ -137,7 +139,7 @@ public class StoryJobsTest {
         waitOn(detail, () -> detail.findViewById(R.id.btn_bookmark).isSelected() != before);
         assertEquals(!before, get("/api/Story/Detail/502").contains("\"bookmarked\":true"));
 
-        rightBarButton(detail, 2).performClick();
+        Host.touch(rightBarButton(detail, 1));
         Host.idle();
         tap(org.robolectric.shadows.ShadowDialog.getLatestDialog(), detail.getString(R.string.general_delete));
         waitOn(detail, detail::isFinishing);
