@@ -406,6 +406,10 @@ public class PitchJobsTest {
         WebView description = pitch.findViewById(R.id.web_description);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Pitch our value in 60 seconds"));
         assertTrue(Host.shows(pitch, PITCH));
+        // The selected tab's word reads: its background is the one the code set, not a fill of the word's own blue.
+        android.widget.Button details = pitch.findViewById(R.id.btnDetail);
+        android.content.res.ColorStateList fill = details.getBackgroundTintList();
+        assertTrue("DETAILS on a fill of its own colour", fill == null || fill.getColorForState(details.getDrawableState(), 0) != details.getCurrentTextColor());
         // Schedule: the pitch's dates (its team meeting among them) in place of the description; Details brings it back.
         clickText(pitch, pitch.getString(R.string.pitch_about_schedule));
         android.widget.ListView calendar = pitch.findViewById(R.id.lvCalendar);
