@@ -170,6 +170,9 @@ public class HuddleModuleJobsTest {
         Host.waitFor(() -> fetchQuietly("/api/HuddleEvent/ExerciseAnswer/214/" + latest.get("id").getAsInt()).contains("\"likes\":" + (likes + 1)));
         String liked = (likes + 1) + " " + answer.getString(likes == 0 ? R.string.general_like : R.string.general_like_plural);
         waitOn(() -> showsScrolling(answer, liked), answer, liked);
+        TextView like = (TextView) waitForView(answer, R.id.btnLike);
+        android.content.res.ColorStateList fill = like.getBackgroundTintList();
+        assertTrue("the liked Like's words on a fill of their own colour", fill == null || fill.getColorForState(like.getDrawableState(), 0) != like.getCurrentTextColor());
 
         ((TextView) answer.findViewById(R.id.editor)).setText("Lead with the question, Ben.");
         Host.idle();
@@ -186,7 +189,7 @@ public class HuddleModuleJobsTest {
         View all = waitForView(module, R.id.btnAllSubmission);
         waitOn(() -> Host.shows(module, module.getString(R.string.general_submissions))
                 && count.equals(((TextView) all.findViewById(R.id.tvLozengeText)).getText().toString()), module, count + " submissions");
-        click(module, all);
+        Host.touch(all);
         Intent open = Host.nextStarted(ExerciseParticipantsActivity.class);
         assertEquals("submitted", open.getStringExtra("KEY_HUDDLE_MODULE_EXERCISE_PARTICIPANTS_FILTER"));
         Activity participants = cover(module, open);
