@@ -66,12 +66,15 @@ public class HuddleJobsTest {
         Activity template = openTemplate();
         assertEquals(HuddleHomeActivity.class, template.getClass());
         reveal(template, "Why discovery matters");
+        // The template home shows no bottom banner; the event home shows the one its code fills.
+        assertTrue(!template.findViewById(com.ralrovex.saleshoodlib.R.id.lastWorkModule).isShown());
         tapView(reveal(template, template.getString(com.ralrovex.saleshoodlib.R.string.general_see_all)));
         Host.waitFor(() -> Host.dialogShows("Marco Keller") && Host.dialogShows(template.getString(com.ralrovex.saleshoodlib.R.string.huddle_scheduled_event_joined)));
         tapView(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marco Keller", true));
         Activity event = Host.follow(template);
         assertEquals(HuddleEventHomeActivity.class, event.getClass());
         assertEquals(101, event.getIntent().getIntExtra("HuddleId", 0));
+        Host.waitFor(() -> event.findViewById(com.ralrovex.saleshoodlib.R.id.lastWorkModule).isShown());
     }
 
 
@@ -201,6 +204,7 @@ public class HuddleJobsTest {
         Activity test = openFromAgenda(template, "Discovery quiz");
         assertEquals(com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.HuddleModuleTestActivity.class, test.getClass());
         waitShows(test, "Which question is open?");
+        assertTrue(scoreBox(test, "Discovery quiz").isShown());
     }
 
     /** G1: the video module shows its player with the module's video, its title and the comments. */
@@ -210,11 +214,23 @@ public class HuddleJobsTest {
         waitShows(module, "The part at 1:20 helped me most.");
         View player = findType(module.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
         assertTrue(player != null);
+        // its title row holds no score box (only tests and pitches show one)
+        assertTrue(!scoreBox(module, "Why discovery matters").isShown());
         // the timestamp-comment guide shows the first time; its close button dismisses it
         android.app.Dialog guide = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(Host.dialogShows(module.getString(com.ralrovex.saleshoodlib.R.string.mp_timestamp_comment_guide)));
         guide.findViewById(com.ralrovex.saleshoodlib.R.id.btnClose).performClick();
         assertTrue(!guide.isShowing());
+    }
+
+    /** The score box of the module screen's title row, scrolled into view. */
+    static View scoreBox(Activity module, String title) {
+        androidx.recyclerview.widget.RecyclerView list = module.findViewById(com.ralrovex.saleshoodlib.R.id.rvContent);
+        list.scrollToPosition(0);
+        Host.idle();
+        View row = find(list, title, true);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row.findViewById(com.ralrovex.saleshoodlib.R.id.scoreView);
     }
 
     static Activity openTemplate() throws Exception {
