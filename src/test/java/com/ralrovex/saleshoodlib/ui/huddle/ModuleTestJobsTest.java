@@ -103,9 +103,16 @@ public class ModuleTestJobsTest {
         click(home, EVENT);
         Activity eventHome = Host.follow(home);
         tapView(reveal(eventHome, "Discovery quiz"));
-        startInQuickView(eventHome, "Discovery quiz");
+        Activity quickView = startInQuickView(eventHome, "Discovery quiz");
         Activity test = startDrawn(Host.nextStarted(HuddleEventModuleTestActivity.class));
         waitShows(test, "Discovery quiz");
+        // the summary's numbers stand beside their captions, as on Quick View's test and pitch cards
+        waitShows(test, test.getString(R.string.test_score_required));
+        androidx.recyclerview.widget.RecyclerView carousel = quickView.findViewById(R.id.rvModuleCardCarousel);
+        assertTrue(find(carousel, test.getString(R.string.tab_questions), true) != null);
+        carousel.scrollToPosition(6);
+        Host.idle();
+        Host.waitFor(() -> find(carousel, test.getString(R.string.pitch_criteria), true) != null);
         Host.waitFor(() -> navButton(test, 1) != null && navButton(test, 1).getVisibility() == View.VISIBLE
                 && navButton(test, 1).hasOnClickListeners());
         navButton(test, 1).performClick();
@@ -119,7 +126,11 @@ public class ModuleTestJobsTest {
         // its search asks the server for the participants by name
         Host.waitFor(() -> navButton(board, 2) != null && navButton(board, 2).hasOnClickListeners());
         navButton(board, 2).performClick();
-        ((com.ralrovex.shcomponents.views.SHSearchView) board.findViewById(R.id.searchView)).getEditText().setText("gina");
+        com.ralrovex.shcomponents.views.SHSearchView search = board.findViewById(R.id.searchView);
+        // its Cancel reads, and its box hints
+        assertTrue(find(search, board.getString(R.string.general_cancel), true) != null
+                && board.getString(R.string.general_search).equals(String.valueOf(search.getEditText().getHint())));
+        search.getEditText().setText("gina");
         Host.waitFor(() -> Host.shows(board, "Gina Lopez") && !Host.shows(board, "Ben Okafor"));
     }
 

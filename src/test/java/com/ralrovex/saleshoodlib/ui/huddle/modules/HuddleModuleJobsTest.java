@@ -66,7 +66,9 @@ public class HuddleModuleJobsTest {
         click(module, waitForView(module, R.id.btnRetry));
         ((TextView) waitForView(module, R.id.edtAnswer)).setText("Hi, I saw your team doubled this quarter.");
         // The file question: the device's picker hands back a photo.
-        click(module, waitForView(module, R.id.btnUpload));
+        View upload = waitForView(module, R.id.btnUpload);
+        assertEquals(module.getString(R.string.general_tap2upload), ((TextView) upload.findViewById(R.id.tvTitle)).getText().toString());
+        Host.touch(upload);
         Intent picker = shadowOf(module).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         shadowOf(module).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo(module, "call-notes.png")));
