@@ -131,9 +131,16 @@ public class ModuleTestJobsTest {
     public void G2_controlVideoPlayback() throws Exception {
         Activity video = openTemplateModule("Why discovery matters");
         startPlayer(video);
+        // the times and the progress bar show over the video; a finger on the bar's middle seeks to half, forward adds 10 s
+        com.ralrovex.saleshoodlib.views.media.SHVideoView player = currentMedia(video).getVideoView();
+        assertTrue(video.findViewById(R.id.sbProgress).isShown() && video.findViewById(R.id.sbProgress).getHeight() > 0
+                && video.findViewById(R.id.tvCurrentTime).getHeight() > 0 && video.findViewById(R.id.tvTimeLeft).getHeight() > 0);
+        Host.touch(video.findViewById(R.id.sbProgress));
+        assertEquals(player.getDuration() / 2, player.getCurrentPosition(), player.getDuration() / 50);
+        Host.touch(video.findViewById(R.id.btnForward));
+        assertEquals(player.getDuration() / 2 + 10_000, player.getCurrentPosition(), player.getDuration() / 50);
 
-        video.findViewById(R.id.btnVideoMoreOptions).performClick();
-        Host.idle();
+        Host.touch(video.findViewById(R.id.btnVideoMoreOptions));
         androidx.fragment.app.DialogFragment sheet = optionsSheet(video);
         TextView speed = sheet.getDialog().findViewById(R.id.textPlaybackSpeed);
         assertEquals(com.ralrovex.saleshoodlib.utils.Utils.getPlaybackSpeed(video, 1f), speed.getText().toString());
@@ -152,16 +159,14 @@ public class ModuleTestJobsTest {
         Host.waitFor(() -> !sheet.isAdded());
 
         showControls(video);
-        video.findViewById(R.id.btnVideoMoreOptions).performClick();
-        Host.idle();
+        Host.touch(video.findViewById(R.id.btnVideoMoreOptions));
         androidx.fragment.app.DialogFragment again = optionsSheet(video);
         assertEquals(fast, ((TextView) again.getDialog().findViewById(R.id.textPlaybackSpeed)).getText().toString());
         again.dismiss();
         Host.idle();
 
         showControls(video);
-        video.findViewById(R.id.btnFullscreenInlineMode).performClick();
-        Host.idle();
+        Host.touch(video.findViewById(R.id.btnFullscreenInlineMode));
         assertFalse(((androidx.appcompat.app.AppCompatActivity) video).getSupportActionBar().isShowing());
         assertTrue((video.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
@@ -217,8 +222,7 @@ public class ModuleTestJobsTest {
             }
         });
         showControls(video);
-        video.findViewById(R.id.btnCCInlineMode).performClick();
-        Host.idle();
+        Host.touch(video.findViewById(R.id.btnCCInlineMode));
         assertTrue(video.findViewById(R.id.btnCCInlineMode).isSelected());
         waitShows(video, "Why does discovery matter?");
     }
