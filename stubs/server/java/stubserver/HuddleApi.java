@@ -179,8 +179,8 @@ final class HuddleApi {
             for (JsonObject u : people(st, r, st.get("huddles", J.i(m, "huddleId")))) {
                 List<JsonObject> subs = tsubs(st, m, J.i(u, "id"));
                 JsonObject best = subs.stream().max(Comparator.comparingInt(s -> score(m, s))).orElse(null);
-                String status = best == null ? "Not Submitted" : score(m, best) >= J.i(m, "requiredMinimumScore") ? "Passed" : "Failed";
                 boolean gradedAll = best != null && subs.stream().allMatch(x -> graded(m, x));
+                String status = best == null ? "Not Submitted" : gradedAll ? "Graded" : "Not Graded";
                 if (!filtersPass(st, r, J.i(u, "id"), Map.of("not_graded", best != null && !gradedAll, "not_submitted", best == null, "submitted", best != null))) continue;
                 rows.add(J.obj("user", u, "score", best == null ? 0 : score(m, best), "status", status, "viewable", best != null,
                         "attemptsTaken", subs.size(), "maxAttempts", maxAttempts(m), "submissionId", best == null ? 0 : J.i(best, "id"),
@@ -384,7 +384,7 @@ final class HuddleApi {
         String mime = type.contains("Link") && J.s(m, "url") != null ? java.net.URLConnection.guessContentTypeFromName(J.s(m, "url")) : null;
         String video = m.has("videoUrl") ? J.s(m, "videoUrl") : mime != null && mime.startsWith("video/") ? J.s(m, "url") : null;
         if (video != null) {
-            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", LibraryApi.url(st, video)), "transcodingStatus", J.s(m, "transcodingStatus") == null ? "completed" : J.s(m, "transcodingStatus"), "durationInSeconds", J.i(m, "durationInSeconds"),
+            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", LibraryApi.url(st, video)), "transcodingStatus", J.s(m, "transcodingStatus") == null ? "Complete" : J.s(m, "transcodingStatus"), "durationInSeconds", J.i(m, "durationInSeconds"),
                     "closedCaptionUrl", LibraryApi.url(st, J.s(m, "captionUrl")), "size", st.fileSize(video)));
         }
         if (type.contains("Link") && J.s(m, "url") != null) {
@@ -432,6 +432,7 @@ final class HuddleApi {
             o.addProperty("isUploaded", s != null);
             o.addProperty("allowParticipantsToKeepTheirPitchPrivate", J.b(m, "allowParticipantsToKeepTheirPitchPrivate"));
             o.add("scoreDetail", PitchApi.scoreDetail(st, m, s));
+            o.addProperty("criteriaCount", J.a(m, "scoreCriterias").size());
             // my submission's scores, as Quick View's pitch card reads them
             if (s != null) for (Map.Entry<String, JsonElement> e : PitchApi.leaderRow(st, s, uid).entrySet())
                 if (List.of("score", "gradersScore", "displayScore", "displayGradersScore", "reviews", "reviewed", "content", "submittedAt").contains(e.getKey())) o.add(e.getKey(), e.getValue());

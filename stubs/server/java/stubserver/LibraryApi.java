@@ -319,7 +319,7 @@ final class LibraryApi {
                         "canPreview", flag(m, "canPreview", true)),
                 "closedCaptionUrl", J.s(m, "captionUrl"));
         if (type != null && type.startsWith("video/"))
-            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", J.s(m, "transcodingStatus") == null ? "completed" : J.s(m, "transcodingStatus"), "closedCaptionUrl", J.s(m, "captionUrl"),
+            o.add("video", J.obj("id", J.i(m, "id"), "streamingUrl", J.obj("url", url), "transcodingStatus", J.s(m, "transcodingStatus") == null ? "Complete" : J.s(m, "transcodingStatus"), "closedCaptionUrl", J.s(m, "captionUrl"),
                     "durationInSeconds", J.i(m, "durationInSeconds")));
         return o;
     }

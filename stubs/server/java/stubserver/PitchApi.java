@@ -355,7 +355,7 @@ final class PitchApi {
                 "submission", mine.isEmpty() ? null : submission(st, mine.get(0), uid), "scoreCriterias", p.get("scoreCriterias"),
                 "isUploaded", !mine.isEmpty() && J.b(mine.get(0), "uploaded"), "canUpload", J.ints(p, "participants").contains(uid),
                 "presentationType", J.s(p, "presentationType"), "slides", slideList(st, J.a(p, "slides")), "materials", docs, "isRepScoreHidden", J.b(p, "isRepScoreHidden"),
-                "bestPractice", J.s(p, "practiceVideoUrl") == null ? null : J.obj("asset", media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl"), null)),
+                "bestPractice", J.s(p, "practiceVideoUrl") == null ? null : J.obj("asset", media(st, J.i(p, "id"), J.s(p, "practiceVideoUrl"), p)),
                 "bookmarked", st.bookmarked(uid, "CertificationProgram", J.i(p, "id")),
                 "totalPages", paged.get("totalPages"), "currentPage", paged.get("currentPage"), "totalResults", paged.get("totalResults"));
     }
@@ -380,14 +380,15 @@ final class PitchApi {
         // the graders: reviewers who do not take part in the pitch (its host, managers); the participants review as peers
         List<JsonObject> graded = reviews.stream().filter(c -> !J.ints(p, "participants").contains(J.i(c, "userId"))).collect(java.util.stream.Collectors.toList());
         double graderScore = avgScore(graded);
-        String status = J.s(s, "videoUrl") == null ? null : J.s(s, "transcodingStatus") == null ? "completed" : J.s(s, "transcodingStatus");
+        String status = J.s(s, "videoUrl") == null ? null : J.s(s, "transcodingStatus") == null ? "Complete" : J.s(s, "transcodingStatus");
+        String combined = J.s(s, "videoUrl") == null ? null : J.s(s, "combinationStatus") == null ? "completed" : J.s(s, "combinationStatus");
         return J.obj("id", J.i(s, "id"), "name", J.s(st.find("users", J.i(s, "userId")), "fullName"), "createdAt", J.l(s, "createdAt"),
                 "thumbnailUrl", st.thumb(J.s(s, "image")), "viewed", J.a(s, "viewedBy").contains(J.el(uid)), "score", score, "graderScore", graderScore, "views", J.i(s, "views"),
                 "reviews", reviews.size(), "submittedAt", J.l(s, "submittedAt"), "status", J.b(s, "uploaded") ? "submitted" : "not_submitted",
                 "reviewed", reviews.stream().anyMatch(c -> J.i(c, "userId") == uid), "canReview", !mine && J.b(s, "uploaded"),
                 "user", st.user(J.i(s, "userId")), "content", J.s(s, "videoUrl") == null ? null : media(st, J.i(s, "id"), J.s(s, "videoUrl"), s),
                 "transcodingStatus", status, "pitchId", J.i(s, "pitchId"), "canSeeOtherReview", LibraryApi.flag(s, "canSeeOtherReview", true),
-                "messageForNotSeeOtherReview", J.s(s, "messageForNotSeeOtherReview"), "combination_status", status, "isRepScoreHidden", J.b(p, "isRepScoreHidden"),
+                "messageForNotSeeOtherReview", J.s(s, "messageForNotSeeOtherReview"), "combination_status", combined, "isRepScoreHidden", J.b(p, "isRepScoreHidden"),
                 "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", graded.isEmpty() ? "--" : String.format("%.1f", graderScore),
                 "displayReviews", String.valueOf(reviews.size()), "isPrivate", J.b(s, "isPrivate"),
                 "isViewable", !J.b(s, "isPrivate") || mine || J.i(p, "hostId") == uid, "uploaded", J.b(s, "uploaded"),
@@ -454,7 +455,7 @@ final class PitchApi {
                 "status", "submitted", "uploaded", true, "isPrivate", J.b(s, "isPrivate"), "isViewable", !J.b(s, "isPrivate") || J.i(s, "userId") == uid || hostOf(st, s) == uid,
                 "displayScore", reviews.isEmpty() ? "--" : String.format("%.1f", score), "displayGradersScore", graded.isEmpty() ? "--" : String.format("%.1f", graderScore),
                 "displayReviews", String.valueOf(reviews.size()), "likeCount", v.size(), "isLiked", v.contains(uid),
-                "content", media(st, J.i(s, "id"), J.s(s, "videoUrl"), s), "transcodingStatus", J.s(s, "transcodingStatus") == null ? "completed" : J.s(s, "transcodingStatus"));
+                "content", media(st, J.i(s, "id"), J.s(s, "videoUrl"), s), "transcodingStatus", J.s(s, "transcodingStatus") == null ? "Complete" : J.s(s, "transcodingStatus"));
     }
 
     private static JsonObject hsubmission(Store st, JsonObject s, int uid) {

@@ -61,6 +61,8 @@ public class HuddleHomeJobsTest {
             Host.waitFor(() -> carousel.getAdapter() != null && carousel.getAdapter().getItemCount() == 3
                     && HuddleJobsTest.find(carousel, "Demo in five minutes", false) != null);
             assertEquals(0, carousel.getCurrentItem());
+            // The video module's card shows its video, not "There is no content yet."
+            assertTrue(HuddleJobsTest.find(carousel.findViewHolderForAdapterPosition(0).itemView, quickView.getString(R.string.general_empty_content), false) == null);
             // The next card's type is named beside the carousel.
             assertTrue(quickView.findViewById(R.id.vNextModuleType).getVisibility() == View.VISIBLE);
 
@@ -87,6 +89,16 @@ public class HuddleHomeJobsTest {
             assertTrue(module.isFinishing());
             shadowOf(quickView).receiveResult(shadowOf(quickView).getNextStartedActivityForResult().intent, shadowOf(module).getResultCode(), shadowOf(module).getResultIntent());
             Host.waitFor(() -> inDialog(String.format(quickView.getString(R.string.huddle_prerequisite_module_message), "Weekly demo clinic")) != null);
+
+            // In her cohort's Quick View, the card of the pitch she has not uploaded yet counts its two criteria.
+            Activity cohort = Host.start(com.ralrovex.saleshoodlib.utils.SHRouterUtils.INSTANCE.openHuddleEvent(quickView, 101, null, false));
+            HuddleJobsTest.tapView(HuddleJobsTest.reveal(cohort, "Record your discovery opener"));
+            androidx.recyclerview.widget.RecyclerView cards = Host.follow(cohort).findViewById(R.id.rvModuleCardCarousel);
+            Host.waitFor(() -> {
+                View card = HuddleJobsTest.find(cards, "Record your discovery opener", false);
+                while (card != null && card.getParent() != cards) card = (View) card.getParent();
+                return card != null && HuddleJobsTest.find(card.findViewById(R.id.vCriteria), "2", true) != null;
+            });
         } finally {
             leave();
         }

@@ -115,6 +115,14 @@ public class ModuleTestJobsTest {
         waitShows(board, "Ben Okafor");
         waitShows(board, "Ana Rivera");
         waitShows(board, "Gina Lopez");
+        // Ana took the test once (not graded yet): her row shows her attempts and score.
+        Host.waitFor(() -> {
+            List<View> names = new ArrayList<>();
+            findAll(board.getWindow().getDecorView(), TextView.class, names);
+            return names.stream().anyMatch(v -> v.getId() == R.id.tvParticipantName && "Ana Rivera".contentEquals(((TextView) v).getText())
+                    && ((View) v.getParent()).findViewById(R.id.llParticipantStat).isShown()
+                    && ((TextView) ((View) v.getParent()).findViewById(R.id.tvParticipantAttempts)).getText().toString().equals("1 / 2"));
+        });
 
         // its search asks the server for the participants by name
         Host.waitFor(() -> navButton(board, 2) != null && navButton(board, 2).hasOnClickListeners());

@@ -422,6 +422,8 @@ public class PitchJobsTest {
         Host.waitFor(() -> Host.shows(pitch, "Value message"));
         View player = com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.findType(pitch.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
         assertTrue(player != null && player.isShown());
+        // the practice video lasts as long as the seed says (3 minutes)
+        assertEquals(180, tab(pitch, PitchPrepareFragment.class).getPitch().getBestPractice().getMedia().getDurationInSeconds());
         android.widget.ListView list = pitch.findViewById(R.id.lstCriterion);
         list.setSelection(list.getCount() - 1);
         Host.waitFor(() -> Host.shows(pitch, "Platform Overview Deck"));
@@ -503,6 +505,8 @@ public class PitchJobsTest {
         Activity submission = Host.start(Host.nextStarted(PitchSubmissionActivity.class));
         Host.waitFor(() -> Host.shows(submission, "Ben Okafor")
                 && ((GridView) submission.findViewById(R.id.grid_criteria)).getChildCount() == 2);
+        // the submission's video is in the media area, ready to play
+        assertTrue(com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.findType(submission.findViewById(R.id.container_media), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class) != null);
 
         submission.findViewById(R.id.container_expand).performClick();
         GridView criteria = submission.findViewById(R.id.grid_criteria);
