@@ -47,7 +47,11 @@ public class DiscreteScrollView extends RecyclerView {
     }
 
     private void init() {
-        setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
+        // cards that scroll in are measured against the height the carousel had; without the cache a
+        // new layout measures them again, so the wrap_content height grows to the tallest card in view
+        layoutManager.setMeasurementCacheEnabled(false);
+        setLayoutManager(layoutManager);
         // side padding (set in onLayout) lets the first and last items reach the centre
         setClipToPadding(false);
         snapHelper.attachToRecyclerView(this);
@@ -131,6 +135,7 @@ public class DiscreteScrollView extends RecyclerView {
         int position = getChildAdapterPosition(snapView);
         if (position != NO_POSITION && position != currentItem) {
             currentItem = position;
+            requestLayout();
             ViewHolder holder = getChildViewHolder(snapView);
             for (OnItemChangedListener<ViewHolder> listener : new ArrayList<>(itemChangedListeners)) {
                 listener.onCurrentItemChanged(holder, position);

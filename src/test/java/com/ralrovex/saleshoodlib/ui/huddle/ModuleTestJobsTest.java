@@ -110,6 +110,9 @@ public class ModuleTestJobsTest {
         waitShows(test, test.getString(R.string.test_score_required));
         androidx.recyclerview.widget.RecyclerView carousel = quickView.findViewById(R.id.rvModuleCardCarousel);
         assertTrue(find(carousel, test.getString(R.string.tab_questions), true) != null);
+        // the card ends with its illustration's words, not an illustration grown to the carousel's height
+        View words = find(carousel, test.getString(R.string.test_not_completed_message), true);
+        assertTrue(words != null && words.getHeight() > 0 && words.getGlobalVisibleRect(new android.graphics.Rect()));
         carousel.scrollToPosition(6);
         Host.idle();
         Host.waitFor(() -> find(carousel, test.getString(R.string.pitch_criteria), true) != null);
