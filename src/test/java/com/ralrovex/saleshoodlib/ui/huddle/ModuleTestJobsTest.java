@@ -133,6 +133,13 @@ public class ModuleTestJobsTest {
                     && ((View) v.getParent()).findViewById(R.id.llParticipantStat).isShown()
                     && ((TextView) ((View) v.getParent()).findViewById(R.id.tvParticipantAttempts)).getText().toString().equals("1 / 2"));
         });
+        // and her row's mark says it waits for grading
+        Host.waitFor(() -> {
+            List<View> marks = new ArrayList<>();
+            findAll(board.getWindow().getDecorView(), TextView.class, marks);
+            return marks.stream().anyMatch(v -> v.getId() == R.id.lozengeNotGraded && v.isShown()
+                    && board.getString(R.string.huddle_not_graded).contentEquals(((TextView) v).getText()));
+        });
 
         // its search asks the server for the participants by name
         Host.waitFor(() -> navButton(board, 2) != null && navButton(board, 2).hasOnClickListeners());
