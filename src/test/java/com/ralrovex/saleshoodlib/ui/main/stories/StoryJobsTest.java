@@ -118,6 +118,9 @@ public class StoryJobsTest {
         Host.idle();
         long at = media(detail.findViewById(R.id.container_media)).getVideoView().getCurrentPosition();
         assertTrue("seeks to " + at, at >= 125000 && at < 135000);
+        // a story whose video is still being processed says so where the video would play
+        Activity processing = openStory(home, "fabrikam", "Fabrikam renewal");
+        waitOn(processing, () -> find(processing.findViewById(R.id.container_media), processing.getString(R.string.video_processing_message)) != null);
     }
 
     /** D6: rename, bookmark and delete my own story; the server holds each change and the list drops it. */
