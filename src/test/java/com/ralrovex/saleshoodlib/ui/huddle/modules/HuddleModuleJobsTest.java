@@ -239,6 +239,8 @@ public class HuddleModuleJobsTest {
         Activity module = openModule(signIn("ana.rivera@northwind.test", "ana-pass"), COHORT, "Role-play session");
         assertEquals(HuddleEventModuleLiveEventActivity.class, module.getClass());
         waitOn(() -> Host.shows(module, link) && Host.shows(module, "Room 4"), module, link);
+        // the date and time rows carry their captions
+        assertTrue(Host.texts(module).contains(module.getString(R.string.general_date)) && Host.texts(module).contains(module.getString(R.string.general_time)));
 
         Host.drain();
         click(module, find(module.getWindow().getDecorView(), link));
