@@ -114,6 +114,8 @@ public class LearningPathJobsTest {
         until(lp, () -> dialogHas(lp.getString(R.string.huddle_prerequisite_program_guide))
                 && dialogHas("Welcome Letter") && dialogHas("Onboarding Week 1 Huddle") && dialogHas("/2"));
         android.app.Dialog prerequisites = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // its back arrow is finger size
+        assertTrue(prerequisites.findViewById(R.id.ivBack).getLayoutParams().height >= 48 * lp.getResources().getDisplayMetrics().density);
         clickDialogRow("Welcome Letter");
         Activity content = Host.follow(lp);
         assertEquals(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class, content.getClass());
