@@ -369,7 +369,8 @@ final class PitchApi {
     }
 
     private static double avgScore(List<JsonObject> reviews) {
-        return reviews.stream().flatMap(c -> J.a(c, "scoreDetail").asList().stream()).mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0);
+        // sent rounded to one decimal, as displayScore reads
+        return Math.round(reviews.stream().flatMap(c -> J.a(c, "scoreDetail").asList().stream()).mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0) * 10) / 10.0;
     }
 
     static JsonObject submission(Store st, JsonObject s, int uid) {

@@ -480,11 +480,22 @@ public class PitchJobsTest {
 
     @Test
     public void E6_listAndSearchSubmissionsToReview() throws Exception {
+        // Marco reviews Ben again (60, 45): Ben's average score is no longer whole
+        java.net.HttpURLConnection review = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + "/api/Pitch/SubmissionReviews/410").openConnection();
+        review.setRequestProperty("Authorization", "Bearer " + token("marco.keller@northwind.test", "marco-pass"));
+        review.setRequestProperty("Content-Type", "application/json");
+        review.setDoOutput(true);
+        review.getOutputStream().write("{\"comment\":\"Tighter close\",\"scoreCriterias\":[{\"id\":1,\"score\":60},{\"id\":2,\"score\":45}]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, review.getResponseCode());
         Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
         clickText(pitch, pitch.getString(R.string.tab_review));
         PitchReviewFragment reviewTab = tab(pitch, PitchReviewFragment.class);
         RecyclerView list = reviewTab.requireView().findViewById(R.id.rvReview);
         Host.waitFor(() -> scrollsTo(list, "Ben Okafor") && scrollsTo(list, "Gina Lopez"));
+        // the rows' scores read with one decimal
+        scrollsTo(list, "Ben Okafor");
+        List<TextView> scores = find(list, "%");
+        assertTrue(!scores.isEmpty() && scores.stream().allMatch(t -> t.getText().toString().matches("(?s).*\\b\\d+\\.\\d%.*")));
         // the last row asked for the next page, which holds no one more: the three participants stay three rows
         Host.waitFor(() -> !reviewTab.requireView().findViewById(R.id.layoutProgressLoadMore).isShown());
         assertEquals(3, list.getAdapter().getItemCount());
