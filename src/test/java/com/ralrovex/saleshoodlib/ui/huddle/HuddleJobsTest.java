@@ -273,6 +273,10 @@ public class HuddleJobsTest {
         Host.waitFor(() -> get0("/api/HuddleEvent/Home/101").contains("\"bookmarked\":true"));
 
         Host.drain();
+        // share and the bookmarked mark show on the bar: each is at least twice as bright as the bar (contrast ratio 2:1)
+        int bar = ((android.graphics.drawable.ColorDrawable) event.findViewById(com.ralrovex.saleshoodlib.R.id.toolbar).getBackground()).getColor();
+        for (int i : new int[] {0, 2}) assertTrue(android.graphics.Color.luminance(((android.graphics.drawable.GradientDrawable) ((android.widget.TextView) shadowOf(event).getOptionsMenu().getItem(i)
+                .getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton)).getCompoundDrawables()[0]).getColor().getDefaultColor()) + 0.05 >= 2 * (android.graphics.Color.luminance(bar) + 0.05));
         shadowOf(event).getOptionsMenu().getItem(0).getActionView().findViewById(com.ralrovex.saleshoodlib.R.id.iconButton).performClick();
         android.content.Intent sent = Host.nextStarted();
         if (android.content.Intent.ACTION_CHOOSER.equals(sent.getAction())) sent = sent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
