@@ -268,6 +268,11 @@ public class HomeJobsTest {
         assertTrue(next.getBooleanExtra("KEY_SUBMISSION_CREATE_REVIEW", false));
         Host.waitFor(() -> activityViewed(704));
 
+        // A finger on Ben's exercise row opens his answer.
+        Host.touch(row(pending, "Write your opener"));
+        Activity answer = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.submissiondetail.HuddleExerciseSubmissionDetailActivity.class));
+        Host.waitFor(() -> Host.shows(answer, "Hi, I noticed you just opened an office in Leeds."));
+
         // The Completed tab lists what was already reviewed.
         tap(fragment(home, com.ralrovex.saleshoodlib.ui.main.myactivities.MyActivitiesFragment.class).requireView(), home.getString(R.string.tab_completed));
         View completed = fragment(home, com.ralrovex.saleshoodlib.ui.main.myactivities.CompletedActivitiesTabFragment.class).requireView();

@@ -68,6 +68,9 @@ abstract class BaseMyActivitiesTabFragment : BaseRecyclerListFragment(), BaseMyA
             item.isTest() -> {
                 SHRouterUtils.openTestSubmission(requireContext(), item.parentId, item.assetId)
             }
+            item.isExerciseModule() -> {
+                SHRouterUtils.openExerciseSubmission(requireContext(), item.parentId, item.assetId)
+            }
             item.isEventPitch() -> {
                 // Throws if the event has no user.
                 SHRouterUtils.openPitchSubmissionDetail(requireContext(), 0, item.parentId, item.user!!.id)
