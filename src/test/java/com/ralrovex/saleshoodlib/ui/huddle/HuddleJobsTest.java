@@ -214,6 +214,12 @@ public class HuddleJobsTest {
         waitShows(module, "The part at 1:20 helped me most.");
         View player = findType(module.getWindow().getDecorView(), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class);
         assertTrue(player != null);
+        // the module's content starts right under the bar
+        View content = module.findViewById(com.ralrovex.saleshoodlib.R.id.vModuleContent), bar = ((com.ralrovex.saleshoodlib.activities.BaseActivity) module).navigationView();
+        int[] contentAt = new int[2], barAt = new int[2];
+        content.getLocationInWindow(contentAt);
+        bar.getLocationInWindow(barAt);
+        assertEquals(barAt[1] + bar.getHeight(), contentAt[1]);
         // its title row holds no score box (only tests and pitches show one)
         assertTrue(!scoreBox(module, "Why discovery matters").isShown());
         // the timestamp-comment guide shows the first time; its close button dismisses it
@@ -221,6 +227,16 @@ public class HuddleJobsTest {
         assertTrue(Host.dialogShows(module.getString(com.ralrovex.saleshoodlib.R.string.mp_timestamp_comment_guide)));
         guide.findViewById(com.ralrovex.saleshoodlib.R.id.btnClose).performClick();
         assertTrue(!guide.isShowing());
+        // a finger pulling the module down reaches the refresh layout (whose listener reloads the module)
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = contentAt[0] + content.getWidth() / 2f, y = contentAt[1] + 100;
+        for (int i = 0; i <= 31; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 31 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now + i * 16, action, x, y + Math.min(i, 30) * 20, 0);
+            module.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) module.findViewById(com.ralrovex.saleshoodlib.R.id.swipeRefresh)).isRefreshing());
     }
 
     /** The score box of the module screen's title row, scrolled into view. */
