@@ -544,7 +544,9 @@ public class SHVideoView extends FrameLayout implements SHMediaController.MediaP
         if (container instanceof RelativeLayout) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            // Pinned to the video (the container wraps it), or to the container's bottom when the player has no id (audio).
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, getId());
+            params.alignWithParent = true;
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
             params.bottomMargin = margin;

@@ -244,9 +244,13 @@ public class ModuleTestJobsTest {
             }
         });
         showControls(video);
+        View media = currentMedia(video).getVideoContainer();
+        int height = media.getHeight();
         Host.touch(video.findViewById(R.id.btnCCInlineMode));
         assertTrue(video.findViewById(R.id.btnCCInlineMode).isSelected());
         waitShows(video, "Why does discovery matter?");
+        // the player keeps its size
+        assertEquals(height, media.getHeight());
     }
 
     /** Taps the video when its controls are hidden (as after the options sheet), until they show. */
