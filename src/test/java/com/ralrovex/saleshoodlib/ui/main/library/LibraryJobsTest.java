@@ -208,6 +208,18 @@ public class LibraryJobsTest {
         tap(home, "Sales Playbooks");
         Activity playbooks = Host.follow(home);
         view(playbooks, "Objection Handling Podcast", R.id.containerMedia, "Priya Shah");
+        // the audio player's controls each take their own finger: a tap on pause pauses, and seeks nowhere
+        tapFile(playbooks, "Objection Handling Podcast");
+        Activity podcast = Host.follow(playbooks);
+        Host.waitFor(() -> Host.shows(podcast, "Objection Handling Podcast") && podcast.findViewById(R.id.containerMedia).isShown());
+        View audio = com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.findType(podcast.findViewById(R.id.containerMedia), com.ralrovex.saleshoodlib.views.media.MediaAudioView.class);
+        com.ralrovex.saleshoodlib.views.media.SHVideoView player = ((com.ralrovex.saleshoodlib.views.media.MediaAudioView) audio).getVideoView();
+        Host.touch(audio);
+        Host.waitFor(() -> player.isPlaying());
+        Host.touch(audio.findViewById(R.id.btnPlay));
+        assertFalse(player.isPlaying());
+        assertTrue(player.getCurrentPosition() < player.getDuration() / 4);
+        podcast.finish();
         tapFile(playbooks, "Competitor Notes");
         tapFile(playbooks, "2026 Battlecards");
         view(playbooks, "Battlecard Competitor A", R.id.imgContent, "Marco Keller");
