@@ -218,6 +218,8 @@ public class LibraryJobsTest {
         tapFile(details, name);
         Activity content = Host.follow(details);
         Host.waitFor(() -> Host.shows(content, name) && content.findViewById(preview).isShown());
+        // An image file shows the served picture (a bitmap), not the placeholder shape.
+        if (preview == R.id.imgContent) Host.waitFor(() -> ((android.widget.ImageView) content.findViewById(preview)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         // Continue stands only on a file the browser opens, and a finger tap on it reaches the code.
         assertEquals(preview == R.id.containerExternal, content.findViewById(R.id.btnContinue).isShown());
         if (preview == R.id.containerExternal) {
