@@ -116,6 +116,12 @@ public class LearningPathJobsTest {
         android.app.Dialog prerequisites = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // its back arrow is finger size
         assertTrue(prerequisites.findViewById(R.id.ivBack).getLayoutParams().height >= 48 * lp.getResources().getDisplayMetrics().density);
+        // it reads title, message, then Cancel
+        int[] title = new int[2], message = new int[2], cancel = new int[2];
+        prerequisites.findViewById(R.id.tvTitle).getLocationOnScreen(title);
+        prerequisites.findViewById(R.id.tvInstruction).getLocationOnScreen(message);
+        prerequisites.findViewById(R.id.tvCancel).getLocationOnScreen(cancel);
+        assertTrue(title[1] < message[1] && message[1] < cancel[1]);
         clickDialogRow("Welcome Letter");
         Activity content = Host.follow(lp);
         assertEquals(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class, content.getClass());

@@ -92,6 +92,8 @@ public class StoryJobsTest {
         assertFalse(rightBarButton(detail, 1).isShown() || rightBarButton(detail, 2).isShown());
 
         com.ralrovex.saleshoodlib.views.rte.RichTextEditor editor = detail.findViewById(R.id.richTextEditor);
+        // the format buttons stand in one row
+        assertEquals(editor.findViewById(R.id.rteBtnBold).getTop(), editor.findViewById(R.id.rteButtonFont).getTop());
         // Sending with neither text nor rating is refused with a warning.
         editor.findViewById(R.id.btnSend).performClick();
         Host.idle();
