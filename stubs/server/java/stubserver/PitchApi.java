@@ -601,7 +601,7 @@ final class PitchApi {
             medias.add(m);
             // The story screen plays sources.videos (a transcoded Video).
             videos.add(J.obj("id", J.i(s, "id"), "streamingUrl", J.obj("url", J.s(m, "url")), "transcodingStatus", J.s(s, "transcodingStatus") == null ? "Complete" : J.s(s, "transcodingStatus"),
-                    "durationInSeconds", J.i(s, "durationInSeconds")));
+                    "durationInSeconds", J.i(s, "durationInSeconds"), "dimension", m.get("dimension")));
         }
         return J.obj("id", J.i(s, "id"), "name", J.s(s, "name"), "createdAt", J.l(s, "createdAt"), "thumbnailUrl", st.thumb(J.s(s, "image")),
                 "viewed", J.a(s, "viewedBy").contains(J.el(uid)), "completed", J.a(s, "viewedBy").contains(J.el(uid)),

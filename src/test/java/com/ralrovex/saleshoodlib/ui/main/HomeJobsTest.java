@@ -272,6 +272,9 @@ public class HomeJobsTest {
         Host.touch(row(pending, "Write your opener"));
         Activity answer = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.submissiondetail.HuddleExerciseSubmissionDetailActivity.class));
         Host.waitFor(() -> Host.shows(answer, "Hi, I noticed you just opened an office in Leeds."));
+        // His star answer shows as 4 of the 5 stars.
+        Host.waitFor(() -> answer.findViewById(R.id.ratingBarView) != null);
+        assertEquals(4f, ((com.ralrovex.shcomponents.views.ratingbar.RatingBarView) answer.findViewById(R.id.ratingBarView)).getRating(), 0.01f);
 
         // The Completed tab lists what was already reviewed.
         tap(fragment(home, com.ralrovex.saleshoodlib.ui.main.myactivities.MyActivitiesFragment.class).requireView(), home.getString(R.string.tab_completed));

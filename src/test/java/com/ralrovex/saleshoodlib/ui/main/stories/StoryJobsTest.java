@@ -84,10 +84,17 @@ public class StoryJobsTest {
 
     /** D5: open a story from the list, rate and comment it, like the comment; the screen and the server hold each. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
     public void D5_watchStoryCommentRateAndLike() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity detail = openStory(home, "contoso", "Closed Contoso in 30 days");
         waitOn(detail, () -> Host.shows(detail, "Great job finding the champion!"));
+        // The story's name shows with its video, within the window.
+        View storyName = find(detail.findViewById(android.R.id.content), "Closed Contoso in 30 days");
+        int[] nameAt = new int[2];
+        storyName.getLocationInWindow(nameAt);
+        assertTrue("name at " + nameAt[1], media(detail.findViewById(R.id.container_media)) != null && storyName.isShown()
+                && nameAt[1] < detail.getWindow().getDecorView().getHeight());
         // Another's story: no trash.
         assertFalse(rightBarButton(detail, 1).isShown() || rightBarButton(detail, 2).isShown());
 
