@@ -49,6 +49,8 @@ public class HuddleJobsTest {
         waitShows(event, cont);
         assertTrue(reveal(event, "Discovery Call Program - Q4 Cohort") != null);
         assertTrue(reveal(event, "Discovery quiz") != null);
+        View quizIcon = ((View) reveal(event, "Discovery quiz").getParent()).findViewById(com.ralrovex.shcomponents.R.id.icModuleType);
+        assertTrue("icon " + quizIcon.getWidth() + "x" + quizIcon.getHeight(), quizIcon.getHeight() > 0 && quizIcon.getWidth() <= 2 * quizIcon.getHeight() && quizIcon.getWidth() * 4 < event.getWindow().getDecorView().getWidth());
         assertTrue(reveal(event, event.getString(com.ralrovex.saleshoodlib.R.string.general_duration_minutes, 45)) != null);
         JsonObject work = JsonParser.parseString(get("/api/RecentWork/Get")).getAsJsonObject();
         assertEquals(101, work.get("id").getAsInt());

@@ -64,6 +64,8 @@ public class HomeJobsTest {
         Activity home = home("ana.rivera@northwind.test", "ana-pass");
         View todo = page(home, DashboardTodoPageFragment.class);
         Host.waitFor(() -> scrollTo(todo, "Discovery Call Program - Q4 Cohort"));
+        View icon = row(todo, "Discovery Call Program - Q4 Cohort").findViewById(R.id.iconBackground);
+        assertTrue("icon " + icon.getWidth() + "x" + icon.getHeight(), icon.getHeight() > 0 && icon.getWidth() <= 2 * icon.getHeight() && icon.getWidth() * 4 < todo.getWidth());
         assertTrue(shows(todo, "Marco Keller"));
         assertTrue(scrollTo(todo, "Onboarding Week 1 Huddle"));
         assertTrue(scrollTo(todo, "Elevator Pitch Certification"));

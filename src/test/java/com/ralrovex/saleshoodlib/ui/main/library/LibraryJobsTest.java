@@ -142,6 +142,11 @@ public class LibraryJobsTest {
         tapFile(details, "Datasheets");
         Host.waitFor(() -> Host.shows(details, "Datasheet Analytics Module"));
         assertTrue(Host.shows(details, "Pricing Page"));
+        View file = row(details, "Datasheet Analytics Module"), pic = file.findViewById(file.findViewById(R.id.ivIcon).isShown() ? R.id.ivIcon : R.id.ivThumbnail);
+        int[] picAt = new int[2], nameAt = new int[2];
+        pic.getLocationInWindow(picAt);
+        file.findViewById(R.id.tvName).getLocationInWindow(nameAt);
+        assertTrue("gap " + (nameAt[1] - picAt[1] - pic.getHeight()), Math.abs(nameAt[1] - picAt[1] - pic.getHeight()) <= 4 * details.getResources().getDisplayMetrics().density);
         assertFalse(Host.shows(details, "Platform Overview Deck"));
         View breadcrumb = details.findViewById(R.id.navigationBoxFolder);
         assertTrue(find(breadcrumb, "Library") != null && find(breadcrumb, "Product Training") != null);
