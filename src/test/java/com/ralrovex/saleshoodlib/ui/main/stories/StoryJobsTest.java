@@ -84,7 +84,6 @@ public class StoryJobsTest {
 
     /** D5: open a story from the list, rate and comment it, like the comment; the screen and the server hold each. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
     public void D5_watchStoryCommentRateAndLike() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity detail = openStory(home, "contoso", "Closed Contoso in 30 days");
@@ -115,6 +114,8 @@ public class StoryJobsTest {
 
         // Like the new comment: its count turns to 1 on the screen and on the server.
         View mine = commentRow(detail, "Loved the champion map");
+        mine.requestRectangleOnScreen(new android.graphics.Rect(0, 0, mine.getWidth(), mine.getHeight()), true);
+        Host.idle();
         Host.touch(mine.findViewById(R.id.container_like));
         waitOn(detail, () -> "1".contentEquals(((TextView) commentRow(detail, "Loved the champion map").findViewById(R.id.tv_like_value)).getText()));
         assertEquals(1, comment(500, "Loved the champion map").get("votesCount").getAsInt());
