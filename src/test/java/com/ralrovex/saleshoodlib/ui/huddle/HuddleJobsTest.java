@@ -95,6 +95,8 @@ public class HuddleJobsTest {
         module.findViewById(com.ralrovex.saleshoodlib.R.id.commentBox).findViewById(com.ralrovex.saleshoodlib.R.id.btnSend).performClick();
         waitShows(module, "Asking about budget early works.");
         assertTrue(get("/api/HuddleEvent/VideoComment/210").contains("Asking about budget early works."));
+        View words = commentRow(module, "Asking about budget early works.").findViewById(com.ralrovex.shcomponents.R.id.content);
+        assertTrue("comment text " + words.getHeight() + " px", words.getHeight() < 3 * ((TextView) find(words, "Asking about budget early works.", false)).getLineHeight());
         // the typed time is a timestamp (a tap seeks the video), not a web link
         CharSequence shown = ((TextView) find(commentRow(module, "Asking about budget early works."), "Asking about budget early works.", false)).getText();
         int at = shown.toString().indexOf("2:05");

@@ -67,7 +67,12 @@ public class NotificationJobsTest {
         // The badge alert opens the badge as mine: I and one colleague have earned it.
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         Host.waitFor(() -> shows(rv, "Discovery Pro"));
-        tap(rv, "Discovery Pro");
+        java.util.ArrayList<View> words = new java.util.ArrayList<>();
+        rv.findViewsWithText(words, "Discovery Pro", View.FIND_VIEWS_WITH_TEXT);
+        View badgeRow = words.get(0);
+        while (badgeRow.getParent() != rv) badgeRow = (View) badgeRow.getParent();
+        assertTrue("badge alert row " + badgeRow.getHeight() + " px", badgeRow.getHeight() < home.getResources().getDisplayMetrics().heightPixels);
+        Host.touch(words.get(0));
         Host.waitFor(() -> Host.dialogShows(String.format(home.getString(R.string.badge_you_and_others_earned_this_badge), 1)));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         Host.idle();
@@ -202,7 +207,7 @@ public class NotificationJobsTest {
     }
 
     /**
-     * Scrolls the list, as a user does, until a row shows the text (it then stands at the top);
+     * Scrolls the list, as a user does, until a row shows the text (it then stands at the top, or whole on screen);
      * null when no row does.
      */
     static View reveal(RecyclerView rv, String text) {
@@ -212,8 +217,10 @@ public class NotificationJobsTest {
             rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
             rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-            View first = rv.getChildCount() == 0 ? null : rv.getChildAt(0);
-            if (first != null && shows(first, text)) return first;
+            for (int c = 0; c < rv.getChildCount(); c++) {
+                View row = rv.getChildAt(c);
+                if ((c == 0 || row.getBottom() <= rv.getHeight()) && shows(row, text)) return row;
+            }
         }
         return null;
     }
