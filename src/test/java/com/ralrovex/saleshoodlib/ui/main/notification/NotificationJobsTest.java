@@ -63,7 +63,9 @@ public class NotificationJobsTest {
         View list = notifications(home);
         RecyclerView rv = list.findViewById(R.id.rvNotifications);
         Host.waitFor(() -> reveal(rv, "Priya Shah mentioned you") != null);
-        assertNotNull(reveal(rv, "Marco Keller added you"));
+        // A story alert's video stands below its own row's words.
+        View story = reveal(rv, "Ben Okafor posted"), video = story.findViewById(R.id.container_video);
+        assertTrue("video " + video.getTop() + " " + video.getHeight(), video.getHeight() > 0 && video.getTop() >= story.findViewById(R.id.tvAlertTitle).getBottom());
         // The badge alert opens the badge as mine: I and one colleague have earned it.
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         Host.waitFor(() -> shows(rv, "Discovery Pro"));

@@ -84,10 +84,12 @@ public class StoryJobsTest {
 
     /** D5: open a story from the list, rate and comment it, like the comment; the screen and the server hold each. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void D5_watchStoryCommentRateAndLike() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
         Activity detail = openStory(home, "contoso", "Closed Contoso in 30 days");
         waitOn(detail, () -> Host.shows(detail, "Great job finding the champion!"));
+        assertEquals("opens scrolled", 0, detail.findViewById(R.id.sv_deal_content).getScrollY());
         // The story's name shows with its video, within the window.
         View storyName = find(detail.findViewById(android.R.id.content), "Closed Contoso in 30 days");
         int[] nameAt = new int[2];
