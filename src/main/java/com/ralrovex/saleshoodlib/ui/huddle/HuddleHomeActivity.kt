@@ -187,6 +187,11 @@ open class HuddleHomeActivity : BaseActivity() {
         }
 
         binding.swipeRefresh.setOnRefreshListener(onSwipeRefreshListener)
+        // The list's end scrolls clear of the bottom banner: its bottom padding is the banner's height.
+        binding.lastWorkModule.addOnLayoutChangeListener { banner, _, _, _, _, _, _, _, _ ->
+            val list = binding.content
+            if (list.paddingBottom != banner.height) list.post { list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, banner.height) }
+        }
 
         observeViewModel(huddleHomeViewModel)
     }

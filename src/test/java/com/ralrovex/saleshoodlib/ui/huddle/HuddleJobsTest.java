@@ -38,6 +38,7 @@ public class HuddleJobsTest {
 
     /** F2: Home → tap the cohort in the dashboard → event home with its agenda → Continue opens the next to-do module. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
     public void F2_viewHuddleEventHomeAndContinue() throws Exception {
         Activity home = signInAs("ana.rivera@northwind.test", "ana-pass");
         waitShows(home, "Discovery Call Program - Q4 Cohort");
@@ -51,9 +52,21 @@ public class HuddleJobsTest {
         assertTrue(reveal(event, "Discovery quiz") != null);
         View quizIcon = ((View) reveal(event, "Discovery quiz").getParent()).findViewById(com.ralrovex.shcomponents.R.id.icModuleType);
         assertTrue("icon " + quizIcon.getWidth() + "x" + quizIcon.getHeight(), quizIcon.getHeight() > 0 && quizIcon.getWidth() <= 2 * quizIcon.getHeight() && quizIcon.getWidth() * 4 < event.getWindow().getDecorView().getWidth());
+        View mark = quizIcon.findViewById(com.ralrovex.shcomponents.R.id.ivModuleIcon);
+        assertTrue("mark " + mark.getHeight() + " on round " + ((View) mark.getParent()).getHeight(), mark.getHeight() > 0 && mark.getHeight() < ((View) mark.getParent()).getHeight());
         assertTrue(reveal(event, event.getString(com.ralrovex.saleshoodlib.R.string.general_duration_minutes, 45)) != null);
         JsonObject work = JsonParser.parseString(get("/api/RecentWork/Get")).getAsJsonObject();
         assertEquals(101, work.get("id").getAsInt());
+
+        // The agenda's last row scrolls clear of the bottom banner: a finger on it opens its card.
+        androidx.recyclerview.widget.RecyclerView list = event.findViewById(com.ralrovex.saleshoodlib.R.id.content);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Host.idle();
+        View last = find(list, "Record your discovery opener", false);
+        while (last.getParent() != list) last = (View) last.getParent();
+        Host.touch(last.findViewById(com.ralrovex.shcomponents.R.id.icModuleType));
+        android.content.Intent opened = shadowOf(event).getNextStartedActivity();
+        assertEquals(com.ralrovex.saleshoodlib.ui.huddle.quickview.HuddleModuleQuickViewActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
 
         click(event, cont);
         Activity module = Host.follow(event);

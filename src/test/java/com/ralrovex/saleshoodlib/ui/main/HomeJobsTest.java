@@ -66,6 +66,13 @@ public class HomeJobsTest {
         Host.waitFor(() -> scrollTo(todo, "Discovery Call Program - Q4 Cohort"));
         View icon = row(todo, "Discovery Call Program - Q4 Cohort").findViewById(R.id.iconBackground);
         assertTrue("icon " + icon.getWidth() + "x" + icon.getHeight(), icon.getHeight() > 0 && icon.getWidth() <= 2 * icon.getHeight() && icon.getWidth() * 4 < todo.getWidth());
+        // The icon's mark sits on its round: the mark's centre lies within the round.
+        View mark = row(todo, "Discovery Call Program - Q4 Cohort").findViewById(R.id.iconImageView);
+        int[] m = new int[2], r = new int[2];
+        mark.getLocationInWindow(m);
+        icon.getLocationInWindow(r);
+        int cx = m[0] + mark.getWidth() / 2, cy = m[1] + mark.getHeight() / 2;
+        assertTrue("mark centre " + cx + "," + cy + " round at " + r[0] + "," + r[1], cx > r[0] && cx < r[0] + icon.getWidth() && cy > r[1] && cy < r[1] + icon.getHeight());
         assertTrue(shows(todo, "Marco Keller"));
         assertTrue(scrollTo(todo, "Onboarding Week 1 Huddle"));
         assertTrue(scrollTo(todo, "Elevator Pitch Certification"));
@@ -131,6 +138,8 @@ public class HomeJobsTest {
         assertTrue(scrollTo(hosted, "Onboarding Week 1 Huddle") && shows(row(hosted, "Onboarding Week 1 Huddle"), "50%"));
         // Gina's upload to the pitch he hosts awaits his review: its row is marked
         assertTrue(scrollTo(hosted, "Elevator Pitch Certification") && row(hosted, "Elevator Pitch Certification").findViewById(R.id.viewedStateId).getVisibility() == View.VISIBLE);
+        // a pitch row (no icon), reused after the huddle rows, shows no round
+        assertFalse(row(hosted, "Elevator Pitch Certification").findViewById(R.id.iconBackground).isShown());
         opens(hosted, "Negotiation Basics - Managers", com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class, "Negotiation Basics - Managers");
     }
 
