@@ -514,10 +514,16 @@ final class PitchApi {
         Set<Integer> v = st.voters("EventPitchReview", J.i(c, "id"));
         JsonArray replies = new JsonArray();
         for (JsonObject x : st.comments("PitchReviewComment", J.i(c, "target"), J.i(c, "id"))) replies.add(reviewReply(st, x, uid));
-        double avg = J.a(c, "scoreDetail").asList().stream().mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0);
+        double avg = Math.round(J.a(c, "scoreDetail").asList().stream().mapToInt(e -> J.i(e.getAsJsonObject(), "score")).average().orElse(0) * 10) / 10.0;
+        JsonArray crit = J.a(st.find("modules", J.i(st.find("hsubmissions", J.i(c, "target")), "moduleId")), "scoreCriterias"), detail = new JsonArray();
+        for (JsonElement e : J.a(c, "scoreDetail")) { // each score with its criterion's name
+            JsonObject x = e.getAsJsonObject().deepCopy();
+            for (JsonElement k : crit) if (J.i(k.getAsJsonObject(), "pitch_module_review_criterium_id") == J.i(x, "pitch_module_review_criterium_id")) x.addProperty("name", J.s(k.getAsJsonObject(), "name"));
+            detail.add(x);
+        }
         return J.obj("id", J.i(c, "id"), "canEdit", J.i(c, "userId") == uid, "canDelete", J.i(c, "userId") == uid, "user", st.user(J.i(c, "userId")),
                 "likeCount", v.size(), "message", J.s(c, "text"), "reviewDate", J.l(c, "updatedAt"), "isLiked", v.contains(uid), "averageScore", avg,
-                "averageDisplayScore", J.a(c, "scoreDetail").isEmpty() ? "--" : String.format("%.1f", avg), "scoreDetail", J.a(c, "scoreDetail"),
+                "averageDisplayScore", J.a(c, "scoreDetail").isEmpty() ? "--" : String.format("%.1f", avg), "scoreDetail", detail,
                 "mentions", st.mentions(c), "commentCount", replies.size(), "comments", replies, "inlineTimestamps", st.timestamps(c),
                 "type", "EventPitchReview");
     }

@@ -144,7 +144,7 @@ final class Store {
         int mgr = J.i(u, "primaryManagerId");
         if (mgr != 0 && mgr != id) {
             JsonObject m = find("users", mgr);
-            if (m != null) o.add("primaryManager", J.obj("id", mgr, "name", J.s(m, "fullName"), "fullName", J.s(m, "fullName"), "email", J.s(m, "email")));
+            if (m != null) o.add("primaryManager", J.obj("id", mgr, "name", J.s(m, "fullName"), "fullName", J.s(m, "fullName"), "email", J.s(m, "email"), "thumbnailUrl", avatar(m)));
         }
         return o;
     }

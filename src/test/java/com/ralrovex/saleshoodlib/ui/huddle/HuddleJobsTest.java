@@ -110,6 +110,16 @@ public class HuddleJobsTest {
         long played = ModuleTestJobsTest.currentMedia(module).getVideoView().getCurrentPosition();
         assertTrue("played from " + played, played >= 125000 && played < 135000);
 
+        // Reply on the just-posted comment opens its reply box; the reply sent from it shows under the comment
+        Host.touch(commentRow(module, "Asking about budget early works.").findViewById(com.ralrovex.shcomponents.R.id.btnReply));
+        androidx.recyclerview.widget.RecyclerView list = module.findViewById(com.ralrovex.saleshoodlib.R.id.rvContent);
+        View[] box = new View[1];
+        Host.waitFor(() -> { for (int c = 0; c < list.getChildCount(); c++) if (list.getChildViewHolder(list.getChildAt(c)) instanceof com.ralrovex.saleshoodlib.ui.huddle.modules.comments.viewholders.ReplyBoxViewHolder && list.getChildAt(c).getHeight() > 0) box[0] = list.getChildAt(c); return box[0] != null; });
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS); // the box takes focus first
+        ((TextView) box[0].findViewById(com.ralrovex.saleshoodlib.R.id.editor)).setText("Agreed, budget first.");
+        Host.touch(box[0].findViewById(com.ralrovex.saleshoodlib.R.id.btnSend));
+        waitShows(module, "Agreed, budget first.");
+
         // like it, then delete it through its "more" options and the confirmation
         int likeId = com.ralrovex.shcomponents.R.id.btnLike;
         commentRow(module, "Asking about budget early works.").findViewById(likeId).performClick();

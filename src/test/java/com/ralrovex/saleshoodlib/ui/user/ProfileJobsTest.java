@@ -45,6 +45,8 @@ public class ProfileJobsTest {
         assertTrue(Host.shows(profile, "Ana Rivera"));
         assertTrue(Host.shows(profile, "Mid-Market"));
         assertTrue(Host.shows(profile, "Europe/Berlin"));
+        // the manager's picture (his avatar, not the placeholder) is loaded
+        Host.waitFor(() -> ((android.widget.ImageView) profile.findViewById(R.id.ivYourManager)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         // Another person's profile (a link to it): fetched from the server, without the edit button.
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("shlib://open?type=profile&id=2")).addCategory(Intent.CATEGORY_BROWSABLE);

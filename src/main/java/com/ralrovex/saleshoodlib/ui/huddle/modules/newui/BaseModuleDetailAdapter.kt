@@ -248,7 +248,7 @@ abstract class BaseModuleDetailAdapter(
         // The header sits above the insertion point, so its index is the same after the insert.
         notifyItemInserted(getCommentHeaderIndex() + 1)
         if (shouldShowSubComments) {
-            items.add(getCommentHeaderIndex() + 2, BaseItem(TYPE_REPLY_BOX, ReplyBoxItem(comment, true)))
+            items.add(getCommentHeaderIndex() + 2, BaseItem(TYPE_REPLY_BOX, ReplyBoxItem(comment, false)))
             notifyItemInserted(getCommentHeaderIndex() + 2)
         }
         updateTotalComments(comment.isPitchComment)
