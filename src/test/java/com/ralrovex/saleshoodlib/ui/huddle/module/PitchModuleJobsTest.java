@@ -218,9 +218,9 @@ public class PitchModuleJobsTest {
         assertTrue(String.valueOf(held), held != null && held.toString().contains(reply));
         waitShows(detail, reply);
 
-        // Marco's review of her demo (three criteria, 8 7 4) names each criterion and shows its mean with one decimal.
+        // Ben's review of her demo (three criteria, 7 6 6) names each criterion and shows its mean with one decimal.
         Activity demo = Host.start(com.ralrovex.saleshoodlib.utils.SHRouterUtils.INSTANCE.openPitchSubmissionDetail(detail, 102, 222, 1, null, false));
-        assertTrue(find(rowOf(demo, "Good pace, show the report sooner."), "Close") != null && find(rowOf(demo, "Good pace, show the report sooner."), "6.3 / 10") != null);
+        assertTrue(find(rowOf(demo, "Clear story, land the close."), "Close") != null && find(rowOf(demo, "Clear story, land the close."), "6.3 / 10") != null);
     }
 
     /** The list row (a direct child of the screen's list) that shows the text, scrolled to. */
