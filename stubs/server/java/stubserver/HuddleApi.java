@@ -297,7 +297,7 @@ final class HuddleApi {
             if (mat != null) docs.add(J.obj("id", m, "name", J.s(mat, "name"), "url", J.s(mat, "url"), "type", J.s(mat, "type"), "iconUrl", LibraryApi.url(st, J.s(mat, "icon"))));
         }
         return J.obj("id", J.i(h, "id"), "name", J.s(h, "name"), "createdAt", J.l(h, "createdAt"), "thumbnailUrl", st.thumbOrBlank(J.s(h, "image")),
-                "huddle", render(st, h, uid), "attachments", docs, "onboardingEventId", J.i(h, "onboardingEventId") == 0 ? -1 : J.i(h, "onboardingEventId"));
+                "huddle", render(st, h, uid), "attachments", docs, "onboardingEventId", J.i(h, "onboardingEventId"));
     }
 
     static JsonObject render(Store st, JsonObject h, int uid) {

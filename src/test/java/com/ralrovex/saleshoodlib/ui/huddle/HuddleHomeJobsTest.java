@@ -121,6 +121,10 @@ public class HuddleHomeJobsTest {
                 throw new AssertionError("no prerequisite dialog: " + dialogTexts() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             assertTrue(dialogTexts(), inDialog(String.format(quickView.getString(R.string.huddle_prerequisite_module_message), "Weekly demo clinic")) != null);
+            // The dialog reads title, message, list, then Cancel.
+            int[] y = java.util.stream.Stream.of(quickView.getString(R.string.huddle_has_prerequisite_module), "Complete these", "Demo in five minutes", quickView.getString(R.string.general_cancel))
+                    .mapToInt(t -> { int[] at = new int[2]; inDialog(t).getLocationOnScreen(at); return at[1]; }).toArray();
+            assertTrue(java.util.Arrays.toString(y), y[0] < y[1] && y[1] < y[2] && y[2] < y[3]);
             clickDialogText("Demo in five minutes");
             Host.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             Host.waitFor(() -> ((com.yarolegovich.discretescrollview.DiscreteScrollView) carousel).getCurrentItem() == 0);

@@ -127,6 +127,20 @@ public class LearningPathJobsTest {
         assertEquals(com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity.class, content.getClass());
         assertEquals(38, content.getIntent().getIntExtra("ContentId", 0));
         assertFalse(prerequisites.isShowing());
+
+        // From her badge, the path's Pitch Practice waits for the pitch; a finger on the pitch's row lists the pitch's own prerequisites.
+        Activity home = Host.follow(Host.launch());
+        home.findViewById(R.id.ivMyAvatar).performClick();
+        Host.idle();
+        home.findViewById(R.id.rlCurrentAccountInfo).performClick();
+        Activity profile = Host.follow(home);
+        clickText(profile, profile.getString(R.string.user_tab_badges));
+        clickText(profile, "Onboarding Graduate");
+        until(profile, () -> dialogHas("Pitch Practice"));
+        clickDialogText("Pitch Practice");
+        until(profile, () -> dialogHas("Elevator Pitch Certification"));
+        Host.touch(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rvPrerequisiteEvent), "Elevator Pitch Certification").get(0));
+        until(profile, () -> dialogHas("Welcome Letter") && dialogHas("Onboarding Week 1 Huddle"));
     }
 
     /** F2 inside a path: a finished huddle event's banner names the path's next event; Open goes back to the path, which opens it. */

@@ -96,10 +96,11 @@ public class ProfileJobsTest {
         while (!criterion.isClickable()) criterion = (View) criterion.getParent();
         criterion.performClick();
         Host.idle();
-        Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.HuddleHomeActivity.class);
-        assertEquals(100, open.getIntExtra("HuddleId", -1));
+        // An open program outside any path opens her event of it (its cohort).
+        Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.huddle.HuddleEventHomeActivity.class);
+        assertEquals(101, open.getIntExtra("HuddleId", -1));
         Activity program = Host.start(open);
-        StoryJobs.waitOn(program, () -> Host.shows(program, "Discovery Call Program") && Host.shows(program, "About"));
+        StoryJobs.waitOn(program, () -> Host.shows(program, "Discovery Call Program - Q4 Cohort"));
     }
 
     /** I4: the Learning tab shows my learning stats. */

@@ -130,7 +130,7 @@ class PrerequisiteEventDialogFragment : DialogFragment() {
                 )
                 dismiss()
             } else
-                displayDialogInfo()
+                displayDialogInfo(allPrerequisiteEventsCompletion)
         }
 
         // A tapped prerequisite event opens when its own prerequisites are complete. Otherwise the
@@ -142,7 +142,7 @@ class PrerequisiteEventDialogFragment : DialogFragment() {
                 SHRouterUtils.openLearningPathEvent(requireContext(), prerequisiteEvent)
                 dismiss()
             } else
-                displayDialogInfo()
+                displayDialogInfo(allPrerequisiteItemCompletion)
         }
 
         // The back arrow triggers this. The adapter pops the most recent event id from its back
@@ -162,12 +162,7 @@ class PrerequisiteEventDialogFragment : DialogFragment() {
         }
     }
 
-    private fun displayDialogInfo() {
-        // This relies on preRequisiteEventCompletion already holding a value, even when called
-        // from the previous-event observer.
-        val prerequisiteEventsCompletion =
-            preRequisiteEventViewModel.preRequisiteEventCompletion.value!!.first
-
+    private fun displayDialogInfo(prerequisiteEventsCompletion: AllPrerequisiteEventsCompletion) {
         val rvPrerequisiteEvent = binding.rvPrerequisiteEvent
         // A null adapter means this is the first display, so the header, listener and list are
         // built once. Later calls push the selected event onto the adapter's back stack instead.
