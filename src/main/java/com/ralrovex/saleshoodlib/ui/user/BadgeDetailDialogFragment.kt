@@ -164,7 +164,8 @@ class BadgeDetailDialogFragment : DialogFragment() {
                     SHRouterUtils.getHuddleInLPIntent(
                         requireActivity(),
                         huddleEvent.id,
-                        huddleEvent.onboardingEventId
+                        huddleEvent.onboardingEventId,
+                        false
                     )
                 )
             } else {

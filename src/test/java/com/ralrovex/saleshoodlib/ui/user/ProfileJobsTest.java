@@ -103,6 +103,14 @@ public class ProfileJobsTest {
         assertEquals(101, open.getIntExtra("HuddleId", -1));
         Activity program = Host.start(open);
         StoryJobs.waitOn(program, () -> Host.shows(program, "Discovery Call Program - Q4 Cohort"));
+
+        // Her path's badge opened by its id (as its link or push does): its program, in the path, opens its event home once.
+        Host.start(com.ralrovex.saleshoodlib.utils.SHRouterUtils.INSTANCE.openUserProfileActivity(profile, 1, 802, false));
+        Host.waitFor(() -> Host.dialogShows("Pitch Practice"));
+        Host.drain();
+        Host.touch(StoryJobs.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Pitch Practice"));
+        Host.nextStarted(com.ralrovex.saleshoodlib.ui.learningpath.LPHuddleEventHomeActivity.class);
+        assertEquals(null, shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** I4: the Learning tab shows my learning stats. */

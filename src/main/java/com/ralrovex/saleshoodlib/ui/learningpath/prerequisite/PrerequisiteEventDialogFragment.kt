@@ -125,7 +125,8 @@ class PrerequisiteEventDialogFragment : DialogFragment() {
                     SHRouterUtils.getHuddleInLPIntent(
                         requireContext(),
                         huddleEventId,
-                        allPrerequisiteEventsCompletion.learningPathId
+                        allPrerequisiteEventsCompletion.learningPathId,
+                        false
                     )
                 )
                 dismiss()
