@@ -187,10 +187,12 @@ open class HuddleHomeActivity : BaseActivity() {
         }
 
         binding.swipeRefresh.setOnRefreshListener(onSwipeRefreshListener)
-        // The list's end scrolls clear of the bottom banner: its bottom padding is the banner's height.
-        binding.lastWorkModule.addOnLayoutChangeListener { banner, _, _, _, _, _, _, _, _ ->
+        // The list's end scrolls clear of the bottom banner: its bottom padding is the banner's height, 0 once
+        // the banner is closed (a gone banner gets no layout of its own, so every layout pass checks).
+        binding.lastWorkModule.viewTreeObserver.addOnGlobalLayoutListener {
             val list = binding.content
-            if (list.paddingBottom != banner.height) list.post { list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, banner.height) }
+            val bottom = if (binding.lastWorkModule.allowShowBanner) binding.lastWorkModule.height else 0
+            if (list.paddingBottom != bottom) list.post { list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, bottom) }
         }
 
         observeViewModel(huddleHomeViewModel)

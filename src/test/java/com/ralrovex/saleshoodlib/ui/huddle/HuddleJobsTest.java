@@ -72,6 +72,17 @@ public class HuddleJobsTest {
         Activity module = Host.follow(event);
         assertEquals("com.ralrovex.saleshoodlib.ui.huddle.modules.newui.video.HuddleEventModuleVideoActivity", module.getClass().getName());
         waitShows(module, "Why discovery matters");
+
+        // Back on the event home its banner shows again; after a finger on its X the agenda ends at its last row.
+        Host.cover(event);
+        module.finish();
+        Host.uncover(event);
+        waitShows(event, cont);
+        View banner = event.findViewById(com.ralrovex.saleshoodlib.R.id.lastWorkModule);
+        Host.touch(banner.findViewById(com.ralrovex.shcomponents.R.id.btnClose));
+        Host.waitFor(() -> banner.getVisibility() == View.GONE);
+        Host.idle();
+        assertEquals(0, list.getPaddingBottom());
     }
 
 
