@@ -133,11 +133,12 @@ public class StoryJobsTest {
         // a story whose video is still being processed says so where the video would play
         Activity processing = openStory(home, "fabrikam", "Fabrikam renewal");
         waitOn(processing, () -> find(processing.findViewById(R.id.container_media), processing.getString(R.string.video_processing_message)) != null);
-        // Marco's story: his picture stands at 40dp (not the window's size) above his name
+        // Marco's story: his picture stands at 40dp (not the window's size) beside his name, and the comment box starts on the first screen
         Activity marco = openStory(home, "support", "Thank you, support team");
         android.widget.ImageView avatar = marco.findViewById(R.id.img_avatar);
         waitOn(marco, () -> avatar.getDrawable() != null && !avatar.isLayoutRequested() && Host.shows(marco, "Marco Keller"));
         assertEquals(Math.round(40 * marco.getResources().getDisplayMetrics().density), avatar.getHeight());
+        assertTrue(marco.findViewById(R.id.container_add_comment).getTop() < marco.findViewById(R.id.sv_deal_content).getHeight());
     }
 
     /** D6: rename, bookmark and delete my own story; the server holds each change and the list drops it. */
