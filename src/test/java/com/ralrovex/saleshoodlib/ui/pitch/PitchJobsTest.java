@@ -507,6 +507,9 @@ public class PitchJobsTest {
 
     @Test
     public void E7_watchAndGradeASubmission() throws Exception {
+        // Ben (the owner) and Ana (the grader) have each uploaded a photo: both have a picture.
+        uploadPhoto("ben.okafor@northwind.test", "ben-pass");
+        uploadPhoto("ana.rivera@northwind.test", "ana-pass");
         Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
         clickText(pitch, pitch.getString(R.string.tab_review));
         RecyclerView list = tab(pitch, PitchReviewFragment.class).requireView().findViewById(R.id.rvReview);
@@ -522,8 +525,15 @@ public class PitchJobsTest {
                 && ((GridView) submission.findViewById(R.id.grid_criteria)).getChildCount() == 2);
         // the submission's video is in the media area, ready to play
         assertTrue(com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.findType(submission.findViewById(R.id.container_media), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class) != null);
+        // the owner's picture and, once the form opens, the grader's stand at 40dp
+        android.widget.ImageView owner = submission.findViewById(R.id.img_owner_avatar), grader = submission.findViewById(R.id.img_ava);
+        String dp40 = Math.round(40 * submission.getResources().getDisplayMetrics().density) + "x" + Math.round(40 * submission.getResources().getDisplayMetrics().density);
+        Host.waitFor(() -> owner.getDrawable() != null && !owner.isLayoutRequested());
+        assertEquals(dp40, owner.getWidth() + "x" + owner.getHeight());
 
         submission.findViewById(R.id.container_expand).performClick();
+        Host.waitFor(() -> grader.getDrawable() != null && grader.isShown() && !grader.isLayoutRequested());
+        assertEquals(dp40, grader.getWidth() + "x" + grader.getHeight());
         GridView criteria = submission.findViewById(R.id.grid_criteria);
         ((RatingBar) criteria.getChildAt(0).findViewById(R.id.rating_score)).setRating(4);
         ((RatingBar) criteria.getChildAt(1).findViewById(R.id.rating_score)).setRating(3);
@@ -761,6 +771,21 @@ public class PitchJobsTest {
             return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
                     .getAsJsonObject().get("access_token").getAsString();
         }
+    }
+
+    /** The user's photo upload (User.UpdateProfile, as the app sends it): from now on the user has a picture. */
+    static void uploadPhoto(String email, String password) throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + "/api/User/UpdateProfile").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token(email, password));
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=photo");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("--photo\r\nContent-Disposition: form-data; name=\"avatar\"; filename=\"avatar.jpg\"\r\nContent-Type: image/jpeg\r\n\r\n")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getOutputStream().write(jpeg.toByteArray());
+        c.getOutputStream().write("\r\n--photo--\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** Calls the stand-in server with the token. */
