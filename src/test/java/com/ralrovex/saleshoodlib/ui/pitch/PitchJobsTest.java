@@ -109,13 +109,6 @@ public class PitchJobsTest {
         return null;
     }
 
-    /** Lays the list out on a phone screen's size, as the next frame would after its data changed. */
-    static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
     /**
      * Lists squeezed to no height (the Home page layouts leave their pagers no room under
      * Robolectric) bind no rows; they get a phone screen's size, so their rows exist to be tapped.
@@ -530,6 +523,13 @@ public class PitchJobsTest {
         String dp40 = Math.round(40 * submission.getResources().getDisplayMetrics().density) + "x" + Math.round(40 * submission.getResources().getDisplayMetrics().density);
         Host.waitFor(() -> owner.getDrawable() != null && !owner.isLayoutRequested());
         assertEquals(dp40, owner.getWidth() + "x" + owner.getHeight());
+        // with it, the reviews are in view on the first screen: the first review row stands within the window
+        RecyclerView reviewList = submission.findViewById(R.id.rvReviews);
+        Host.waitFor(() -> reviewList.getAdapter() != null && reviewList.getAdapter().getItemCount() > 0 && !reviewList.isLayoutRequested());
+        int[] at = new int[2];
+        if (reviewList.getChildCount() > 0) reviewList.getChildAt(0).getLocationInWindow(at);
+        int window = submission.getWindow().getDecorView().getHeight();
+        assertTrue("rows shown " + reviewList.getChildCount() + ", first at y " + at[1] + " of " + window, reviewList.getChildCount() > 0 && at[1] < window);
 
         submission.findViewById(R.id.container_expand).performClick();
         Host.waitFor(() -> grader.getDrawable() != null && grader.isShown() && !grader.isLayoutRequested());
@@ -543,10 +543,7 @@ public class PitchJobsTest {
         submission.findViewById(R.id.btn_submit_comment).performClick();
 
         View reviews = submission.findViewById(R.id.rvReviews);
-        Host.waitFor(() -> {
-            layOut(reviews);
-            return !find(reviews, comment).isEmpty();
-        });
+        Host.waitFor(() -> !find(reviews, comment).isEmpty());
         String held = serverGet("/api/Pitch/SubmissionReviews/410?page=1&per_page=50");
         assertTrue(held.contains(comment.replace(" ", "")));
         assertTrue(held.contains("\"score\":80") && held.contains("\"score\":60"));
