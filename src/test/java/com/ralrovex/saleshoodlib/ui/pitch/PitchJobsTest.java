@@ -531,7 +531,7 @@ public class PitchJobsTest {
         int window = submission.getWindow().getDecorView().getHeight();
         assertTrue("rows shown " + reviewList.getChildCount() + ", first at y " + at[1] + " of " + window, reviewList.getChildCount() > 0 && at[1] < window);
 
-        submission.findViewById(R.id.container_expand).performClick();
+        Host.touch(submission.findViewById(R.id.container_expand));
         Host.waitFor(() -> grader.getDrawable() != null && grader.isShown() && !grader.isLayoutRequested());
         assertEquals(dp40, grader.getWidth() + "x" + grader.getHeight());
         GridView criteria = submission.findViewById(R.id.grid_criteria);
