@@ -109,13 +109,6 @@ public class PitchJobsTest {
         return null;
     }
 
-    /** Lays the list out on a phone screen's size, as the next frame would after its data changed. */
-    static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
     /**
      * Lists squeezed to no height (the Home page layouts leave their pagers no room under
      * Robolectric) bind no rows; they get a phone screen's size, so their rows exist to be tapped.
@@ -507,6 +500,9 @@ public class PitchJobsTest {
 
     @Test
     public void E7_watchAndGradeASubmission() throws Exception {
+        // Ben (the owner) and Ana (the grader) have each uploaded a photo: both have a picture.
+        uploadPhoto("ben.okafor@northwind.test", "ben-pass");
+        uploadPhoto("ana.rivera@northwind.test", "ana-pass");
         Activity pitch = openPitch("ana.rivera@northwind.test", "ana-pass");
         clickText(pitch, pitch.getString(R.string.tab_review));
         RecyclerView list = tab(pitch, PitchReviewFragment.class).requireView().findViewById(R.id.rvReview);
@@ -522,8 +518,22 @@ public class PitchJobsTest {
                 && ((GridView) submission.findViewById(R.id.grid_criteria)).getChildCount() == 2);
         // the submission's video is in the media area, ready to play
         assertTrue(com.ralrovex.saleshoodlib.ui.huddle.HuddleJobsTest.findType(submission.findViewById(R.id.container_media), com.ralrovex.saleshoodlib.views.media.MediaContainerView.class) != null);
+        // the owner's picture and, once the form opens, the grader's stand at 40dp
+        android.widget.ImageView owner = submission.findViewById(R.id.img_owner_avatar), grader = submission.findViewById(R.id.img_ava);
+        String dp40 = Math.round(40 * submission.getResources().getDisplayMetrics().density) + "x" + Math.round(40 * submission.getResources().getDisplayMetrics().density);
+        Host.waitFor(() -> owner.getDrawable() != null && !owner.isLayoutRequested());
+        assertEquals(dp40, owner.getWidth() + "x" + owner.getHeight());
+        // with it, the reviews are in view on the first screen: the first review row stands within the window
+        RecyclerView reviewList = submission.findViewById(R.id.rvReviews);
+        Host.waitFor(() -> reviewList.getAdapter() != null && reviewList.getAdapter().getItemCount() > 0 && !reviewList.isLayoutRequested());
+        int[] at = new int[2];
+        if (reviewList.getChildCount() > 0) reviewList.getChildAt(0).getLocationInWindow(at);
+        int window = submission.getWindow().getDecorView().getHeight();
+        assertTrue("rows shown " + reviewList.getChildCount() + ", first at y " + at[1] + " of " + window, reviewList.getChildCount() > 0 && at[1] < window);
 
-        submission.findViewById(R.id.container_expand).performClick();
+        Host.touch(submission.findViewById(R.id.container_expand));
+        Host.waitFor(() -> grader.getDrawable() != null && grader.isShown() && !grader.isLayoutRequested());
+        assertEquals(dp40, grader.getWidth() + "x" + grader.getHeight());
         GridView criteria = submission.findViewById(R.id.grid_criteria);
         ((RatingBar) criteria.getChildAt(0).findViewById(R.id.rating_score)).setRating(4);
         ((RatingBar) criteria.getChildAt(1).findViewById(R.id.rating_score)).setRating(3);
@@ -533,10 +543,7 @@ public class PitchJobsTest {
         submission.findViewById(R.id.btn_submit_comment).performClick();
 
         View reviews = submission.findViewById(R.id.rvReviews);
-        Host.waitFor(() -> {
-            layOut(reviews);
-            return !find(reviews, comment).isEmpty();
-        });
+        Host.waitFor(() -> !find(reviews, comment).isEmpty());
         String held = serverGet("/api/Pitch/SubmissionReviews/410?page=1&per_page=50");
         assertTrue(held.contains(comment.replace(" ", "")));
         assertTrue(held.contains("\"score\":80") && held.contains("\"score\":60"));
@@ -761,6 +768,21 @@ public class PitchJobsTest {
             return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
                     .getAsJsonObject().get("access_token").getAsString();
         }
+    }
+
+    /** The user's photo upload (User.UpdateProfile, as the app sends it): from now on the user has a picture. */
+    static void uploadPhoto(String email, String password) throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + "/api/User/UpdateProfile").openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + token(email, password));
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=photo");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("--photo\r\nContent-Disposition: form-data; name=\"avatar\"; filename=\"avatar.jpg\"\r\nContent-Type: image/jpeg\r\n\r\n")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getOutputStream().write(jpeg.toByteArray());
+        c.getOutputStream().write("\r\n--photo--\r\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** Calls the stand-in server with the token. */
