@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.testing.Host;
 import com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest;
+import com.ralrovex.saleshoodlib.ui.huddle.module.PitchModuleJobsTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -143,7 +144,7 @@ public class LearningPathJobsTest {
         until(profile, () -> dialogHas("Welcome Letter") && dialogHas("Onboarding Week 1 Huddle"));
 
         // Once her pitch is uploaded, Pitch Practice's prerequisites are done: from her badge it opens at once, its event home once.
-        uploadMyPitch(400);
+        PitchModuleJobsTest.send("POST", "/api/Pitch/CreateSubmission/400", "{\"items\":[{\"video_asset_ids\":[" + PitchModuleJobsTest.uploadTake() + "]}]}");
         Host.touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
         clickText(profile, "Onboarding Graduate");
         until(profile, () -> dialogHas("Pitch Practice"));
@@ -251,36 +252,6 @@ public class LearningPathJobsTest {
         web.addCategory(Intent.CATEGORY_BROWSABLE);
         web.addDataScheme("https");
         shadowOf(Host.context().getPackageManager()).addIntentFilterForActivity(browser, web);
-    }
-
-    /** The signed-in user's take of the pitch, uploaded as the upload service does: through the S3 form, its key set, then the submission. */
-    static void uploadMyPitch(int pitchId) throws Exception {
-        com.google.gson.JsonObject s3 = com.google.gson.JsonParser.parseString(send("/api/Asset/S3DirectUploadParams", "POST", "application/json",
-                "{\"file_name\":\"take.mp4\",\"content_type\":\"video/mp4\"}")).getAsJsonObject();
-        StringBuilder form = new StringBuilder();
-        for (String key : new String[]{"key", "policy", "signature"}) {
-            form.append("--take\r\nContent-Disposition: form-data; name=\"").append(key).append("\"\r\n\r\n")
-                    .append(s3.getAsJsonObject("params").get(key).getAsString()).append("\r\n");
-        }
-        form.append("--take\r\nContent-Disposition: form-data; name=\"file\"; filename=\"take.mp4\"\r\nContent-Type: video/mp4\r\n\r\ntake\r\n--take--\r\n");
-        String location = send(s3.get("s3_bucket_endpoint").getAsString(), "POST", "multipart/form-data; boundary=take", form.toString());
-        location = location.substring(location.indexOf("<Location>") + 10, location.indexOf("</Location>"));
-        int asset = s3.get("asset_id").getAsInt();
-        send("/api/Asset/S3Key/" + asset, "PUT", "application/json", "{\"file_path\":\"" + location + "\"}");
-        send("/api/Pitch/CreateSubmission/" + pitchId, "POST", "application/json", "{\"items\":[{\"video_asset_ids\":[" + asset + "]}]}");
-    }
-
-    static String send(String url, String method, String type, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url.startsWith("/") ? "http://127.0.0.1:" + Host.PORT + url : url).openConnection();
-        c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        c.setRequestProperty("Authorization", "Bearer " + com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getUserManager().getAccessToken());
-        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertTrue(method + " " + url + ": " + c.getResponseCode(), c.getResponseCode() < 300);
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
     }
 
     /** Whether the server holds the path's external event as done for the signed-in user. */

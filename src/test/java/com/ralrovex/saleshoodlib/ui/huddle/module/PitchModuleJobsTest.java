@@ -461,6 +461,13 @@ public class PitchModuleJobsTest {
             }
             return s.get("id").getAsInt();
         }
+        JsonObject s = JsonParser.parseString(send("POST", "/api/HuddleEvent/PitchSubmission/216",
+                "{\"items\":[{\"video_asset_ids\":[" + uploadTake() + "]}]}")).getAsJsonObject();
+        return s.get("id").getAsInt();
+    }
+
+    /** The signed-in user's take, uploaded as the app's upload does: through the S3 form, then its key set; answers its asset id. */
+    public static int uploadTake() throws Exception {
         byte[] video = "opener video".getBytes(StandardCharsets.UTF_8);
         JsonObject params = JsonParser.parseString(send("POST", "/api/Asset/S3DirectUploadParams",
                 "{\"file_name\":\"opener.mp4\",\"content_type\":\"video/mp4\",\"file_size\":" + video.length + "}")).getAsJsonObject();
@@ -482,12 +489,10 @@ public class PitchModuleJobsTest {
         assertEquals(201, s3.getResponseCode());
         String location = s3.getHeaderField("Location");
         send("PUT", "/api/Asset/S3Key/" + asset, "{\"file_path\":\"" + location + "\"}");
-        JsonObject s = JsonParser.parseString(send("POST", "/api/HuddleEvent/PitchSubmission/216",
-                "{\"items\":[{\"video_asset_ids\":[" + asset + "]}]}")).getAsJsonObject();
-        return s.get("id").getAsInt();
+        return asset;
     }
 
-    static String send(String method, String path, String json) throws Exception {
+    public static String send(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.PORT + path).openConnection();
         c.setRequestMethod(method);
         c.setDoOutput(true);
