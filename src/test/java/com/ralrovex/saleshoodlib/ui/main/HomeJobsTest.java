@@ -260,9 +260,17 @@ public class HomeJobsTest {
     /** J5: a manager's pending activities list the team's submissions; tapping one opens it for review and marks it viewed. */
     @Test
     public void J5_reviewMyTeamsPendingActivities() throws Exception {
+        // Ben has uploaded a photo: his rows carry a picture.
+        com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.uploadPhoto("ben.okafor@northwind.test", "ben-pass");
         Activity home = home("marco.keller@northwind.test", "marco-pass");
         tapTab(home, R.string.tab_my_activities);
         View pending = fragment(home, PendingActivitiesTabFragment.class).requireView();
+        // His picture stands at 40dp, as the other user pictures do, so the rows after his stay in reach.
+        Host.waitFor(() -> shows(pending, "Ben Okafor") && ((android.widget.ImageView) row(pending, "Ben Okafor").findViewById(R.id.ivAvatar)).getDrawable() != null
+                && !pending.isLayoutRequested());
+        View ben = row(pending, "Ben Okafor").findViewById(R.id.ivAvatar);
+        int dp40 = Math.round(40 * home.getResources().getDisplayMetrics().density);
+        assertEquals(dp40 + "x" + dp40, ben.getWidth() + "x" + ben.getHeight());
         // Binding the last row asks for the next page; its reply rebinds every row, so the tap waits for it.
         androidx.recyclerview.widget.RecyclerView list = pending.findViewById(R.id.rvActivities);
         Host.waitFor(() -> shows(pending, "Gina Lopez") && !list.isLayoutRequested()

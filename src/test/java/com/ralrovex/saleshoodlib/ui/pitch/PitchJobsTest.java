@@ -771,7 +771,7 @@ public class PitchJobsTest {
     }
 
     /** The user's photo upload (User.UpdateProfile, as the app sends it): from now on the user has a picture. */
-    static void uploadPhoto(String email, String password) throws Exception {
+    public static void uploadPhoto(String email, String password) throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + "/api/User/UpdateProfile").openConnection();

@@ -1,7 +1,6 @@
 package com.ralrovex.saleshoodlib.ui.main.myactivities
 
 import android.content.Context
-import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -90,13 +89,12 @@ abstract class BaseMyActivitiesAdapter(
             this.item = item
             txtPendingDate.text = DateTimeUtils.relativeDateTime(item.activityDate(), AppManager.currentLocale(context))
             txtCompletedDate.text = DateTimeUtils.relativeDateTime(item.activityDate(), AppManager.currentLocale(context))
-            // Avatar loads only when a thumbnail URL is present and non-empty.
-            if (!TextUtils.isEmpty(item.user?.getThumbnailUrlInString())) {
-                ImageLoader
-                    .with(context)
-                    .load(item.user!!.getThumbnailUrlInString())
-                    .into(imageAvatar)
-            }
+            // The placeholder stays when the user has no thumbnail, so a reused row drops the last user's picture.
+            ImageLoader
+                .with(context)
+                .load(item.user?.getThumbnailUrlInString())
+                .placeholder(R.drawable.ic_avatar_placeholder)
+                .into(imageAvatar)
             textFullName.setText(item.activityContent(), TextView.BufferType.SPANNABLE)
             buttonPendingAction.text = item.activityAction()
             buttonCompletedAction.text = (" " + item.activityAction())
