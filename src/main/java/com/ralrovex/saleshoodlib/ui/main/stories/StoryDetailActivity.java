@@ -448,6 +448,7 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
 
             ImageLoader.with(this)
                     .load(avatarUrl)
+                    .placeholder(R.drawable.ic_avatar_placeholder)
                     .into(avatarImg);
         }
 

@@ -538,7 +538,7 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         if ((submission.getUser().getThumbnailUrl() != null) && (submission.getUser().getThumbnailUrl().getSmall() != null)) {
             String urlAvatar = submission.getUser().getThumbnailUrl().getSmall().getUrl();
             ImageView imgOwnerAva = findViewById(R.id.img_owner_avatar);
-            ImageLoader.with(PitchSubmissionActivity.this).load(urlAvatar).into(imgOwnerAva);
+            ImageLoader.with(PitchSubmissionActivity.this).load(urlAvatar).placeholder(R.drawable.ic_avatar_placeholder).into(imgOwnerAva);
         }
 
         TextView tvOwnerUsername = findViewById(R.id.tv_owner_username);
@@ -614,7 +614,7 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         grid.setAdapter(criteriaAdapter);
 
         ImageView imgAva = addCommentForm.findViewById(R.id.img_ava);
-        ImageLoader.with(PitchSubmissionActivity.this).load(AppManager.getInstance().getUserManager().getUser().getThumbnailUrlInString()).into(imgAva);
+        ImageLoader.with(PitchSubmissionActivity.this).load(AppManager.getInstance().getUserManager().getUser().getThumbnailUrlInString()).placeholder(R.drawable.ic_avatar_placeholder).into(imgAva);
 
         final AutosizingEditText edtComment = addCommentForm.findViewById(R.id.edt_comment);
         // The remembered key includes the submission id, so an unsent draft is kept per
