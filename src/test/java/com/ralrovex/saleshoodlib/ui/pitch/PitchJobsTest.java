@@ -547,6 +547,13 @@ public class PitchJobsTest {
         String held = serverGet("/api/Pitch/SubmissionReviews/410?page=1&per_page=50");
         assertTrue(held.contains(comment.replace(" ", "")));
         assertTrue(held.contains("\"score\":80") && held.contains("\"score\":60"));
+        // the reloaded pitch folds the form; scrolled back into view, one tap on "Review this pitch" opens it again
+        View form = submission.findViewById(R.id.container_add_comment), toggle = submission.findViewById(R.id.container_expand);
+        Host.waitFor(() -> !form.isShown());
+        toggle.requestRectangleOnScreen(new android.graphics.Rect(0, 0, toggle.getWidth(), toggle.getHeight()), true);
+        Host.idle();
+        Host.touch(toggle);
+        assertTrue(form.isShown());
     }
 
     static final String PRICING = "Pricing Conversation Certification";
