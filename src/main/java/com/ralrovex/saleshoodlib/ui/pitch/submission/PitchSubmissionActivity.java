@@ -652,8 +652,8 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         };
 
         binding.containerExpand.getRoot().setOnClickListener(listener);
-        // The form always starts collapsed, and isExpanded with it. Opening it through callOnClick
-        // goes through the same listener, which keeps isExpanded in step.
+        // The form always starts collapsed. Opening it through callOnClick goes through the same
+        // listener, which keeps isExpanded in step.
         collapse(addCommentForm);
         isExpanded = false;
         if (openReview) {
