@@ -143,7 +143,10 @@ final class UserApi {
             int id = r.intParam("id", 0);
             String type = r.required("type");
             JsonObject target = st.get(collectionOf(type), id);
-            r.me.add("recentWork", J.obj("id", id, "type", type, "name", J.s(target, "name"), "onboardingReferrerId", r.intParam("onboarding_referrer_id", 0)));
+            // A submission's recent work is its pitch, continued into the submission.
+            int submissionId = type.equals("Certification") ? id : 0;
+            if (submissionId > 0) { id = J.i(target, "pitchId"); type = "CertificationProgram"; target = st.get("pitches", id); }
+            r.me.add("recentWork", J.obj("id", id, "type", type, "name", J.s(target, "name"), "onboardingReferrerId", r.intParam("onboarding_referrer_id", 0), "submissionId", submissionId));
             return null;
         });
         srv.on("RecentWork.Get", r -> {
@@ -155,6 +158,8 @@ final class UserApi {
                 JsonObject m = st.find("modules", J.i(r.me, "lastModule" + J.i(w, "id")));
                 if (m != null) o.add("lastWorkModule", J.obj("id", J.i(m, "id"), "name", J.s(m, "name"), "type", J.s(m, "type")));
             }
+            JsonObject sub = st.find("submissions", J.i(w, "submissionId"));
+            if (sub != null && J.s(w, "type").equals("CertificationProgram")) o.add("lastWorkModule", J.obj("id", J.i(sub, "id"), "name", J.s(w, "name"), "type", "Certification"));
             int lp = J.i(w, "onboardingReferrerId");
             if (lp > 0 && st.find("learningPaths", lp) != null) o.add("onboardingEvent", J.obj("id", lp, "name", J.s(st.find("learningPaths", lp), "name")));
             return o;
@@ -401,7 +406,7 @@ final class UserApi {
             case "HuddleCategory": return "categories";
             case "Folder": return "folders";
             case "Deal": case "Story": return "stories";
-            case "Submission": return "submissions";
+            case "Submission": case "Certification": case "pitchsubmission": return "submissions";
             case "EventPitchSubmission": return "hsubmissions";
             default: return type.startsWith("Event") || type.equals("Video") ? "modules" : "assets";
         }

@@ -206,6 +206,25 @@ public class HomeJobsTest {
         Activity continued = Host.start(top);
         assertEquals(com.ralrovex.saleshoodlib.ui.learningpath.LPHuddleEventHomeActivity.class, continued.getClass());
         Host.waitFor(() -> Host.shows(continued, "Discovery Call Program - Q4 Cohort"));
+
+        // Ben's submission, opened from the pitch's review list, is continued on top of the pitch's review section over Home.
+        com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.tapDashboardRow(again, DashboardTodoPageFragment.class, "Elevator Pitch Certification");
+        Activity pitch = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.PitchDetailActivity.class));
+        com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.clickText(pitch, pitch.getString(R.string.tab_review));
+        com.ralrovex.saleshoodlib.ui.pitch.PitchJobsTest.clickRow(pitch, "Ben Okafor");
+        Activity submission = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity.class));
+        Host.waitFor(() -> ((android.widget.GridView) submission.findViewById(R.id.grid_criteria)).getCount() > 0
+                && api("GET", "/api/RecentWork/Get", null).contains("Elevator Pitch Certification"));
+        submission.finish();
+        Host.drain();
+        Activity last = Host.follow(Host.launch());
+        Host.waitFor(() -> "Elevator Pitch Certification".equals(((TextView) last.findViewById(R.id.text_huddle_name)).getText().toString()));
+        Host.drain();
+        Host.touch(last.findViewById(R.id.btn_continue));
+        List<String> stack = new ArrayList<>();
+        for (Intent i = Host.nextStarted(); i != null; i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity())
+            stack.add(i.getComponent().getClassName().replaceAll(".*\\.", "") + " " + i.getStringExtra("KEY_SUBMISSION_ID") + " " + i.getIntExtra("section", -1));
+        assertEquals("[PitchSubmissionActivity 410 -1, PitchDetailActivity null 4, HomeActivity null -1]", stack.toString());
     }
 
     /** Plays the device starting a stack of screens at once (the platform's TaskStackBuilder), which Robolectric leaves unrecorded. */

@@ -90,6 +90,16 @@ public class NotificationJobsTest {
         Host.waitFor(() -> watched(alertId));
         Activity item = Host.start(open);
         Host.waitFor(() -> Host.shows(item, "Product Demo Walkthrough"));
+
+        // Ana logs out (the device's id unregisters it); Marco's pitch-submission alert opens Ben's submission.
+        android.provider.Settings.Secure.putString(Host.context().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        home.findViewById(R.id.llLogOut).performClick();
+        Activity lookup = Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.auth.lookupaccount.LookupAccountActivity.class));
+        RecyclerView marco = notifications(Host.signIn(lookup, "marco.keller@northwind.test", "marco-pass")).findViewById(R.id.rvNotifications);
+        Host.waitFor(() -> reveal(marco, "Ben Okafor uploaded") != null);
+        Host.drain();
+        Host.touch(reveal(marco, "Ben Okafor uploaded").findViewById(R.id.tvAlertTitle));
+        assertEquals("410", Host.nextStarted().getStringExtra("KEY_SUBMISSION_ID"));
     }
 
     /** J2: swipe a row → Mark as read; swipe another → Remove; then Mark all as read; the server holds each. */
