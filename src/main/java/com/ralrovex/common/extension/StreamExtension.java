@@ -56,7 +56,7 @@ public class StreamExtension {
 			} while (true);
 		} finally {
 			if (!leaveStreamOpen)
-				output.close();
+				input.close();
 		}
 	}
 }
