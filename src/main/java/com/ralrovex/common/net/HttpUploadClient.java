@@ -57,7 +57,7 @@ public class HttpUploadClient {
 	private final URL request;
 
 	private Credentials credentials;
-	private HttpURLConnection connection;
+	private volatile HttpURLConnection connection;
 
 	public HttpUploadClient(String fileName, String address) {
 		fileInput = new File(fileName);
@@ -135,11 +135,13 @@ public class HttpUploadClient {
 					stream = connection.getErrorStream();
 				}
 
-				String content;
-				try {
-					content = StreamExtension.readString(stream, connection.getContentEncoding(), connection.getContentLength());
-				} finally {
-					CloseableExtension.forceClose(stream);
+				String content = "";
+				if (stream != null) {
+					try {
+						content = StreamExtension.readString(stream, (String) null, connection.getContentLength());
+					} finally {
+						CloseableExtension.forceClose(stream);
+					}
 				}
 
 				return new HttpStatusException(content, code);
@@ -159,7 +161,13 @@ public class HttpUploadClient {
 				connection.setRequestProperty("Content-Length", String.valueOf(prefix.length + length + suffix.length));
 
 				OutputStream httpOutputStream = connection.getOutputStream();
-				InputStream input = getInputStream();
+				InputStream input;
+				try {
+					input = getInputStream();
+				} catch (IOException | RuntimeException e) {
+					CloseableExtension.forceClose(httpOutputStream);
+					throw e;
+				}
 
 				// The buffer is the payload size capped at 1 MiB. An empty payload gives a
 				// zero-length buffer, so the copy loop ends at once.
