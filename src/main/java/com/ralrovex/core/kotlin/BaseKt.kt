@@ -86,7 +86,7 @@ fun Intent.startService(context: Context) {
 }
 
 fun <T : Any> whileAny(target: T?, block: T.() -> Unit) {
-    while (target != null) {
+    if (target != null) {
         block(target)
     }
 }
