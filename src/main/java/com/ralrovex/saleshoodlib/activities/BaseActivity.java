@@ -1310,6 +1310,7 @@ public abstract class BaseActivity extends AppCompatActivity
             this.outPath = outPath;
             this.type = type;
             this.extension = extension;
+            downloadDocumentTask = this;
         }
 
         // Returns null on success or cancellation, otherwise an error description.
