@@ -728,9 +728,10 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
         DialogConfirmUpdateHuddleEventAnswerBinding binding = DialogConfirmUpdateHuddleEventAnswerBinding.inflate(getLayoutInflater());
         dialog.setContentView(binding.getRoot());
 
-        // The displayed path is computed when the dialog opens. The path passed on click is
-        // computed again at that moment, without ".zip".
-        String zipFilePath = getBrokenStoryZipFilePath() + ".zip";
+        // The path is computed once when the dialog opens. The path passed on click is the
+        // same one, without ".zip".
+        String brokenStoryFilePath = getBrokenStoryZipFilePath();
+        String zipFilePath = brokenStoryFilePath + ".zip";
         String message = getString(R.string.message_saving_video_to_device, zipFilePath);
         SpannableString spannableMessage = new SpannableString(message);
         // Bolding relies on the message resource containing the zip path exactly as formatted.
@@ -746,7 +747,7 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
         binding.btnUpdate.setText(getString(R.string.recorder_save_record_again));
         binding.btnUpdate.setOnClickListener(v -> {
             showProgress(getString(R.string.general_save2device));
-            genericRecordViewModel.saveBrokenStoryToDevice(getRecordFolderPath(), getBrokenStoryZipFilePath());
+            genericRecordViewModel.saveBrokenStoryToDevice(getRecordFolderPath(), brokenStoryFilePath);
 
             dialog.dismiss();
         });
