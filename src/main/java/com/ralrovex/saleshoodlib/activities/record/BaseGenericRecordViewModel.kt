@@ -48,6 +48,9 @@ open class BaseGenericRecordViewModel : BaseParameterViewModel() {
 
     fun setSlideTiming(slideTiming: List<GenericRecordInfoItem>) {
         this.slideTiming = slideTiming
+        val items = slideTiming.toList()
+        recordInfo.recordInfoItems.clear()
+        recordInfo.recordInfoItems.addAll(items)
     }
 
     /**
@@ -104,7 +107,7 @@ open class BaseGenericRecordViewModel : BaseParameterViewModel() {
                     filePath,
                     object : TypeToken<ArrayList<GenericRecordInfoItem>?>() {}.type
                 )
-            recordInfo.recordInfoItems.addAll(record as List<GenericRecordInfoItem>)
+            (record as List<GenericRecordInfoItem>?)?.let { recordInfo.recordInfoItems.addAll(it) }
         }
     }
 
