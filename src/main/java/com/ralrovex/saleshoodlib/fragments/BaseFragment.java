@@ -356,7 +356,7 @@ public abstract class BaseFragment extends Fragment implements ChannelEvent.ICha
             }
         });
 
-        baseViewModel.getShowSpinnerMessage().observe(this, s -> {
+        baseViewModel.getShowSpinnerMessage().observe(getViewLifecycleOwner(), s -> {
             // A non-null message shows a dialog with that text, and null hides it.
             if (s != null)
                 showProgressDialog(s);
