@@ -155,6 +155,7 @@ public abstract class BaseLPNextEventFragment extends BaseFragment {
 
     @Override
     protected void observeViewModel(BaseViewModel baseViewModel) {
+        if (baseHuddleModuleEventViewModel == null) return;
         super.observeViewModel(baseViewModel);
         baseHuddleModuleEventViewModel.getOnLoadModuleDetailFailed().observe(getViewLifecycleOwner(), error -> {
             // Other errors are shown as a message. An invalid-content error closes this activity
