@@ -36,7 +36,9 @@ public abstract class TabFragment extends BaseFragment implements SlidingTabRend
 
         // The outgoing child gets onPause and onStop directly, before the replace transaction
         // runs.
+        String outgoingName = null;
         if (currentView != null) {
+            outgoingName = currentView.getClass().getSimpleName();
             currentView.onPause();
             currentView.onStop();
         }
@@ -47,8 +49,8 @@ public abstract class TabFragment extends BaseFragment implements SlidingTabRend
         this.currentTab = selectTab;
 
         // An inclusive pop removes that entry and every entry above it.
-        if (getChildFragmentManager().findFragmentByTag(currentTab.getName()) != null) {
-            getChildFragmentManager().popBackStack(currentTab.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (outgoingName != null && getChildFragmentManager().findFragmentByTag(outgoingName) != null) {
+            getChildFragmentManager().popBackStack(outgoingName, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         showView(currentView);
@@ -61,7 +63,7 @@ public abstract class TabFragment extends BaseFragment implements SlidingTabRend
     protected void showView(BaseFragment view) {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.replace(getFragmentContainer(), view);
+        transaction.replace(getFragmentContainer(), view, view.getClass().getSimpleName());
         transaction.addToBackStack(view.getClass().getSimpleName());
         transaction.commit();
 
