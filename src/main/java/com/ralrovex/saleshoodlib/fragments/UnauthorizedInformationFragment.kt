@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import com.ralrovex.saleshoodlib.R
 import com.ralrovex.saleshoodlib.managers.AppManager
@@ -188,8 +189,11 @@ class UnauthorizedInformationFragment : BaseFragment() {
                     listener.openAppropriateScreenAfterSwitchingToAuthorizedAccount()
                 }
 
-                // A failed profile load is dropped, so no screen change happens.
+                // A failed profile load shows a message; no screen change happens.
                 override fun onError(networkError: NetworkResponseError?, isCancelled: Boolean) { // no indicator
+                    context?.let {
+                        Toast.makeText(it, R.string.error_loading_profile, Toast.LENGTH_LONG).show()
+                    }
                 }
             })
         }
