@@ -272,12 +272,14 @@ public class AppManager {
         cloudConfig = new Properties();
 
         try {
-            InputStream inputStream= assetManager.open("cloud_config.properties");
-            cloudConfig.load(inputStream);
+            try (InputStream inputStream= assetManager.open("cloud_config.properties")) {
+                cloudConfig.load(inputStream);
+            }
 
             //Load cloudapp_config file
-            InputStream inputStream2= assetManager.open("cloudapp_config.properties");
-            cloudConfig.load(inputStream2);
+            try (InputStream inputStream2= assetManager.open("cloudapp_config.properties")) {
+                cloudConfig.load(inputStream2);
+            }
 
             //Resolve ${...} references between them
             refineCloudUrls();
