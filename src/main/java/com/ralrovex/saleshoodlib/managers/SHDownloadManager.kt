@@ -174,8 +174,9 @@ class SHDownloadManager(private var context: Context) {
                     // cancel with cancel method
                     if (this.isCancelled) {
                         // On cancellation the method returns false, and the partly written file
-                        // stays on disk.
+                        // is removed from disk.
                         input.close()
+                        File(filePath).delete()
                         return false
                     }
 
@@ -183,6 +184,9 @@ class SHDownloadManager(private var context: Context) {
                 } while (true)
             } catch (e: Exception) {
                 android.util.Log.e("exception", e.toString())
+                if (output != null) {
+                    File(filePath).delete()
+                }
                 return false
             } finally {
                 Utils.closeOutputStream(output)
@@ -207,11 +211,11 @@ class SHDownloadManager(private var context: Context) {
 
         fun shared(context: Context): SHDownloadManager {
             if (instance == null) {
-                instance = SHDownloadManager(context)
+                instance = SHDownloadManager(context.applicationContext)
             } else {
-                // A single instance is kept and its context is swapped on each call, so toasts and
-                // strings use the latest caller's context.
-                instance?.context = context
+                // A single instance is kept and its context is set on each call to the caller's
+                // application context, which toasts and strings use.
+                instance?.context = context.applicationContext
             }
 
             return instance!!
