@@ -218,6 +218,7 @@ class TagFilterService private constructor() {
         tagRepository.saveTagsSelected(selectedTags, object : DataResponseListener<Void> {
             override fun onResponse(result: Void?) {
                 updateSelectedTag(selectedTags)
+                updateExternalFacingInList()
                 postEvent(TagFilterChangeEvent.TagFilterChangeEventType.Updated)
                 responseListener.onResponse(result)
             }
