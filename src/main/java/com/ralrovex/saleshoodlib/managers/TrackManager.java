@@ -177,8 +177,8 @@ public class TrackManager {
 
         tracks.removeAll(trackedAssets);
 
-        // clear the saved tracks in app preference
-        AppManager.getInstance().getAppPreference().saveString(PREFERENCES_TRACK_ASSET_KEY, null);
+        // keep only the unsent tracks in app preference
+        AppManager.getInstance().getAppPreference().saveString(PREFERENCES_TRACK_ASSET_KEY, new Gson().toJson(tracks));
 
         Gson gson = new Gson();
         String jsonString = gson.toJson(trackedAssets);
@@ -218,8 +218,8 @@ public class TrackManager {
 
         playbackTimeAssets.removeAll(trackedTimeAssets);
 
-        // clear the saved playback times in app preference
-        AppManager.getInstance().getAppPreference().saveString(PREFERENCES_TRACKPLAYBACKTIME_ASSET_KEY, null);
+        // keep only the unsent playback times in app preference
+        AppManager.getInstance().getAppPreference().saveString(PREFERENCES_TRACKPLAYBACKTIME_ASSET_KEY, new Gson().toJson(playbackTimeAssets));
 
         // One request per entry. The time is divided by 1000 with truncation, so 90500 is sent as
         // 90.
