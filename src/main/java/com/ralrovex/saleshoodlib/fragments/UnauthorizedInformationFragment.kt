@@ -181,6 +181,7 @@ class UnauthorizedInformationFragment : BaseFragment() {
         AppManager.getInstance().apply {
             userManager.getUserProfile(authenticationKey, object : DataResponseListener<User?> {
                 override fun onResponse(user: User?) {
+                    if (user == null) return onError(null, false)
                     AppManager.getInstance().apply {
                         userManager.saveProfile(user)
                         mentionsLoaderManager.loadUsers()

@@ -307,8 +307,8 @@ public class UserManager {
 
     /**
      * The token is stored before the request because getMyProfile is given null instead of a
-     * token. On failure the in-memory user, the profile JSON, the access token and its expiry are
-     * cleared, but signedIn is left as it was.
+     * token. On failure or an empty profile the in-memory user, the profile JSON, the access token
+     * and its expiry are cleared, but signedIn is left as it was.
      */
     public void getUserProfile(String auth, final DataResponseListener<User> listener) {
         this.saveAuthKey(auth);
@@ -316,6 +316,13 @@ public class UserManager {
                 new DataResponseListener<User>() {
                     @Override
                     public void onResponse(User response) {
+                        if (response == null) {
+                            user = null;
+                            UserManager.this.clearProfile();
+                            clearAuthKey();
+                            listener.onResponse(null);
+                            return;
+                        }
                         saveProfile(response);
                         AnalyticsFactory.setUserProperties(UserManager.this.user);
                         Crashlytics.INSTANCE.setUser(UserManager.this.user);
