@@ -115,9 +115,13 @@ public class CBRequest extends Request<String> {
 
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        // Only service, entry, method, body and listeners are copied; the copy always goes through
-        // the service/entry constructor, so trailing URL and logging flag start at their defaults.
-        return new CBRequest(mService, mEntry, getMethod(), jsonRequest, getResponseListener(), getErrorListener());
+        // Service, entry or URL, trailing URL, method, body and listeners are copied; the logging
+        // flag starts at its default.
+        CBRequest copy = (mService == null && mEntry == null)
+                ? new CBRequest(getMethod(), super.getUrl(), jsonRequest, getResponseListener(), getErrorListener())
+                : new CBRequest(mService, mEntry, getMethod(), jsonRequest, getResponseListener(), getErrorListener());
+        copy.mTrailingUrl = mTrailingUrl;
+        return copy;
     }
 
     public boolean shouldSilentLogin() {
