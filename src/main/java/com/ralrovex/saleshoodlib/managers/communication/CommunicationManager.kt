@@ -124,7 +124,6 @@ class CommunicationManager(context: Context) {
      */
     private val waitingForToken = ArrayList<Exchange>()
     private var refreshingToken = false
-    private var tokenBeforeRefresh: String? = null
 
     //////////////////////////////////////////////////////////////////////////////////
     //  Cancel
@@ -1229,11 +1228,13 @@ class CommunicationManager(context: Context) {
         : Response.Listener<String>, Response.ErrorListener {
 
         private val finished = AtomicBoolean(false)
+        var sentToken: String? = null
         var resent = false
         var unauthorized: VolleyError? = null
 
         fun send() {
             try {
+                sentToken = AppManager.getInstance().userManager.accessToken
                 val request = build(this, this)
                 request.setTag(tag)
                 requestQueue.add(request)
@@ -1280,14 +1281,13 @@ class CommunicationManager(context: Context) {
      */
     private fun silentLogin(exchange: Exchange) {
         val userManager = AppManager.getInstance().userManager
-        if (refreshingToken && userManager.accessToken != tokenBeforeRefresh) {
+        if (exchange.sentToken != userManager.accessToken) {
             exchange.send()
             return
         }
         synchronized(waitingForToken) { waitingForToken.add(exchange) }
         if (refreshingToken) return
         refreshingToken = true
-        tokenBeforeRefresh = userManager.accessToken
         Log.d(LOG_TAG, "401: refreshing the access token")
         userManager.refreshAccessToken(object : DataResponseListener<AuthenticationRefreshResponse> {
             override fun onResponse(dataObj: AuthenticationRefreshResponse?) {
