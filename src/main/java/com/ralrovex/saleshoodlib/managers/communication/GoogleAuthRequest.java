@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.android.cbvolley.Response;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -51,9 +53,13 @@ public class GoogleAuthRequest extends CBRequest {
                 value = ((JSONObject) value).toString();
             }
 
-            // Keys and values are appended unencoded, nested arrays and objects as JSON text, e.g.
-            // {"a":"1","s":["x"]} gives a=1&s=["x"].
-            builder.append(key + "=" + value + "&");
+            // Keys and values are appended URL-encoded, nested arrays and objects as JSON text, e.g.
+            // {"a":"1","s":["x"]} gives a=1&s=%5B%22x%22%5D.
+            try {
+                builder.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8") + "&");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
 
         String bodyString = builder.toString();
@@ -62,7 +68,7 @@ public class GoogleAuthRequest extends CBRequest {
             bodyString = bodyString.substring(0, bodyString.length() - 1);
         }
 
-        Log.d("GoogleAuthRequest", "body:" + jsonRequest.toString());
+        Log.d("GoogleAuthRequest", "body length:" + bodyString.length());
 
         return bodyString.getBytes();
     }
