@@ -102,9 +102,9 @@ public class MultipartRequest extends CBRequest {
             mDataOutputStream.write(buffer, offset, length);
             if (this.progressListener != null) {
                 this.uploadedBytes += length;
-                // For example 512 of 2048 bytes gives 25; min caps it at 100. A zero length throws
-                // ArithmeticException, and a negative (unknown) length gives a negative percent.
-                int percent = (int) Math.min(this.uploadedBytes * 100 / this.contentLength, 100);
+                // For example 512 of 2048 bytes gives 25; min caps it at 100. A zero or negative
+                // (unknown) length reports 0.
+                int percent = this.contentLength > 0 ? (int) Math.min(this.uploadedBytes * 100 / this.contentLength, 100) : 0;
                 this.progressListener.onUploadProgress(this.uploadedBytes, percent);
             }
         }
@@ -114,7 +114,7 @@ public class MultipartRequest extends CBRequest {
             mDataOutputStream.write(oneByte);
             if (this.progressListener != null) {
                 this.uploadedBytes++;
-                int percent = (int) Math.min(this.uploadedBytes * 100 / this.contentLength, 100);
+                int percent = this.contentLength > 0 ? (int) Math.min(this.uploadedBytes * 100 / this.contentLength, 100) : 0;
                 this.progressListener.onUploadProgress(this.uploadedBytes, percent);
             }
         }
@@ -163,14 +163,14 @@ public class MultipartRequest extends CBRequest {
             throw new Exception("name is required");
         }
 
-        entityBuilder.addPart(key, new StringBody(value));
+        entityBuilder.addPart(key, new StringBody(value, ContentType.create("text/plain", "UTF-8")));
     }
 
     public void addTextBody(Map<String, String> stringsMap) {
         if (stringsMap != null) {
 
             for (Map.Entry<String, String> entry : stringsMap.entrySet()) {
-                entityBuilder.addTextBody(entry.getKey(), entry.getValue());
+                entityBuilder.addTextBody(entry.getKey(), entry.getValue(), ContentType.create("text/plain", "UTF-8"));
             }
         }
     }
