@@ -6,6 +6,7 @@ import com.ralrovex.saleshoodlib.models.S3MultipartInfo;
 import com.ralrovex.saleshoodlib.models.S3Params;
 import com.ralrovex.saleshoodlib.utils.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -35,7 +36,7 @@ public abstract class S3UploadRequest extends CBRequest {
 
     /**
      * Character count of all non-file body parts, set by calculateContentLength() when
-     * getHeaders() runs. addFilePart() counts it down as file bytes are read.
+     * getHeaders() runs. Progress in addFilePart() counts file bytes only, so it is not used there.
      */
     private long headerRequestLength = 0;
 
@@ -181,7 +182,7 @@ public abstract class S3UploadRequest extends CBRequest {
     private void addFilePart(PrintWriter writer, OutputStream outstream) {
         writer.append(getFileHeadersPart());
 
-        InputStream inputStream;
+        InputStream inputStream = null;
         int bytesRead;
         byte[] buffer;
         int maxBufferSize = 1024 * 64;
@@ -204,21 +205,9 @@ public abstract class S3UploadRequest extends CBRequest {
                 outstream.flush();
 
                 if (progressListener != null) {
-                    // The first headerRequestLength bytes read from the file are not counted
-                    // toward progress. For example, with 500 left and a 65536-byte read, 65036 is
-                    // counted and the counter drops to 0.
-                    long bytesLeftForHeader = headerRequestLength;
-                    long allBytesRead = bytesRead;
-                    if (bytesLeftForHeader > 0) {
-                        if (bytesLeftForHeader >= allBytesRead) {
-                            headerRequestLength = bytesLeftForHeader - allBytesRead;
-                            allBytesRead = 0;
-                        } else {
-                            allBytesRead = allBytesRead - bytesLeftForHeader;
-                            headerRequestLength = 0;
-                        }
-                    }
-                    uploadFily = (allBytesRead + uploadFily);
+                    // Part headers go through the writer and are never read from the file, so
+                    // every byte read here counts toward progress.
+                    uploadFily = (bytesRead + uploadFily);
                     long progressPercent = uploadFily * 100 / fileSize;
                     // Clamped in case the stream yields more bytes than fileSize() reports.
                     progressPercent =  Math.min(progressPercent, 100);
@@ -242,6 +231,13 @@ public abstract class S3UploadRequest extends CBRequest {
             PrintWriter errorPrinter = new PrintWriter(errors);
             e.printStackTrace(errorPrinter);
             Log.f(LOG_TAG, errors.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
