@@ -1,6 +1,7 @@
 package com.ralrovex.saleshoodlib.managers.communication
 
 import android.net.Uri
+import android.provider.OpenableColumns
 import com.android.cbvolley.Response
 import com.ralrovex.saleshoodlib.managers.AppManager
 import com.ralrovex.saleshoodlib.models.S3MultipartInfo
@@ -25,9 +26,21 @@ class S3UriUploadRequest : S3UploadRequest {
 
 
     override fun fileSize(): Long {
-        // Opens a separate stream just to read available(), and use closes it. The upload reads
-        // from a different, freshly opened stream.
-        return inputStream().use { it.available().toLong() }
+        // Asks the provider for the declared size. If that is unknown, it counts the bytes of a
+        // separate stream, which use closes. The upload reads from a different, freshly opened stream.
+        val length = AppManager.getInstance().appContext.contentResolver.query(fileUri, arrayOf(OpenableColumns.SIZE), null, null, null)
+                ?.use { if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else -1L } ?: -1L
+        if (length >= 0) return length
+        return inputStream().use { stream ->
+            var total = 0L
+            val buffer = ByteArray(8192)
+            var read = stream.read(buffer)
+            while (read >= 0) {
+                total += read
+                read = stream.read(buffer)
+            }
+            total
+        }
     }
 
     override fun fileName(): String {
