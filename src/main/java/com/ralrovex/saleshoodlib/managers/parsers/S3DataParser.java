@@ -91,12 +91,13 @@ public class S3DataParser<T> extends com.ralrovex.saleshoodlib.managers.parsers.
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             notifyDataError();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             notifyDataError();
+            return;
         }
-        // Also runs after a parse error, so the listener can receive onError followed by
-        // onResponse with a null or partly found key.
+        // Runs only when parsing completed without error.
         if (mListner != null) {
             mListner.onResponse(this.s3Key);
         }
