@@ -19,8 +19,10 @@ class FilesUploadThread(
         fun onFilesUploaded(success: Boolean)
     }
 
+    @Volatile
     private var s3UploadTool: S3UploadTool? = null
 
+    @Volatile
     private var isUploading = false
 
     public fun isUploading() = this.isUploading
