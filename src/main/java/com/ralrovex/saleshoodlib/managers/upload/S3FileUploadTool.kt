@@ -1,6 +1,7 @@
 package com.ralrovex.saleshoodlib.managers.upload
 
 import com.ralrovex.saleshoodlib.managers.AppManager
+import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError
 import com.ralrovex.saleshoodlib.managers.communication.UploadProgressListener
 import com.ralrovex.saleshoodlib.managers.parsers.DataResponseListener
 import com.ralrovex.saleshoodlib.models.S3Params
@@ -55,9 +56,9 @@ class S3FileUploadTool : S3UploadTool {
                 )
             }
         } catch (e: Exception) {
-            // Exceptions thrown while starting the upload are printed and swallowed, and this
-            // catch calls no listener.
+            // Exceptions thrown while starting the upload are printed and reported as an error.
             e.printStackTrace()
+            responseListener.onError(NetworkResponseError(null, e.message), false)
         }
     }
 

@@ -139,6 +139,7 @@ public abstract class S3UploadTool {
             });
         } catch (Exception e){
             e.printStackTrace();
+            Utils.unLockObject(lockObject, lockKey);
         }
 
         Utils.lockObjectAndWait(lockObject, lockKey);
@@ -242,6 +243,7 @@ public abstract class S3UploadTool {
             });
         } catch (Exception e){
             e.printStackTrace();
+            Utils.unLockObject(lockObject, lockKey);
         }
 
         Utils.lockObjectAndWait(lockObject, lockKey);
@@ -338,6 +340,7 @@ public abstract class S3UploadTool {
             });
         } catch (Exception e){
             e.printStackTrace();
+            Utils.unLockObject(lockObject, lockKey);
         }
 
         Utils.lockObjectAndWait(lockObject, lockKey);

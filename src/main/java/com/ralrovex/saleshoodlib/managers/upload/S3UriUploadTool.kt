@@ -2,6 +2,7 @@ package com.ralrovex.saleshoodlib.managers.upload
 
 import android.net.Uri
 import com.ralrovex.saleshoodlib.managers.AppManager
+import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError
 import com.ralrovex.saleshoodlib.managers.communication.UploadProgressListener
 import com.ralrovex.saleshoodlib.managers.parsers.DataResponseListener
 import com.ralrovex.saleshoodlib.models.S3Params
@@ -54,9 +55,9 @@ class S3UriUploadTool : S3UploadTool {
                 )
             }
         } catch (e: Exception) {
-            // Exceptions thrown while starting the upload are printed and swallowed, and this
-            // catch calls no listener.
+            // Exceptions thrown while starting the upload are printed and reported as an error.
             e.printStackTrace()
+            responseListener.onError(NetworkResponseError(null, e.message), false)
         }
     }
 }
