@@ -1,6 +1,7 @@
 package com.ralrovex.saleshoodlib.managers.upload
 
 import android.net.Uri
+import android.provider.OpenableColumns
 import com.ralrovex.saleshoodlib.managers.AppManager
 import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError
 import com.ralrovex.saleshoodlib.managers.communication.UploadProgressListener
@@ -25,8 +26,22 @@ class S3UriUploadTool : S3UploadTool {
     }
 
     override fun fileSize(): Long {
-        // Size is available() on a freshly opened stream, which use closes before returning.
-        return inputStream().use { it.available().toLong() }
+        // Size is the one the provider declares; when that is unknown, the stream is read through
+        // and its bytes are counted.
+        val declared = AppManager.getInstance().appContext.contentResolver
+                .query(fileUri, arrayOf(OpenableColumns.SIZE), null, null, null)
+                ?.use { if (it.moveToFirst() && !it.isNull(0)) it.getLong(0) else -1L } ?: -1L
+        if (declared >= 0) return declared
+        return inputStream().use { stream ->
+            val buffer = ByteArray(8192)
+            var total = 0L
+            while (true) {
+                val read = stream.read(buffer)
+                if (read < 0) break
+                total += read
+            }
+            total
+        }
     }
 
     override fun fileName(): String {
