@@ -92,7 +92,7 @@ public class UploadManager {
             } else {
                 continue;
             }
-            loadPendingUploadVideosInFolder(fullUploadFolderPathForGenericRecord(recordType), uploadInfoClass, mUploadingMap.get(recordType));
+            loadPendingUploadVideosInFolder("PitchModule".equalsIgnoreCase(recordType) ? getAbsolutePitchModuleUploadFolder() : fullUploadFolderPathForGenericRecord(recordType), uploadInfoClass, mUploadingMap.get(recordType));
         }
     }
 
@@ -248,7 +248,7 @@ public class UploadManager {
         } else if ("EmployeeRecognitionMode".equalsIgnoreCase(genericType)) {
             folderName = "genericemployeerecognition";
         } else if ("PitchMode".equalsIgnoreCase(genericType)) {
-            folderName = "genericpitch";
+            folderName = "genericPitch";
         } else if ("StoryMode".equalsIgnoreCase(genericType)) {
             folderName = "genericstory";
         }
@@ -490,6 +490,7 @@ public class UploadManager {
                 saveVideoUploadToFile(tempUploadInfo);
             }
         }
+        executorService.shutdown();
         executorService = Executors.newFixedThreadPool(1);
     }
 
@@ -509,6 +510,7 @@ public class UploadManager {
         uploadInfo.setStatus(1);
         UploadProgressListener uploadProgressListener = new UploadProgressListener() {
             int lastPercentage = 0;
+            long lastProgressLength = 0;
 
             @Override
             public void onStartUploading() {
@@ -518,12 +520,14 @@ public class UploadManager {
 
             @Override
             public void onUploadProgress(long progressLength, int percentage) {
-                // When the reported length is 65536 bytes or less, the current progress becomes
+                // When a part starts (first report, or a length smaller than the previous one)
+                // with a reported length of 65536 bytes or less, the current progress becomes
                 // the base, and later percentages are added to it. Example: base 0, file length
                 // 1,000,000, length 250,000 gives 25.
-                if (progressLength <= 65536) {
+                if (progressLength <= 65536 && (lastProgressLength == 0 || progressLength < lastProgressLength)) {
                     lastPercentage = uploadInfo.getProgress();
                 }
+                lastProgressLength = progressLength;
 
                 // The percentage argument is ignored and recomputed from bytes, capped at 100.
                 // Requires getFileUploadLength() > 0.
