@@ -81,6 +81,8 @@ public abstract class UploadThread implements Runnable {
         } catch (IOException e) {
             canPlay = false;
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return canPlay;
     }
