@@ -31,6 +31,7 @@ public class MentionsLoaderManager {
 
     private volatile List<MentionUser> mUsers = Collections.emptyList();
     private boolean mIsLoading = false;
+    private int mLoadGeneration = 0;
 
     /**
      * Called on every start of the home screen and after switching accounts. Uses the cached list
@@ -42,6 +43,8 @@ public class MentionsLoaderManager {
         if (!hasCache) {
             // The cache was cleared (log out, other account): the old members must not be offered.
             mUsers = Collections.emptyList();
+            // A fetch still running may belong to the previous account: drop its result and fetch again.
+            mIsLoading = false;
         } else if (mUsers.isEmpty()) {
             mUsers = readCache(preference);
         }
@@ -53,10 +56,14 @@ public class MentionsLoaderManager {
         }
 
         mIsLoading = true;
+        final int generation = ++mLoadGeneration;
         AppManager.getInstance().getCommService().getCompanyMembers(Constant.COMPANY_MEMBER_API_KEY,
                 new DataResponseListener<LinkedList<MentionUser>>() {
                     @Override
                     public void onResponse(LinkedList<MentionUser> users) {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         mIsLoading = false;
                         List<MentionUser> loaded = users == null ? new ArrayList<>() : new ArrayList<>(users);
                         mUsers = loaded;
@@ -68,6 +75,9 @@ public class MentionsLoaderManager {
                     @Override
                     public void onError(NetworkResponseError error, boolean wasTimeotOut) {
                         // The cached list, if any, stays in use and the next loadUsers tries again.
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         mIsLoading = false;
                     }
                 });
