@@ -114,7 +114,8 @@ public class AccountProvider extends Asset {
                 if (pairs.length > 0) {
                     for (String pair : pairs) {
                         String[] singleParamPair = pair.split("=");
-                        queryParametersMap.put(singleParamPair[0], singleParamPair[1]);
+                        queryParametersMap.put(singleParamPair[0],
+                                singleParamPair.length > 1 ? singleParamPair[1] : "");
                     }
                 }
             }
