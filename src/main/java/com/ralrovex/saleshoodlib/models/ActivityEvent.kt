@@ -45,7 +45,7 @@ class ActivityEvent(
         // only when name is non-null.
         val content = SpannableStringBuilder()
 
-        val userName = SpannableString(user?.fullName)
+        val userName = SpannableString(user?.fullName ?: "")
         userName.setSpan(ForegroundColorSpan(SettingManager.getInstance().textColor), 0, userName.length, 0)
         userName.setSpan(StyleSpan(Typeface.BOLD), 0, userName.length, 0)
 
