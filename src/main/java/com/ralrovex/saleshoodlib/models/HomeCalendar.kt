@@ -245,7 +245,7 @@ class HomeCalendar {
     }
 
     fun hasRating(): Boolean {
-        return averageScore > 0
+        return averageRating > 0
     }
 
     /**
