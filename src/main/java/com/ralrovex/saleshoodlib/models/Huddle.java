@@ -189,9 +189,11 @@ public class Huddle extends Asset implements Comparable<Huddle> {
      */
     @Override
     public int compareTo(Huddle another) {
-        if (!TextUtils.isEmpty(getName()))
-            return getName().compareTo(another.getName());
-        return -1;
+        if (TextUtils.isEmpty(getName()))
+            return TextUtils.isEmpty(another.getName()) ? 0 : -1;
+        if (TextUtils.isEmpty(another.getName()))
+            return 1;
+        return getName().compareTo(another.getName());
     }
 
     public int getProgress() {
