@@ -20,7 +20,7 @@ public class HuddleEvent extends Asset {
     private List<Document> attachments;
 
     /**
-     * Stays -1 when the JSON omits onboardingEventId.
+     * Stays -1 when the JSON omits onboardingEventId; the server sends 0 outside any path.
      */
     @SerializedName("onboardingEventId")
     private int onboardingEventId = -1;
@@ -45,7 +45,7 @@ public class HuddleEvent extends Asset {
     }
 
     public boolean isOnboardingEvent() {
-        return onboardingEventId != 0;
+        return onboardingEventId > 0;
     }
 
     public int getOnboardingEventId() {
