@@ -249,7 +249,9 @@ public class Material extends Asset {
         // These are substring checks, so "image/" anywhere in the type counts, and they run in
         // this order. Link types need an exact match, and everything unmatched falls through to 4.
         // No branch returns 5.
-        if (mType.contains("image/")) {
+        if (mType == null) {
+            return 4;
+        } else if (mType.contains("image/")) {
             return 1;
         } else if (mType.contains("video/")) {
             return 2;
