@@ -798,6 +798,8 @@ public class Module extends Asset implements Cloneable {
         maximumAttempt = in.readInt();
         totalQuestions = in.readInt();
         attemptsTaken = in.readInt();
+        mCanReview = in.readByte() != 0;
+        criteriaCount = in.readInt();
     }
 
     @Override
@@ -893,6 +895,8 @@ public class Module extends Asset implements Cloneable {
         dest.writeInt(maximumAttempt);
         dest.writeInt(totalQuestions);
         dest.writeInt(attemptsTaken);
+        dest.writeByte((byte) (mCanReview ? 1 : 0));
+        dest.writeInt(criteriaCount);
     }
 
     /**
