@@ -132,6 +132,7 @@ public class Submission extends Asset {
         displayReviews = in.readString();
         isPrivate = in.readByte() != 0;
         isUploaded = in.readByte() != 0;
+        isViewable = in.readByte() != 0;
     }
 
     @Override
@@ -158,6 +159,7 @@ public class Submission extends Asset {
         dest.writeString(this.displayReviews);
         dest.writeByte((byte) (this.isPrivate ? 1 : 0));
         dest.writeByte((byte) (this.isUploaded ? 1 : 0));
+        dest.writeByte((byte) (this.isViewable ? 1 : 0));
     }
 
     public static final Parcelable.Creator<Submission> CREATOR = new Parcelable.Creator<Submission>() {
