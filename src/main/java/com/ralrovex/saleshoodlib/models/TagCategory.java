@@ -100,6 +100,11 @@ public class TagCategory implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public void setSelectNoneTag() {
     }
 }
