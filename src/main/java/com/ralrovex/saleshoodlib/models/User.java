@@ -159,6 +159,7 @@ public class User extends Asset {
 
     public String getRoleString(){
         List<String> roles = new ArrayList<>();
+        if(mRoles == null) return "";
         for(Asset role: mRoles){
             roles.add(role.mName);
         }
