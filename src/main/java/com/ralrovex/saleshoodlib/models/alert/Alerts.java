@@ -108,5 +108,9 @@ public class Alerts {
         if( mEarlierAlerts != null) {
             mEarlierAlerts.remove(alert);
         }
+
+        if( mAlertsWithSection != null) {
+            combineAlertsWithSections();
+        }
     }
 }
