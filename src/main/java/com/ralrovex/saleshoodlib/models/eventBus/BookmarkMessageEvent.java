@@ -11,7 +11,7 @@ public class BookmarkMessageEvent {
         String BOOKMARK_MATERIAL = "BOOKMARK_MATERIAL";
         String BOOKMARK_HUDDLE = "BOOKMARK_HUDDLE";
         String BOOKMARK_PATH = "BOOKMARK_PATH";
-        String BOOKMARK_STORY = "BOOKMARK_PATH";
+        String BOOKMARK_STORY = "BOOKMARK_STORY";
     }
 
     private boolean isBookmarked = false;

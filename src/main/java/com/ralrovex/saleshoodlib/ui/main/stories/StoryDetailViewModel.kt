@@ -70,7 +70,7 @@ class StoryDetailViewModel : BaseViewModel() {
                 // follows whatever the backend accepted.
                 story?.isBookmarked = result
                 onBookmarkChanged.value = result
-                val event = BookmarkMessageEvent("BOOKMARK_PATH")
+                val event = BookmarkMessageEvent("BOOKMARK_STORY")
                 event.itemId = story!!.id
                 event.isBookmarked = story!!.isBookmarked
                 // Posted sticky so that subscribers registering after this point still receive the
