@@ -96,8 +96,8 @@ public class MediaFactory {
             if (imageCursor != null) {
                 if (imageCursor.moveToFirst()) {
                     String imagePath = imageCursor.getString(0); // this get the path of the image
-                    File imageFile = new File(imagePath);
-                    if (imageFile.exists()) {
+                    File imageFile = imagePath != null ? new File(imagePath) : null;
+                    if (imageFile != null && imageFile.exists()) {
                         realPath = new String(imagePath);
                     }
 
