@@ -68,6 +68,7 @@ public class GenericPitchModuleVideoUploadInfo extends GenericVideoUploadInfo {
         List<String> allVideoInRecordingFolder = FileUtil.getListFilePaths(recordInfo.getRecordFolder(), ".mp4");
         // iterate over all current record info items, copying each video to its new filename
         String basePath = uploadFolderPath + "/" + fileName;
+        int videoOffset = 0;
 
         for (int i = 0; i < recordInfo.getRecordInfoItems().size(); i++) {
             GenericRecordInfoItem item = recordInfo.getRecordInfoItems().get(i);
@@ -75,10 +76,10 @@ public class GenericPitchModuleVideoUploadInfo extends GenericVideoUploadInfo {
             for (int j = 0; j < item.getRecordVideoPaths().size(); j++) {
                 // fall back to the video in the recording folder when the recorded path is missing
                 String srcPath = item.getRecordVideoPaths().get(j);
-                // The fallback pairs by position j alone, taking the j-th mp4 of the recording
+                // The fallback pairs by position across all items, taking the matching mp4 of the recording
                 // folder. If that file is missing too, the original path is kept.
-                if (!FileUtil.checkIfFileExists(srcPath) && j < allVideoInRecordingFolder.size()) {
-                    String srcPathInRecording = allVideoInRecordingFolder.get(j);
+                if (!FileUtil.checkIfFileExists(srcPath) && videoOffset + j < allVideoInRecordingFolder.size()) {
+                    String srcPathInRecording = allVideoInRecordingFolder.get(videoOffset + j);
                     if (FileUtil.checkIfFileExists(srcPathInRecording)) {
                         srcPath = srcPathInRecording;
                     }
@@ -95,6 +96,7 @@ public class GenericPitchModuleVideoUploadInfo extends GenericVideoUploadInfo {
                 getUploadItems().get(i).getRecordVideoPaths().set(j, newPath);
 
             }
+            videoOffset += item.getRecordVideoPaths().size();
         }
     }
 
