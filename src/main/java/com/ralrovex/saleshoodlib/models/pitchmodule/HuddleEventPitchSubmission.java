@@ -56,6 +56,7 @@ public class HuddleEventPitchSubmission extends com.ralrovex.saleshoodlib.models
         mSources = in.readParcelable(Source.class.getClassLoader());
         canSeeGradersList = in.readByte() != 0;
         canDelete = in.readByte() != 0;
+        isTopSubmission = in.readByte() != 0;
     }
 
     @Override
@@ -68,6 +69,7 @@ public class HuddleEventPitchSubmission extends com.ralrovex.saleshoodlib.models
         dest.writeParcelable(mSources, flags);
         dest.writeByte((byte) (canSeeGradersList ? 1 : 0));
         dest.writeByte((byte) (canDelete ? 1 : 0));
+        dest.writeByte((byte) (isTopSubmission ? 1 : 0));
     }
 
     public boolean isReviewedByYou() {
