@@ -167,11 +167,12 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
         intentClick.putExtra("KEY_BADGE_ID", Integer.parseInt(id));
         intentClick.putExtra("AlertId", Integer.parseInt(alertId));
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes all badge notifications share one
-        // PendingIntent. A newer badge's extras replace those behind older ones still on screen.
+        // The request code is the notification id, so each badge notification keeps its own
+        // PendingIntent and extras.
         // FLAG_IMMUTABLE is required when targeting Android 12 and later.
+        int notificationId = (int) new Date().getTime();
         PendingIntent pendingIntent =
-                PendingIntent.getBroadcast(context, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.getBroadcast(context, notificationId, intentClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // On Android 8 and later, the channel "CHANNEL_BADGE_ID" must be registered for this to
         // appear.
@@ -186,13 +187,13 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setAutoCancel(true)
-                .setOngoing(true)
+                .setOngoing(false)
                 .setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is the current time in milliseconds cut to int, so each badge gets its own entry.
         // Two badges in the same millisecond replace each other.
-        manager.notify((int) new Date().getTime(), mBuilder.build());
+        manager.notify(notificationId, mBuilder.build());
     }
 
     /**
