@@ -144,13 +144,14 @@ class GoogleOAuthViewModel : BaseViewModel() {
 
 
     /**
-     * Null for an empty list, otherwise the head of the list in server order.
+     * Null for an empty list, otherwise the first user in server order other than the
+     * logged-in user, or null if there is none.
      */
     private fun getAnotherAuthorizedAccountIsAbleToAccessTheContent(users: LinkedList<User>): User? {
         return if (users.isEmpty())
             null
         else
-            users[0]
+            users.find { it.id != AppManager.getInstance().userManager.user.id }
     }
     fun updateStartOnlineTime() {
         AppManager.getInstance().setStartOnlineTime(System.currentTimeMillis())
