@@ -21,6 +21,7 @@ internal class DescriptionFragment : BaseFragment {
 
     private lateinit var binding: FragmentDescriptionBinding
     private var webView: WebView? = null
+    private val webViews = mutableListOf<WebView>()
 
     /**
      * The no-arg constructor lets the system recreate the fragment. The content then comes only
@@ -93,7 +94,9 @@ internal class DescriptionFragment : BaseFragment {
         }
         // The last child is the divider added after the final shown item. Removing it leaves no
         // divider below the last item.
-        binding.descriptionContent.removeViewAt(binding.descriptionContent.childCount - 1)
+        if (binding.descriptionContent.childCount > 0) {
+            binding.descriptionContent.removeViewAt(binding.descriptionContent.childCount - 1)
+        }
     }
 
     /**
@@ -123,7 +126,15 @@ internal class DescriptionFragment : BaseFragment {
 
             // Only the most recently inflated WebView is kept here; earlier ones are overwritten.
             webView = webViewContent
+            webViews.add(webViewContent)
         }
+    }
+
+    override fun onDestroyView() {
+        webViews.forEach { it.destroy() }
+        webViews.clear()
+        webView = null
+        super.onDestroyView()
     }
 
     override fun screenName(): String = "DescriptionFragment"
