@@ -90,9 +90,9 @@ internal class FullscreenPluginActivity : BaseWebViewActivity() {
         }
 
         for (cookie in cookies) {
-            // The leading dot widens the cookie to subdomains. For example, domain "example.com"
-            // with name "a" and value "1" sets "a=1" for ".example.com".
-            cookieManager.setCookie("." + cookie.domain, cookie.name + "=" + cookie.value)
+            // The Domain attribute widens the cookie to subdomains. For example, domain "example.com"
+            // with name "a" and value "1" sets "a=1" for "example.com" and its subdomains.
+            cookieManager.setCookie("https://" + cookie.domain, cookie.name + "=" + cookie.value + "; Domain=" + cookie.domain)
         }
 
         // This writes the cookies to persistent storage.

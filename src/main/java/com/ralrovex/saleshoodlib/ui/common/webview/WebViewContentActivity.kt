@@ -225,9 +225,9 @@ class WebViewContentActivity : BaseActivity() {
                 // ignored.
                 if (cookie.name == "CloudFront-Signature" || cookie.name == "CloudFront-Policy" || cookie.name == "CloudFront-Key-Pair-Id") {
                     cookieManager.apply {
-                        // A leading dot widens the scope to subdomains. For example, domain
-                        // "example.com" is stored for ".example.com".
-                        setCookie(".${cookie.domain}", "${cookie.name}=${cookie.value}")
+                        // The Domain attribute widens the scope to subdomains. For example,
+                        // domain "example.com" is stored for "example.com" and its subdomains.
+                        setCookie("https://${cookie.domain}", "${cookie.name}=${cookie.value}; Domain=${cookie.domain}")
                     }
                 }
             }

@@ -478,15 +478,15 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
     }
 
     private fun setCookies(cookieManager: CookieManager) {
-        // Only the three CloudFront signed-cookie entries are copied. The leading dot on the
-        // domain makes each cookie apply to subdomains too.
+        // Only the three CloudFront signed-cookie entries are copied. The Domain attribute makes
+        // each cookie apply to subdomains too.
         for (cookie in getCookies()) {
             if (cookie != null
                 && (cookie.name == "CloudFront-Signature" || cookie.name == "CloudFront-Policy" || cookie.name == "CloudFront-Key-Pair-Id")
             ) {
                 cookieManager.setCookie(
-                    "." + cookie.domain,
-                    cookie.name + "=" + cookie.value
+                    "https://" + cookie.domain,
+                    cookie.name + "=" + cookie.value + "; Domain=" + cookie.domain
                 )
             }
         }
