@@ -62,9 +62,10 @@ class CommentViewHolder(val binding: ItemCommentBinding) :
             binding.divider.visibility = if (data.comment.message.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.layoutCriteria.visibility = View.VISIBLE
 
-            // Child views are added only while empty. bindPitchReviewScoreCard expects a
-            // CriterionScoreView at each criterion's index.
-            if (binding.layoutCriteria.childCount == 0) {
+            // Child views are rebuilt when their count differs from the criteria count.
+            // bindPitchReviewScoreCard expects a CriterionScoreView at each criterion's index.
+            if (binding.layoutCriteria.childCount != data.comment.pitchReviewScoreCriteria.size) {
+                binding.layoutCriteria.removeAllViews()
                 // Fill layout criteria
                 val pitchReviewScoreCriteriaCount = data.comment.pitchReviewScoreCriteria.size
                 for (i in 0 until pitchReviewScoreCriteriaCount) {
@@ -77,6 +78,7 @@ class CommentViewHolder(val binding: ItemCommentBinding) :
             bindPitchReviewScoreCard()
             bindSeeMore()
         } else {
+            binding.content.visibility = View.VISIBLE
             binding.divider.visibility = View.GONE
             binding.layoutCriteria.visibility = View.GONE
             binding.layoutSeeMore.visibility = View.GONE
