@@ -122,6 +122,7 @@ class ReplyBoxViewHolder(
         // The runnable reads data when it runs, not when it is posted, so a rebind during the
         // delay makes it use the newer item.
         uiHandler.postDelayed(Runnable {
+            if (data.userIdToReply == -1) return@Runnable
             val user = AppManager.getInstance().mentionsLoaderManager
                     .findUser(data.userIdToReply)
             // Clear the editor before inserting, so the reply starts with only this one mention.
