@@ -24,6 +24,7 @@ class MyTeamFilterHeaderViewHolder(private val binding: ItemMyTeamFilterHeaderBi
             binding.btnFilterMyTeam.apply {
                 if (isManagerOrAbove) {
                     isVisible = true
+                    setOnCheckedChangeListener(null)
                     isChecked = AppManager.getInstance().isFilterMyTeam
                     // The event carries no checked state. Receivers learn only that the toggle
                     // changed.
