@@ -327,7 +327,8 @@ abstract class BaseModuleDetailAdapter(
                         )
                         addedItemCount++
                     }
-                    notifyItemRangeChanged(index, addedItemCount)
+                    notifyItemChanged(index)
+                    notifyItemRangeInserted(index + 1, addedItemCount - 1)
                     updateTotalComments(commentItem.comment.isPitchComment)
                     return
                 }
