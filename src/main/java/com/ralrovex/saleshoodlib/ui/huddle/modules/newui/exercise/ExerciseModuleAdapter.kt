@@ -408,8 +408,8 @@ open class ExerciseModuleAdapter(
         val oldItemsCount = items.size
         items.removeAll(questionItems)
         questionItems.clear()
-        notifyItemRangeRemoved(oldPosition, oldItemsCount)
-        notifyItemRangeChanged(oldPosition, itemCount)
+        notifyItemRangeRemoved(oldPosition, oldItemsCount - items.size)
+        notifyItemRangeChanged(oldPosition, itemCount - oldPosition)
 
         // With no questions, nothing is appended, so neither a submit row nor a CTA row appears.
         if (module.getModuleQuestions().isEmpty()) return
