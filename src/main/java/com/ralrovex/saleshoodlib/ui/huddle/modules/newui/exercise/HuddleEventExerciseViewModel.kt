@@ -35,23 +35,6 @@ open class HuddleEventExerciseViewModel : BaseHuddleModuleEventViewModel() {
     val submission by lazy { SingleLiveEvent<HuddleExerciseAnswerForm>() }
     val attemptsTaken by lazy { SingleLiveEvent<ExerciseAnswersHistory>() }
 
-    /**
-     * This shared listener writes vote results into whatever form submission holds when the
-     * response arrives. On error, likes and the liked flag stay as they were.
-     */
-    private val likeResponseListener = object : DataResponseListener<Vote> {
-        override fun onResponse(result: Vote) {
-            submission.value?.isLiked = result.isVoted
-            submission.value?.likes = result.total.toInt()
-
-            onExerciseAnswerLikesChanged.call()
-        }
-
-        override fun onError(networkError: NetworkResponseError?, isCancelled: Boolean) {
-
-        }
-    }
-
     fun isExerciseSubmitted() = module.value?.isExerciseSubmitted ?: false
 
     /**
@@ -242,19 +225,32 @@ open class HuddleEventExerciseViewModel : BaseHuddleModuleEventViewModel() {
      * responds.
      */
     fun likeAnswer(submission: HuddleExerciseAnswerForm) {
+        val listener = object : DataResponseListener<Vote> {
+            override fun onResponse(result: Vote) {
+                submission.isLiked = result.isVoted
+                submission.likes = result.total.toInt()
+
+                onExerciseAnswerLikesChanged.call()
+            }
+
+            override fun onError(networkError: NetworkResponseError?, isCancelled: Boolean) {
+
+            }
+        }
+
         if (submission.isLiked)
             AppManager.getInstance().commService.unVoteHuddleEvent(
                 HUDDLE_EXERCISE_TAG,
                 submission.type,
                 submission.id,
-                likeResponseListener
+                listener
             )
         else
             AppManager.getInstance().commService.voteUpHuddleEvent(
                 HUDDLE_EXERCISE_TAG,
                 submission.type,
                 submission.id,
-                likeResponseListener
+                listener
             )
     }
 }
