@@ -266,6 +266,6 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
         super.onStop()
     }
 
-    override fun screenName(): String = "javaClass"
+    override fun screenName(): String = javaClass.simpleName
 
 }
