@@ -24,6 +24,7 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
     private var isFetchingData = false
     private var searchText = ""
     private var searchJob: Job? = null
+    private var requestId = 0
 
     val participantsFilters: MutableList<String> by lazy { arrayListOf() }
     private val pagingRequest: FilterSearchingPagingRequest by lazy { FilterSearchingPagingRequest() }
@@ -81,6 +82,7 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
         // This blocks canLoadMore while a request is in flight. Both callbacks clear it; if either
         // did not, paging would stop for good.
         isFetchingData = true
+        val currentRequestId = ++requestId
 
         AppManager.getInstance().commService.getExerciseParticipants(
             TAG_EXERCISE_PARTICIPANTS,
@@ -88,6 +90,7 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
             pagingRequest.getParams(),
             object : DataResponseListener<ExerciseParticipantResponse> {
                 override fun onResponse(result: ExerciseParticipantResponse) {
+                    if (currentRequestId != requestId) return
                     participants.value = result
                     // Storing the totals lets pagingRequest.canLoadMore() tell when the last page
                     // has been reached.
@@ -100,6 +103,7 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
                     networkError: NetworkResponseError,
                     isCancelled: Boolean
                 ) {
+                    if (currentRequestId != requestId) return
                     showNetworkError(networkError)
                     isFetchingData = false
                 }
