@@ -92,10 +92,16 @@ class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
                     notifyItemRemoved(index)
                 }
             } else {
-                // Inserting at 0 shifts every later item by one. That is why exerciseSummaryIndex
-                // is searched again below instead of being cached.
-                items.add(0, BaseItem(TYPE_OTHER_USER_INFO, answer.user))
-                notifyItemInserted(0)
+                val index = userInfoIndex
+                if (index != -1) {
+                    items[index] = BaseItem(TYPE_OTHER_USER_INFO, answer.user)
+                    notifyItemChanged(index)
+                } else {
+                    // Inserting at 0 shifts every later item by one. That is why exerciseSummaryIndex
+                    // is searched again below instead of being cached.
+                    items.add(0, BaseItem(TYPE_OTHER_USER_INFO, answer.user))
+                    notifyItemInserted(0)
+                }
             }
             (items[exerciseSummaryIndex].data as? ExerciseSummaryViewHolder.SummaryData)?.let {
                 it.submissionDate = answer.lastModifiedDate
