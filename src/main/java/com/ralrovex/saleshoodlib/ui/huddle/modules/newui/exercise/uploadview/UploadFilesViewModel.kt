@@ -73,6 +73,16 @@ class UploadFilesViewModel : BaseParameterViewModel(), FilesUploadThread.FileUpl
     override fun setParams(params: List<Any>) {
         fileUploads = params[0] as List<FileUploadInfo>
         // With one worker thread, repeated starts are queued and run one after another.
-        executorService = Executors.newFixedThreadPool(1)
+        if (!::executorService.isInitialized) {
+            executorService = Executors.newFixedThreadPool(1)
+        }
+    }
+
+    override fun onCleared() {
+        cancelUploading()
+        if (::executorService.isInitialized) {
+            executorService.shutdownNow()
+        }
+        super.onCleared()
     }
 }
