@@ -41,7 +41,9 @@ class ExerciseTextQuestionViewHolder(
             override fun afterTextChanged(s: Editable?) {
                 // If answer is changed, reset answer to null
                 // The edited text is kept in editingData and in the store map
-                if (!s?.toString().equals(data.answer?.textValue)) {
+                if (data.viewMode != QuestionViewMode.SUBMIT_DISABLED &&
+                    !s?.toString().equals(data.answer?.textValue)
+                ) {
                     data.answer = null
                     data.editingData = s?.toString()?.trim() ?: ""
 
