@@ -35,6 +35,11 @@ class FileUploadQuestionViewHolder(binding: ItemQuestionBinding) : ExerciseQuest
                 // listener afterwards would make the button clickable again.
                 fileUploadBinding.btnUpload.setOnClickListener(null)
                 fileUploadBinding.btnUpload.isClickable = false
+                // Holders are recycled, so preview state from an earlier bind must be reset.
+                fileUploadBinding.btnUpload.isVisible = true
+                fileUploadBinding.vFilePreview.showDeleteButton = false
+                fileUploadBinding.vFilePreview.isVisible = false
+                fileUploadBinding.vFilePreview.setOnClickListener(null)
             }
 
             QuestionViewMode.SUBMIT_ENABLED -> {
