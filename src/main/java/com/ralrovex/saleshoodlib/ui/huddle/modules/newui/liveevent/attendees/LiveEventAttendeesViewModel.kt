@@ -65,6 +65,7 @@ class LiveEventAttendeesViewModel : BaseParameterViewModel() {
                         networkError: NetworkResponseError?,
                         isCancelled: Boolean
                     ) {
+                        if (isCancelled) return
                         isFetchingData = false
                         // Steps the paging request back, which undoes the nextPage advance made
                         // for this failed load.
