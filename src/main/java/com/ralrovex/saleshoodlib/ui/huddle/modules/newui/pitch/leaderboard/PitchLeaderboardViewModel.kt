@@ -136,6 +136,7 @@ class PitchLeaderboardViewModel : BaseParameterViewModel() {
                     networkError: NetworkResponseError?,
                     isCancelled: Boolean
                 ) {
+                    if (isCancelled) return
                     isFetchingData = false
                     showToastMessage.value = networkError?.errorMessage
                 }
