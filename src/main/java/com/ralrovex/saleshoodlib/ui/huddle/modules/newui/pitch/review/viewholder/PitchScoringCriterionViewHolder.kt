@@ -29,6 +29,7 @@ internal class PitchScoringCriterionViewHolder(val binding: ItemScorableCriterio
         data?.let {
             binding.tvCriterionName.text = (it.originalData as ScoreCriteria).name
             val score = it.editingData as Int
+            binding.seekBarScore.setOnSeekBarChangeListener(null)
             updateScore(score)
 
             // A new listener is set on every bind, so a recycled holder writes only into the item
