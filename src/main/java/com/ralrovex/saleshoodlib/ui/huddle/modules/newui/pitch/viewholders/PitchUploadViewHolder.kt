@@ -81,6 +81,8 @@ class PitchUploadViewHolder(private val binding: ItemPitchModuleUploadButtonBind
         // opacity.
         if (canUpload) {
             binding.btnRecordPitch.isClickable = true
+            binding.btnRecordPitch.isEnabled = true
+            binding.btnRecordPitch.alpha = 1f
             binding.btnRecordPitch.setOnClickListener {
                 EventBus.getDefault().post(PitchEvent(PitchEvent.Type.RECORD_PITCH))
             }
