@@ -1,5 +1,6 @@
 package com.ralrovex.saleshoodlib.ui.huddle.modules.newui.plugin.viewholders
 
+import android.view.View
 import com.ralrovex.saleshoodlib.R
 import com.ralrovex.saleshoodlib.databinding.ItemPluginPreviewBinding
 import com.ralrovex.saleshoodlib.databinding.PartialPluginPreviewBinding
@@ -12,20 +13,24 @@ import org.greenrobot.eventbus.EventBus
 
 class PluginPreviewViewHolder(val binding: ItemPluginPreviewBinding) :
     BaseViewHolder<Module>(binding.root) {
+    private var attachedView: View? = null
+
     /**
      * A null module or a null or empty url shows the illustration instead of the plugin preview.
      * Either layout is inflated and attached to binding.root every time bind runs.
      */
     override fun bind(data: Module?) {
+        attachedView?.let { binding.root.removeView(it) }
         if (data?.url.isNullOrEmpty()) {
-            PartialQuickviewContentIllustrationBinding.inflate(
+            attachedView = PartialQuickviewContentIllustrationBinding.inflate(
                 inflater,
                 binding.root,
                 true
-            )
+            ).root
         } else {
             val previewBinding =
                 PartialPluginPreviewBinding.inflate(inflater, binding.root, true)
+            attachedView = previewBinding.root
 
             previewBinding.apply {
                 fileThumbnailLayout.apply {
