@@ -48,6 +48,8 @@ class ParticipantTestSubmissionTitleViewHolder(val binding: ItemTestResultPartic
                         context.resources.getDimensionPixelSize(R.dimen.crown_height_submission_result)
                     )
                 )
+            } else {
+                binding.vLeaderAvatar.crownSize = Size(0, 0)
             }
 
             // The subtitle switches to "your score" only when the submitter is the signed-in user.
