@@ -32,12 +32,11 @@ abstract class TestQuestionViewHolder(binding: ItemQuestionBinding) : BaseQuesti
     }
 
     /**
-     * Lazy, so it is computed once from the first bound item and is not re-evaluated when this
-     * holder is bound to another item.
+     * Computed from the currently bound item on each access, so it follows the item when this
+     * holder is bound to another one.
      */
-    protected val isMySubmission: Boolean by lazy {
-        data.submission?.submitter?.isMe(currentUser) ?: false
-    }
+    protected val isMySubmission: Boolean
+        get() = data.submission?.submitter?.isMe(currentUser) ?: false
 
     private val isFinalAttempt: Boolean
         get() = data.submission?.isCanRetake == false
