@@ -119,10 +119,10 @@ class HuddleEventPitchGradersDialogFragment : DialogFragment() {
 
                 val lastVisibleItemPos: Int = layoutManager.findLastCompletelyVisibleItemPosition()
 
-                // Fires only when the last fully visible row is exactly third from the end, e.g.
-                // with 20 rows (lastIndex 19) at position 17. Both ids must have been passed in,
+                // Fires once the last fully visible row reaches third from the end or beyond, e.g.
+                // with 20 rows (lastIndex 19) at position 17 or later. Both ids must have been passed in,
                 // since -1 means unknown.
-                if (lastVisibleItemPos == graderAdapter!!.dataList.lastIndex - 2
+                if (lastVisibleItemPos >= graderAdapter!!.dataList.lastIndex - 2
                     && pitchViewModel.canLoadMoreGraders() && moduleId != -1 && submissionId != -1
 
                 ) {
