@@ -40,9 +40,10 @@ public class PitchModuleRecordActivity extends BaseGenericRecordActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         // Get intent
         final Intent intent = getIntent();
-        // Missing either extra ends the activity before the binding is inflated or super.onCreate
-        // runs, so nothing below executes.
+        // Missing either extra ends the activity before the binding is inflated, so nothing below
+        // executes. super.onCreate still runs, as the platform requires.
         if (!intent.hasExtra(KEY_HUDDLE_MODULE_ID) || !intent.hasExtra(KEY_PITCH_TITLE)) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -61,10 +62,10 @@ public class PitchModuleRecordActivity extends BaseGenericRecordActivity impleme
     @Override
     public void initializeViewModels() {
         Intent intent = getIntent();
-        // -1 is used only if the extra is absent. onCreate has already rejected that case before
-        // setting up the screen.
+        // -1 and "" are used only if the extras are absent. onCreate then finishes the screen
+        // right after the base setup.
         int moduleId = intent.getIntExtra(KEY_HUDDLE_MODULE_ID, -1);
-        String pitchName = getIntent().getStringExtra(KEY_PITCH_TITLE);
+        String pitchName = intent.hasExtra(KEY_PITCH_TITLE) ? intent.getStringExtra(KEY_PITCH_TITLE) : "";
         // Camera switching is allowed for any value other than 405. A missing extra reads as 0, so
         // switching stays allowed.
         boolean allowChangeCameraPosition = getIntent().getIntExtra("CAMERA_ALLOW_CHANGE_POSITION_KEY", 0) != 405;
@@ -159,6 +160,8 @@ public class PitchModuleRecordActivity extends BaseGenericRecordActivity impleme
 
     @Override
     protected void resetRecordData() {
+        // No record view exists when onCreate finished early for missing extras.
+        if (recordView == null) return;
         super.resetRecordData();
         // The pitch folder is deleted only when the base reset leaves no recorded items.
         if (recordView.getRecordInfo().getRecordInfoItems().isEmpty()) {
