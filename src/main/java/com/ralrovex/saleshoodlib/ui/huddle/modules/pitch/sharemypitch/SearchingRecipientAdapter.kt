@@ -169,6 +169,7 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
 
     fun addResults(results: List<Recipient>) {
         val data = results
+            .filter { !selectedSet.contains(it) }
             .map { Item(TYPE_RESULT_RECIPIENT, it) }
             .sortedBy { it.recipient!!.user.fullName }
         items.addAll(data)
@@ -394,7 +395,9 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
         init {
             binding.root.setOnClickListener {
                 // The row is removed by its current position, which must still point at this item.
-                removeSelected(getData(), adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    removeSelected(getData(), adapterPosition)
+                }
             }
         }
 
@@ -418,7 +421,9 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
 
         init {
             binding.root.setOnClickListener {
-                removeResult(getData(), adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    removeResult(getData(), adapterPosition)
+                }
             }
         }
 
