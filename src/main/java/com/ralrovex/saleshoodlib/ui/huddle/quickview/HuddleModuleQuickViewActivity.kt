@@ -277,12 +277,14 @@ class HuddleModuleQuickViewActivity : BaseActivity() {
         // This returns early when the huddle or its module list is not loaded.
         val newPosition = huddle?.modules?.indexOf(moduleToOpen) ?: return
         // The position is stored in the view model so the carousel and dots indicator can restore
-        // it when the adapter is created.
-        quickViewViewModel.currentCarouselPosition = newPosition
-        if (smoothScroll) {
-            binding.rvModuleCardCarousel.smoothScrollToPosition(newPosition)
-        } else {
-            binding.rvModuleCardCarousel.scrollToPosition(newPosition)
+        // it when the adapter is created. A module missing from the list (-1) moves neither.
+        if (newPosition >= 0) {
+            quickViewViewModel.currentCarouselPosition = newPosition
+            if (smoothScroll) {
+                binding.rvModuleCardCarousel.smoothScrollToPosition(newPosition)
+            } else {
+                binding.rvModuleCardCarousel.scrollToPosition(newPosition)
+            }
         }
         if (openModule) {
             handleModuleClicked(moduleToOpen, null)
