@@ -66,6 +66,7 @@ class QuickViewOtherModulesBtsDialogFragment(
             binding.rvOtherModules.adapter = adapter
         } else {
             currentAdapter.setModulesData(HuddleUtils.convertModulesToModuleWrappers(modules), currentPosition)
+            binding.rvOtherModules.adapter = currentAdapter
         }
         val handler = Handler(Looper.getMainLooper())
         // Posted to the main looper so the scroll runs after the current pass has set up the list;
