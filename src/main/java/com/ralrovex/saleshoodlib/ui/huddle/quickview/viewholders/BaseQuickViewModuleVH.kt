@@ -82,6 +82,7 @@ open class BaseQuickViewModuleVH(
         // Registered once, but module is read at click time, so it opens the module last bound to
         // this holder.
         binding.btnStart.setOnClickListener { onItemClicked.invoke(module, binding.vTransition) }
+        handleSwipeUpGesture()
     }
 
     fun bindModuleWrapper(moduleWrapper: ModuleWrapper) {
