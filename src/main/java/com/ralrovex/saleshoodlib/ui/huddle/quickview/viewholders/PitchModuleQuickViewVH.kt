@@ -72,6 +72,7 @@ class PitchModuleQuickViewVH(
 
         if (module.isUploaded || module.isCompleted) {
             loadPreviewContent(module.content)
+            pitchBinding.vFilePreview.root.visibility = View.VISIBLE
             pitchBinding.vCriteria.visibility = View.GONE
             pitchBinding.vScores.visibility = View.VISIBLE
             binding.vContentIllustration.root.visibility = View.GONE
