@@ -491,6 +491,9 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
     }
 
     private void loadCurrentWeekEvents() {
+        if (adapter == null) {
+            return;
+        }
         LearningPathWeek lpWeek = adapter.getLPWeekAtPosition(binding.viewPager.getCurrentItem());
         lpDetailViewModel.loadEvents(lpWeek.getId());
     }
