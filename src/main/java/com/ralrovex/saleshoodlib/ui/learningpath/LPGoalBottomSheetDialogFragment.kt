@@ -1,6 +1,7 @@
 package com.ralrovex.saleshoodlib.ui.learningpath
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,6 +47,12 @@ class LPGoalBottomSheetDialogFragment(): BottomSheetDialogFragment() {
     }
 
     override fun getTheme() = R.style.BottomSheetDialogTheme
+
+    override fun onCancel(dialog: DialogInterface) {
+        // Back press or an outside tap cancels the dialog without a sheet state change.
+        mediaView?.stopPlayback(false)
+        super.onCancel(dialog)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
