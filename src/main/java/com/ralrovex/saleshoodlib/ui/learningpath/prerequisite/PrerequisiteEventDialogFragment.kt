@@ -98,6 +98,7 @@ class PrerequisiteEventDialogFragment : DialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::preRequisiteEventViewModel.isInitialized) return
 
         binding.tvTitle.setTextColor(preRequisiteEventViewModel.primaryTextColor)
         binding.tvInstruction.setTextColor(preRequisiteEventViewModel.primaryTextColor)
