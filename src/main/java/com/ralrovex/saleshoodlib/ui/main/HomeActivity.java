@@ -426,6 +426,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
             AppManager.getInstance().getCommService().cancelAllRequestsExcept(S3UploadTool.THREAD_UPLOAD_TAG);
 
             finish();
+            return;
         }
         tapBackTime = System.currentTimeMillis();
         Utils.showShortToast(this, getResources().getString(R.string.general_tap_back_again_exit));
@@ -612,7 +613,9 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
             public void onGlobalLayout() {
                 if (getFragment(currentTab).isAdded()) {
                     binding.contentView.rlHomeActivity.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    ((StoryFragment) getFragment(currentTab)).onRightBarMainButtonItemClicked();
+                    if (getFragment(currentTab) instanceof StoryFragment) {
+                        ((StoryFragment) getFragment(currentTab)).onRightBarMainButtonItemClicked();
+                    }
                 }
             }
         });
