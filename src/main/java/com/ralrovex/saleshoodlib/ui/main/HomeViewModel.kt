@@ -106,13 +106,13 @@ class HomeViewModel : BaseViewModel() {
                 // LiveData values are set on the main thread, so the completion work is moved to
                 // Dispatchers.Main.
                 GlobalScope.launch(Dispatchers.Main) {
-                    // The zip is read from zipFilePath plus ".zip", while the delete below is
-                    // given the bare zipFilePath.
+                    // The zip is read from zipFilePath plus ".zip", and the delete below is
+                    // given that same path.
                     FileOperations.saveFileToDownloadsFolder(context, File("$zipFilePath.zip"))
 
                     showProgress.value = false
                     showToastMessage.value = String.format(saveSuccessText, AppManager.getInstance().getDisplayedRecordStoryType(recordStoryType))
-                    FileUtil.deleteFileAtPath(zipFilePath)
+                    FileUtil.deleteFileAtPath("$zipFilePath.zip")
                     Log.f(logTag, "Successfully save record composition compression to download folder - Story\t$zipFilePath")
                 }
             }

@@ -253,7 +253,7 @@ open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
 
                     val message = String.format(context.getString(R.string.text_save_compress_package_to_download_format), context.getString(R.string.general_itemtype_certification))
                     showToastMessage.value = message
-                    FileUtil.deleteFileAtPath(filenamePrefix)
+                    FileUtil.deleteFileAtPath("$filenamePrefix.zip")
                 }
             }
 
