@@ -39,6 +39,7 @@ class CommentsViewModel : BaseParameterViewModel() {
             material.idInString,
             object : DataResponseListener<LinkedList<ContentComment>> {
                 override fun onError(networkError: NetworkResponseError, isCancelled: Boolean) {
+                    showToastMessage.value = networkError.errorMessage
                 }
 
                 override fun onResponse(data: LinkedList<ContentComment>) {
