@@ -85,6 +85,7 @@ class ContentDetailsViewModel : BaseParameterViewModel() {
             object : DataResponseListener<Void> {
                 override fun onError(networkError: NetworkResponseError, isCancelled: Boolean) {
                     showProgress.value = false
+                    showToastMessage.value = networkError.errorMessage
                 }
 
                 // A successful delete carries no body, so result is null.
