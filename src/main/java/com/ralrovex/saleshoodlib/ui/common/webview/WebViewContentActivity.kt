@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.RelativeLayout
@@ -177,9 +178,8 @@ class WebViewContentActivity : BaseActivity() {
             webView.settings.useWideViewPort = true
             webView.settings.domStorageEnabled = true
             webView.settings.allowFileAccess = true
-            // A fresh WebView supplies the default user agent, so any string set earlier on this
-            // view is discarded.
-            webView.settings.userAgentString = WebView(webView.context).settings.userAgentString
+            // The platform's default user agent replaces any string set earlier on this view.
+            webView.settings.userAgentString = WebSettings.getDefaultUserAgent(webView.context)
         }
 
         webView.webViewClient = object : WebViewClient() {

@@ -472,9 +472,8 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
         webSettings.domStorageEnabled = true
         webSettings.allowFileAccess = true
         webSettings.pluginState = WebSettings.PluginState.ON
-        // Copies the user agent from a fresh WebView's default settings.
-        val defaultWebSettings: WebSettings = WebView(requireActivity()).settings
-        webSettings.userAgentString = defaultWebSettings.userAgentString
+        // Copies the platform's default WebView user agent.
+        webSettings.userAgentString = WebSettings.getDefaultUserAgent(requireActivity())
     }
 
     private fun setCookies(cookieManager: CookieManager) {
@@ -574,10 +573,10 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
 
     private val mediaListener: MediaView.DefaultMediaListener = object : MediaView.DefaultMediaListener() {
         override fun onToggleTranscription(show: Boolean) {
-            // Created lazily with the video caption URL. commitNow attaches it before the sheet
+            // Created lazily with the material's caption URL. commitNow attaches it before the sheet
             // state changes.
             if (transcriptionFragment == null) {
-                val captionUrl = material.video.captionUrl
+                val captionUrl = if (material.isAudio()) material.captionUrl else material.video.captionUrl
                 transcriptionFragment = TranscriptionFragment(captionUrl)
 
                 childFragmentManager.beginTransaction()
