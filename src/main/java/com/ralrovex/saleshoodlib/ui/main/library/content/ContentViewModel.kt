@@ -63,6 +63,7 @@ class ContentViewModel : BaseParameterViewModel() {
                     isCancelled: Boolean
                 ) {
                     showProgress.value = false
+                    showToastMessage.value = networkError.errorMessage
                 }
             })
     }
