@@ -137,6 +137,7 @@ public class PitchDescriptionActivity extends BaseActivity implements ChannelEve
         // Discard closes without saving. forceClose is needed so onBackPressed() does not loop
         // back into onBack().
         btnUpdate.setOnClickListener(view -> {
+            dialog.dismiss();
             forceClose = true;
             onBackPressed();
         });

@@ -146,6 +146,7 @@ public class FilterTagActivity extends BaseActivity {
         // Discard sets forceClose before calling onBackPressed, so the screen closes without
         // prompting again. Keep applies the changes instead.
         btnUpdate.setOnClickListener(v -> {
+            dialog.dismiss();
             forceClose = true;
             onBackPressed();
         });
