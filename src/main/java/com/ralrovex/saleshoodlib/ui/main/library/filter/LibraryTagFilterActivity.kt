@@ -218,6 +218,7 @@ class LibraryTagFilterActivity : BaseActivity() {
             // Set before onBackPressed so that the override goes straight to super instead of
             // checking for changes again.
             this@LibraryTagFilterActivity.forceClose = true
+            dialog.dismiss()
             onBackPressed()
         }
 
