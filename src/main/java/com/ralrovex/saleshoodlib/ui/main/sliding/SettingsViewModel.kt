@@ -49,7 +49,7 @@ class SettingsViewModel : BaseParameterViewModel() {
         // With nothing to report, the online-time request and the token removal are both skipped
         // and logout is signalled at once.
         if (onlineDuration > 0) {
-            AppManager.getInstance().commService.refreshAccessTokenOrPostOnlineTime(onlineTimeTag, currentUserId, onlineDuration, object : DataResponseListener<Any> {
+            AppManager.getInstance().commService.refreshAccessTokenOrPostOnlineTime(onlineTimeTag, AppManager.getInstance().userManager.user.id, onlineDuration, object : DataResponseListener<Any> {
                 override fun onResponse(result: Any) {
                     // The saved time is reset only after a successful post, so an unsent duration
                     // stays stored.
@@ -74,7 +74,7 @@ class SettingsViewModel : BaseParameterViewModel() {
         showSpinnerMessage.value = switchingText
 
         if (onlineDuration > 0) {
-            AppManager.getInstance().commService.refreshAccessTokenOrPostOnlineTime(onlineTimeTag, currentUserId, onlineDuration, object : DataResponseListener<Any> {
+            AppManager.getInstance().commService.refreshAccessTokenOrPostOnlineTime(onlineTimeTag, AppManager.getInstance().userManager.user.id, onlineDuration, object : DataResponseListener<Any> {
                 override fun onResponse(result: Any?) {
                     // Reset only on success; on error the duration stays saved and the switch
                     // still proceeds.
