@@ -246,7 +246,9 @@ class SlidingProfileFragment: BaseFragment() {
         AutosizingEditText.clearCache(requireContext())
         RichTextEditor.clearCache(requireContext())
         (requireActivity() as? BaseActivity)?.hideProgress()
-        startActivity(Intent(requireContext(), SplashActivity::class.java))
+        val intent = Intent(requireContext(), SplashActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        startActivity(intent)
     }
 
     private fun clearCacheFiles() {
