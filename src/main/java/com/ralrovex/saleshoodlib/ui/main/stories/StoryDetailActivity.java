@@ -287,6 +287,10 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         // cancel deal detail request if it is running
         storyDetailViewModel.cancelRequests(TAG_DEAL_DETAILS);
 
+        // stop polling for story details
+        stopGetStoryDetailsTimer();
+        handler.removeCallbacksAndMessages(null);
+
         super.onDestroy();
     }
 
@@ -432,6 +436,7 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         }
 
         // this.binding is the activity's. The local binding is the processing layout being added.
+        this.binding.containerMedia.removeAllViews();
         this.binding.containerMedia.addView(binding.getRoot());
     }
 
