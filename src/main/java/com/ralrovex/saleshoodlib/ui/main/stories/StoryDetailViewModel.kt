@@ -113,7 +113,10 @@ class StoryDetailViewModel : BaseViewModel() {
                 onStoryNameUpdated.value = story?.name
             }
 
-            override fun onError(networkError: NetworkResponseError, isCancelled: Boolean) {}
+            override fun onError(networkError: NetworkResponseError, isCancelled: Boolean) {
+                showProgress.value = false
+                showToastMessage.value = networkError.errorMessage
+            }
         })
     }
 
@@ -152,7 +155,7 @@ class StoryDetailViewModel : BaseViewModel() {
                     story = result[0]
                     onGetStoryDetailWithoutProgressBarSucceed.value = story
                 } else {
-                    onGetStoryDetailFailed.value = NetworkResponseError(null, "Cannot find your story")
+                    onGetStoryDetailWithoutProgressBarFailed.value = NetworkResponseError(null, "Cannot find your story")
                 }
             }
 
