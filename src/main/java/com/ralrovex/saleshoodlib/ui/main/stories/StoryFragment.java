@@ -128,6 +128,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             // is shown again without a full reload.
             if (storyViewModel.getStories().isEmpty()) {
                 showProgress();
+                storyViewModel.setStoriesLoaded(false);
                 prepareData();
             } else {
                 if (storyViewModel.isRegularMode()) {
@@ -349,7 +350,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
 
     private void setDeals(LinkedList<GenericStory> stories) {
         // A failure also arrives here with an empty list and marks stories as loaded. prepareData
-        // will not fetch again until a refresh or resetData.
+        // will not fetch again until a refresh, resetData or a resume with an empty cache.
         storyViewModel.setStoriesLoaded(true);
 
         mergeDealsAndDisplay(stories);
@@ -388,6 +389,10 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             storyViewModel.cancelFetchingStoriesRequests();
             storyViewModel.searchStories();
         } else {
+            if (binding.swipe.isRefreshing()) {
+                binding.swipe.setRefreshing(false);
+                binding.swipe.setEnabled(true);
+            }
             Utils.showNoInternetMessage(requireActivity());
         }
     }
@@ -855,6 +860,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
         storyViewModel.getOnGetMoreStoriesFailed().observe(getViewLifecycleOwner(), unit -> appendDeals(new LinkedList<>()));
 
         storyViewModel.getOnGetSearchingStoriesSucceed().observe(getViewLifecycleOwner(), unit -> {
+            hideProgress();
             binding.swipe.setRefreshing(false);
             binding.swipe.setEnabled(true);
 
