@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,8 +69,9 @@ public class OverlayHelpFragment extends BaseFragment {
             // button.
             boolean isShowGotItBtn = getArguments().getBoolean(ARGUMENT_IS_SHOW_GOT_IT_BUTTON, true);
             overlayHelpViewModel.setShowGotItBtn(isShowGotItBtn);
-            // The help type is set only inside this branch. Without a text list, the help type
-            // passed to the listener is not taken from the arguments.
+            // The help type is taken from the arguments whether or not a text list is given.
+            String helpType = getArguments().getString(SLIDERECORDER_GUIDETYPE, "");
+            overlayHelpViewModel.setHelpType(helpType);
             if (getArguments() != null && getArguments().get(SLIDERECORDER_GUIDELIST) != null
                     && getArguments().get(SLIDERECORDER_GUIDELIST) instanceof String) {
                 Gson gson = new Gson();
@@ -83,8 +85,6 @@ public class OverlayHelpFragment extends BaseFragment {
                 for (GuideText guideText : overlayHelpViewModel.getGuideList()) {
                     addGuideText(guideText, binding.getRoot());
                 }
-                String helpType = getArguments().getString(SLIDERECORDER_GUIDETYPE, "");
-                overlayHelpViewModel.setHelpType(helpType);
             }
             // Images are added after all text guides, so they draw on top of the text.
             if (getArguments() != null && getArguments().get(SLIDERECORDER_GUIDEIMGLIST) != null
@@ -109,12 +109,11 @@ public class OverlayHelpFragment extends BaseFragment {
                 // Without the button, any touch on the overlay dismisses it
                 binding.btnGotit.setVisibility(View.GONE);
                 binding.getRoot().setOnTouchListener((view, motionEvent) -> {
-                    if (listener != null) {
+                    if (listener != null && motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         listener.onOverlayFinish(overlayHelpViewModel.getHelpType());
                     }
                     // Returning true consumes every touch on the root, including moves and ups
-                    // after the first down, so the listener can be called more than once per
-                    // gesture.
+                    // after the first down; the listener is called only once, on the down.
                     return true;
                 });
             }
