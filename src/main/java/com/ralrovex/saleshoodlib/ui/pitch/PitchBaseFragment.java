@@ -142,7 +142,7 @@ public abstract class PitchBaseFragment extends BaseFragment {
                                 showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format)
                                         , getString(R.string.general_itemtype_certification)));
                             });
-                            FileUtil.deleteFileAtPath(currentDestVideoWithNoSpace);
+                            FileUtil.deleteFileAtPath(currentDestVideoWithNoSpace + ".zip");
                             return null;
                         });
 

@@ -402,7 +402,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
             hideProgressDialog();
             showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format), getString(R.string.general_itemtype_certification)));
           });
-          FileUtil.deleteFileAtPath(zipFilePath);
+          FileUtil.deleteFileAtPath(zipFilePath + ".zip");
           return null;
         });
 

@@ -284,7 +284,7 @@ class StoryViewModel : BaseViewModel() {
                     val file = File("$zipFilePath.zip")
                     FileOperations.saveFileToDownloadsFolder(context, file)
                     onSaveRecordToDownloadFolder.value = (Pair(genericStoryUploading, true))
-                    FileUtil.deleteFileAtPath(zipFilePath)
+                    FileUtil.deleteFileAtPath("$zipFilePath.zip")
                 }
             }
 
