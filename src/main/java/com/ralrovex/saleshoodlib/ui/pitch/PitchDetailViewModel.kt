@@ -90,7 +90,7 @@ class PitchDetailViewModel : BaseParameterViewModel() {
   }
 
   fun getSearchingPitch(): Pitch? {
-    return onParticipantListLoaded.value
+    return onSearchParticipantLoaded.value
   }
 
   /**
@@ -203,7 +203,7 @@ class PitchDetailViewModel : BaseParameterViewModel() {
         override fun onResponse(pitch: Pitch?) {
           showProgress.value = false
           if (!isUploadedSubmissionNull()) {
-            updateSearchingSubmissionsByUploadedSubmission()
+            pitch?.updateSubmission(uploadedSubmission)
           }
           onSearchParticipantLoaded.setValue(pitch)
         }
@@ -427,7 +427,7 @@ class PitchDetailViewModel : BaseParameterViewModel() {
       object : DataResponseListener<LinkedList<Submission>> {
         override fun onResponse(resp: LinkedList<Submission>?) {
           // Only the first submission in the response is published.
-          onSubmissionLoaded.value = resp?.get(0)
+          onSubmissionLoaded.value = resp?.firstOrNull()
         }
 
         override fun onError(networkError: NetworkResponseError, isCancelled: Boolean) {
