@@ -90,7 +90,7 @@ public class PitchPrepareFragment extends PitchBaseFragment {
         }
         Media selectedAsset = getPitch().getBestPractice() == null ? null : getPitch().getBestPractice().getMedia();
 
-        // The player is built at most once per fragment instance, so later pitch reloads keep the
+        // The player is built at most once per fragment view, so later pitch reloads keep the
         // first media.
         if (!isInitMedia && selectedAsset != null) {
             setupPlayer(selectedAsset);
@@ -185,6 +185,7 @@ public class PitchPrepareFragment extends PitchBaseFragment {
         // Media children are cleared before the view hierarchy is torn down.
         if (mediaView != null)
             mediaView.removeAllViews();
+        isInitMedia = false;
         super.onDestroyView();
     }
 }
