@@ -262,6 +262,9 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         if (timer == null) {
             timer = new Timer();
         }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
 
         // A TimerTask can be scheduled only once, so each start builds a fresh task rather than
         // rescheduling the old one.

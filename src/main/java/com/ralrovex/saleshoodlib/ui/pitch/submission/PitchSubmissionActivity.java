@@ -264,6 +264,7 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
             // Refreshing is cleared even when the reviews value is null, so the spinner never
             // stays stuck.
             binding.swipeView.setRefreshing(false);
+            binding.prgLoading.setVisibility(View.GONE);
         });
     }
 
@@ -442,6 +443,8 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
                 // A missing result text is rendered as an empty page instead of passing null into
                 // the HTML string.
                 loadDescriptionContent(s == null ? "" : s);
+                binding.etDescription.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
+                binding.webDescription.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -470,12 +473,15 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
     }
 
     /**
-     * The Timer is created lazily and reused. Each call schedules one more repeating task on it,
-     * and all of them end together when stopTimer cancels the Timer.
+     * The Timer is created lazily and reused. Each call replaces this screen's repeating task on it,
+     * and all tasks end together when stopTimer cancels the Timer.
      */
     private void startTimer2CheckTranscodingStatus(final String idSubmission) {
         if (timer == null) {
             timer = new Timer();
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
         }
         timerTask = new TimerTask() {
             @Override
@@ -742,9 +748,11 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
     @Override
     public void onDestroy() {
-        // The shared timer is cancelled before destruction, so no poll is posted for a finished
-        // screen.
-        stopTimer();
+        // This screen's polling task is cancelled before destruction, so no poll is posted for a
+        // finished screen.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         super.onDestroy();
     }
 
