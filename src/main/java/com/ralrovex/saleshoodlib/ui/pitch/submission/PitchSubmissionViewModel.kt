@@ -161,6 +161,11 @@ class PitchSubmissionViewModel : BaseViewModel() {
             object : DataResponseListener<LinkedList<Submission>> {
                 override fun onResponse(result: LinkedList<Submission>) {
                     // Only the first submission in the result is used.
+                    if (result.isEmpty()) {
+                        showProgress.value = false
+                        onLoadingFailed.value = ""
+                        return
+                    }
                     submission.value = result[0]
                     loadPitchBasicInfo(submission.value!!.pitchIdInString)
                     // Reviews are requested at the same time as the pitch info, not after it.
@@ -184,7 +189,7 @@ class PitchSubmissionViewModel : BaseViewModel() {
             requestTag, submissionId,
             object : DataResponseListener<LinkedList<Submission>> {
                 override fun onResponse(result: LinkedList<Submission>) {
-                    onSubmissionUpdated.value = result[0]
+                    onSubmissionUpdated.value = result.firstOrNull()
                 }
 
                 override fun onError(networkError: NetworkResponseError?, isCancelled: Boolean) {}
