@@ -18,7 +18,7 @@ class SubmissionReviews {
      */
     fun appendData(data: SubmissionReviews) {
         if (comments != null) {
-            comments!!.addAll(data.comments!!)
+            data.comments?.let { comments!!.addAll(it) }
         }
         page = data.page
     }
