@@ -29,7 +29,7 @@ public class SchemeLookupAccountActivity extends LookupAccountActivity{
         final Uri uri = Uri.parse(getIntent().getStringExtra("KEY_URI"));
         this.schemeUri = new SchemeUri(uri);
 
-        Log.f("SchemeUri", getIntent().getStringExtra("KEY_URI"));
+        Log.f("SchemeUri", uri.getScheme() + "://" + uri.getHost());
 
         // The SSO callback is checked before the login state because it is what completes a login.
         // It pairs the returned token with the email stored before the browser opened.
