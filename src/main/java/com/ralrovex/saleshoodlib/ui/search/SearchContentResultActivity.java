@@ -69,6 +69,7 @@ public class SearchContentResultActivity extends BaseActivity {
     private LibrarySearchViewDebounce searchViewDebounce;
     private ArrayList<Button> tabButtons;
     private Dialog finalDialog;
+    private int serverTotalResults;
 
     /**
      * Wires the view model before the layout exists. LiveData only delivers to observers once the
@@ -215,6 +216,8 @@ public class SearchContentResultActivity extends BaseActivity {
                 binding.pbLoading.setVisibility(View.GONE);
                 searchContentResultViewModel.setSearchMode(SEARCH_RESULT);
                 performSearch(query, getCurrentSearchType());
+                searchContentResultViewModel.cancelRequests(TAG_SEARCH_LIBRARY_MORE);
+                binding.layoutProgressLoadMore.setVisibility(View.GONE);
             }
         }, 300);
     }
@@ -612,9 +615,9 @@ public class SearchContentResultActivity extends BaseActivity {
 
     private void removeDeletedMaterialAndUpdateSearchResult(int deletedMaterialId) {
         mAdapter.removeDeletedItem(deletedMaterialId);
-        // The total becomes the rows now in the adapter, not the server total, so it counts only
-        // the pages loaded.
-        binding.tvTotalResult.setText(getTotalString(mAdapter.getItemCount()));
+        // The total becomes the server total minus the deleted material.
+        serverTotalResults--;
+        binding.tvTotalResult.setText(getTotalString(serverTotalResults));
     }
 
     private void updateFilterText() {
@@ -706,6 +709,7 @@ public class SearchContentResultActivity extends BaseActivity {
                 searchContentResultViewModel.getRequestParams().setTotalPages(searchContentResult.getTotalPages());
                 searchContentResultViewModel.getRequestParams().setTotalResults(searchContentResult.getTotalResults());
 
+                serverTotalResults = searchContentResult.getTotalResults();
                 binding.tvTotalResult.setText(getTotalString(searchContentResult.getTotalResults()));
                 binding.tvTotalResult.setVisibility(View.VISIBLE);
                 binding.tvEmptyResult.setVisibility(View.GONE);
