@@ -29,6 +29,7 @@ public class SplashActivity extends BaseActivity {
    private ActivitySplashBinding binding;
    private SplashViewModel splashViewModel;
    private Bundle notificationBundle = null;
+   private Timer timer;
 
    /**
     * The action bar hide requires a support action bar from the theme, otherwise
@@ -48,11 +49,20 @@ public class SplashActivity extends BaseActivity {
    @Override
    protected void onStart() {
       super.onStart();
-      // The ViewModel outlives recreation. A non-null value means preparation already finished, so
-      // the logo fetch and timer are not started again.
-      if (splashViewModel.getPreparationCompleted().getValue() == null) {
+      // The ViewModel outlives recreation. A non-null value means preparation already finished, and
+      // a fired timer means it is under way, so the logo fetch and timer are not started again.
+      if (splashViewModel.getPreparationCompleted().getValue() == null && !splashViewModel.getTimerFired() && timer == null) {
          splashViewModel.fetchCompanyLogo();
          goToOtherScreen();
+      }
+   }
+
+   @Override
+   protected void onStop() {
+      super.onStop();
+      if (timer != null) {
+         timer.cancel();
+         timer = null;
       }
    }
 
@@ -109,6 +119,7 @@ public class SplashActivity extends BaseActivity {
          // This runs on the Timer's own thread. A logged-in user is routed later, through the
          // preparation-completed observer.
          public void run() {
+            splashViewModel.setTimerFired(true);
             if (!AppManager.getInstance().getUserManager().isUserHasLoggedIn()) {
                goToLoginScreen();
             } else {
@@ -116,7 +127,7 @@ public class SplashActivity extends BaseActivity {
             }
          }
       };
-      Timer timer = new Timer(SplashActivity.class.getName());
+      timer = new Timer(SplashActivity.class.getName());
       // Seconds to milliseconds: 1 becomes 1000 ms and 3 becomes 3000 ms.
       timer.schedule(task, delay * 1000);
    }

@@ -21,6 +21,9 @@ class SplashViewModel : BaseViewModel() {
     val preparationCompleted by lazy { MutableLiveData<Any>() }
     val companyLogo by lazy { MutableLiveData<String>() }
 
+    /** Set by the splash timer; kept here so a recreated splash does not schedule it again. */
+    @Volatile var timerFired = false
+
     fun fetchCompanyLogo() {
         companyLogo.value = AppManager.getInstance().brandingManager.getCachedCompanyLogo()
     }
