@@ -61,9 +61,11 @@ class BadgeDetailDialogFragment : DialogFragment() {
             ParameterViewModelProviderFactory(params)
         )[BadgeDetailViewModel::class.java]
 
-        // Starts loading on every onCreate, including recreation. The result arrives through
-        // badgeDetail or getBadgeError.
-        badgeDetailViewModel.getBadgeDetail()
+        // Starts loading unless the retained view model already holds a badge. The result
+        // arrives through badgeDetail or getBadgeError.
+        if (badgeDetailViewModel.badgeDetailLiveData.value == null) {
+            badgeDetailViewModel.getBadgeDetail()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
