@@ -179,10 +179,12 @@ class UserProfileActivity : BaseActivity() {
     }
 
     /**
-     * The sticky event is not removed here, so it is delivered again on every onStart.
+     * The sticky event is not removed here, so it is delivered again on every onStart. It applies
+     * only to the current user's own profile.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(userProfileChangedEvent: UserProfileChangedEvent) {
+        if (!profileViewModel.isCurrentUser()) return
         ImageLoader
             .with(this@UserProfileActivity)
             .load(userProfileChangedEvent.user.thumbnailUrl.medium.url)
