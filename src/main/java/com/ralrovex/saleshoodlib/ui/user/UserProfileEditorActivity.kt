@@ -222,9 +222,9 @@ class UserProfileEditorActivity : BaseActivity() {
     }
 
     private fun isProfileChanged() : Boolean {
-        // The title comparison ignores case, so "sales lead" against "Sales Lead" counts as
-        // unchanged. Any new photo always counts as a change.
-        return !binding.etTitle.editableText.toString().equals(currentTitle, ignoreCase = true)
+        // The title comparison is case-sensitive, so "sales lead" against "Sales Lead" counts as
+        // a change. Any new photo always counts as a change.
+        return !binding.etTitle.editableText.toString().equals(currentTitle, ignoreCase = false)
                 || newBitmap != null
     }
 
