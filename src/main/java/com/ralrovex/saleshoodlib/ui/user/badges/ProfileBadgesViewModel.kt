@@ -26,6 +26,7 @@ class ProfileBadgesViewModel : BaseParameterViewModel() {
 
     fun getUserBadges() {
         isLoading = true
+        currentPage = 1
         badgeRepo.getBadgesList(userId, getBadgesQueryParams(),
                 object : DataResponseListener<ProfileBadges> {
                     override fun onResponse(result: ProfileBadges) {
@@ -43,7 +44,7 @@ class ProfileBadgesViewModel : BaseParameterViewModel() {
     fun getMoreBadges() {
         isLoading = true
         // The page is advanced before the query is built, so the request asks for the next page;
-        // on error it stays advanced.
+        // on error it is stepped back.
         currentPage++
         badgeRepo.getBadgesList(userId, getBadgesQueryParams(),
                 object : DataResponseListener<ProfileBadges> {
@@ -59,6 +60,7 @@ class ProfileBadgesViewModel : BaseParameterViewModel() {
                     }
 
                     override fun onError(networkError: NetworkResponseError, isCancelled: Boolean) {
+                        currentPage--
                         showError.value = networkError.errorMessage
                         isLoading = false
                     }
