@@ -101,6 +101,9 @@ class UserProfileFragment : BaseFragment() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(userProfileChangedEvent: UserProfileChangedEvent) {
+        val shownUser = profileViewModel.userData.value
+        if (shownUser == null || TextUtils.isEmpty(shownUser.email) ||
+            shownUser.email != userProfileChangedEvent.user.email) return
         binding.tvTitle.text = userProfileChangedEvent.user.title
     }
 
