@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
@@ -51,8 +50,8 @@ class ProfileStatisticsFragment : BaseFragment() {
 
     override fun observeViewModel(viewModel: BaseViewModel) {
         super.observeViewModel(viewModel)
-        // Bound to the activity's lifecycle, not the fragment view's.
-        userPerformanceViewModel.profileStatistics.observe(this.currentActivity() as LifecycleOwner, Observer { statistics ->
+        // Bound to the fragment view's lifecycle, not the activity's.
+        userPerformanceViewModel.profileStatistics.observe(viewLifecycleOwner, Observer { statistics ->
             tvTotalLoginValue.text = statistics.totalLoginCount.toString()
             tvTotalActivitiesValue.text = statistics.totalActivitiesCount.toString()
             tvLoginTimeValue.text = statistics.totalLoginTime
