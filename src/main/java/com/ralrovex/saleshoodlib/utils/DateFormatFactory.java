@@ -89,7 +89,7 @@ public class DateFormatFactory {
     * The style is part of the cache key, but the formatter is built with MEDIUM.
     */
    private synchronized DateFormat dateFormatWithStyle(final int style, final Locale locale) {
-      String key = "dateStyle:" + style + "_locale:" + locale.getDisplayLanguage();
+      String key = "dateStyle:" + style + "_locale:" + locale.toString();
       DateFormat formatter = (DateFormat) loadedDateFormats.get(key);
       if (formatter == null) {
          formatter = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
@@ -99,9 +99,8 @@ public class DateFormatFactory {
    }
 
    private synchronized DateFormat timeFormatWithStyle(final int style, final Locale locale) {
-      // For example, SHORT (3) with French gives "timeStyle:3_locale:French" when the display
-      // language is English.
-      String key = "timeStyle:" + style + "_locale:" + locale.getDisplayLanguage();
+      // For example, SHORT (3) with fr_FR gives "timeStyle:3_locale:fr_FR".
+      String key = "timeStyle:" + style + "_locale:" + locale.toString();
       DateFormat formatter = (DateFormat) loadedDateFormats.get(key);
       if (formatter == null) {
          formatter = DateFormat.getTimeInstance(style, locale);
