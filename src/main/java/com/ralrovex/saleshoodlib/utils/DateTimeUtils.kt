@@ -60,7 +60,7 @@ class DateTimeUtils {
 
         fun dayOfWeek(date: Date?, locale: Locale?): String {
             return if (date == null) "" else {
-                DateFormatFactory.getInstance().dateFormatWithFormat("EEE", locale).format(date)
+                DateFormatFactory.getInstance().dateFormatWithFormat("EEE", locale ?: Locale.getDefault()).format(date)
             }
         }
 
