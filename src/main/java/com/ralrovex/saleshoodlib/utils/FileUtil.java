@@ -463,10 +463,14 @@ public class FileUtil {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-        retriever.setDataSource(null, uri);
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        return new SHSize(Integer.parseInt(width), Integer.parseInt(height));
+        try {
+            retriever.setDataSource(null, uri);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            return new SHSize(Integer.parseInt(width), Integer.parseInt(height));
+        } finally {
+            releaseRetriever(retriever);
+        }
     }
 
     public static SHSize getVideoSizeAndCheckRotation(String path) {
@@ -475,10 +479,17 @@ public class FileUtil {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-        retriever.setDataSource(null, uri);
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        String height;
+        String width;
+        String rotation;
+        try {
+            retriever.setDataSource(null, uri);
+            height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        } finally {
+            releaseRetriever(retriever);
+        }
         int rt = rotation == null ? 0 : Integer.parseInt(rotation);
         // At 90 or 270 degrees, width and height are swapped to give the displayed size: 1920x1080
         // rotated 90 gives 1080x1920.
@@ -517,9 +528,13 @@ public class FileUtil {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
-        retriever.setDataSource(videoFilePath);
+        try {
+            retriever.setDataSource(videoFilePath);
 
-        bitmap = retriever.getFrameAtTime();
+            bitmap = retriever.getFrameAtTime();
+        } finally {
+            releaseRetriever(retriever);
+        }
 
         return bitmap;
     }
@@ -539,6 +554,8 @@ public class FileUtil {
 
         } catch (Exception ignored) {
 
+        } finally {
+            releaseRetriever(retriever);
         }
         return bitmap;
     }
@@ -554,9 +571,18 @@ public class FileUtil {
             bitmap = retriever.getFrameAtTime();
         } catch (Exception ignored) {
 
+        } finally {
+            releaseRetriever(retriever);
         }
 
         return bitmap;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
     }
     // endregion
 
@@ -648,6 +674,8 @@ public class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
             isValid = false;
+        } finally {
+            media.release();
         }
         return isValid;
     }
@@ -775,7 +803,12 @@ public class FileUtil {
                     }
                 }
                 String id = DocumentsContract.getDocumentId(contentUri);
-                Uri uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                Uri uri;
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return getDataColumn(context, uri, null, null);
 
             } else if (isDownloadsDocument(contentUri)) {
@@ -1268,7 +1301,11 @@ public class FileUtil {
 
         List fileList = FileUtil.getFileList(fileToZip);
         ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(destZipPath));
-        FileUtil.performZipCompression(fileList, fileToZip, zipOutputStream);
+        try {
+            FileUtil.performZipCompression(fileList, fileToZip, zipOutputStream);
+        } finally {
+            zipOutputStream.close();
+        }
     }
 
     private static void performZipCompression(List fileList, File fileToZip, ZipOutputStream zipOutputStream) throws IOException {
@@ -1284,10 +1321,14 @@ public class FileUtil {
 
             FileInputStream fileInputStream = new FileInputStream(file);
 
-            int numberOfBytes;
-            byte[] buffer = new byte[1024];
-            while ((numberOfBytes = fileInputStream.read(buffer)) >= 0) {
-                zipOutputStream.write(buffer, 0, numberOfBytes);
+            try {
+                int numberOfBytes;
+                byte[] buffer = new byte[1024];
+                while ((numberOfBytes = fileInputStream.read(buffer)) >= 0) {
+                    zipOutputStream.write(buffer, 0, numberOfBytes);
+                }
+            } finally {
+                fileInputStream.close();
             }
             zipOutputStream.closeEntry();
         }
@@ -1327,7 +1368,13 @@ public class FileUtil {
         }
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            return inputStream.available();
+            try {
+                return inputStream.available();
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
         } catch (Exception e) {
             return 0;
         }
@@ -1395,7 +1442,7 @@ public class FileUtil {
             return decimalFormat.format(length/(1E6F)) + " MB";
         else if (length < 1E12F)
             return decimalFormat.format(length/(1E9F)) + " GB";
-        return decimalFormat.format(length/(1E9F)) + " TB";
+        return decimalFormat.format(length/(1E12F)) + " TB";
     }
 
     public static void downloadFile(Context context, String url, final String fileName, final String mime) {
