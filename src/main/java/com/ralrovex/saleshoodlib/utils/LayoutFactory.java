@@ -913,7 +913,7 @@ public final class LayoutFactory {
                 return badge.getTotalOtherUsersEarned() == 0 ? context.getString(R.string.badge_only_you_earned_this_badge) :
                         String.format(context.getString(R.string.badge_you_and_others_earned_this_badge), badge.getTotalOtherUsersEarned());
             } else {
-                return badge.getTotalOtherUsersEarned() == 0 ? String.format(context.getString(R.string.badge_only_person_earned_this_badge), badge.getUser().getUserName()) :
+                return badge.getTotalOtherUsersEarned() == 0 ? String.format(context.getString(R.string.badge_only_person_earned_this_badge), badge.getUser().getName()) :
                         String.format(context.getString(R.string.badge_user_and_others_earned_this_badge), badge.getUser().getName(), badge.getTotalOtherUsersEarned());
             }
         } else {
