@@ -159,8 +159,8 @@ object SHRouterUtils {
 
     fun openHuddleModule(context: Context, huddleId: Int, moduleId: Int, moduleType: String, alertId: Int? = null, autoStart: Boolean = true): Intent {
         // Only the seven listed type strings give the intent a target activity. Any other value
-        // keeps this bare Intent(), which still gets the extras below and is returned and started
-        // as is.
+        // keeps this bare Intent(), which still gets the extras below and is returned but never
+        // started.
         var huddleModuleIntent = Intent()
         when (moduleType) {
             "EventPitch" -> {
@@ -195,7 +195,7 @@ object SHRouterUtils {
             huddleModuleIntent.putExtra("AlertId", it)
         }
 
-        if (autoStart){
+        if (autoStart && huddleModuleIntent.component != null){
             context.startActivity(huddleModuleIntent)
         }
         return huddleModuleIntent
@@ -233,7 +233,7 @@ object SHRouterUtils {
         huddleModuleIntent.putExtra("KEY_HUDDLE_MODULE_ID", moduleId)
         huddleModuleIntent.putExtra("HuddleId", huddleId)
 
-        if (autostart) {
+        if (autostart && huddleModuleIntent.component != null) {
             context.startActivity(huddleModuleIntent)
         }
         return huddleModuleIntent
