@@ -228,14 +228,18 @@ public class Utils {
     @SneakyThrows
     public static Media createMediaFromVideoUri(Context context, Uri uri) {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(context, uri);
-        // retrieve the duration of video.
-        String durationString = metadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // A missing duration is recorded as -1. A non-numeric value throws NumberFormatException,
-        // which @SneakyThrows does not catch.
-        int durationInSeconds = TextUtils.isEmpty(durationString) ? -1 : Integer.parseInt(durationString);
-        // release MediaMetadataRetriever
-        metadataRetriever.release();
+        int durationInSeconds;
+        try {
+            metadataRetriever.setDataSource(context, uri);
+            // retrieve the duration of video.
+            String durationString = metadataRetriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // A missing duration is recorded as -1. A non-numeric value throws NumberFormatException,
+            // which @SneakyThrows does not catch.
+            durationInSeconds = TextUtils.isEmpty(durationString) ? -1 : Integer.parseInt(durationString);
+        } finally {
+            // release MediaMetadataRetriever
+            metadataRetriever.release();
+        }
 
         String fileName = getFileName(uri);
         Media media = new Media();
@@ -381,6 +385,7 @@ public class Utils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTime();
     }
@@ -569,7 +574,7 @@ public class Utils {
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-        return new SHSize(bitmap.getWidth(), bitmap.getHeight());
+        return bitmap == null ? new SHSize(0, 0) : new SHSize(bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**
@@ -581,9 +586,16 @@ public class Utils {
 
         try {
             URL url = new URL(cloudPath);
-            Bitmap bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
-            result = new SHSize(bitmap.getWidth(), bitmap.getHeight());
-            bitmap.recycle();
+            InputStream inputStream = FirebasePerfUrlConnection.openStream(url);
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap != null) {
+                    result = new SHSize(bitmap.getWidth(), bitmap.getHeight());
+                    bitmap.recycle();
+                }
+            } finally {
+                closeInputStream(inputStream);
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -594,8 +606,8 @@ public class Utils {
     }
 
     public static SHSize getBitmapSizeWithUri(Uri uri) {
-        final boolean isCloudUri = uri.getPath().startsWith("http");
-        String path = uri.getPath();
+        final boolean isCloudUri = uri.toString().startsWith("http");
+        String path = isCloudUri ? uri.toString() : uri.getPath();
         return isCloudUri? getBitmapSizeAtCloudPath(path) : getBitmapSizeAtPath(path);
     }
 
@@ -803,6 +815,12 @@ public class Utils {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -894,8 +912,7 @@ public class Utils {
     }
 
     public static String getMimeTypeOfSchemeContent(Uri uri) {
-        FileProvider fileProvider = new FileProvider();
-        String type = fileProvider.getType(uri);
+        String type = AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
         return type;
     }
 
@@ -944,6 +961,10 @@ public class Utils {
 
         if (!(view.hasFocus() && view.isFocused())) {
             view.requestFocus();
+            if (view.hasWindowFocus()) {
+                showKeyboardOnView(context, view);
+                return;
+            }
             view.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
