@@ -21,11 +21,11 @@ public class ZipFileAsyncTask extends JavaAsyncTask<String, Void, ZipFileAsyncTa
         void onFailure();
 
         /**
-         * No-op by default. When a Result carries an exception, only this overload is called, not
-         * onFailure().
+         * Calls onFailure() by default. When a Result carries an exception, only this overload is
+         * called by onPostExecute, not onFailure().
          */
         default public void onFailure(Exception e) {
-
+            onFailure();
         }
     }
 
