@@ -39,7 +39,11 @@ public abstract class AbstractRecorder extends BaseCamera {
             // stop() runs only after a successful start(). On a recorder that never started it
             // would throw IllegalStateException.
             if (mIsRecording) {
-                mMediaRecorder.stop(); // stop the recording
+                try {
+                    mMediaRecorder.stop(); // stop the recording
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             mMediaRecorder.reset();
             // reset MediaRecorder configuration
