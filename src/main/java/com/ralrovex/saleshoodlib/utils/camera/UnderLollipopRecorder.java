@@ -28,14 +28,16 @@ public final class UnderLollipopRecorder extends AbstractRecorder {
     @Override
     public void startRecording(SurfaceHolder surfaceHolder, String videoPath) {
         try {
-            // A new MediaRecorder is created each call. On the early returns below it stays
-            // unprepared and mIsRecording stays false.
+            // A new MediaRecorder is created each call. On the early returns below it is
+            // released and mIsRecording stays false.
             mMediaRecorder = new MediaRecorder();
             mMediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
             Camera camera = ((UnderLollipopAbstractCameraDevice) getCameraDevice()).getHardwareCamera();
             if (camera == null) {
                 Log.d(TAG, "Open camera failed");
                 Utils.showShortToast(context, context.getResources().getString(R.string.general_recording_camera_error));
+                mMediaRecorder.release();
+                mMediaRecorder = null;
                 return;
             }
 
@@ -46,6 +48,8 @@ public final class UnderLollipopRecorder extends AbstractRecorder {
             } catch (RuntimeException e) {
                 Log.d(TAG, "Unlock camera failed");
                 Utils.showShortToast(context, context.getResources().getString(R.string.general_recording_camera_error));
+                mMediaRecorder.release();
+                mMediaRecorder = null;
                 return;
             }
 
@@ -72,9 +76,26 @@ public final class UnderLollipopRecorder extends AbstractRecorder {
             mIsRecording = true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            onStartFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onStartFailed();
         }
+    }
+
+    private void onStartFailed() {
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        Camera camera = ((UnderLollipopAbstractCameraDevice) getCameraDevice()).getHardwareCamera();
+        if (camera != null) {
+            try {
+                camera.lock();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        Utils.showShortToast(context, context.getResources().getString(R.string.general_recording_camera_error));
     }
 
     @Override
