@@ -38,6 +38,7 @@ class AboveLollipopCameraDevice(
     private var torchOn = false
     private var backgroundThread: HandlerThread? = null
     private var backgroundHandler: Handler? = null
+    @Volatile private var openingCallback: CameraDevice.StateCallback? = null
 
     private fun findCameraId(front: Boolean): String {
         val wanted = if (front) CameraCharacteristics.LENS_FACING_FRONT else CameraCharacteristics.LENS_FACING_BACK
@@ -72,25 +73,34 @@ class AboveLollipopCameraDevice(
         try {
             cameraManager.openCamera(currentCameraId, object : CameraDevice.StateCallback() {
                 override fun onOpened(device: CameraDevice) {
+                    if (openingCallback !== this) {
+                        device.close()
+                        return
+                    }
+                    openingCallback = null
                     camera = device
                     startListeningOrientation()
                     createSession()
                 }
 
                 override fun onDisconnected(device: CameraDevice) {
+                    if (openingCallback === this) openingCallback = null
                     device.close()
                     camera = null
                 }
 
                 override fun onError(device: CameraDevice, error: Int) {
                     Log.e(TAG, "Camera $currentCameraId error $error")
+                    if (openingCallback === this) openingCallback = null
                     device.close()
                     camera = null
                 }
-            }, handler())
+            }.also { openingCallback = it }, handler())
         } catch (e: CameraAccessException) {
+            openingCallback = null
             Log.e(TAG, "Open camera $currentCameraId failed: ${e.message}")
         } catch (e: SecurityException) {
+            openingCallback = null
             Log.e(TAG, "Open camera $currentCameraId not permitted: ${e.message}")
         }
     }
@@ -206,9 +216,12 @@ class AboveLollipopCameraDevice(
         camera?.close()
         camera = null
         recorderSurface = null
-        backgroundThread?.quitSafely()
-        backgroundThread = null
-        backgroundHandler = null
+        if (openingCallback == null) {
+            backgroundThread?.quitSafely()
+            backgroundThread = null
+            backgroundHandler = null
+        }
+        openingCallback = null
     }
 
     override fun changeCameraPosition() {
