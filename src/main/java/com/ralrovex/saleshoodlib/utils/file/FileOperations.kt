@@ -37,7 +37,7 @@ class FileOperations {
                         destFile.delete()
                     }
                     try {
-                        FileUtil.copyToFile(FileInputStream(file), destFile)
+                        FileInputStream(file).use { FileUtil.copyToFile(it, destFile) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -90,18 +90,23 @@ class FileOperations {
                 val resolver = context.contentResolver
                 val uri = resolver.insert(collection, valuesImage) ?: throw NullPointerException()
                 val outputStream = resolver.openOutputStream(uri, "w")
+                var copied = false
                 if (outputStream != null) {
                     try {
-                        copyToFile(FileInputStream(file), outputStream)
+                        copied = FileInputStream(file).use { copyToFile(it, outputStream) }
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
                     }
                 }
-                // Only IS_PENDING is sent in the update, which makes the entry visible. This runs
-                // even when the copy failed or no stream was opened.
-                valuesImage.clear()
-                valuesImage.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                resolver.update(uri, valuesImage, null, null)
+                // Only IS_PENDING is sent in the update, which makes the entry visible. When the
+                // copy failed or no stream was opened, the entry is removed instead.
+                if (copied) {
+                    valuesImage.clear()
+                    valuesImage.put(MediaStore.MediaColumns.IS_PENDING, 0)
+                    resolver.update(uri, valuesImage, null, null)
+                } else {
+                    resolver.delete(uri, null, null)
+                }
             }
 
         }
