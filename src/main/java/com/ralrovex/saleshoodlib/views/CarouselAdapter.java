@@ -56,7 +56,7 @@ public class CarouselAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return texts.size();
+        return texts == null ? 0 : texts.size();
     }
 
     @NonNull
