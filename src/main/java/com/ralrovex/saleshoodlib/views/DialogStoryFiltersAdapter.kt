@@ -55,6 +55,7 @@ class DialogStoryFiltersAdapter : BaseRecyclerAdapter<TagItem, DialogStoryFilter
         fun bindData(tagItem: TagItem) {
             itemView.apply {
                 findViewById<CheckBox>(R.id.cbFilter).text = tagItem.tagName
+                findViewById<CheckBox>(R.id.cbFilter).setOnCheckedChangeListener(null)
                 findViewById<CheckBox>(R.id.cbFilter).isChecked = tagItem.isSelected
                 findViewById<CheckBox>(R.id.cbFilter).apply {
                     // The checkbox writes straight back into the bound item, which is how
