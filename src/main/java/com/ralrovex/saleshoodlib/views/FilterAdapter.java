@@ -40,6 +40,7 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
     private boolean showTagValue = false;
     private FilterAdapterListener listener;
     private boolean isExternalFacingChecked = false;
+    private boolean isExternalFacingToggled = false;
 
     public FilterAdapter(List<TagCategory> tagCategories, boolean showTagValue) {
         this.tagCategories = tagCategories;
@@ -53,10 +54,20 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /**
-     * Does not reseed mSelectedIds and does not notify the view.
+     * Adds entries to mSelectedIds for tag ids not seen before, keeps existing entries, and does
+     * not notify the view.
      */
     public void setFilterData(List<TagCategory> tagCategories) {
         this.tagCategories = tagCategories;
+        if (tagCategories != null) {
+            for (TagCategory tc : tagCategories) {
+                for (TagItem ti : tc.getTags()) {
+                    if (ti.getId() >= 0 && !mSelectedIds.containsKey(ti.getId())) {
+                        mSelectedIds.put(ti.getId(), ti.isSelected());
+                    }
+                }
+            }
+        }
     }
 
     @NonNull
@@ -349,11 +360,14 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         void bind(TagItem tagItem){
             tvTitle.setText(tagItem.getTagName());
-            toggle.setChecked(tagItem.isSelected());
-            // isExternalFacingChecked follows the last bound tag state and is then changed by user
-            // toggles.
-            isExternalFacingChecked = tagItem.isSelected();
+            // isExternalFacingChecked follows the bound tag state until the user toggles, and then
+            // keeps the user's choice.
+            if (!isExternalFacingToggled) {
+                isExternalFacingChecked = tagItem.isSelected();
+            }
+            toggle.setChecked(isExternalFacingChecked);
             toggle.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                isExternalFacingToggled = true;
                 isExternalFacingChecked = isChecked;
                 if(listener != null){
                     listener.onDataChange();
