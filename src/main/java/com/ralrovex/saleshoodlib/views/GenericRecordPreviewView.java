@@ -149,6 +149,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
     protected boolean isSetLayoutParams = false;
 
     private DeviceStorageObserver storageObserver = null;
+    private ToneGenerator toneGeneratorCameraMute = null;
     protected float pauseTime = 0;
 
     protected int mPipPosition = 0;
@@ -440,12 +441,12 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
         String videoPathToSave = recordInfo.getRecordFolder() + "/record_"
                 + String.format("%03d", recordInfo.getRecordIndex()) + ".mp4";
         recordInfo.getRecordVideoPath().add(videoPathToSave);
-        recordInfo.increaseRecordIndex();
-        mRecorder.startRecording(getCurrentSurfaceHolder(), videoPathToSave);
-        recordInfo.switchToRecording();
         if (recordInfo.getRecordIndex() == 0) {
             recordInfo.setDuration(0f);
         }
+        recordInfo.increaseRecordIndex();
+        mRecorder.startRecording(getCurrentSurfaceHolder(), videoPathToSave);
+        recordInfo.switchToRecording();
 
         recordingTimeTask = new RecordingTimeTask();
         recordingTimeTask.execute();
@@ -910,8 +911,19 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
     private void playBeep() {
         // 100 is the top of ToneGenerator's 0..100 volume range.
         int TONE_VOLUME = 100;
-        ToneGenerator toneGeneratorCameraMute = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, TONE_VOLUME);
+        if (toneGeneratorCameraMute == null) {
+            toneGeneratorCameraMute = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, TONE_VOLUME);
+        }
         toneGeneratorCameraMute.startTone(ToneGenerator.TONE_PROP_BEEP);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (toneGeneratorCameraMute != null) {
+            toneGeneratorCameraMute.release();
+            toneGeneratorCameraMute = null;
+        }
     }
 
     /**
@@ -955,7 +967,6 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_DEVICE_STORAGE_OK);
             filter.addAction(Intent.ACTION_DEVICE_STORAGE_LOW);
-            filter.addDataScheme("file");
             getContext().getApplicationContext().registerReceiver(storageObserver, filter);
         }
     }
