@@ -154,6 +154,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 binding.artworkView.ivThumbnail.setImageDrawable(null);
             }
 
+            binding.artworkView.tvArtworkXml.setVisibility(calendar.isArtworkWithXml() ? View.VISIBLE : View.GONE);
             if (calendar.isArtworkWithXml()) {
                 binding.artworkView.tvArtworkXml.setText(calendar.getArtworkText());
                 binding.artworkView.tvArtworkXml.setBackgroundColor(calendar.getArtworkBgColor());

@@ -99,6 +99,7 @@ public class LPEventAdapter extends RecyclerView.Adapter<LPEventAdapter.LPEventI
                 // showing the previous row's thumbnail.
                 binding.vThumbnail.ivThumbnail.setVisibility(View.VISIBLE);
                 binding.vThumbnail.ivThumbnail.setImageDrawable(null);
+                binding.vThumbnail.tvArtworkXml.setVisibility(View.GONE);
             }
 
             // Runs after the image branch, so XML artwork can show its text view over the
