@@ -481,7 +481,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemView.setOnClickListener(mClickListener);
             itemView.setTag(this);
             itemView.setId(alertIndex);
-            viewList.add(itemView);
+            if (!viewList.contains(itemView)) viewList.add(itemView);
         }
 
         @Override
