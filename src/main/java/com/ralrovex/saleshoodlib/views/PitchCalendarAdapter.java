@@ -28,10 +28,10 @@ import java.util.List;
 public class PitchCalendarAdapter extends ArrayAdapter<String> {
     private List<PitchCalendarItem> mList;
     /**
-     * This flag is never cleared. Any non-processing row bound after the processing row, in
-     * whatever order, gets the light grey dot.
+     * Recomputed for each non-processing row: true when the processing row sits above it in the
+     * list, so that row gets the light grey dot.
      */
-    private boolean isReachProcessingItem = false; //Set once the processing item has been bound
+    private boolean isReachProcessingItem = false; //True when the processing item is above the row being bound
     private Pitch pitch;
     private Activity activity;
     private Date today;
@@ -144,7 +144,7 @@ public class PitchCalendarAdapter extends ArrayAdapter<String> {
 
             int mTextColor, mDividerColor;
             // There are three looks. The processing row gets a white background and highlight
-            // text. Rows bound after it get a light grey dot. Rows bound before it get the other
+            // text. Rows below it get a light grey dot. Rows above it get the other
             // dot colour. All non-processing rows share the bright grey background and the
             // settings text colour.
             if(item.isProcessingItem()){
@@ -154,6 +154,10 @@ public class PitchCalendarAdapter extends ArrayAdapter<String> {
                 holder.ivPoint.setImageDrawable(Utils.changeDrawableColor(getContext(), R.drawable.circle_green_area_color, mDividerColor));
                 isReachProcessingItem = true;
             } else{
+                isReachProcessingItem = false;
+                for(int i = 0; i < position; i++){
+                    if(mList.get(i).isProcessingItem()) isReachProcessingItem = true;
+                }
                 if(isReachProcessingItem){
                     mDividerColor = ContextCompat.getColor(getContext(), R.color.light_gray);
                     holder.ivPoint.setImageDrawable(Utils.changeDrawableColor(getContext(), R.drawable.circle_green_area_color, mDividerColor));
