@@ -126,6 +126,8 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
 
             txtStats.setVisibility(View.GONE);
             boolean canSeeScore = pitch.canSeeScoreOfParticipant(user);
+            showHideSubmissionScore(canSeeScore);
+            stars.setRating(0);
             // This branch is entered only when a previous bind already claimed
             // currentUploadingView. This holder then takes it over.
             if (AppManager.getInstance().getUserManager().getUser().isMe(user) && currentUploadingView != null) {
@@ -271,14 +273,14 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
     }
 
     /**
-     * Does nothing unless an upload row is claimed. The pitch's lists are taken by reference, so a
-     * later setData or appendData clears or extends those same lists.
+     * Does nothing unless an upload row is claimed. The pitch's non-null lists are taken by
+     * reference, so a later setData or appendData clears or extends those same lists.
      */
     public void updateUploadedProgress(Pitch pitch) {
         if (currentUploadingView != null && participants != null) {
             this.pitch = pitch;
-            participants = this.pitch.getParticipants();
-            submissions = this.pitch.getSubmissions();
+            participants = this.pitch.getParticipants() != null ? this.pitch.getParticipants() : new LinkedList<>();
+            submissions = this.pitch.getSubmissions() != null ? this.pitch.getSubmissions() : new LinkedList<>();
 
             for (int i = 0; i < participants.size(); i++) {
                 // Only the current user's row is rebound. Other rows show the new data on their
