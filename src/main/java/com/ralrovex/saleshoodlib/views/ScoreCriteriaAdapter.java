@@ -36,6 +36,7 @@ public class ScoreCriteriaAdapter extends ArrayAdapter<ScoreCriteria> {
         // than from a captured variable. The listener is replaced on each bind because views are
         // recycled.
         rbScore.setTag(item);
+        rbScore.setRating(item.getScore());
         rbScore.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
