@@ -67,6 +67,8 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
                 ImageLoader.with(itemView.getContext())
                         .load(item.getThumbnailUrl().getOriginal().getUrl())
                         .into(binder.ivThumbnail);
+            } else {
+                binder.ivThumbnail.setImageDrawable(null);
             }
 
             // These types show a star rating with no border. All other types get the border and
