@@ -90,14 +90,16 @@ public class SlideManagementFragment extends BaseFragment implements GenericThum
 
         if (hasArgument) {
 
-            // The ViewModel is scoped to this fragment, and the argument slides are appended to
-            // its list.
+            // The ViewModel is scoped to this fragment and kept across re-creation, so the
+            // argument slides are added to its list only once.
             slideManagementViewModel = ViewModelProviders.of(this).get(SlideManagementViewModel.class);
-            slideManagementViewModel.setSlideFolderPath(getArguments().getString(ARG_FILE_PATH));
+            String filePath = getArguments().getString(ARG_FILE_PATH);
+            boolean alreadyFilled = filePath != null && filePath.equals(slideManagementViewModel.getSlideFolderPath());
+            slideManagementViewModel.setSlideFolderPath(filePath);
 
             ArrayList<GenericModuleSlide> arrayList = getArguments().getParcelableArrayList(ARG_SLIDE_LIST);
 
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; !alreadyFilled && i < arrayList.size(); i++) {
                 GenericModuleSlide slide = arrayList.get(i);
                 slideManagementViewModel.getSlides().add(slide);
             }
@@ -206,9 +208,9 @@ public class SlideManagementFragment extends BaseFragment implements GenericThum
     }
 
     private String saveBitmapToStorage(Bitmap bitmap) {
-        // The file name is the MD5 of the current time to the second. The file is saved as
+        // The file name is the MD5 of the current time to the millisecond. The file is saved as
         // <name>.jpg in the slide folder, and the name is returned without the extension.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss-SSS");
         Date date = new Date();
         String slideName = Utils.md5(dateFormat.format(date));
         FileUtil.saveBitmap(bitmap, new File(slideManagementViewModel.getSlideFolderPath() + "/" + slideName + ".jpg"));

@@ -789,7 +789,7 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
     }
 
     protected String saveBitmapToStorage(Bitmap bm, String folderPath) {
-        SimpleDateFormat dateFmt = new SimpleDateFormat("dd-MM-yyyy-hh-mm-ss");
+        SimpleDateFormat dateFmt = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss-SSS");
         String fileName = Utils.md5(dateFmt.format(new Date()));
 
         File bitmapFile = new File(folderPath + "/" + fileName + ".jpg");
