@@ -64,7 +64,7 @@ class SeeMoreTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
                 .append(' ')
 
             // A -1 from indexOf is clamped to 0 so the span start stays in range.
-            val seeMoreClickedIndex = max(newText.indexOf(seeMoreText, stringEndIndex), 0)
+            val seeMoreClickedIndex = max(newText.indexOf(seeMoreText, stringWithLinesRemoved.length), 0)
             newText.setSpan(
                 seeMoreClickListener,
                 seeMoreClickedIndex,
