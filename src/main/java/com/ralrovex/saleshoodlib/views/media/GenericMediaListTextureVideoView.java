@@ -264,7 +264,8 @@ public class GenericMediaListTextureVideoView extends MediaListView implements G
 
     @Override
     public void onResume() {
-        //do nothing for now
+        // Resumed from the controls, so the play button that onPause showed is hidden again.
+        btnPlay.setVisibility(View.GONE);
     }
 
     @Override
@@ -344,7 +345,7 @@ public class GenericMediaListTextureVideoView extends MediaListView implements G
 
     @Override
     public void onPause() {
-        btnPlay.setVisibility(View.GONE);
+        btnPlay.setVisibility(View.VISIBLE);
         // While paused, the play button resumes the current media instead of restarting the list.
         btnPlay.setOnClickListener(v -> resumeCurrentMedia());
     }
