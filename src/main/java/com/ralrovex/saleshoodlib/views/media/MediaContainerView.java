@@ -246,8 +246,10 @@ public class MediaContainerView extends LinearLayout {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            // Unregisters when any activity is destroyed, not only the one this view belongs to.
-            activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            // Unregisters only when the activity this view belongs to is destroyed.
+            if (ContextHelper.scanForActivity(getContext()) == activity) {
+                activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+            }
         }
     };
 
