@@ -37,7 +37,7 @@ public class MediaImageView extends MediaView {
                 @Override
                 public String getCacheKey() {
                     // The loader uses this key to cache the transformed result.
-                    return "transformation desiredWidth";
+                    return "transformation desiredWidth " + (int) mCurrentDisplayMetrics.widthPixels;
                 }
             };
             ImageLoader.with(getContext()).load(mMedia.getUri()).transform(desiredWidth).placeholder(R.drawable.ic_image_placeholder).into(imageView);
