@@ -194,6 +194,7 @@ implements TextureVideoListView.MediaPlayerListener, TextureVideoListView.SeekMe
         mVideoView.getLayoutParams().height = mImgThumbnail.getHeight();
         mVideoView.getLayoutParams().width = mImgThumbnail.getWidth();
 
+        playbackContainer.removeView(mMediaControllerContainer);
         playbackContainer.addView(mMediaControllerContainer, -3);
         // Each start creates a new controller. It is attached to the video view only in
         // onVideoPrepared.
@@ -307,14 +308,15 @@ implements TextureVideoListView.MediaPlayerListener, TextureVideoListView.SeekMe
 
     @Override
     public void onPause() {
-        btnPlay.setVisibility(View.GONE);
+        btnPlay.setVisibility(View.VISIBLE);
         // After a pause, a tap resumes the current item instead of restarting the list.
         btnPlay.setOnClickListener(view -> resumeCurrentMedia());
     }
 
     @Override
     public void onResume() {
-
+        // Resumed from the controls, so the play button that onPause showed is hidden again.
+        btnPlay.setVisibility(View.GONE);
     }
 
     @Override
