@@ -412,7 +412,10 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
     @Override
     public void onResume() {
-        resume();
+        super.onResume();
+        if (isVideoPrepared && mVideoView.isPlaying()) {
+            resume();
+        }
     }
 
     /**
@@ -431,6 +434,9 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         if (slideListener != null) {slideListener.onClickButtonPlay();}
     }
     private void playSyncingVideo (){
+        if (playVideoAsyncTask != null) {
+            playVideoAsyncTask.cancel(true);
+        }
         playVideoAsyncTask = new PlayVideoAsyncTask();
         playVideoAsyncTask.execute();
     }
@@ -591,7 +597,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
     @Override
     public void renderLayoutContentView() {
         super.renderLayoutContentView();
-        if (isImportVideoMode()) {return;}
+        if (isImportVideoMode() || Utils.isNullOrEmpty(slideTimings)) {return;}
         // The first timing decides the layout shown before play.
         SlideTiming slideTiming = slideTimings.get(0);
         if (slideTiming.getRecordMode() == 1 || slideTiming.getRecordMode() == 4) {
@@ -705,6 +711,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                 if (player != null) {
                     int duration = player.getDuration();
                     videoOnSlideDurations.add(duration);
+                    player.release();
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -827,7 +834,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
     protected void handleBtnPlay() {
         if (!isFaceVideoReadyToPlay()) {return;}
         super.handleBtnPlay();
-        if (!isImportVideoMode() && slideTimings.get(0).getRecordMode() == 1) {
+        if (!isImportVideoMode() && !Utils.isNullOrEmpty(slideTimings) && slideTimings.get(0).getRecordMode() == 1) {
             slidePager.setVisibility(View.INVISIBLE); }
         if (playingTimeTask != null){
             playingTimeTask.cancel(true);
