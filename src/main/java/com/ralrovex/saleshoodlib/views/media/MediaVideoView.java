@@ -77,25 +77,26 @@ public abstract class MediaVideoView extends MediaView
 
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
   /**
-   * Debounces autoplay: every pre-draw pass cancels pending work and schedules the task again.
-   * Playback therefore starts only after 500 ms without a redraw. removeCallbacksAndMessages(null)
-   * clears every pending task on mainHandler, including a scheduled info-message hide.
+   * Debounces autoplay: every pre-draw pass cancels the pending autoplay task and schedules it
+   * again. Playback therefore starts only after 500 ms without a redraw. Only the autoplay task is
+   * removed from mainHandler, so a scheduled info-message hide is kept.
    */
   private final ViewTreeObserver.OnPreDrawListener onPreDrawListener =
       new ViewTreeObserver.OnPreDrawListener() {
+        private final Runnable autoPlayTask =
+            () -> {
+              getViewTreeObserver().removeOnPreDrawListener(onPreDrawListener);
+              // shouldAutoPlay is tri-state. Both null and FALSE skip autoplay, and
+              // disallowAutoPlayFeature overrides TRUE here.
+              if (!disallowAutoPlayFeature && shouldAutoPlay == Boolean.TRUE) {
+                handleBtnPlay();
+              }
+            };
+
         public boolean onPreDraw() {
           // wait until drawing has settled before auto playing
-          mainHandler.removeCallbacksAndMessages(null);
-          mainHandler.postDelayed(
-              () -> {
-                getViewTreeObserver().removeOnPreDrawListener(onPreDrawListener);
-                // shouldAutoPlay is tri-state. Both null and FALSE skip autoplay, and
-                // disallowAutoPlayFeature overrides TRUE here.
-                if (!disallowAutoPlayFeature && shouldAutoPlay == Boolean.TRUE) {
-                  handleBtnPlay();
-                }
-              },
-              AUTO_PLAY_DELAY_MS);
+          mainHandler.removeCallbacks(autoPlayTask);
+          mainHandler.postDelayed(autoPlayTask, AUTO_PLAY_DELAY_MS);
           return true;
         }
       };
@@ -354,7 +355,9 @@ public abstract class MediaVideoView extends MediaView
     if (wasPause) {
       mVideoView.start();
       wasPause = false;
-      btnPlay.setVisibility(INVISIBLE);
+      if (btnPlay != null) {
+        btnPlay.setVisibility(INVISIBLE);
+      }
     } else {
       // play
       if (mListener != null) {
@@ -488,6 +491,7 @@ public abstract class MediaVideoView extends MediaView
   public void stopPlayback(boolean trackWatchingTime) {
     stopTrackingAndPostWatchingTime();
     mVideoView.stopPlayback(trackWatchingTime);
+    wasPause = false;
     if (!shouldShowPreview) {
       mVideoView.setVisibility(INVISIBLE);
       mMediaControllerContainer.setVisibility(INVISIBLE);
@@ -506,8 +510,10 @@ public abstract class MediaVideoView extends MediaView
   public void pausePlayback() {
     mVideoView.pause();
     wasPause = true;
-    btnPlay.setVisibility(VISIBLE);
-    btnPlay.bringToFront();
+    if (btnPlay != null) {
+      btnPlay.setVisibility(VISIBLE);
+      btnPlay.bringToFront();
+    }
   }
 
   public void stopTrackingAndPostWatchingTime() {
