@@ -125,8 +125,10 @@ public class SHMediaController extends FrameLayout {
 
     public void setMediaPlayer(MediaPlayerControl player) {
         this.player = player;
-        updatePausePlay();
-        updateFullScreen(isFullScreen);
+        if (binder != null) {
+            updatePausePlay();
+            updateFullScreen(isFullScreen);
+        }
     }
 
     public void setAnchorView(ViewGroup view) {
@@ -250,10 +252,10 @@ public class SHMediaController extends FrameLayout {
         handler.sendEmptyMessage(SHOW_PROGRESS);
         if (shouldFadeOutController && player.isPlaying()) {
             Message msg = handler.obtainMessage(FADE_OUT);
-            // A timeout of 0 schedules no fade, so the controls stay until hide is called. A
-            // non-zero timeout replaces any fade that is already pending.
+            // A timeout of 0 schedules no fade, so the controls stay until hide is called. Any
+            // fade that is already pending is removed first.
+            handler.removeMessages(FADE_OUT);
             if (timeout != 0) {
-                handler.removeMessages(FADE_OUT);
                 handler.sendMessageDelayed(msg, timeout);
             }
         }
