@@ -47,6 +47,7 @@ public class TextureVideoListView extends TextureVideoView implements SHMediaCon
      */
     private long[] mediaDurations = new long[0];
     private int lastDuration = 0;
+    private boolean seeking = false;
     private SHMediaController mediaController;
     private SeekMediaIndexListener seekMediaIndexListener;
     private int bufferPercentage = 0;
@@ -106,7 +107,7 @@ public class TextureVideoListView extends TextureVideoView implements SHMediaCon
      */
     @Override
     public void setDataSource(Context context, android.net.Uri uri) {
-        if (state == State.END && mediaPlayer != null) {
+        if (state == State.END && mediaPlayer != null && !seeking) {
             lastDuration += mediaPlayer.getDuration();
         }
         super.setDataSource(context, uri);
@@ -177,7 +178,12 @@ public class TextureVideoListView extends TextureVideoView implements SHMediaCon
         int offset = Math.max(0, position - start);
         lastDuration = start;
         if (seekMediaIndexListener != null) {
-            seekMediaIndexListener.updateCurrentMediaIndexAndSeekPosition(index, offset, position);
+            seeking = true;
+            try {
+                seekMediaIndexListener.updateCurrentMediaIndexAndSeekPosition(index, offset, position);
+            } finally {
+                seeking = false;
+            }
         } else {
             seekToPosition(offset);
         }
