@@ -1,7 +1,5 @@
 package com.ralrovex.saleshoodlib.views.pagerindicator
 
-import kotlin.math.roundToInt
-
 abstract class OnPageChangeListenerHelper {
 
     internal abstract val pageCount: Int
@@ -19,20 +17,20 @@ abstract class OnPageChangeListenerHelper {
         if (newPosition == (pageCount - 1).toFloat()) {
             newPosition -= 0.0001.toFloat()
         }
-        // Rounds to the nearest page. Position 2 with offset 0.6 gives 2.6, so page 3 is selected
-        // and page 4 is next.
-        val selectedPosition = newPosition.roundToInt()
+        // Takes the page at or before the position. Position 2 with offset 0.6 gives 2.6, so page 2 is selected
+        // and page 3 is next.
+        val selectedPosition = newPosition.toInt()
         val nextPosition = selectedPosition + 1
         val lastPosition = selectedPosition - 1
 
-        onPageScrolled(selectedPosition, nextPosition, positionOffset)
+        onPageScrolled(selectedPosition, nextPosition, newPosition - selectedPosition)
 
         // Neighbours on either side are reset only when they fall inside 0 until pageCount.
         if (selectedPosition != lastPosition && lastPosition > -1) {
             resetPosition(lastPosition)
         }
-        if (selectedPosition != nextPosition && nextPosition < pageCount) {
-            resetPosition(nextPosition)
+        if (nextPosition + 1 < pageCount) {
+            resetPosition(nextPosition + 1)
         }
     }
 
