@@ -47,11 +47,11 @@ class PagerDotsIndicator @JvmOverloads constructor(
 
         override fun onPageScrolled(selectedPosition: Int, nextPosition: Int, positionOffset: Float) {
             if (selectedPosition in 0 until dotCount) {
-                // The rounded position owns the larger share; the page it leaves for gets the rest.
-                setProgress(selectedPosition, 1f - distanceFromRound(positionOffset))
+                // The page being left keeps the remaining share; the page scrolled toward gets the offset.
+                setProgress(selectedPosition, 1f - positionOffset)
             }
             if (nextPosition in 0 until dotCount) {
-                setProgress(nextPosition, if (positionOffset >= 0.5f) 0f else positionOffset)
+                setProgress(nextPosition, positionOffset)
             }
             invalidate()
         }
@@ -95,6 +95,18 @@ class PagerDotsIndicator @JvmOverloads constructor(
         refreshDots()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pageCallback == null) pager?.let { setViewPager2(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        val attachedPager = pager
+        detach()
+        pager = attachedPager
+        super.onDetachedFromWindow()
+    }
+
     private fun detach() {
         pageCallback?.let { pager?.unregisterOnPageChangeCallback(it) }
         adapterObserver?.let { observedAdapter?.unregisterAdapterDataObserver(it) }
@@ -123,8 +135,6 @@ class PagerDotsIndicator @JvmOverloads constructor(
             progress[position] = value.coerceIn(0f, 1f)
         }
     }
-
-    private fun distanceFromRound(offset: Float): Float = if (offset >= 0.5f) 1f - offset else offset
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val contentWidth = if (dotCount == 0) 0f
