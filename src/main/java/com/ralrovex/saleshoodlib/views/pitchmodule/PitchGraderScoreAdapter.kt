@@ -28,10 +28,8 @@ class PitchGraderScoreAdapter(
 
     val dataList = mutableListOf<GraderData>()
 
-    // Criteria of the first review that has any; used to build the score rows of each scored item
-    private val scoreCriteria: List<PitchModuleScoreCriteria>? by lazy {
-        graderReviews.firstOrNull { !it.scoreCriterion.isNullOrEmpty() }?.scoreCriterion
-    }
+    // Criteria of the first review in the current data that has any; used to build the score rows of each scored item
+    private var scoreCriteria: List<PitchModuleScoreCriteria>? = null
 
     init {
         setData(graderReviews, expandAtIndex)
@@ -45,6 +43,7 @@ class PitchGraderScoreAdapter(
 
     fun setData(graderReviews: List<PitchModuleReview>, expandAtIndex: Int = -1) {
         dataList.clear()
+        scoreCriteria = graderReviews.firstOrNull { !it.scoreCriterion.isNullOrEmpty() }?.scoreCriterion
         graderReviews.forEachIndexed { index, graderReview ->
             val type =
                 if (graderReview.scoreCriterion.isNullOrEmpty()) TYPE_NO_SCORE_GRADER else TYPE_SCORED_GRADER
@@ -64,6 +63,7 @@ class PitchGraderScoreAdapter(
             oldSize: Int,
             newItemsCount: Int
     ) {
+        scoreCriteria = scoreCriteria ?: graderReviews.firstOrNull { !it.scoreCriterion.isNullOrEmpty() }?.scoreCriterion
         graderReviews.forEach { graderReview ->
             val type =
                 if (graderReview.scoreCriterion.isNullOrEmpty()) TYPE_NO_SCORE_GRADER else TYPE_SCORED_GRADER
