@@ -148,6 +148,9 @@ public class BaseCaptureAndGalleryView extends RelativeLayout implements Surface
 
         ibGallery.setOnClickListener(v -> {
             HeapInternal.capture_android_view_View_OnClickListener_onClick(v);
+            if (listener == null) {
+                return;
+            }
             setCaptureButtonClickable(false);
             setLibraryButtonClickable(false);
             listener.onClickGalleryButton();
