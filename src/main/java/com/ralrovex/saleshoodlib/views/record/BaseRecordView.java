@@ -80,6 +80,7 @@ public class BaseRecordView extends RelativeLayout implements SurfaceHolder.Call
     private boolean ignoreLimitedStorage = false, checkRemainingStorage = false;
     private DeviceStorageObserver storageObserver = null;
     private int pauseTime = 0;
+    private ToneGenerator toneGenerator = null;
 
     //  /*******************************************************************************************************************************/
     //  /* Constructors, Get/Set Methods and Initialization                                                                            */
@@ -477,15 +478,20 @@ public class BaseRecordView extends RelativeLayout implements SurfaceHolder.Call
                     AppManager.getInstance().runBlockOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(toneGenerator != null) {
+                                toneGenerator.release();
+                                toneGenerator = null;
+                            }
                             startRecording();
                         }
                     });
                 }
                 else {
+                    final int count = counting[0];
                     AppManager.getInstance().runBlockOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            tvCounter.setText(String.valueOf(counting[0]));
+                            tvCounter.setText(String.valueOf(count));
                             playBeep();
                         }
                     });
@@ -497,7 +503,9 @@ public class BaseRecordView extends RelativeLayout implements SurfaceHolder.Call
 
 
     private void playBeep() {
-        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        if(toneGenerator == null) {
+            toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        }
         toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
@@ -568,7 +576,6 @@ public class BaseRecordView extends RelativeLayout implements SurfaceHolder.Call
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_DEVICE_STORAGE_OK);
         filter.addAction(Intent.ACTION_DEVICE_STORAGE_LOW);
-        filter.addDataScheme("file");
         // Registered on the application context, and unregistered on that same context below,
         // which unregisterReceiver requires.
         getContext().getApplicationContext().registerReceiver(storageObserver, filter);
