@@ -45,6 +45,7 @@ class RichTextEditor : FrameLayout {
     private val animationDuration by lazy { resources.getInteger(android.R.integer.config_mediumAnimTime) }
     private var lastSelectedHeadingIndex = 0
     private var lastSelectedColorIndex = 0
+    private var isSyncingSelection = false
     private lateinit var rootLayout: View
     /**
      * Assigning a key turns autosave on and at once loads the HTML stored under that key. This
@@ -208,6 +209,10 @@ class RichTextEditor : FrameLayout {
                 it
         }
 
+        if (marginStart != 0) {
+            this.setMarginStart(marginStart)
+        }
+
         // Both setup calls need rootLayout to be inflated first.
         this.setupToolbarButtons()
         this.setupFontFormatView()
@@ -346,9 +351,14 @@ class RichTextEditor : FrameLayout {
             this.findViewById<AztecText>(R.id.editor).getAppliedStyles(selStart, selEnd)
         this.highlightActionButtons(RTEToolbarAction.getToolbarActionsForStyles(appliedStyles))
 
-        this.selectHeadingItem(appliedStyles)
+        isSyncingSelection = true
+        try {
+            this.selectHeadingItem(appliedStyles)
 
-        this.selectColorItem(selStart, selEnd)
+            this.selectColorItem(selStart, selEnd)
+        } finally {
+            isSyncingSelection = false
+        }
     }
 
     /**
@@ -391,6 +401,7 @@ class RichTextEditor : FrameLayout {
         rootLayout.findViewById<AztecText>(R.id.editor).setSpanTextColor(color)
         val colorIndex =
             colorList.indexOfFirst { colorCode -> colorCode == color }
+        if (colorIndex < 0) return
         val colorCheck =
             rootLayout.findViewById<LinearLayout>(R.id.llColorsOptions)
                 .findViewWithTag<View>(colorIndex).findViewById<ImageView>(R.id.ivColorSelected)
@@ -655,7 +666,9 @@ class RichTextEditor : FrameLayout {
         tvSelectedHeading.text = context.getString(heading.nameStringResId)
 
         // Picking a row toggles that heading on the editor's current paragraph.
-        rootLayout.findViewById<AztecText>(R.id.editor).toggleFormatting(heading.headingValue)
+        if (!isSyncingSelection) {
+            rootLayout.findViewById<AztecText>(R.id.editor).toggleFormatting(heading.headingValue)
+        }
     }
 
     private fun handleSelectedColor() {
@@ -664,8 +677,10 @@ class RichTextEditor : FrameLayout {
         // With text selected, the color is toggled on that text. Otherwise it is added to the
         // pending styles, so it applies to the next typed text.
         if (rootLayout.findViewById<AztecText>(R.id.editor).isTextSelected) {
-            rootLayout.findViewById<AztecText>(R.id.editor)
-                .toggleTextColorFormat(color, AztecTextFormat.FORMAT_TEXT_COLOR)
+            if (!isSyncingSelection) {
+                rootLayout.findViewById<AztecText>(R.id.editor)
+                    .toggleTextColorFormat(color, AztecTextFormat.FORMAT_TEXT_COLOR)
+            }
         } else {
             rootLayout.findViewById<AztecText>(R.id.editor).selectedStyles.add(
                 AztecTextFormat.FORMAT_TEXT_COLOR
