@@ -179,6 +179,8 @@ public class StoryJobsTest {
     @Test
     public void D2_recordStoryWithSlideTemplate() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
+        // a timing file left empty (a save cut short) reads as no timing
+        new java.io.File(com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getUploadManager().fullTemporaryFolderPathForGenericRecord("DealWinMode"), "recordInfoModule.json").createNewFile();
         Activity recorder = recordDealWin(home);
         com.ralrovex.saleshoodlib.models.GenericRecordingInfo info = recordInfo(recorder);
         // the template's slide was downloaded into the record folder, the take was written by the camera
