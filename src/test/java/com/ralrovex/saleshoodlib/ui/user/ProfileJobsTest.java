@@ -81,6 +81,15 @@ public class ProfileJobsTest {
         Host.waitFor(() -> "Sales Manager EMEA".equals(((EditText) again.findViewById(R.id.etTitle)).getText().toString()));
         StoryJobs.rightBarButton(again, 2).performClick();
         Host.waitFor(again::isFinishing);
+
+        // A change of capitals only is still a change, and is saved.
+        profile.findViewById(R.id.btnEdit).performClick();
+        Activity third = Host.follow(profile);
+        Host.waitFor(() -> "Sales Manager EMEA".equals(((EditText) third.findViewById(R.id.etTitle)).getText().toString()));
+        ((EditText) third.findViewById(R.id.etTitle)).setText("Sales Manager Emea");
+        StoryJobs.rightBarButton(third, 2).performClick();
+        Host.waitFor(third::isFinishing);
+        assertTrue(StoryJobs.get("/api/User/Profile").contains("Sales Manager Emea"));
     }
 
     /** I3: the Badges tab lists my badges; tapping one shows its detail. */
