@@ -264,6 +264,10 @@ public class LibraryJobsTest {
         Host.waitFor(() -> editor.getEditText().getText().length() == 0 && Host.shows(content, "Used it in my Tuesday demo."));
         String posted = LibraryItemJobsTest.get("/api/Content/Comments/30?page=1&per_page=20");
         assertTrue(posted.contains("Used it in my Tuesday demo.") && posted.contains("\"ratingValue\":80"));
+        // The caret in loaded text of a colour off the palette: the editor goes on.
+        editor.setHtmlText("<span style=\"color:#123456\">Teal note</span>");
+        editor.getEditText().setSelection(2);
+        editor.setHtmlText("");
         // Neither text nor rating: a warning, nothing is posted.
         ((android.widget.RatingBar) content.findViewById(R.id.ratingBar)).setRating(0);
         editor.findViewById(R.id.btnSend).performClick();
