@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.RelativeLayout
@@ -177,9 +178,8 @@ class WebViewContentActivity : BaseActivity() {
             webView.settings.useWideViewPort = true
             webView.settings.domStorageEnabled = true
             webView.settings.allowFileAccess = true
-            // A fresh WebView supplies the default user agent, so any string set earlier on this
-            // view is discarded.
-            webView.settings.userAgentString = WebView(webView.context).settings.userAgentString
+            // The platform's default user agent replaces any string set earlier on this view.
+            webView.settings.userAgentString = WebSettings.getDefaultUserAgent(webView.context)
         }
 
         webView.webViewClient = object : WebViewClient() {
@@ -225,9 +225,9 @@ class WebViewContentActivity : BaseActivity() {
                 // ignored.
                 if (cookie.name == "CloudFront-Signature" || cookie.name == "CloudFront-Policy" || cookie.name == "CloudFront-Key-Pair-Id") {
                     cookieManager.apply {
-                        // A leading dot widens the scope to subdomains. For example, domain
-                        // "example.com" is stored for ".example.com".
-                        setCookie(".${cookie.domain}", "${cookie.name}=${cookie.value}")
+                        // The Domain attribute widens the scope to subdomains. For example,
+                        // domain "example.com" is stored for "example.com" and its subdomains.
+                        setCookie("https://${cookie.domain}", "${cookie.name}=${cookie.value}; Domain=${cookie.domain}")
                     }
                 }
             }

@@ -262,6 +262,9 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         if (timer == null) {
             timer = new Timer();
         }
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
 
         // A TimerTask can be scheduled only once, so each start builds a fresh task rather than
         // rescheduling the old one.
@@ -286,6 +289,10 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
     public void onDestroy() {
         // cancel deal detail request if it is running
         storyDetailViewModel.cancelRequests(TAG_DEAL_DETAILS);
+
+        // stop polling for story details
+        stopGetStoryDetailsTimer();
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -432,6 +439,7 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         }
 
         // this.binding is the activity's. The local binding is the processing layout being added.
+        this.binding.containerMedia.removeAllViews();
         this.binding.containerMedia.addView(binding.getRoot());
     }
 

@@ -472,21 +472,20 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
         webSettings.domStorageEnabled = true
         webSettings.allowFileAccess = true
         webSettings.pluginState = WebSettings.PluginState.ON
-        // Copies the user agent from a fresh WebView's default settings.
-        val defaultWebSettings: WebSettings = WebView(requireActivity()).settings
-        webSettings.userAgentString = defaultWebSettings.userAgentString
+        // Copies the platform's default WebView user agent.
+        webSettings.userAgentString = WebSettings.getDefaultUserAgent(requireActivity())
     }
 
     private fun setCookies(cookieManager: CookieManager) {
-        // Only the three CloudFront signed-cookie entries are copied. The leading dot on the
-        // domain makes each cookie apply to subdomains too.
+        // Only the three CloudFront signed-cookie entries are copied. The Domain attribute makes
+        // each cookie apply to subdomains too.
         for (cookie in getCookies()) {
             if (cookie != null
                 && (cookie.name == "CloudFront-Signature" || cookie.name == "CloudFront-Policy" || cookie.name == "CloudFront-Key-Pair-Id")
             ) {
                 cookieManager.setCookie(
-                    "." + cookie.domain,
-                    cookie.name + "=" + cookie.value
+                    "https://" + cookie.domain,
+                    cookie.name + "=" + cookie.value + "; Domain=" + cookie.domain
                 )
             }
         }
@@ -574,10 +573,10 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
 
     private val mediaListener: MediaView.DefaultMediaListener = object : MediaView.DefaultMediaListener() {
         override fun onToggleTranscription(show: Boolean) {
-            // Created lazily with the video caption URL. commitNow attaches it before the sheet
+            // Created lazily with the material's caption URL. commitNow attaches it before the sheet
             // state changes.
             if (transcriptionFragment == null) {
-                val captionUrl = material.video.captionUrl
+                val captionUrl = if (material.isAudio()) material.captionUrl else material.video.captionUrl
                 transcriptionFragment = TranscriptionFragment(captionUrl)
 
                 childFragmentManager.beginTransaction()
