@@ -56,7 +56,9 @@ internal class SlidesSyncedVideoView : RelativeLayout {
 
             }
         }
+        binding.slidePager.clearOnPageChangeListeners()
         binding.slidePager.addOnPageChangeListener(slidePageChangeCallback)
+        binding.slidePager.setCurrentItem(currentSlideIndex, false)
         // Adding the listener does not fire it, so the buttons and label for the starting index
         // are applied here.
         slidePageChangeCallback.onPageSelected(currentSlideIndex)
@@ -83,16 +85,16 @@ internal class SlidesSyncedVideoView : RelativeLayout {
                 return nextSlideIndex
             }
             if (currentVideoTiming > startTime) {
-                val lastSlideStartTime = this.slidesTimings[this.slidesTimings.size - 1].startTimeInSeconds
+                val lastSlideStartTime = this.slidesTimings[this.slidesTimings.size - 1].startTimeInSeconds ?: return -1
                 // When the position has reached the last slide's start, go straight to the last
                 // slide.
-                if (currentVideoTiming >= lastSlideStartTime!! && currentSlideIndex != this.slidesTimings.size - 1) {
+                if (currentVideoTiming >= lastSlideStartTime && currentSlideIndex != this.slidesTimings.size - 1) {
                     return this.slidesTimings.size - 1
                 }
                 // Otherwise take the slide just before the first one that starts after the
                 // position. With starts 0,10,20,30 on slide 0, position 25 gives slide 2.
                 for (i in nextSlideIndex + 1 until this.slidesTimings.size) {
-                    val startTime = this.slidesTimings[i].startTimeInSeconds!!.toLong()
+                    val startTime = this.slidesTimings[i].startTimeInSeconds?.toLong() ?: return -1
                     if (startTime == currentVideoTiming) {
                         nextSlideIndex = i
                         return nextSlideIndex
@@ -106,7 +108,7 @@ internal class SlidesSyncedVideoView : RelativeLayout {
             // position. With starts 0,10,20,30 on slide 3, position 12 gives slide 1.
             if (currentVideoTiming < offset) {
                 for (i in currentSlideIndex - 1 downTo 0) {
-                    val startTime = this.slidesTimings[i].startTimeInSeconds!!.toLong()
+                    val startTime = this.slidesTimings[i].startTimeInSeconds?.toLong() ?: return -1
                     if (startTime == currentVideoTiming)
                         return i
                     else if (startTime < currentVideoTiming) {
