@@ -12,6 +12,10 @@ class ToggleLongTextButton @JvmOverloads constructor(context: Context, attrs: At
     private val toggleOff = ContextCompat.getDrawable(getContext(), R.drawable.ic_toggle_off)
     private val toggleOn = ContextCompat.getDrawable(getContext(), R.drawable.ic_toggle_on)
 
+    init {
+        setCompoundDrawablesWithIntrinsicBounds(null, null, if (isChecked) toggleOn else toggleOff, null)
+    }
+
     /**
      * Every state change goes through here, including toggle() from a click, so the right-hand
      * drawable always follows the checked state.
