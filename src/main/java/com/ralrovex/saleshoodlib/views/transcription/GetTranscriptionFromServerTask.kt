@@ -18,18 +18,22 @@ class GetTranscriptionFromServerTask(private val listener: Listener?) :
             // below.
             val connection = FirebasePerfUrlConnection.instrument(URL(params[0]).openConnection()) as HttpURLConnection
 
-            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
-                val webvtt = WebvttParser.parse(connection.inputStream)
-                Result.Success(webvtt)
-            } else {
-                // Any status other than 200 becomes an error carrying the server's message and
-                // code.
-                Result.Error(
-                    HttpStatusException(
-                        connection.responseMessage,
-                        connection.responseCode
+            try {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                    val webvtt = connection.inputStream.use { WebvttParser.parse(it) }
+                    Result.Success(webvtt)
+                } else {
+                    // Any status other than 200 becomes an error carrying the server's message and
+                    // code.
+                    Result.Error(
+                        HttpStatusException(
+                            connection.responseMessage,
+                            connection.responseCode
+                        )
                     )
-                )
+                }
+            } finally {
+                connection.disconnect()
             }
         } catch (e: Exception) {
             // Network and parse failures are returned rather than thrown, so they still reach the
