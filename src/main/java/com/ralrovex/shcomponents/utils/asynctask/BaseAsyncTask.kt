@@ -85,9 +85,9 @@ abstract class BaseAsyncTask<in Params, Progress, Result> {
      * Cancels the ongoing operation.
      */
     open fun cancel(mayInterruptIfRunning: Boolean) {
-        // The flag takes the argument as given. cancel(false) leaves isCancelled false, and a
-        // later call overwrites an earlier one.
-        cancelled.set(mayInterruptIfRunning)
+        // Any call marks the task cancelled, whatever the argument, and no later call clears
+        // the flag.
+        cancelled.set(true)
     }
 
     /**
