@@ -7,6 +7,7 @@ import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Concrete implementation of [BaseAsyncTask], using
@@ -59,6 +60,8 @@ abstract class JavaAsyncTask<in Params, Progress, Result>
 
     var task: Future<*>? = null
 
+    private val started = AtomicBoolean(false)
+
     /**
      * Method that runs the entire [Callable]/[Future] process. Depending on the [currentState] of
      * the instance, it will set it to the corresponding ([State.RUNNING], [State.FINISHED]) values
@@ -75,8 +78,9 @@ abstract class JavaAsyncTask<in Params, Progress, Result>
             BaseAsyncTask.State.IDLE -> {
                 currentState = State.RUNNING
                 // If this future is cancelled before a worker picks it up, the block never runs.
-                // finish is then never posted and the state stays RUNNING.
+                // cancel then posts finish itself.
                 task = executor.submit {
+                    if (!started.compareAndSet(false, true)) return@submit
                     var result: Result? = null
                     try {
                         result = doInBackground(*params)
@@ -119,9 +123,13 @@ abstract class JavaAsyncTask<in Params, Progress, Result>
      */
     override fun cancel(mayInterruptIfRunning: Boolean) {
         super.cancel(mayInterruptIfRunning)
-        // This always interrupts the worker whatever mayInterruptIfRunning says. Only the flag
-        // takes the argument.
-        task?.cancel(true)
+        // The worker is interrupted only when mayInterruptIfRunning is true.
+        if (task != null && started.compareAndSet(false, true)) {
+            handler.post {
+                finish(null)
+            }
+        }
+        task?.cancel(mayInterruptIfRunning)
     }
 
     /**
