@@ -1,6 +1,7 @@
 package com.ralrovex.shcomponents.utils.asynctask
 
 import java.io.IOException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
@@ -41,13 +42,12 @@ abstract class KotlinAsyncTask<in Params, Progress, Result>
                 currentState = State.RUNNING
                 // GlobalScope ties the job to no lifecycle. It runs on the shared Default
                 // dispatcher until it completes or cancel is called.
-                task = GlobalScope.launch(Dispatchers.Default) {
-                    // Returning here skips the finally block, so a job cancelled at this point
-                    // gets neither onPostExecute nor onCancelled, and the state stays RUNNING.
-                    if (!isActive) return@launch
+                task = GlobalScope.launch(Dispatchers.Default, CoroutineStart.ATOMIC) {
+                    // A job cancelled before it starts still runs this block. It skips
+                    // doInBackground and reaches the finally block, which reports the cancellation.
                     var result: Result? = null
                     try {
-                        result = doInBackground(*params)
+                        if (isActive) result = doInBackground(*params)
                     } catch (e: Throwable) {
                         // This also catches the CancellationException thrown at a suspension point
                         // after task.cancel() and turns it into the cancelled flag. result stays
