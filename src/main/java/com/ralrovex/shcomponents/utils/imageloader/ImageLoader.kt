@@ -120,12 +120,12 @@ class ImageLoader private constructor(private val context: Context) {
 
     private fun start() {
         val requestBuilder = createRequestBuilder()
-        // Must run before addListener: listener() here replaces all earlier listeners, while
-        // addListener() appends, so both end up attached.
+        // Must run before the retry listener is set: listener() replaces all earlier listeners, so
+        // with the retry on, only OnLoadFailedListener is attached and it reports success itself.
         prepareRequestBuilder(requestBuilder)
         if (retryWithSvg) {
             val retryListener = OnLoadFailedListener()
-            requestBuilder.addListener(retryListener)
+            requestBuilder.listener(retryListener)
         }
         requestBuilder.into(target)
     }
@@ -214,8 +214,7 @@ class ImageLoader private constructor(private val context: Context) {
                     listener.onError()
                 }
             })
-            // True tells Glide not to set an error drawable on the target. Glide still runs the
-            // other listeners, so an SVG retry still starts.
+            // True tells Glide not to set an error drawable on the target.
             return true
         }
     }
@@ -248,6 +247,7 @@ class ImageLoader private constructor(private val context: Context) {
             dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
+            listener?.let { callback -> Handler(Looper.getMainLooper()).post { callback.onSuccess() } }
             return false
         }
 
