@@ -46,6 +46,11 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
         return new InfiniteScrollAdapter<>(adapter);
     }
 
+    /** Item count of the wrapped adapter. */
+    public int getRealItemCount() {
+        return wrapped.getItemCount();
+    }
+
     /** Position in the wrapped adapter, e.g. 12 with 5 real items gives 2. */
     public int getRealPosition(int position) {
         int count = wrapped.getItemCount();

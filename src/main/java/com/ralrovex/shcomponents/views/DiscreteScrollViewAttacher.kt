@@ -50,7 +50,7 @@ class DiscreteScrollViewAttacher : ScrollingPagerIndicator.PagerAttacher<Discret
             override fun onChanged() {
                 // Every kind of change recounts the dots and resyncs the offset, whatever range
                 // was touched.
-                indicator.setDotCount(attachedAdapter!!.itemCount)
+                indicator.setDotCount(getRealItemCount())
                 updateCurrentOffset()
             }
 
@@ -81,7 +81,7 @@ class DiscreteScrollViewAttacher : ScrollingPagerIndicator.PagerAttacher<Discret
         // Dots loop only for infinite adapters
         indicator.setLooped(this.attachedAdapter is InfiniteScrollAdapter<*>)
 
-        indicator.setDotCount(attachedAdapter!!.itemCount)
+        indicator.setDotCount(getRealItemCount())
         updateCurrentOffset()
 
         this.scrollListener = object : RecyclerView.OnScrollListener() {
@@ -91,10 +91,11 @@ class DiscreteScrollViewAttacher : ScrollingPagerIndicator.PagerAttacher<Discret
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isInIdleState) {
                     val position = findCompletelyVisiblePosition()
                     if (position != -1) {
-                        indicator.setDotCount(attachedAdapter!!.itemCount)
-                        // Positions at or past itemCount are skipped here, not wrapped.
-                        if (position < attachedAdapter!!.itemCount) {
-                            indicator.setCurrentPosition(position)
+                        val itemCount = getRealItemCount()
+                        indicator.setDotCount(itemCount)
+                        // Wrap positions of infinite adapters into the real item range
+                        if (itemCount != 0) {
+                            indicator.setCurrentPosition(position % itemCount)
                         }
                     }
                 }
@@ -123,7 +124,7 @@ class DiscreteScrollViewAttacher : ScrollingPagerIndicator.PagerAttacher<Discret
                 return
             }
 
-            val itemCount = attachedAdapter!!.itemCount
+            val itemCount = getRealItemCount()
 
             // Wrap positions of infinite adapters into the real item range
             if (childIndex >= itemCount && itemCount != 0) {
@@ -210,6 +211,11 @@ class DiscreteScrollViewAttacher : ScrollingPagerIndicator.PagerAttacher<Discret
         } else {
             currentPageLeftCornerX.toFloat() + getChildWidth()
         }
+    }
+
+    private fun getRealItemCount(): Int {
+        val adapter = attachedAdapter!!
+        return if (adapter is InfiniteScrollAdapter<*>) adapter.realItemCount else adapter.itemCount
     }
 
     private fun getChildWidth(): Float {
