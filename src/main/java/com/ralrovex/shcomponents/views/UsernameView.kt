@@ -54,5 +54,6 @@ class UsernameView : LinearLayout {
     fun setAvatarSize(size: Int) {
         binding.ivAvatar.layoutParams.width = size
         binding.ivAvatar.layoutParams.height = size
+        binding.ivAvatar.requestLayout()
     }
 }
