@@ -186,7 +186,7 @@ open class RichTextView @JvmOverloads constructor(
                 }
             }
         }
-        urlMatch?.let { return it.groupValues[1].toInt() }
+        urlMatch?.groupValues?.get(1)?.toIntOrNull()?.let { return it }
         if (textMatch == null) return null
         val hours = textMatch.groupValues[1].toIntOrNull() ?: 0
         return hours * 3600 + textMatch.groupValues[2].toInt() * 60 + textMatch.groupValues[3].toInt()
