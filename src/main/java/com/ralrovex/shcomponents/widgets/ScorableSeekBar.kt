@@ -25,6 +25,7 @@ class ScorableSeekBar : AppCompatSeekBar {
      */
     var scorable: Boolean = true
         set(value) {
+            field = value
             if (value) {
                 updateProgressTint(
                     context,
