@@ -56,4 +56,11 @@ public class RichTextHtmlTest {
         // A time-like text on an outside link stays a link.
         assertEquals(Arrays.asList("t75000", "t3723000", "https://x.test/doc"), events);
     }
+
+    @Test
+    public void aTimeLinkPastIntRangeStillShows() {
+        RichTextView view = new RichTextView(context);
+        view.fromHtml("<p><a href=\"#t=99999999999\">1:02</a></p>");
+        assertEquals("1:02", view.getText().toString());
+    }
 }
