@@ -3,9 +3,8 @@ package com.ralrovex.saleshoodlib.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import j$.util.concurrent.ConcurrentHashMap;
-
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-memory copy of one SharedPreferences file. Reads come only from the map. Writes go to both,
