@@ -18,6 +18,6 @@ class SvgDrawableTranscoder : ResourceTranscoder<SVG, PictureDrawable> {
         val picture = svg.renderToPicture()
         // The drawable replays vector drawing commands rather than holding pixels.
         val drawable = PictureDrawable(picture)
-        return SimpleResource(drawable) as Resource<PictureDrawable>
+        return SimpleResource(drawable)
     }
 }
