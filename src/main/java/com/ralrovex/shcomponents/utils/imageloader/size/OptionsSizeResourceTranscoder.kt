@@ -17,8 +17,6 @@ class OptionsSizeResourceTranscoder : ResourceTranscoder<BitmapFactory.Options, 
         val opts = resource.get()
         // BitmapFactory leaves both values at -1 when decoding failed, and they pass through
         // unchanged.
-        val transcode = SHSize(opts.outWidth, opts.outHeight)
-
-        return SimpleResource(transcode)
+        return SimpleResource(SHSize(opts.outWidth, opts.outHeight))
     }
 }
