@@ -138,7 +138,7 @@ public class HttpUploadClient {
 				String content = "";
 				if (stream != null) {
 					try {
-						content = StreamExtension.readString(stream, (String) null, connection.getContentLength());
+						content = StreamExtension.readString(stream, null, connection.getContentLength());
 					} finally {
 						CloseableExtension.forceClose(stream);
 					}
