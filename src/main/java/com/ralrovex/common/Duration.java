@@ -32,16 +32,16 @@ public class Duration implements Parcelable {
         // yields negative fields.
         this.fields = new int[5];
         this.milliseconds = milliseconds;
-        this.fields[0] = (int) (milliseconds % 1000);
+        this.fields[FIELD_MILLIS_3_DIGIT] = (int) (milliseconds % 1000);
         milliseconds /= 1000;
-        this.fields[1] = (int) (milliseconds  % 60);
+        this.fields[FIELD_SECOND] = (int) (milliseconds  % 60);
         milliseconds /= 60;
-        this.fields[2] = (int) (milliseconds  % 60);
+        this.fields[FIELD_MINUTE] = (int) (milliseconds  % 60);
         milliseconds /= 60;
-        this.fields[3] = (int) (milliseconds % 24);
+        this.fields[FIELD_HOUR] = (int) (milliseconds % 24);
         milliseconds /= 24;
         // Days are not wrapped; the remaining count is cast to int.
-        this.fields[4] = (int) (milliseconds);
+        this.fields[FIELD_DAY] = (int) (milliseconds);
     }
 
     public Duration(Date dateStart, Date dateFinish) {
