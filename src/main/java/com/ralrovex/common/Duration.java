@@ -25,7 +25,7 @@ public class Duration implements Parcelable {
 
     private final int[] fields;
 
-    private static final String msg[] = {"ss ", "s ","m ","h ","d "};
+    private static final String unitSuffixes[] = {"ss ", "s ","m ","h ","d "};
 
     public Duration(long milliseconds) {
         // Splits into ms, s, m, h, d; e.g. 90061001 ms gives 1 d 1 h 1 m 1 s 1 ms. Negative input
@@ -80,15 +80,15 @@ public class Duration implements Parcelable {
      */
     public String txString(int startWith, int minFields) {
         StringBuilder builder = new StringBuilder();
-        int filedCount = 0;
+        int fieldCount = 0;
         // Stops before index 0. Below startWith it continues only while fewer than minFields have
         // been printed, and skipped leading zeros don't count.
-        for (int i = fields.length-1; i >  0 && (i >= startWith || filedCount<minFields); i--) {
+        for (int i = fields.length-1; i >  0 && (i >= startWith || fieldCount<minFields); i--) {
             if (builder.length() == 0 && fields[i] == 0) {
                 continue;
             }
-                filedCount++;
-            builder.append(fields[i]).append(msg[i]);
+                fieldCount++;
+            builder.append(fields[i]).append(unitSuffixes[i]);
         }
         return builder.toString();
     }
