@@ -105,7 +105,7 @@ open class SHButton : AppCompatButton {
 
         isAllCaps = false
         // A View foreground needs API 23.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             foreground = ImageUtils.selectableItemBackground(context)
         updateColorState()
         setPadding(
