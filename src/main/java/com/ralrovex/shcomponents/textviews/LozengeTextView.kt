@@ -98,7 +98,7 @@ class LozengeTextView : AppCompatTextView {
         val verticalPadding = context.resources.getDimensionPixelSize(R.dimen.micro_space)
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         // setTextAppearance(int) exists from API 23 on. Older versions need the Context overload.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setTextAppearance(R.style.LozengeTextView)
         } else {
             setTextAppearance(context, R.style.LozengeTextView)
