@@ -90,7 +90,7 @@ class DiscreteScrollViewAttacher : ScrollingPagerIndicator.PagerAttacher<Discret
                 // between pages leaves the offset from onScrolled in place.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isInIdleState) {
                     val position = findCompletelyVisiblePosition()
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         val itemCount = getRealItemCount()
                         indicator.setDotCount(itemCount)
                         // Wrap positions of infinite adapters into the real item range
