@@ -47,8 +47,8 @@ class MultilineEllipsizedTextView @JvmOverloads constructor(
         }
         // Copy the original spans that start within the shortened text
         if (text is Spanned) {
-            val spanned = text.getSpans(0, text.length, Any::class.java)
-            for (span in spanned) {
+            val spans = text.getSpans(0, text.length, Any::class.java)
+            for (span in spans) {
                 val spanStart = text.getSpanStart(span)
                 val spanEnd = text.getSpanEnd(span)
                 val spanFlags = text.getSpanFlags(span)
