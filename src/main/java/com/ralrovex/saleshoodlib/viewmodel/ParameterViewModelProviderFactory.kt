@@ -24,7 +24,7 @@ class ParameterViewModelProviderFactory : ViewModelProvider.NewInstanceFactory {
         val t = super.create(modelClass)
         // Params arrive only after the no-argument constructor has run, so they are not available
         // during init.
-        if (t is BaseParameterViewModel) (t as BaseParameterViewModel).setParams(params ?: ArrayList())
+        if (t is BaseParameterViewModel) t.setParams(params ?: ArrayList())
         return t
     }
 }
