@@ -38,11 +38,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FirebaseCloudMessagingService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // Sends the new token to the user manager so pushes keep reaching this device.
-        AppManager.getInstance().getUserManager().updateDeviceToken(s, null);
+        AppManager.getInstance().getUserManager().updateDeviceToken(token, null);
     }
 
     @Override
