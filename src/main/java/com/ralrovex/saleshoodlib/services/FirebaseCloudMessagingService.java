@@ -206,9 +206,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
 
         try {
             Gson gson = new Gson();
-            HuddleExerciseCommentInAnswer eventExerciseAnswerAdapter = gson.fromJson(metadata, HuddleExerciseCommentInAnswer.class);
-
-            return eventExerciseAnswerAdapter;
+            return gson.fromJson(metadata, HuddleExerciseCommentInAnswer.class);
         } catch (Exception e) {
             return null;
         }
