@@ -35,10 +35,10 @@ class BadgeBroadcastReceiver : BroadcastReceiver() {
             // With no top activity, HomeActivity starts with the badge and user ids but no "type"
             // extra. Missing ids arrive as -1.
             val builder = TaskStackBuilder.create(context)
-            val intent2 = Intent(context, HomeActivity::class.java)
-            intent2.putExtra("KEY_BADGE_ID", intent.getIntExtra("KEY_BADGE_ID", -1))
-            intent2.putExtra("UserId", intent.getIntExtra("UserId", -1))
-            builder.addNextIntent(intent2)
+            val homeIntent = Intent(context, HomeActivity::class.java)
+            homeIntent.putExtra("KEY_BADGE_ID", intent.getIntExtra("KEY_BADGE_ID", -1))
+            homeIntent.putExtra("UserId", intent.getIntExtra("UserId", -1))
+            builder.addNextIntent(homeIntent)
             builder.startActivities()
         }
     }
