@@ -73,7 +73,7 @@ public class MentionsLoaderManager {
                     }
 
                     @Override
-                    public void onError(NetworkResponseError error, boolean wasTimeotOut) {
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
                         // The cached list, if any, stays in use and the next loadUsers tries again.
                         if (generation != mLoadGeneration) {
                             return;
