@@ -3,7 +3,6 @@ package com.ralrovex.saleshoodlib.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ralrovex.saleshoodlib.models.story.GenericVideoUploadInfoItem;
 import com.ralrovex.saleshoodlib.utils.DateFormatFactory;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 
@@ -82,7 +81,7 @@ public class GenericPitchVideoUploadInfo extends GenericVideoUploadInfo {
                 FileUtil.copyFile(videoPath, copyToFilePath);
 
                 // Set new path to record video path list
-                ((GenericVideoUploadInfoItem) getUploadItems().get(i)).getRecordVideoPaths().set(j, copyToFilePath);
+                getUploadItems().get(i).getRecordVideoPaths().set(j, copyToFilePath);
             }
 
         }
