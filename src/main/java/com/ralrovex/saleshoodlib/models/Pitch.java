@@ -250,7 +250,7 @@ public class Pitch extends Asset {
      * A start date of 0 means none, so null is returned.
      */
     public Date getStartDate() {
-        return mStartDate == 0 ? null : new Date((long) mStartDate * 1000L);
+        return mStartDate == 0 ? null : new Date(mStartDate * 1000L);
     }
 
     public User getUser() {
