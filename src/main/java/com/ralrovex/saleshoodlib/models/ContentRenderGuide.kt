@@ -66,7 +66,7 @@ class ContentRenderGuide(
         source.readInt() != 0,
         source.readInt() != 0,
         source.readString(),
-        MaterialRenderingMode.CREATOR.createFromParcel(source) as MaterialRenderingMode,
+        MaterialRenderingMode.CREATOR.createFromParcel(source),
         source.readInt() != 0
     )
 
