@@ -95,19 +95,17 @@ class ContentRenderGuide(
             // "unknown-type" must match exactly. The checks run in order, so a type containing
             // both "image/" and "video/" counts as image. A null or unmatched type gives 4, which
             // no is* method tests.
-            val fileType: Int =
-                if (type?.contains("image/") == true) {
-                    1
-                } else if (type?.contains("video/") == true) {
-                    2
-                } else if (type == "url" || type == "unknown-type") {
-                    3
-                } else if (type?.contains("audio/") == true) {
-                    6
-                } else {
-                    4
-                }
-            return fileType
+            return if (type?.contains("image/") == true) {
+                1
+            } else if (type?.contains("video/") == true) {
+                2
+            } else if (type == "url" || type == "unknown-type") {
+                3
+            } else if (type?.contains("audio/") == true) {
+                6
+            } else {
+                4
+            }
         }
 
     companion object {
