@@ -29,7 +29,7 @@ data class FileContentMetadata(
         override fun createFromParcel(parcel: Parcel): FileContentMetadata {
             // a leading flag tells whether the guide was written
             return FileContentMetadata(
-                if (parcel.readInt() != 0) ContentRenderGuide.CREATOR.createFromParcel(parcel) as ContentRenderGuide else null
+                if (parcel.readInt() != 0) ContentRenderGuide.CREATOR.createFromParcel(parcel) else null
             )
         }
 
