@@ -64,13 +64,13 @@ class PitchLeaderboard {
      * A perfect score shows as "10" rather than "10.0"; otherwise one decimal, e.g. 7.46 gives
      * "7.5".
      */
-    fun getOverallScore_2(): String {
+    fun getOverallScoreText(): String {
         return if (overallScore == 10.0) {
             "10"
         } else String.format("%.1f", overallScore)
     }
 
-    fun getOverallGraderScore_2(): String {
+    fun getOverallGraderScoreText(): String {
         return if (overallGraderScore == 10.0) {
             "10"
         } else String.format("%.1f", overallGraderScore)
