@@ -66,7 +66,7 @@ class PitchModuleReview() : Parcelable {
      * Exactly 10.0 shows "10". Otherwise a non-blank server display string wins over local
      * formatting.
      */
-    val avgScore_2: String
+    val avgScoreText: String
         get() = if (avgScore == 10.0) {
             "10"
         } else if (!avgDisplayScore.isBlank()) {

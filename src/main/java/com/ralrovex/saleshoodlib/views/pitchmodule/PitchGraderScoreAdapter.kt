@@ -147,7 +147,7 @@ class PitchGraderScoreAdapter(
                     .into(binding.ivGraderAvatar)
 
             binding.tvGraderName.setText(graderReview.user?.fullName ?: "")
-            binding.tvOverallScore.setText("${graderReview.avgScore_2} / 10")
+            binding.tvOverallScore.setText("${graderReview.avgScoreText} / 10")
             binding.tvOverallScore.setTextColor(
                     Utils.getScoreColor(itemView.context, graderReview.avgScore)
             )

@@ -48,7 +48,7 @@ class PitchGradersHorizontalAdapter(var graders: List<PitchModuleReview>) :
                         .into(ivGraderAvatar)
 
                 tvGraderName.text = grader.user?.fullName ?: ""
-                tvGraderOverallScore.text = grader.avgScore_2
+                tvGraderOverallScore.text = grader.avgScoreText
 
                 // Only scored graders get a score-based colour. Others use a neutral colour,
                 // because avgScore has no meaning yet.
