@@ -102,14 +102,14 @@ class PitchModuleReview() : Parcelable {
      */
     val isScored: Boolean
         get() {
-            var score = false
+            var scored = false
             try {
                 java.lang.Double.parseDouble(avgDisplayScore)
-                score = true
+                scored = true
             } catch (ignored: NullPointerException) {
             } catch (ignored: NumberFormatException) {
             }
-            return score
+            return scored
         }
 
     override fun describeContents(): Int {
