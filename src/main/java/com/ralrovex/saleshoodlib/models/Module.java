@@ -297,7 +297,7 @@ public class Module extends Asset implements Cloneable {
         return mModulesSlideTimes;
     }
 
-    public void setmModulesSlideTimes(List<ModuleSlideTime> modulesSlideTimes) {
+    public void setModulesSlideTimes(List<ModuleSlideTime> modulesSlideTimes) {
         mModulesSlideTimes = modulesSlideTimes;
     }
 
