@@ -1110,8 +1110,8 @@ public class Module extends Asset implements Cloneable {
         return "EventLiveEvent".equalsIgnoreCase(mType) || "LiveEvent".equalsIgnoreCase(mType);
     }
 
-    public void setIsAutoCompleted(boolean b) {
-        isAutoCompleted = b;
+    public void setIsAutoCompleted(boolean autoCompleted) {
+        isAutoCompleted = autoCompleted;
     }
 
     public void setLiveEventName(String liveEventName) {
@@ -1122,16 +1122,16 @@ public class Module extends Asset implements Cloneable {
         return canSubmit;
     }
 
-    public void setCanSubmitResponse(boolean b) {
-        canSubmit = b;
+    public void setCanSubmitResponse(boolean canSubmitResponse) {
+        canSubmit = canSubmitResponse;
     }
 
     public boolean canJoinPublicHuddle() {
         return canJoinPublicHuddle;
     }
 
-    public void setCanJoinPublicHuddle(boolean b) {
-        canJoinPublicHuddle = b;
+    public void setCanJoinPublicHuddle(boolean canJoinPublicHuddle) {
+        this.canJoinPublicHuddle = canJoinPublicHuddle;
     }
 
     public boolean isAllowParticipantsToKeepTheirPitchPrivate() {
