@@ -208,7 +208,7 @@ public class User extends Asset {
      */
     private void sortRoles(){
         if(mRoles == null || mRoles.size() == 0) return;
-        Collections.sort(mRoles, (role,t1)-> Integer.compare(role.getId(), t1.getId()));
+        Collections.sort(mRoles, (role,otherRole)-> Integer.compare(role.getId(), otherRole.getId()));
     }
 
     public boolean shouldAskForRating(){
