@@ -143,26 +143,26 @@ public class ExportFile implements Parcelable {
 
     public void setCameraPositionForRecordedVideoAtPath(String path, boolean frontCamera) {
         // A marker file next to the recording flags a front camera video
-        String record_info_path = FileUtil.getLastPathFromFilePath(recordFilePath) + "/front.txt";
+        String frontCameraMarkerPath = FileUtil.getLastPathFromFilePath(recordFilePath) + "/front.txt";
         // The marker is removed on every call, so a non-matching path or a false flag leaves no
         // marker behind.
-        FileUtil.deleteFileAtPath(record_info_path);
+        FileUtil.deleteFileAtPath(frontCameraMarkerPath);
 
         // The path match ignores case. The field changes only when the path matches and the flag
         // is true.
         if (path.equalsIgnoreCase(recordFilePath)) {
             if (frontCamera) {
-                FileUtil.saveFileAtPath(record_info_path, "front");
+                FileUtil.saveFileAtPath(frontCameraMarkerPath, "front");
                 this.frontCamera = frontCamera;
             }
         }
     }
 
     public void validateCameraPositionForRecordedVideo() {
-        String record_info_path = FileUtil.getLastPathFromFilePath(recordFilePath) + "/front.txt";
+        String frontCameraMarkerPath = FileUtil.getLastPathFromFilePath(recordFilePath) + "/front.txt";
 
         // Rebuilds the flag from disk. A missing marker file means false.
-        this.frontCamera = FileUtil.checkIfFileExists(record_info_path);
+        this.frontCamera = FileUtil.checkIfFileExists(frontCameraMarkerPath);
     }
 
 
