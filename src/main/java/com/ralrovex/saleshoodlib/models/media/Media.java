@@ -233,16 +233,16 @@ public class Media implements Parcelable {
      * gives MediaTypeVideo (2) and "Video/mp4" gives MediaTypeUnknown.
      */
     public int getMediaTypeInInteger() {
-        String mType = !TextUtils.isEmpty(this.mediaType) ? this.mediaType : this.mType;
-        if (TextUtils.isEmpty(mType)) {
+        String type = !TextUtils.isEmpty(this.mediaType) ? this.mediaType : this.mType;
+        if (TextUtils.isEmpty(type)) {
             return MediaType.MediaTypeUnknown;
         }
 
-        if (mType.startsWith("video")) {
+        if (type.startsWith("video")) {
             return MediaType.MediaTypeVideo;
-        } else if (mType.startsWith("audio")) {
+        } else if (type.startsWith("audio")) {
             return MediaType.MediaTypeAudio;
-        } else if (mType.startsWith("image")) {
+        } else if (type.startsWith("image")) {
             return MediaType.MediaTypeImage;
         }
 
