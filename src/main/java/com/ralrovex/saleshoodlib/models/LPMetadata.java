@@ -51,8 +51,7 @@ public class LPMetadata implements Parcelable {
         if (weeks == null || weeks.isEmpty()) {
             mWeeks = null;
         } else {
-            LinkedList<LearningPathWeek> linkedList = new LinkedList<>(weeks);
-            mWeeks = linkedList;
+            mWeeks = new LinkedList<>(weeks);
         }
         mRank = in.readInt();
         mTotalEvents = in.readInt();
