@@ -81,8 +81,8 @@ public class GenericStoryUploading extends GenericStory {
     /**
      * Two uploads count as the same when their upload folder paths are equal.
      */
-    public boolean isSame(GenericStoryUploading upldingVideo) {
-        return videoUploadInfo.getUploadFolderPath().equals(upldingVideo.getVideoUploadInfo().getUploadFolderPath());
+    public boolean isSame(GenericStoryUploading otherUpload) {
+        return videoUploadInfo.getUploadFolderPath().equals(otherUpload.getVideoUploadInfo().getUploadFolderPath());
     }
 
     public String getUploadFolderPath() {
