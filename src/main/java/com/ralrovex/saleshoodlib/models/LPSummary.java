@@ -108,8 +108,8 @@ public class LPSummary extends Asset {
         return mMetadata;
     }
 
-    public void setMetadata(LPMetadata md) {
-        mMetadata = md;
+    public void setMetadata(LPMetadata metadata) {
+        mMetadata = metadata;
     }
 
     /**
