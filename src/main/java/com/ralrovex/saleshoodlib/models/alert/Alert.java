@@ -188,23 +188,23 @@ public class Alert {
     public SpannableStringBuilder getEventSubTitle(Context context) {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
 
-        SpannableString normalSpan;
-        SpannableString boldSpan;
+        SpannableString labelSpan;
+        SpannableString valueSpan;
         AppManager appManager = AppManager.getInstance();
 
         // isEventPitchAlert runs first, so the asset cast is only tried on pitch alerts. A scored
         // pitch alert returns here and never reaches the alert-name switch.
         if (isEventPitchAlert() && isEventPitchAlertHasScore()) {
-            normalSpan = new SpannableString(appManager.getStringResourceById(R.string.general_score_colon));
+            labelSpan = new SpannableString(appManager.getStringResourceById(R.string.general_score_colon));
             // Flag 0 applies the span with default flags across the whole label.
-            normalSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, normalSpan.length(), 0);
-            normalSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, normalSpan.length(), 0);
-            spannable.append(normalSpan);
+            labelSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, labelSpan.length(), 0);
+            labelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, labelSpan.length(), 0);
+            spannable.append(labelSpan);
 
-            boldSpan = new SpannableString(((HuddleEventPitchSubmission) getAsset()).getDisplayScore());
-            boldSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, boldSpan.length(), 0);
-            boldSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, boldSpan.length(), 0);
-            spannable.append(boldSpan);
+            valueSpan = new SpannableString(((HuddleEventPitchSubmission) getAsset()).getDisplayScore());
+            valueSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, valueSpan.length(), 0);
+            valueSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, valueSpan.length(), 0);
+            spannable.append(valueSpan);
 
             return spannable;
         }
@@ -217,16 +217,16 @@ public class Alert {
             case "invite_team_self_paced":
             case "notify_team_member_self_paced":
 
-                normalSpan = new SpannableString(appManager.getStringResourceById(R.string.general_due_date_colon));
-                normalSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, normalSpan.length(), 0);
-                normalSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, normalSpan.length(), 0);
-                spannable.append(normalSpan);
+                labelSpan = new SpannableString(appManager.getStringResourceById(R.string.general_due_date_colon));
+                labelSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, labelSpan.length(), 0);
+                labelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, labelSpan.length(), 0);
+                spannable.append(labelSpan);
 
                 // Shows the event's due date, formatted for the app's current locale.
-                boldSpan = new SpannableString(DateTimeUtils.Companion.dateFormatAt(context, getEvent().getDueDate(), AppManager.currentLocale(context)));
-                boldSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, boldSpan.length(), 0);
-                boldSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, boldSpan.length(), 0);
-                spannable.append(boldSpan);
+                valueSpan = new SpannableString(DateTimeUtils.Companion.dateFormatAt(context, getEvent().getDueDate(), AppManager.currentLocale(context)));
+                valueSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, valueSpan.length(), 0);
+                valueSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, valueSpan.length(), 0);
+                spannable.append(valueSpan);
 
                 break;
             case "reschedule":
@@ -236,29 +236,29 @@ public class Alert {
             case "alert_all_member_before_24_hours_self_paced":
             case "alert_all_member_before_48_hours_self_paced":
 
-                normalSpan = new SpannableString(appManager.getStringResourceById(R.string.general_from_colon));
-                normalSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, normalSpan.length(), 0);
-                normalSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, normalSpan.length(), 0);
-                spannable.append(normalSpan);
+                labelSpan = new SpannableString(appManager.getStringResourceById(R.string.general_from_colon));
+                labelSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, labelSpan.length(), 0);
+                labelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, labelSpan.length(), 0);
+                spannable.append(labelSpan);
 
                 // These reminder names require a sender, because a null sender throws here.
-                boldSpan = new SpannableString(getSender().getFullName());
-                boldSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, boldSpan.length(), 0);
-                boldSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, boldSpan.length(), 0);
-                spannable.append(boldSpan);
+                valueSpan = new SpannableString(getSender().getFullName());
+                valueSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, valueSpan.length(), 0);
+                valueSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, valueSpan.length(), 0);
+                spannable.append(valueSpan);
 
                 break;
             case "invite_team":
 
-                normalSpan = new SpannableString(appManager.getStringResourceById(R.string.general_starts_on_colon));
-                normalSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, normalSpan.length(), 0);
-                normalSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, normalSpan.length(), 0);
-                spannable.append(normalSpan);
+                labelSpan = new SpannableString(appManager.getStringResourceById(R.string.general_starts_on_colon));
+                labelSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, labelSpan.length(), 0);
+                labelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, labelSpan.length(), 0);
+                spannable.append(labelSpan);
 
-                boldSpan = new SpannableString(DateTimeUtils.Companion.dateFormatAt(context, getEvent().getStartOnDate(), AppManager.currentLocale(context)));
-                boldSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, boldSpan.length(), 0);
-                boldSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, boldSpan.length(), 0);
-                spannable.append(boldSpan);
+                valueSpan = new SpannableString(DateTimeUtils.Companion.dateFormatAt(context, getEvent().getStartOnDate(), AppManager.currentLocale(context)));
+                valueSpan.setSpan(new ForegroundColorSpan(SettingManager.getInstance().getPrimaryColor()), 0, valueSpan.length(), 0);
+                valueSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, valueSpan.length(), 0);
+                spannable.append(valueSpan);
 
 
                 break;
