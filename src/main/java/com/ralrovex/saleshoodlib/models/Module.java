@@ -917,22 +917,22 @@ public class Module extends Asset implements Cloneable {
      */
     private int getTranscodingStatus() {
         if (TextUtils.isEmpty(mTranscodingStatus)) {
-            return 3;
+            return Constant.TranscodeStatus.TranscodeStatusComplete;
         } else {
             if ("Progressing".equalsIgnoreCase(mTranscodingStatus)) {
-                return 1;
+                return Constant.TranscodeStatus.TranscodeStatusProcessing;
             } else if ("Error".equalsIgnoreCase(mTranscodingStatus)) {
-                return 2;
+                return Constant.TranscodeStatus.TranscodeStatusError;
             } else if ("Complete".equalsIgnoreCase(mTranscodingStatus)) {
-                return 3;
+                return Constant.TranscodeStatus.TranscodeStatusComplete;
             } else {
-                return 0;
+                return Constant.TranscodeStatus.TranscodeStatusUnknown;
             }
         }
     }
 
     private boolean isTranscodeCompleted() {
-        return getTranscodingStatus() == 3;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusComplete;
     }
 
     /**
@@ -941,26 +941,26 @@ public class Module extends Asset implements Cloneable {
      */
     private int getCombinationStatus() {
         if (TextUtils.isEmpty(mCombinationStatus)) {
-            return 4;
+            return Constant.CombinationStatus.CombinationStatusCompleted;
         } else {
             if ("not_queued".equalsIgnoreCase(mCombinationStatus)) {
-                return 1;
+                return Constant.CombinationStatus.CombinationStatusNotQueued;
             } else if ("queued".equalsIgnoreCase(mCombinationStatus)) {
-                return 2;
+                return Constant.CombinationStatus.CombinationStatusQueued;
             } else if ("processing".equalsIgnoreCase(mCombinationStatus)) {
-                return 3;
+                return Constant.CombinationStatus.CombinationStatusProcessing;
             } else if ("completed".equalsIgnoreCase(mCombinationStatus)) {
-                return 4;
+                return Constant.CombinationStatus.CombinationStatusCompleted;
             } else if ("failed".equalsIgnoreCase(mCombinationStatus)) {
-                return 5;
+                return Constant.CombinationStatus.CombinationStatusFailed;
             } else {
-                return 0;
+                return Constant.CombinationStatus.CombinationStatusUnknown;
             }
         }
     }
 
     private boolean isCombinationCompleted() {
-        return getCombinationStatus() == 4;
+        return getCombinationStatus() == Constant.CombinationStatus.CombinationStatusCompleted;
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class Module extends Asset implements Cloneable {
     }
 
     public boolean isTranscodeError() {
-        return getTranscodingStatus() == 2;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusError;
     }
 
     public int getEventTestId() {
