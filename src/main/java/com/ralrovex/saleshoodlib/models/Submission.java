@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.annotations.SerializedName;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.models.media.Media;
+import com.ralrovex.saleshoodlib.utils.Constant;
 
 import java.util.Date;
 
@@ -256,18 +257,18 @@ public class Submission extends Asset {
     private int getTranscodingStatus() {
         // A missing status counts as complete. Any unrecognised string gives 0, which is not
         // complete.
-        if (TextUtils.isEmpty(mTranscodingStatus)) return 3;
+        if (TextUtils.isEmpty(mTranscodingStatus)) return Constant.TranscodeStatus.TranscodeStatusComplete;
 
         if ("Progressing".equalsIgnoreCase(mTranscodingStatus)) {
-            return 1;
+            return Constant.TranscodeStatus.TranscodeStatusProcessing;
         }
         if ("Error".equalsIgnoreCase(mTranscodingStatus)) {
-            return 2;
+            return Constant.TranscodeStatus.TranscodeStatusError;
         }
         if ("Complete".equalsIgnoreCase(mTranscodingStatus)) {
-            return 3;
+            return Constant.TranscodeStatus.TranscodeStatusComplete;
         }
-        return 0;
+        return Constant.TranscodeStatus.TranscodeStatusUnknown;
     }
 
     public int getPitchId() {
@@ -279,7 +280,7 @@ public class Submission extends Asset {
     }
 
     public boolean isTranscodeCompleted() {
-        return getTranscodingStatus() == 3;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusComplete;
     }
 
     public boolean canSeeOtherReview() {
@@ -294,23 +295,23 @@ public class Submission extends Asset {
     public int getCombinationStatus() {
         // A missing status counts as completed. Any unrecognised string gives 0.
         if (TextUtils.isEmpty(mCombinationStatus)) {
-            return 4;
+            return Constant.CombinationStatus.CombinationStatusCompleted;
         } else if ("not_queued".equalsIgnoreCase(mCombinationStatus)) {
-            return 1;
+            return Constant.CombinationStatus.CombinationStatusNotQueued;
         } else if ("queued".equalsIgnoreCase(mCombinationStatus)) {
-            return 2;
+            return Constant.CombinationStatus.CombinationStatusQueued;
         } else if ("processing".equalsIgnoreCase(mCombinationStatus)) {
-            return 3;
+            return Constant.CombinationStatus.CombinationStatusProcessing;
         } else if ("completed".equalsIgnoreCase(mCombinationStatus)) {
-            return 4;
+            return Constant.CombinationStatus.CombinationStatusCompleted;
         } else if ("failed".equalsIgnoreCase(mCombinationStatus)) {
-            return 5;
+            return Constant.CombinationStatus.CombinationStatusFailed;
         }
-        return 0;
+        return Constant.CombinationStatus.CombinationStatusUnknown;
     }
 
     public boolean isCombinationCompleted() {
-        return getCombinationStatus() == 4;
+        return getCombinationStatus() == Constant.CombinationStatus.CombinationStatusCompleted;
     }
 
     public boolean hasPlayableSubmissionVideo() {
@@ -355,7 +356,7 @@ public class Submission extends Asset {
     }
 
     public boolean isTranscodeError() {
-        return getTranscodingStatus() == 2;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusError;
     }
 
     public boolean isPrivate() {
