@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.ralrovex.saleshoodlib.models.media.MediaFormat;
+import com.ralrovex.saleshoodlib.utils.Constant;
 
 import java.util.List;
 
@@ -105,26 +106,26 @@ public class Video extends Asset {
      * True for "Complete" in any letter case, and also when no status is present.
      */
     public boolean isTranscodeCompleted(){
-        return getTranscodingStatus() == 3;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusComplete;
     }
     // 1 = in progress, 2 = error, 3 = completed, 0 = unknown
     private int getTranscodingStatus() {
         // A null or empty status maps to 3, so such a video reports transcoding as completed.
         if(TextUtils.isEmpty(transcodingStatus))
-            return 3;
+            return Constant.TranscodeStatus.TranscodeStatusComplete;
 
         if("Progressing".equalsIgnoreCase(transcodingStatus)){
-            return 1;
+            return Constant.TranscodeStatus.TranscodeStatusProcessing;
         }
         if("Error".equalsIgnoreCase(transcodingStatus)){
-            return 2;
+            return Constant.TranscodeStatus.TranscodeStatusError;
         }
 
         if("Complete".equalsIgnoreCase(transcodingStatus)){
-            return 3;
+            return Constant.TranscodeStatus.TranscodeStatusComplete;
         }
         // Any unrecognised text maps to 0, so it counts as neither completed nor error.
-        return 0;
+        return Constant.TranscodeStatus.TranscodeStatusUnknown;
     }
 
     public List<MediaFormat> getHuddleVideoFormats() {
@@ -148,7 +149,7 @@ public class Video extends Asset {
     }
 
     boolean isTranscodeError(){
-        return getTranscodingStatus() == 2;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusError;
     }
 
     public void setSize(long videoSize) {
