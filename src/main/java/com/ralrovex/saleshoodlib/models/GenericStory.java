@@ -129,25 +129,25 @@ public class GenericStory extends Asset {
      * unrecognised values give 0.
      */
     private int getCombinationStatus() {
-        int combinationStatus = 0;
+        int combinationStatus = Constant.CombinationStatus.CombinationStatusUnknown;
         if (!TextUtils.isEmpty(mCombinationStatus)) {
             if ("not_queued".equalsIgnoreCase(mCombinationStatus)) {
-                combinationStatus = 1;
+                combinationStatus = Constant.CombinationStatus.CombinationStatusNotQueued;
             } else if ("queued".equalsIgnoreCase(mCombinationStatus)) {
-                combinationStatus = 2;
+                combinationStatus = Constant.CombinationStatus.CombinationStatusQueued;
             } else if ("processing".equalsIgnoreCase(mCombinationStatus)) {
-                combinationStatus = 3;
+                combinationStatus = Constant.CombinationStatus.CombinationStatusProcessing;
             } else if ("completed".equalsIgnoreCase(mCombinationStatus)) {
-                combinationStatus = 4;
+                combinationStatus = Constant.CombinationStatus.CombinationStatusCompleted;
             } else if ("failed".equalsIgnoreCase(mCombinationStatus)) {
-                combinationStatus = 5;
+                combinationStatus = Constant.CombinationStatus.CombinationStatusFailed;
             }
         }
         return combinationStatus;
     }
 
     public boolean isCombinationCompleted() {
-        return getCombinationStatus() == 4;
+        return getCombinationStatus() == Constant.CombinationStatus.CombinationStatusCompleted;
     }
 
     /**
@@ -156,7 +156,7 @@ public class GenericStory extends Asset {
      */
     public boolean hasPlayableDealWinVideo() {
         int status = getCombinationStatus();
-        if (status == 4 || status == 0) {
+        if (status == Constant.CombinationStatus.CombinationStatusCompleted || status == Constant.CombinationStatus.CombinationStatusUnknown) {
             if (mSources == null) {
                 return false;
             }
