@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.AppManager;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.Utils;
 
@@ -121,7 +122,7 @@ public class VideoUploadInfo implements Parcelable {
      * and not queued (0) are not.
      */
     public boolean isUploading() {
-        return mStatus == 1 || mStatus == 2 || isExporting();
+        return mStatus == Constant.UploadStatus.InQueue || mStatus == Constant.UploadStatus.Uploading || isExporting();
     }
 
     /**
@@ -131,7 +132,7 @@ public class VideoUploadInfo implements Parcelable {
     public String getProgressStatus() {
         AppManager appManager = AppManager.getInstance();
 
-        if (mStatus == 1) {
+        if (mStatus == Constant.UploadStatus.InQueue) {
             return appManager.getStringResourceById(R.string.progress_in_queue);
         } else if (isExporting()) {
             return appManager.getStringResourceById(R.string.recorder_progress_exporting);
@@ -143,19 +144,19 @@ public class VideoUploadInfo implements Parcelable {
     }
 
     public boolean isExporting() {
-        return mStatus == 5;
+        return mStatus == Constant.UploadStatus.Exporting;
     }
 
     public boolean isNotInQueue() {
-        return mStatus == 0;
+        return mStatus == Constant.UploadStatus.NotInQueue;
     }
 
     public boolean isUploadFailed() {
-        return mStatus == 4;
+        return mStatus == Constant.UploadStatus.UploadFailed;
     }
 
     public boolean isUploaded() {
-        return mStatus == 3;
+        return mStatus == Constant.UploadStatus.Uploaded;
     }
 
     /**
@@ -284,7 +285,7 @@ public class VideoUploadInfo implements Parcelable {
      */
     public void clear() {
         VideoUploadInfo deletedVideoUploadFileInfo = new VideoUploadInfo(uploadFolderPath);
-        deletedVideoUploadFileInfo.setStatus(0);
+        deletedVideoUploadFileInfo.setStatus(Constant.UploadStatus.NotInQueue);
         updateVideoUploadFileInfo(deletedVideoUploadFileInfo);
     }
 
