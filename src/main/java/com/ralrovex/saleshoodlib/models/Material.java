@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import com.google.gson.annotations.SerializedName;
 import com.ralrovex.saleshoodlib.models.material.MaterialRenderingMode;
+import com.ralrovex.saleshoodlib.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,18 +251,18 @@ public class Material extends Asset {
         // this order. Link types need an exact match, and everything unmatched falls through to 4.
         // No branch returns 5.
         if (mType == null) {
-            return 4;
+            return Constant.ContentType.File;
         } else if (mType.contains("image/")) {
-            return 1;
+            return Constant.ContentType.Image;
         } else if (mType.contains("video/")) {
-            return 2;
+            return Constant.ContentType.Video;
         } else if (mType.equals("url") ||
                    mType.equals("unknown-type")) {
-            return 3;
+            return Constant.ContentType.Url;
         } else if (mType.contains("audio/")) {
-            return 6;
+            return Constant.ContentType.Audio;
         } else {
-            return 4;
+            return Constant.ContentType.File;
         }
     }
 
@@ -332,23 +333,23 @@ public class Material extends Asset {
      * them too.
      */
     public boolean isImage() {
-        return getFileType() == 1;
+        return getFileType() == Constant.ContentType.Image;
     }
 
     public boolean isVideo() {
-        return getFileType() == 2;
+        return getFileType() == Constant.ContentType.Video;
     }
 
     public boolean isUrl() {
-        return getFileType() == 3;
+        return getFileType() == Constant.ContentType.Url;
     }
 
     public boolean isFile() {
-        return getFileType() == 4;
+        return getFileType() == Constant.ContentType.File;
     }
 
     public boolean isAudio() {
-        return getFileType() == 6;
+        return getFileType() == Constant.ContentType.Audio;
     }
 
     public List<CustomTag> getCustomTags() {
