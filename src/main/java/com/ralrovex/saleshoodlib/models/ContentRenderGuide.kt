@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ralrovex.saleshoodlib.models.material.MaterialRenderingMode
+import com.ralrovex.saleshoodlib.utils.Constant
 
 class ContentRenderGuide(
     @SerializedName("type")
@@ -71,19 +72,19 @@ class ContentRenderGuide(
     )
 
     fun isImage(): Boolean {
-        return fileType == 1
+        return fileType == Constant.ContentType.Image
     }
 
     fun isVideo(): Boolean {
-        return fileType == 2
+        return fileType == Constant.ContentType.Video
     }
 
     fun isAudio(): Boolean {
-        return fileType == 6
+        return fileType == Constant.ContentType.Audio
     }
 
     fun isLink(): Boolean {
-        return fileType == 3
+        return fileType == Constant.ContentType.Url
     }
 
     /**
@@ -96,15 +97,15 @@ class ContentRenderGuide(
             // both "image/" and "video/" counts as image. A null or unmatched type gives 4, which
             // no is* method tests.
             return if (type?.contains("image/") == true) {
-                1
+                Constant.ContentType.Image
             } else if (type?.contains("video/") == true) {
-                2
+                Constant.ContentType.Video
             } else if (type == "url" || type == "unknown-type") {
-                3
+                Constant.ContentType.Url
             } else if (type?.contains("audio/") == true) {
-                6
+                Constant.ContentType.Audio
             } else {
-                4
+                Constant.ContentType.File
             }
         }
 
