@@ -1,5 +1,6 @@
 package com.ralrovex.saleshoodlib.models;
 
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.Utils;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class GenericRecordInfoItem {
         videoPaths.add(videoImportedPath);
 
         // record mode 5 marks an imported video
-        return new GenericRecordInfoItem(5, videoPaths, new ArrayList<>());
+        return new GenericRecordInfoItem(Constant.GenericRecordMode.IMPORT, videoPaths, new ArrayList<>());
     }
 
     public int getRecordMode() {
@@ -54,6 +55,6 @@ public class GenericRecordInfoItem {
     }
 
     public boolean isImportVideo() {
-        return mRecordMode == 5;
+        return mRecordMode == Constant.GenericRecordMode.IMPORT;
     }
 }
