@@ -3,6 +3,7 @@ package com.ralrovex.saleshoodlib.models;
 import android.graphics.Bitmap;
 
 import com.ralrovex.saleshoodlib.managers.AppManager;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.Utils;
 
@@ -289,10 +290,10 @@ public class GenericRecordingInfo {
 
     private int getDefaultRecordMode() {
         if (isPitchMode() || isDealWinMode()) {
-            return AppManager.getInstance().getAppPreference().getInt(recordModeKey, 2);
+            return AppManager.getInstance().getAppPreference().getInt(recordModeKey, Constant.GenericRecordMode.VIDEO_OVER_SLIDE);
         }
 
-        return AppManager.getInstance().getAppPreference().getInt(recordModeKey, 1);
+        return AppManager.getInstance().getAppPreference().getInt(recordModeKey, Constant.GenericRecordMode.VIDEO);
     }
 
     private String getSavedRecordInfoModuleFile() {
