@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.ralrovex.saleshoodlib.utils.Constant;
 
 import java.util.HashMap;
 
@@ -270,7 +271,7 @@ public class SHCalendar extends Asset {
     public boolean hasIncompletedVideo() {
         if ((metadata != null) &&
                 (metadata.get(Metadata.VIDEO_PERCENTAGE) != null) &&
-                (((Number) metadata.get(Metadata.VIDEO_PERCENTAGE)).intValue() != 100)
+                (((Number) metadata.get(Metadata.VIDEO_PERCENTAGE)).intValue() != Constant.HUDDLE_ALL_VIDEOS_COMPLETED)
         ) {
             return true;
         }
