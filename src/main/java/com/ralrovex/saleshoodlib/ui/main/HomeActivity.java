@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
 
     public void resetDataOfDealFragment() {
         // The story fragment is tagged "7", its tab type, by showView.
-        StoryFragment dealFragment = (StoryFragment) findFragmentByTag(String.valueOf(7));
+        StoryFragment dealFragment = (StoryFragment) findFragmentByTag(String.valueOf(Constant.Tab.TAB_DEALS));
         if (dealFragment != null) {
             dealFragment.resetData();
         }
@@ -491,7 +491,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
      * check.
      */
     private void updateNotificationsBadge(int unreadAlertsCount) {
-        SlidingTab notificationsTab = homeViewModel.getTabWithTypeOrFirstTab(9);
+        SlidingTab notificationsTab = homeViewModel.getTabWithTypeOrFirstTab(Constant.Tab.TAB_NOTIFICATIONS);
         notificationsTab.updateBadgeCount(unreadAlertsCount);
         slidingTabs().redrawTabs();
     }
@@ -505,8 +505,8 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
      * the type check stops the count from landing on the wrong badge.
      */
     public void updateActivityBadge(int numberOfPendingActivities) {
-        SlidingTab activityTab = homeViewModel.getTabWithTypeOrFirstTab(11);
-        if (activityTab.getType() == 11) {
+        SlidingTab activityTab = homeViewModel.getTabWithTypeOrFirstTab(Constant.Tab.TAB_MY_ACTIVITIES);
+        if (activityTab.getType() == Constant.Tab.TAB_MY_ACTIVITIES) {
             activityTab.updateBadgeCount(numberOfPendingActivities);
         }
         slidingTabs().redrawTabs();
@@ -517,7 +517,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
         final int tabbarSelectedTextColor = SettingManager.getInstance().getTabbarSelectedTextColor();
         final int selectedTabbarIndicatorColor = SettingManager.getInstance().getSelectedTabbarIndicatorColor();
 
-        SlidingTab home = new SlidingTab(8,
+        SlidingTab home = new SlidingTab(Constant.Tab.TAB_DASHBOARD,
                 R.drawable.ic_tabbar_startpage,
                 getResources().getString(R.string.tab_home), tabbarNormalTextColor);
         home.setSelectedResource(R.drawable.ic_tabbar_startpage_selected, tabbarSelectedTextColor);
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
 
         // Only managers and above get the activity tab
         if (currentUser.isManagerAndAbove()) {
-            SlidingTab activity = new SlidingTab(11,
+            SlidingTab activity = new SlidingTab(Constant.Tab.TAB_MY_ACTIVITIES,
                     R.drawable.ic_tabbar_activity,
                     getResources().getString(R.string.tab_my_activities),
                     tabbarNormalTextColor);
@@ -535,21 +535,21 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
             homeViewModel.addSlidingTab(activity);
         }
 
-        SlidingTab library = new SlidingTab(5,
+        SlidingTab library = new SlidingTab(Constant.Tab.TAB_LIBRARY,
                 R.drawable.ic_tabbar_library,
                 getResources().getString(R.string.tab_library), tabbarNormalTextColor);
         library.setSelectedResource(R.drawable.ic_tabbar_library_active, tabbarSelectedTextColor);
         homeViewModel.addSlidingTab(library);
 
         if (UserPreferenceService.Companion.getInstance().getShowStoryTab()) {
-            SlidingTab story = new SlidingTab(7,
+            SlidingTab story = new SlidingTab(Constant.Tab.TAB_DEALS,
                     R.drawable.ic_stories,
                     getResources().getString(R.string.tab_stories), tabbarNormalTextColor);
             story.setSelectedResource(R.drawable.ic_stories_active, tabbarSelectedTextColor);
             homeViewModel.addSlidingTab(story);
         }
 
-        SlidingTab notify = new SlidingTab(9,
+        SlidingTab notify = new SlidingTab(Constant.Tab.TAB_NOTIFICATIONS,
                 R.drawable.ic_tabbar_notifications_unselected,
                 getResources().getString(R.string.tab_notifications),
                 tabbarNormalTextColor);
@@ -559,7 +559,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
         slidingTabRenderer = new SlidingTabRenderer(homeViewModel.getSlidingTabs(), this);
         // An intent "section" extra overrides the saved tab type, which defaults to 8. A type with
         // no matching tab falls back to the first tab.
-        int lastTabType = AppManager.getInstance().getAppPreference().getInt("HOME_SELECTED_TAB_KEY", 8);
+        int lastTabType = AppManager.getInstance().getAppPreference().getInt("HOME_SELECTED_TAB_KEY", Constant.Tab.TAB_DASHBOARD);
         int rememberedTabType = getIntent().getIntExtra("section", lastTabType);
         currentTab = homeViewModel.getTabWithTypeOrFirstTab(rememberedTabType);
 
@@ -581,7 +581,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
     }
 
     public void goToHomeTabFromNotificationsTab() {
-        SlidingTab home = homeViewModel.getTabWithTypeOrFirstTab(8);
+        SlidingTab home = homeViewModel.getTabWithTypeOrFirstTab(Constant.Tab.TAB_DASHBOARD);
         selectTab(home);
     }
 
@@ -600,8 +600,8 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
      * If the story tab is missing, the lookup returns the first tab.
      */
     private void goToStoryTabAndRecordVideo() {
-        if (currentTab.getType() != 7) {
-            SlidingTab dealTab = homeViewModel.getTabWithTypeOrFirstTab(7);
+        if (currentTab.getType() != Constant.Tab.TAB_DEALS) {
+            SlidingTab dealTab = homeViewModel.getTabWithTypeOrFirstTab(Constant.Tab.TAB_DEALS);
             selectTab(dealTab);
         }
 
@@ -631,22 +631,22 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
             return slidingFrame;
         }
         switch (tab.getType()) {
-            case 11:
+            case Constant.Tab.TAB_MY_ACTIVITIES:
                 slidingFrame = new MyActivitiesFragment();
                 break;
-            case 8:
+            case Constant.Tab.TAB_DASHBOARD:
                 // This reads the intent extra with default 0, unlike the saved preference with the
                 // same key name.
                 int type = getIntent().getIntExtra("HOME_SELECTED_TAB_KEY", 0);
                 slidingFrame = new DashboardFragment(type);
                 break;
-            case 9:
+            case Constant.Tab.TAB_NOTIFICATIONS:
                 slidingFrame = new NotificationsFragment();
                 break;
-            case 7:
+            case Constant.Tab.TAB_DEALS:
                 slidingFrame = new StoryFragment();
                 break;
-            case 5:
+            case Constant.Tab.TAB_LIBRARY:
                 slidingFrame = new LibraryFragment();
                 break;
             default:
@@ -720,17 +720,17 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
         Drawable groupSecond = null;
 
         switch (slidingTab.getType()) {
-            case 5:
+            case Constant.Tab.TAB_LIBRARY:
                 groupFirst = Utils.changeDrawableColor(getResources().getDrawable(R.drawable.ic_more), SettingManager.getInstance().getNavIconColorHasLogo());
                 groupSecond = Utils.changeDrawableColor(getResources().getDrawable(R.drawable.ic_magnifier), SettingManager.getInstance().getNavIconColorHasLogo());
                 break;
-            case 7:
+            case Constant.Tab.TAB_DEALS:
                 groupFirst = Utils.changeDrawableColor(getResources().getDrawable(R.drawable.ic_add_white_36dp), SettingManager.getInstance().getNavIconColorHasLogo());
                 break;
-            case 8:
+            case Constant.Tab.TAB_DASHBOARD:
                 groupFirst = Utils.changeDrawableColor(getResources().getDrawable(R.drawable.ic_magnifier), SettingManager.getInstance().getNavIconColorHasLogo());
                 break;
-            case 11:
+            case Constant.Tab.TAB_MY_ACTIVITIES:
                 groupFirst = Utils.changeDrawableColor(getResources().getDrawable(R.drawable.ic_magnifier), SettingManager.getInstance().getNavIconColorHasLogo());
                 break;
             default:
