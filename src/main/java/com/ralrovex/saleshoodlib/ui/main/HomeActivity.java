@@ -351,8 +351,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
         btnSaveVideoToDevice.setOnClickListener(view -> {
             showProgress(getString(R.string.general_spinner_saving));
 
-            final String format1 = getString(R.string.text_save_compress_package_to_download_format);
-            homeViewModel.zipAndSaveRecordedStoryToDownloadFolder(this, videoUploadInfo, recordStoryType, format1);
+            homeViewModel.zipAndSaveRecordedStoryToDownloadFolder(this, videoUploadInfo, recordStoryType, getString(R.string.text_save_compress_package_to_download_format));
             dialog.dismiss();
         });
 
