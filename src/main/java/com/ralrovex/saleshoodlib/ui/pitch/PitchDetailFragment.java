@@ -189,19 +189,19 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
     int tabbarSelectedIndicatorColor = SettingManager.getInstance().getSelectedTabbarIndicatorColor();
     slidingTabs = new LinkedList<>();
 
-    SlidingTab tab1 = new SlidingTab(0, R.drawable.ic_tabbar_start_unselected,
+    SlidingTab tab1 = new SlidingTab(Constant.Tab.TAB_ABOUT, R.drawable.ic_tabbar_start_unselected,
         getResources().getString(R.string.tab_start), tabbarNormalTextColor);
     tab1.setSelectedResource(R.drawable.ic_tabbar_start_selected, tabbarSelectedTextColor);
     slidingTabs.add(tab1);
-    SlidingTab tab2 = new SlidingTab(2, R.drawable.ic_tabbar_play_unselected,
+    SlidingTab tab2 = new SlidingTab(Constant.Tab.TAB_PREPARE, R.drawable.ic_tabbar_play_unselected,
         getResources().getString(R.string.tab_prepare), tabbarNormalTextColor);
     tab2.setSelectedResource(R.drawable.ic_tabbar_play_selected, tabbarSelectedTextColor);
     slidingTabs.add(tab2);
-    SlidingTab tab3 = new SlidingTab(3, R.drawable.ic_tabbar_record,
+    SlidingTab tab3 = new SlidingTab(Constant.Tab.TAB_RECORD, R.drawable.ic_tabbar_record,
         getResources().getString(R.string.tab_record), tabbarNormalTextColor);
     tab3.setSelectedResource(R.drawable.ic_tabbar_record, tabbarSelectedTextColor);
     slidingTabs.add(tab3);
-    SlidingTab tab4 = new SlidingTab(4, R.drawable.ic_tabbar_check_unselected,
+    SlidingTab tab4 = new SlidingTab(Constant.Tab.TAB_REVIEW, R.drawable.ic_tabbar_check_unselected,
         getResources().getString(R.string.tab_review), tabbarNormalTextColor);
     tab4.setSelectedResource(R.drawable.ic_tabbar_check_selected, tabbarSelectedTextColor);
     slidingTabs.add(tab4);
@@ -209,7 +209,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
     slidingTabRenderer = new SlidingTabRenderer(slidingTabs, this);
     // The open section argument is a tab type (0, 2, 3 or 4), not a list index; it defaults to the
     // start tab.
-    currentTab = getTabWithTypeOrFirstTab(getArguments().getInt(KEY_OPEN_SECTION, 0));
+    currentTab = getTabWithTypeOrFirstTab(getArguments().getInt(KEY_OPEN_SECTION, Constant.Tab.TAB_ABOUT));
 
     mSlidingFragmentTab = binding.slidingTabs;
     binding.slidingTabs.setCustomTabView(R.layout.layout_tabview, R.id.tv_tabtitle, R.id.img_tabicon);
@@ -226,14 +226,14 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
    */
   @Override protected BaseFragment getFragment(SlidingTab tab) {
     switch (tab.getType()) {
-      case 0:
+      case Constant.Tab.TAB_ABOUT:
         return new PitchAboutFragment();
-      case 3:
+      case Constant.Tab.TAB_RECORD:
         // References to the record and prepare fragments are kept in addition to being returned.
         return pitchRecordFragment = new GenericPitchRecordFragment();
-      case 4:
+      case Constant.Tab.TAB_REVIEW:
         return new PitchReviewFragment();
-      case 2:
+      case Constant.Tab.TAB_PREPARE:
         return pitchPrepareFragment = new PitchPrepareFragment();
       default:
     }
@@ -302,7 +302,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
     // then given the trimmed list.
     if (!viewModel.getPitch().canUpload()) {
       for (SlidingTab tab : slidingTabs) {
-        if (tab.getType() == 3) {
+        if (tab.getType() == Constant.Tab.TAB_RECORD) {
           slidingTabs.remove(tab);
           // The break is required: removing from the list and then continuing the for-each would
           // throw ConcurrentModificationException.
@@ -587,7 +587,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
   }
 
   public void showPrepareTab() {
-    SlidingTab prepareTab = getTabWithTypeOrFirstTab(2);
+    SlidingTab prepareTab = getTabWithTypeOrFirstTab(Constant.Tab.TAB_PREPARE);
 
     selectTab(currentTab, prepareTab);
   }
@@ -596,7 +596,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
   public void onEvent(PitchDetailMessage message) {
     // When the fragment was opened directly on the review section (type 4), this message does not
     // trigger a next-event fetch.
-    if (4 == getArguments().getInt(KEY_OPEN_SECTION, 0)) return;
+    if (Constant.Tab.TAB_REVIEW == getArguments().getInt(KEY_OPEN_SECTION, Constant.Tab.TAB_ABOUT)) return;
 
     fetchNextEventOrHideLoading();
   }
