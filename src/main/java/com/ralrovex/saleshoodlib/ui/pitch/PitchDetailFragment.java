@@ -189,22 +189,22 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
     int tabbarSelectedIndicatorColor = SettingManager.getInstance().getSelectedTabbarIndicatorColor();
     slidingTabs = new LinkedList<>();
 
-    SlidingTab tab1 = new SlidingTab(Constant.Tab.TAB_ABOUT, R.drawable.ic_tabbar_start_unselected,
+    SlidingTab aboutTab = new SlidingTab(Constant.Tab.TAB_ABOUT, R.drawable.ic_tabbar_start_unselected,
         getResources().getString(R.string.tab_start), tabbarNormalTextColor);
-    tab1.setSelectedResource(R.drawable.ic_tabbar_start_selected, tabbarSelectedTextColor);
-    slidingTabs.add(tab1);
-    SlidingTab tab2 = new SlidingTab(Constant.Tab.TAB_PREPARE, R.drawable.ic_tabbar_play_unselected,
+    aboutTab.setSelectedResource(R.drawable.ic_tabbar_start_selected, tabbarSelectedTextColor);
+    slidingTabs.add(aboutTab);
+    SlidingTab prepareTab = new SlidingTab(Constant.Tab.TAB_PREPARE, R.drawable.ic_tabbar_play_unselected,
         getResources().getString(R.string.tab_prepare), tabbarNormalTextColor);
-    tab2.setSelectedResource(R.drawable.ic_tabbar_play_selected, tabbarSelectedTextColor);
-    slidingTabs.add(tab2);
-    SlidingTab tab3 = new SlidingTab(Constant.Tab.TAB_RECORD, R.drawable.ic_tabbar_record,
+    prepareTab.setSelectedResource(R.drawable.ic_tabbar_play_selected, tabbarSelectedTextColor);
+    slidingTabs.add(prepareTab);
+    SlidingTab recordTab = new SlidingTab(Constant.Tab.TAB_RECORD, R.drawable.ic_tabbar_record,
         getResources().getString(R.string.tab_record), tabbarNormalTextColor);
-    tab3.setSelectedResource(R.drawable.ic_tabbar_record, tabbarSelectedTextColor);
-    slidingTabs.add(tab3);
-    SlidingTab tab4 = new SlidingTab(Constant.Tab.TAB_REVIEW, R.drawable.ic_tabbar_check_unselected,
+    recordTab.setSelectedResource(R.drawable.ic_tabbar_record, tabbarSelectedTextColor);
+    slidingTabs.add(recordTab);
+    SlidingTab reviewTab = new SlidingTab(Constant.Tab.TAB_REVIEW, R.drawable.ic_tabbar_check_unselected,
         getResources().getString(R.string.tab_review), tabbarNormalTextColor);
-    tab4.setSelectedResource(R.drawable.ic_tabbar_check_selected, tabbarSelectedTextColor);
-    slidingTabs.add(tab4);
+    reviewTab.setSelectedResource(R.drawable.ic_tabbar_check_selected, tabbarSelectedTextColor);
+    slidingTabs.add(reviewTab);
 
     slidingTabRenderer = new SlidingTabRenderer(slidingTabs, this);
     // The open section argument is a tab type (0, 2, 3 or 4), not a list index; it defaults to the
