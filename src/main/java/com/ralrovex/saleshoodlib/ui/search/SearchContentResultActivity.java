@@ -399,7 +399,7 @@ public class SearchContentResultActivity extends BaseActivity {
     private void openPitchDetailsScreen(SearchContentItem searchContentItem) {
         Intent intent = new Intent(this, PitchDetailActivity.class);
         intent.putExtra("pitch_id", searchContentItem.getId());
-        intent.putExtra("section", 2);
+        intent.putExtra("section", Constant.Tab.TAB_PREPARE);
         startActivity(intent);
     }
 
