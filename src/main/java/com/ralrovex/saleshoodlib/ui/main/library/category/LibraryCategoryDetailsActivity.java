@@ -36,6 +36,7 @@ import com.ralrovex.saleshoodlib.models.eventBus.TagFilterChangeEvent;
 import com.ralrovex.saleshoodlib.ui.main.library.filter.LibraryTagFilterActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.PitchDetailActivity;
 import com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils;
 import com.ralrovex.saleshoodlib.utils.Utils;
@@ -425,7 +426,7 @@ public class LibraryCategoryDetailsActivity extends BaseActivity
     private void openPitchDetailsScreen(Content selectedContent) {
         Intent intent = new Intent(this, PitchDetailActivity.class);
         intent.putExtra("pitch_id", selectedContent.getId());
-        intent.putExtra("section", 2);
+        intent.putExtra("section", Constant.Tab.TAB_PREPARE);
         startActivity(intent);
     }
 
