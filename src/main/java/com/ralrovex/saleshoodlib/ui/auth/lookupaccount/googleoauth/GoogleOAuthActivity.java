@@ -29,6 +29,7 @@ import com.ralrovex.saleshoodlib.models.SearchContentItem;
 import com.ralrovex.saleshoodlib.models.User;
 import com.ralrovex.saleshoodlib.ui.pitch.PitchDetailActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils;
 import com.ralrovex.saleshoodlib.utils.Utils;
@@ -547,7 +548,7 @@ public class GoogleOAuthActivity extends BaseActivity implements GoogleApiClient
 
         Intent intent = new Intent(this, PitchDetailActivity.class);
         intent.putExtra("pitch_id", pitchId);
-        intent.putExtra("section", 2);
+        intent.putExtra("section", Constant.Tab.TAB_PREPARE);
         startIntentWithHomeIsInBackTask(intent);
 
     }
