@@ -31,6 +31,7 @@ import com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.PitchDetailActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity;
 import com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils;
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel;
 import com.ralrovex.saleshoodlib.views.CalendarAdapter;
@@ -348,7 +349,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
                     pitchIntent.putExtra("pitch_id", work.getId());
                     // Opens the pitch on section 4 when there is a last-worked module (its
                     // submission is stacked above), and on section 0 otherwise.
-                    pitchIntent.putExtra("section", work.getHasLastWorkModule() ? 4 : 0);
+                    pitchIntent.putExtra("section", work.getHasLastWorkModule() ? Constant.Tab.TAB_REVIEW : Constant.Tab.TAB_ABOUT);
                     taskBuilder.addNextIntent(pitchIntent);
 
                     // recentModule is only read inside this branch and the matching huddle branch,
