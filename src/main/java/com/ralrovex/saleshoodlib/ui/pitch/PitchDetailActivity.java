@@ -7,6 +7,7 @@ import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.activities.BaseActivity;
 import com.ralrovex.saleshoodlib.databinding.ActivityPitchDetailBinding;
 import com.ralrovex.saleshoodlib.ui.main.HomeActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.Utils;
 
@@ -46,7 +47,7 @@ public class PitchDetailActivity extends BaseActivity {
                 isOpenFromNotification = getIntent().getBooleanExtra("notification", false);
 
                 pitchDetailFragment = PitchDetailFragment.newInstanceOpenFromNotification(
-                        getIntent().getIntExtra("section", 0),
+                        getIntent().getIntExtra("section", Constant.Tab.TAB_ABOUT),
                         pitchId,
                         isOpenFromNotification);
                 showFragment(pitchDetailFragment, R.id.flContainer);
