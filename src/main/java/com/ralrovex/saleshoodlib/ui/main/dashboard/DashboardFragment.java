@@ -163,9 +163,9 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
         // Completed certification programs open the pitch on section 4, and all others open it on
         // section 3.
         if (calendar.isCompleted())
-            openPitchDetailsScreenWithSpecificTab(calendar.getId(), 4);
+            openPitchDetailsScreenWithSpecificTab(calendar.getId(), Constant.Tab.TAB_REVIEW);
         else
-            openPitchDetailsScreenWithSpecificTab(calendar.getId(), 3);
+            openPitchDetailsScreenWithSpecificTab(calendar.getId(), Constant.Tab.TAB_RECORD);
     }
 
     @Override
