@@ -122,11 +122,11 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.btnTodo.setOnClickListener(view12 -> setCurrentPage(0));
-        binding.btnBookmarks.setOnClickListener(view1 -> setCurrentPage(1));
-        binding.btnPinned.setOnClickListener(view13 -> setCurrentPage(2));
-        binding.btnCompleted.setOnClickListener(view14 -> setCurrentPage(3));
-        binding.btnHosted.setOnClickListener(view15 -> setCurrentPage(4));
+        binding.btnTodo.setOnClickListener(v -> setCurrentPage(0));
+        binding.btnBookmarks.setOnClickListener(v -> setCurrentPage(1));
+        binding.btnPinned.setOnClickListener(v -> setCurrentPage(2));
+        binding.btnCompleted.setOnClickListener(v -> setCurrentPage(3));
+        binding.btnHosted.setOnClickListener(v -> setCurrentPage(4));
 
         Bundle arguments = getArguments();
         // Without arguments, the fragment opens on tab 0.
