@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.ralrovex.saleshoodlib.activities.record.BaseGenericRecordActivity
 import com.ralrovex.saleshoodlib.databinding.ActivityCameraBinding
 import com.ralrovex.saleshoodlib.managers.AppManager
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.FileUtil
 import com.ralrovex.saleshoodlib.utils.LocaleUtils
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel
@@ -41,7 +42,7 @@ class SlideTemplateRecordActivity : BaseGenericRecordActivity() {
         // A missing extra reads as 0 and keeps camera position changes allowed; only the exact
         // value 405 turns them off.
         val allowChangePosition = intent.getIntExtra("CAMERA_ALLOW_CHANGE_POSITION_KEY", 0)
-        if (allowChangePosition == 405) {
+        if (allowChangePosition == Constant.CAMERA_NOTALLOW_CHANGE_POSITION) {
             slideTemplateRecordViewModel.allowChangeCameraPosition = false
         }
         super.initializeViewModels()
