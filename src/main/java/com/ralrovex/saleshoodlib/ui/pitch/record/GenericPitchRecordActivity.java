@@ -16,6 +16,7 @@ import com.ralrovex.saleshoodlib.models.GenericPitchVideoUploadInfo;
 import com.ralrovex.saleshoodlib.models.User;
 import com.ralrovex.saleshoodlib.repo.PitchRepoImpl;
 import com.ralrovex.saleshoodlib.ui.main.stories.record.guide.OverlayHelpFragment;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel;
 import com.ralrovex.saleshoodlib.viewmodel.ParameterViewModelProviderFactory;
@@ -56,7 +57,7 @@ public class GenericPitchRecordActivity extends BaseGenericRecordActivity implem
     public void initializeViewModels() {
         // Camera switching is allowed unless the extra holds exactly 405. A missing extra reads as
         // 0, so switching is allowed.
-        boolean changeCameraPosition = getIntent().getIntExtra("CAMERA_ALLOW_CHANGE_POSITION_KEY", 0) != 405;
+        boolean changeCameraPosition = getIntent().getIntExtra("CAMERA_ALLOW_CHANGE_POSITION_KEY", 0) != Constant.CAMERA_NOTALLOW_CHANGE_POSITION;
         int pitchId = getIntent().getIntExtra("KEY_PITCH_ID", -1);
         String pitchName = getIntent().getStringExtra("KEY_PITCH_TITLE");
         pitchRecordViewModel = ViewModelProviders.of(this, new ParameterViewModelProviderFactory(new PitchRepoImpl(), pitchId, AppManager.getInstance().getUserManager().getUser().getId(), pitchName, changeCameraPosition)).get(OldPitchRecordViewModel.class);
