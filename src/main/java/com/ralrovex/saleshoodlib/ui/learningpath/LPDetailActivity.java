@@ -604,7 +604,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
     }
 
     private void handleLeavePublicEventClick() {
-        LayoutFactory.showConfirmDialog(this, getString(R.string.path_leave_warning_message), getString(R.string.general_no), getString(R.string.general_yes), (DialogInterface.OnClickListener) (dialog, which) -> {
+        LayoutFactory.showConfirmDialog(this, getString(R.string.path_leave_warning_message), getString(R.string.general_no), getString(R.string.general_yes), (dialog, which) -> {
             dialog.dismiss();
             lpDetailViewModel.setPublicLpParticipation(false);
         });
