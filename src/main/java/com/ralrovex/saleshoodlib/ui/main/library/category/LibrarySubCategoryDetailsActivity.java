@@ -38,7 +38,7 @@ public class LibrarySubCategoryDetailsActivity extends LibraryCategoryDetailsAct
 
         breadcrumbs.clear();
         //always keep root
-        Breadcrumb rootBreadcrumb = (Breadcrumb) tmpList.get(0);
+        Breadcrumb rootBreadcrumb = tmpList.get(0);
         if(!TextUtils.isEmpty(breadcrumbRoot)) {
             rootBreadcrumb.setTitle(breadcrumbRoot);
         }
@@ -46,7 +46,7 @@ public class LibrarySubCategoryDetailsActivity extends LibraryCategoryDetailsAct
         tmpList.remove(0);
         boolean startAdding = false;
         for(int i = 0; i < tmpList.size(); i++) {
-            Breadcrumb breadcrumb = (Breadcrumb) tmpList.get(i);
+            Breadcrumb breadcrumb = tmpList.get(i);
             if(!startAdding && breadcrumb.getId() == startFromBreadcrumbId) {
                 startAdding = true;
             }
