@@ -28,7 +28,7 @@ abstract class BaseMyActivitiesTabFragment : BaseRecyclerListFragment(), BaseMyA
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observeViewModel(baseMyActivityTabViewModel as BaseViewModel)
+        observeViewModel(baseMyActivityTabViewModel)
         setupRecyclerView()
     }
 
@@ -115,7 +115,7 @@ abstract class BaseMyActivitiesTabFragment : BaseRecyclerListFragment(), BaseMyA
         }
 
         swipeRecycler = SwipeOnRecylerViewImpl(requireContext(), swipeController, background)
-        val itemTouchHelper = ItemTouchHelper((swipeRecycler as ItemTouchHelper.Callback))
+        val itemTouchHelper = ItemTouchHelper(swipeRecycler)
         itemTouchHelper.attachToRecyclerView(requireView().findViewById(R.id.rvActivities))
         // The swipe controller draws its button through this decoration on every frame, so it must
         // be assigned before this line.
