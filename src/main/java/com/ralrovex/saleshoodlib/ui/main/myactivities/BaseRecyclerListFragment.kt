@@ -69,7 +69,7 @@ open class BaseRecyclerListFragment: BaseFragment() {
         baseAdapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rvActivities).adapter = adapter
         if (adapter != null) {
-            adapter.context = activity as Context?
+            adapter.context = activity
             adapter.setFetchingListener(object : FetchableAdapter.FetchingListener {
                 override fun onCompleteFetch() {
                     this@BaseRecyclerListFragment.onCompleteFetch()
@@ -98,7 +98,7 @@ open class BaseRecyclerListFragment: BaseFragment() {
         baseAdapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rvActivities).adapter = adapter
         if (adapter != null) {
-            adapter.context = activity as Context?
+            adapter.context = activity
             adapter.setFetchingListener(object : FetchableAdapter.FetchingListener {
                 override fun onCompleteFetch() {
                     this@BaseRecyclerListFragment.onCompleteFetch()
