@@ -3,7 +3,6 @@ package com.ralrovex.saleshoodlib.ui.learningpath;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;

@@ -1,6 +1,5 @@
 package com.ralrovex.saleshoodlib.ui.main.myactivities
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
