@@ -70,8 +70,8 @@ public class LookupAccountActivity extends GoogleOAuthActivity {
     }
 
     @Override
-    protected void observeViewModel(BaseViewModel _omodel) {
-        super.observeViewModel(_omodel);
+    protected void observeViewModel(BaseViewModel viewModel) {
+        super.observeViewModel(viewModel);
 
         LookUpAccountViewModel model = lookUpViewModel;
 
