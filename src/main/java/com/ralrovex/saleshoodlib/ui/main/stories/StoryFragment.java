@@ -454,9 +454,9 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
 
         // setCancelable(false) blocks back and outside touches, so this listener makes back
         // dismiss the dialog.
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dialog1.dismiss();
+                dialogInterface.dismiss();
                 return true;
             }
             return false;
