@@ -722,16 +722,16 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             // First tips for creating story
             List<Integer> rules = new ArrayList<>();
             List<GuideText> guideTexts = new LinkedList<>();
-            GuideText text_1 = new GuideText();
-            text_1.setText(getString(R.string.recorder_guide_create_story));
-            text_1.setPosition(3);
+            GuideText guideText = new GuideText();
+            guideText.setText(getString(R.string.recorder_guide_create_story));
+            guideText.setPosition(3);
             // The text is centred horizontally and placed a fifth of the way down plus 20dp. For a
             // 1080 x 1500 rectangle that is x 540 and y 300 plus 20dp.
-            text_1.setLocation(new Point(rectangle.width() / 2, rectangle.height() / 5 + (int)AppManager.getInstance().getPixelUnitFromDPUnit(20)));
+            guideText.setLocation(new Point(rectangle.width() / 2, rectangle.height() / 5 + (int)AppManager.getInstance().getPixelUnitFromDPUnit(20)));
             rules.add(RelativeLayout.ALIGN_PARENT_TOP);
             rules.add(RelativeLayout.CENTER_HORIZONTAL);
-            text_1.setRules(rules);
-            guideTexts.add(text_1);
+            guideText.setRules(rules);
+            guideTexts.add(guideText);
 
             ((HomeActivity) requireActivity()).showHelpForSlideRecorder(guideTexts, getGuideImages(), "STORIES_GUIDE_HELPER");
         });
