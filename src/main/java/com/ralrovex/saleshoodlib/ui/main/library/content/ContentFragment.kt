@@ -434,12 +434,12 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
 
             val fileName = URLUtil.guessFileName(downloadUrl, tmpContentDisposition, mimetype)
             // Split at the last dot so names containing dots keep their full base name
-            val file = fileName.substringBeforeLast('.')
+            val baseName = fileName.substringBeforeLast('.')
             // Example: "report.v2.pdf" gives "report.v2" and "pdf". With no dot, the base is the
             // whole name and the extension is empty.
-            val file2 = fileName.substringAfterLast('.', "")
+            val extension = fileName.substringAfterLast('.', "")
 
-            handleDownloadFile(downloadUrl, requestProperties, file, file2)
+            handleDownloadFile(downloadUrl, requestProperties, baseName, extension)
         }
 
         binding.webPreviewDocument.loadUrl(url)
