@@ -497,14 +497,14 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
     private void displayMediaView(Submission value) {
         binding.containerMedia.removeAllViews();
-        Media media1 = value.getContent();
-        TrackAsset trackAsset = AppManager.getInstance().getTrackManager().createTrackAssetWithAsset(value, media1.getId());
-        mediaView = new MediaContainerView(PitchSubmissionActivity.this, media1, mediaListener, trackAsset, null, true);
+        Media media = value.getContent();
+        TrackAsset trackAsset = AppManager.getInstance().getTrackManager().createTrackAssetWithAsset(value, media.getId());
+        mediaView = new MediaContainerView(PitchSubmissionActivity.this, media, mediaListener, trackAsset, null, true);
         mediaView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         binding.containerMedia.addView(mediaView);
 
-        Utils.resizeMediaView(PitchSubmissionActivity.this, mediaView, media1);
+        Utils.resizeMediaView(PitchSubmissionActivity.this, mediaView, media);
     }
 
     private void displayTranscodingView(Submission submission) {
