@@ -669,9 +669,9 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
     @Override
     public void onScrollChanged(final ListenableScrollView sv, final int left, final int top, final int oldLeft, final int oldTop) {
-        Rect scrollPerhapsBounds = new Rect();
-        View crumbButton = binding.containerMediaDescription;
-        crumbButton.getHitRect(scrollPerhapsBounds);
+        Rect mediaDescriptionBounds = new Rect();
+        View mediaDescription = binding.containerMediaDescription;
+        mediaDescription.getHitRect(mediaDescriptionBounds);
         Rect scrollViewRect = new Rect();
         sv.getDrawingRect(scrollViewRect);
     }
