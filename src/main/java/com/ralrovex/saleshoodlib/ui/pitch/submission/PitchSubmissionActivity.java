@@ -685,7 +685,7 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
 
             @Override
             protected void applyTransformation(final float interpolatedTime, final Transformation t) {
@@ -702,8 +702,8 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         };
 
         // 1dp/ms
-        a.setDuration((int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
-        v.startAnimation(a);
+        animation.setDuration((int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
+        v.startAnimation(animation);
     }
 
     private void collapse(final View v) {
@@ -711,7 +711,7 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         // ms.
         final int initialHeight = v.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(final float interpolatedTime, final Transformation t) {
                 // The final frame hides the view instead of setting height 0. expand resets the
@@ -731,8 +731,8 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         };
 
         // 1dp/ms
-        a.setDuration((int) (initialHeight / v.getContext().getResources().getDisplayMetrics().density));
-        v.startAnimation(a);
+        animation.setDuration((int) (initialHeight / v.getContext().getResources().getDisplayMetrics().density));
+        v.startAnimation(animation);
     }
 
     private void smoothScrollTo(int desY) {
