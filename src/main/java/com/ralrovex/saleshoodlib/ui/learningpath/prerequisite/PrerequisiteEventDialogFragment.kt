@@ -59,8 +59,7 @@ class PrerequisiteEventDialogFragment : DialogFragment() {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.CENTER
-        val window1 = dialog.window!!
-        window1.setAttributes(lp)
+        window.setAttributes(lp)
         return dialog
     }
 
