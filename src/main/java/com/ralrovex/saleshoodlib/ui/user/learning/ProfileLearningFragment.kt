@@ -28,8 +28,7 @@ class ProfileLearningFragment: BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_profile_learning, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_profile_learning, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
