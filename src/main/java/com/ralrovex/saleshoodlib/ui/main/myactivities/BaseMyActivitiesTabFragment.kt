@@ -104,11 +104,11 @@ abstract class BaseMyActivitiesTabFragment : BaseRecyclerListFragment(), BaseMyA
             override fun onRightClicked(position: Int) {
                 // Throws if the row at this position is not an ActivityEvent. The item is read
                 // before the dialog shows, so the confirmed dismissal uses the id that was swiped.
-                val acitivity = baseAdapter?.get(position) as ActivityEvent
+                val activityEvent = baseAdapter?.get(position) as ActivityEvent
                 LayoutFactory.showConfirmDialog(context, getString(R.string.activity_alert_remove_message),
                     getString(R.string.general_cancel), getString(R.string.general_yes)) {
                     _, _ ->
-                    baseMyActivityTabViewModel.dismissActivity(acitivity.id)
+                    baseMyActivityTabViewModel.dismissActivity(activityEvent.id)
                 }
             }
 
