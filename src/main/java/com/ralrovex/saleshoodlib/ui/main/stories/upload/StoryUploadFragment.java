@@ -176,8 +176,8 @@ public class StoryUploadFragment extends BaseFragment {
         binding.captureThumbnail.setImageBitmap(bitmap);
         // The capture view is drawn into a single bitmap. If that returns null, the plain photo is
         // shown instead.
-        Bitmap temp = Utils.createBitmapFromView(binding.capturePhotoview);
-        Bitmap bitmapToShow = (temp != null) ? temp : bitmap;
+        Bitmap captureViewBitmap = Utils.createBitmapFromView(binding.capturePhotoview);
+        Bitmap bitmapToShow = (captureViewBitmap != null) ? captureViewBitmap : bitmap;
         binding.imgThumbnail.setImageBitmap(bitmapToShow);
         storyUploadViewModel.setTakenPicture(true);
         binding.tvThumbnail.setVisibility(View.GONE);
