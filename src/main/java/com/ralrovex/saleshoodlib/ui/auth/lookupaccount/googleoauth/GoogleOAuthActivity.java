@@ -146,7 +146,7 @@ public class GoogleOAuthActivity extends BaseActivity implements GoogleApiClient
         super.onActivityResult(requestCode, resultCode, intent);
 
         // Google Sign In
-        if (requestCode == 9002) { // 9002 is the Google sign-in request code
+        if (requestCode == Constant.RC_GOOGLE_GET_TOKEN) { // 9002 is the Google sign-in request code
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
             if (result.isSuccess()) {
                 // If the account is null, nothing further happens: no login request and no
@@ -219,7 +219,7 @@ public class GoogleOAuthActivity extends BaseActivity implements GoogleApiClient
         // If the GoogleSignInOptions only asks for IDToken and/or profile and/or email then no
         // consent screen will be shown here.
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-        startActivityForResult(signInIntent, 9002);
+        startActivityForResult(signInIntent, Constant.RC_GOOGLE_GET_TOKEN);
     }
     // [END signIn]
 
