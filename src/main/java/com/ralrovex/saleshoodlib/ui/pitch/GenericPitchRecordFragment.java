@@ -23,6 +23,7 @@ import com.ralrovex.saleshoodlib.models.GenericPitchVideoUploadInfo;
 import com.ralrovex.saleshoodlib.models.Submission;
 import com.ralrovex.saleshoodlib.models.VideoUploadInfo;
 import com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.DateTimeUtils;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
@@ -170,7 +171,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
         // the slides list is not an ArrayList.
         intent.putExtra("KEY_PITCH_SLIDE_MODULE", (ArrayList) getPitch().getPresentationSlides());
         // 282 is the request code that onActivityResult matches for the recorder.
-        startActivityForResult(intent, 282);
+        startActivityForResult(intent, Constant.PITCH_RECORD_FRAGMENT_TO_RECORD_ACTIVITY_REQUEST_CODE);
     }
 
     /**
@@ -333,7 +334,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
                 setDescription(data.getStringExtra("Submission"));
             }
 
-        } else if (282 == requestCode) {
+        } else if (Constant.PITCH_RECORD_FRAGMENT_TO_RECORD_ACTIVITY_REQUEST_CODE == requestCode) {
             // A successful recording hands its upload info to the host and switches to the
             // uploading view.
             if (Activity.RESULT_OK == resultCode && data.hasExtra("KEY_VIDEO_UPLOAD_INFO")) {
