@@ -261,7 +261,7 @@ public class SearchContentResultActivity extends BaseActivity {
         // ClassCastException.
         intent.putParcelableArrayListExtra("KEY_TAG_GROUP", (ArrayList<? extends Parcelable>) tags);
         // Request code 8 must match the branch in onActivityResult that reads the chosen tags.
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Constant.KEY_FILTER_TAG_REQUEST_CODE);
 
         hideProgress();
     }
@@ -393,7 +393,7 @@ public class SearchContentResultActivity extends BaseActivity {
         Intent intent = new Intent(this, ContentDetailsActivity.class);
         intent.putExtra("ContentId", materialId);
         // Request code 2 must match the material branch in onActivityResult.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constant.SEARCH_CONTENT_TO_CONTENT_DETAIL_REQUEST_CODEX);
     }
 
     private void openPitchDetailsScreen(SearchContentItem searchContentItem) {
@@ -570,7 +570,7 @@ public class SearchContentResultActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only non-OK results go to the superclass. OK results are fully handled here.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 8) {
+            if (requestCode == Constant.KEY_FILTER_TAG_REQUEST_CODE) {
                 List<TagCategory> tags = data.getParcelableArrayListExtra("KEY_TAG_GROUP_ON_ACTIVITY_RESULT");
                 if (tags == null) return;
 
@@ -583,7 +583,7 @@ public class SearchContentResultActivity extends BaseActivity {
                 updateFilterText();
                 handleQuerySearchSubmit();
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == Constant.SEARCH_CONTENT_TO_CONTENT_DETAIL_REQUEST_CODEX) {
                 // Only one change is handled per result, in this order: delete, rename,
                 // completion. -1 means the id extra had no value.
                 if (data.hasExtra("KEY_DELETED_MATERIAL_ID")) {
