@@ -353,7 +353,7 @@ public class LibraryCategoryDetailsActivity extends BaseActivity
             } else if (selectedContent.isContent() && selectedContent.getMetadata().isFolder()) {
                 libraryCategoryDetailsViewModel.loadFolderData(selectedContent.getId(), true);
             } else {
-                startActivityForResult(SHRouterUtils.INSTANCE.openMaterial(this, selectedContent.getId(), null, true, false), 5);
+                startActivityForResult(SHRouterUtils.INSTANCE.openMaterial(this, selectedContent.getId(), null, true, false), Constant.HUDDLE_CATEGORY_TO_CONTENT_DETAIL_REQUEST_CODE);
             }
         } else {
             showError(getString(R.string.general_no_internet_connection_message));
@@ -370,7 +370,7 @@ public class LibraryCategoryDetailsActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 5 with RESULT_OK is handled here. Deletion wins over rename, rename
         // over completion; only one is applied, and a missing id (-1) is ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 5) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.HUDDLE_CATEGORY_TO_CONTENT_DETAIL_REQUEST_CODE) {
             if (data.hasExtra("KEY_DELETED_MATERIAL_ID")) {
                 // DELETED CASE
                 int deletedMaterialId = data.getIntExtra("KEY_DELETED_MATERIAL_ID", -1);
