@@ -17,6 +17,7 @@ import com.ralrovex.saleshoodlib.activities.BaseActivity;
 import com.ralrovex.saleshoodlib.managers.SettingManager;
 import com.ralrovex.saleshoodlib.models.TagCategory;
 import com.ralrovex.saleshoodlib.models.TagItem;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.views.FilterAdapter;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class FilterTagActivity extends BaseActivity {
                 // choices.
                 intent.putExtra("KEY_TAG_CURRENT_SELECTION_TAGS", filterAdapter.getSelectionStatusIds());
                 // Request code 4 is the code onActivityResult matches.
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, Constant.KEY_FILTER_TAG_DETAIL_REQUEST_CODE);
             }
 
             @Override
@@ -102,7 +103,7 @@ public class FilterTagActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Non-OK results go to super. OK results with any other request code are dropped.
         if (resultCode == RESULT_OK) {
-            if (4 == requestCode ) {
+            if (Constant.KEY_FILTER_TAG_DETAIL_REQUEST_CODE == requestCode ) {
                 TagCategory category = data.getParcelableExtra("KEY_TAG_DETAIL_ON_ACTIVITY_RESULT");
                 HashMap<Integer, Boolean> selectedTags = (HashMap<Integer, Boolean>) data.getSerializableExtra("KEY_TAG_CURRENT_SELECTION_TAGS");
                 // A result without a category is ignored and the selection stays unchanged.
