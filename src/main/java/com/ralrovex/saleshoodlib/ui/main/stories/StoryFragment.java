@@ -604,7 +604,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             Intent intent = new Intent(requireActivity(), StoryDetailActivity.class);
             intent.putExtra("StoryId", genericStory.getId());
             // Request code 4 must match the check in onActivityResult.
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, Constant.DEAL_TO_DEAL_DETAIL_REQUEST_CODE);
         }
     }
 
@@ -612,7 +612,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // With RESULT_OK and request code 4, data is read without a null check, so
         // StoryDetailActivity must always return an intent.
-        if(resultCode == Activity.RESULT_OK && requestCode == 4){
+        if(resultCode == Activity.RESULT_OK && requestCode == Constant.DEAL_TO_DEAL_DETAIL_REQUEST_CODE){
             // Deletion is checked first. The update with a name must come before the update
             // without one, because an intent with all four update keys also passes the three-key
             // test.
@@ -795,7 +795,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             showRecordOptionsDialog();
         } else {
             // onRequestPermissionsResult does not compare this request code.
-            requestRecordPermission(7000);
+            requestRecordPermission(Constant.RECORD_PERMISSION_REQUEST_CODE);
         }
     }
 
