@@ -46,6 +46,7 @@ import com.ralrovex.saleshoodlib.models.recentwork.UpdateRecentWorkRequest;
 import com.ralrovex.saleshoodlib.repo.LPDetailRepositoryImplement;
 import com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.PitchDetailFragment;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.DateTimeUtils;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils;
@@ -663,7 +664,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
     private void openPitchDetailsScreen(SHCalendar shCalendar) {
         if (!isPermissionAllowed()) {
             selectedCalendar = shCalendar;
-            requestPermission(7000);
+            requestPermission(Constant.RECORD_PERMISSION_REQUEST_CODE);
         } else {
             if (shCalendar.isCompleted()) {
                 openPitchDetailsScreenWithSpecificTab(shCalendar.getId(), 4, shCalendar.getType());
@@ -824,7 +825,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
                     });
         } else {
             switch (requestCode) {
-                case 7000:
+                case Constant.RECORD_PERMISSION_REQUEST_CODE:
                     mRunnable = () -> {
                         openSHCalendarEvent(selectedCalendar);
                     };
