@@ -175,7 +175,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
         if (!isRecordPermissionAllowed())
             showRecordPermissionsDeniedDialog();
         else {
-            if (requestCode == 112)
+            if (requestCode == Constant.RECORD_PERMISSION_REQUEST_CODE_112)
                 handleOnCalendarEventItemClicked(selectedCalendar);
         }
     }
@@ -191,7 +191,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
             selectedCalendar = calendar;
             // The calendar item is kept so that onRequestPermissionsResult can replay the click
             // once the permission is granted. Request code 112 links the two methods.
-            requestRecordPermission(112);
+            requestRecordPermission(Constant.RECORD_PERMISSION_REQUEST_CODE_112);
         }
     }
 
