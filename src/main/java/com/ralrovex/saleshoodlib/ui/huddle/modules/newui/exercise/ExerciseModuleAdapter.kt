@@ -99,7 +99,7 @@ open class ExerciseModuleAdapter(
     init {
         items.add(
             BaseItem(
-                20,
+                TYPE_TITLE,
                 ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)
             )
         )
@@ -119,16 +119,16 @@ open class ExerciseModuleAdapter(
 
         items.add(
             BaseItem(
-                22,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.large_x_space).toInt()
             )
         )
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         items.add(
             BaseItem(
-                24,
+                TYPE_DESCRIPTION,
                 DescriptionViewHolder.DescriptionData(
                     context.getString(R.string.general_description),
                     context.getString(R.string.general_no_description),
@@ -143,7 +143,7 @@ open class ExerciseModuleAdapter(
             )
         )
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
         items.add(
             BaseItem(
                 TYPE_QUESTION_HEADER, CollapsableHeaderViewHolder.Data(
@@ -466,25 +466,25 @@ open class ExerciseModuleAdapter(
                 )
             }
 
-            // Each question adds four items: the question, a type-22 item, a type-21 item, and
-            // another type-22 item.
+            // Each question adds four items: the question, a TYPE_SPACE item, a TYPE_DIVIDER item,
+            // and another TYPE_SPACE item.
             questionItems.add(BaseItem(view.first, view.second))
             questionItems.add(
                 BaseItem(
-                    22,
+                    TYPE_SPACE,
                     context.resources.getDimension(R.dimen.medium_space).toInt()
                 )
             )
-            questionItems.add(BaseItem(21))
+            questionItems.add(BaseItem(TYPE_DIVIDER))
             questionItems.add(
                 BaseItem(
-                    22,
+                    TYPE_SPACE,
                     context.resources.getDimension(R.dimen.medium_space).toInt()
                 )
             )
         }
 
-        // The last item is the trailing type-22 item added by the loop. In submit and retake modes
+        // The last item is the trailing space item added by the loop. In submit and retake modes
         // it is replaced by the submit row, whose Boolean data validateAnswers() later sets.
         if (getViewMode() == QuestionViewMode.SUBMIT_ENABLED || getViewMode() == QuestionViewMode.RETAKING) {
             questionItems.removeAt(questionItems.lastIndex)
@@ -504,11 +504,11 @@ open class ExerciseModuleAdapter(
             )
             questionItems.add(
                 BaseItem(
-                    22,
+                    TYPE_SPACE,
                     context.resources.getDimension(R.dimen.medium_space).toInt()
                 )
             )
-            questionItems.add(BaseItem(21))
+            questionItems.add(BaseItem(TYPE_DIVIDER))
         }
 
         items.addAll(questionItems)
