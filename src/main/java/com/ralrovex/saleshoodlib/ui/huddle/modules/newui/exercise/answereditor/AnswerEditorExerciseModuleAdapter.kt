@@ -25,13 +25,13 @@ class AnswerEditorExerciseModuleAdapter(context: Context, module: Module)
     }
 
     override fun composeJsonObjectForSubmitting(fileUploads: List<FileUploadInfo>?): JSONObject {
-        // Attach each uploaded asset id to the file question (view type 2) it belongs to
+        // Attach each uploaded asset id to the file question it belongs to
         fileUploads?.forEach { info ->
             for (i in items.indices) {
                 val item = items[i]
-                if (item.type == 2) {
+                if (item.type == TYPE_EXERCISE_QUESTION_FILE) {
                     val questionItem = item.data as ExerciseQuestionItem
-                    // Only the first file item (type 2) whose question id equals the upload key
+                    // Only the first file item whose question id equals the upload key
                     // gets the asset id. If two uploads share a key, the later one overwrites it.
                     if (questionItem.question.id == info.key) {
                         questionItem.editingData = info.assetId
@@ -42,15 +42,15 @@ class AnswerEditorExerciseModuleAdapter(context: Context, module: Module)
         }
         val jsonObject = JSONObject()
         items.forEach { item ->
-            // View types 2..6 are question items
+            // View types FILE..RATING are question items
             when (item.type) {
-                in 2..6 -> {
+                in TYPE_EXERCISE_QUESTION_FILE..TYPE_EXERCISE_QUESTION_RATING -> {
                     val questionItem = item.data as ExerciseQuestionItem
                     try {
-                        // Only unanswered questions are sent, plus type 5 items even when
+                        // Only unanswered questions are sent, plus slider items even when
                         // answered. A missing editingData is sent as JSON null, so the key is
                         // still present. If nothing qualifies, the object is empty.
-                        if (questionItem.answer == null || item.type == 5) {
+                        if (questionItem.answer == null || item.type == TYPE_EXERCISE_QUESTION_SLIDER) {
                             jsonObject.put(questionItem.question.idInString, questionItem.editingData ?: JSONObject.NULL)
                         }
                     } catch (e: JSONException) {
