@@ -21,17 +21,17 @@ class ExerciseParticipantAdapter(context: Context) : ParticipantListAdapter(cont
     init {
         items.add(
             BaseItem(
-                3,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.medium_space).toInt()
             )
         )
         // Header starts with zero counts until updateParticipantCountAndFilter runs.
-        items.add(BaseItem(2, FilterHeaderViewHolder.Data(0, 0)))
+        items.add(BaseItem(TYPE_FILTER_HEADER, FilterHeaderViewHolder.Data(0, 0)))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
-            1 -> {
+            TYPE_PARTICIPANT -> {
                 val participantBinding = ItemExerciseParticipantBinding.inflate(
                     inflater, parent, false
                 )
@@ -43,7 +43,7 @@ class ExerciseParticipantAdapter(context: Context) : ParticipantListAdapter(cont
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
-        // The cast below relies on type 1 items always carrying an ExerciseParticipant.
+        // The cast below relies on TYPE_PARTICIPANT items always carrying an ExerciseParticipant.
         val data = items[position].data
         when (holder) {
             is ExerciseParticipantViewHolder ->
@@ -53,7 +53,7 @@ class ExerciseParticipantAdapter(context: Context) : ParticipantListAdapter(cont
     }
 
     private fun addParticipants(participants: List<ExerciseParticipant>) {
-        items.addAll(participants.map { BaseItem(1, it) })
+        items.addAll(participants.map { BaseItem(TYPE_PARTICIPANT, it) })
     }
 
     fun setParticipants(
@@ -62,7 +62,7 @@ class ExerciseParticipantAdapter(context: Context) : ParticipantListAdapter(cont
         filterCount: Int
     ) {
         // Only participant rows are replaced; the space and header rows stay.
-        items.removeAll { it.type == 1 }
+        items.removeAll { it.type == TYPE_PARTICIPANT }
         addParticipants(participants)
         updateParticipantCountAndFilter(totalParticipantCount, filterCount)
         notifyDataSetChanged()
