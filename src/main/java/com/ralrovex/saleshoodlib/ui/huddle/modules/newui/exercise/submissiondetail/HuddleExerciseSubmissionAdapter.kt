@@ -29,13 +29,13 @@ class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
 
     /**
      * The list starts with a placeholder summary, then a spacer sized from large_x_space, then an
-     * item of type 21. setSubmission later fills in the summary.
+     * TYPE_DIVIDER item. setSubmission later fills in the summary.
      */
     init {
         items.clear()
         items.add(
             BaseItem(
-                1,
+                TYPE_EXERCISE_SUMMARY,
                 // no submitted date i.e. current date
                 // no attempts taken i.e. 0
                 // no last person submitted
@@ -45,13 +45,13 @@ class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
         )
         items.add(
             BaseItem(
-                22,
+                TYPE_SPACE,
                 context.resources
                     .getDimension(R.dimen.large_x_space)
                     .toInt()
             )
         )
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
     }
 
     /**
@@ -59,7 +59,7 @@ class HuddleExerciseSubmissionAdapter(context: Context, module: Module) :
      */
     override val exerciseSummaryIndex: Int
         get() = items.indexOfFirst { item ->
-            item.type == 1
+            item.type == TYPE_EXERCISE_SUMMARY
         }
 
     /**
