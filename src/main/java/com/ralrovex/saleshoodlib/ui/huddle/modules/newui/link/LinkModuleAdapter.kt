@@ -42,16 +42,16 @@ class LinkModuleAdapter(
     init {
 
         //add title module
-        items.add(BaseItem(20, ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)))
+        items.add(BaseItem(TYPE_TITLE, ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)))
 
-        // 20, 22, 21 and 24 are item types handled by the base adapter, since getViewHolder here
-        // only builds types 1 to 3.
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        // TYPE_TITLE, TYPE_SPACE, TYPE_DIVIDER and TYPE_DESCRIPTION are item types handled by the
+        // base adapter, since getViewHolder here only builds types 1 to 3.
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
 
         //add preview content
         if (module.contentRenderGuide == null || module.contentRenderGuide?.type == null || module.contentRenderGuide?.type.isNullOrEmpty()) {
             // module error
-            items.add(BaseItem(100))
+            items.add(BaseItem(TYPE_NO_CONTENT))
         } else
             when {
                 // Order matters: image wins over video or audio, and anything else becomes a link
@@ -77,12 +77,12 @@ class LinkModuleAdapter(
                     addUrlContentItem(module)
                 }
             }
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         //add description
-        items.add(BaseItem(24,
+        items.add(BaseItem(TYPE_DESCRIPTION,
                 DescriptionViewHolder.DescriptionData(context.getString(R.string.general_description),
                         context.getString(R.string.general_no_description),
                         arrayListOf(Description("", module.description))
