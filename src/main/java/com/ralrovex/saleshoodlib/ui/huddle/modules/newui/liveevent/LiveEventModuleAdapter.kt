@@ -15,7 +15,7 @@ import com.ralrovex.shcomponents.views.viewholder.BaseItem
 import com.ralrovex.shcomponents.views.viewholder.BaseViewHolder
 
 /**
- * Builds a fixed item list once, in this order: title, spacer, basic info, spacer, a type-21 item,
+ * Builds a fixed item list once, in this order: title, spacer, basic info, spacer, a divider,
  * then the description.
  */
 class LiveEventModuleAdapter(
@@ -32,17 +32,17 @@ class LiveEventModuleAdapter(
     }
 
     init {
-        // View types 20, 21, 22 and 24 are handled by BaseModuleDetailAdapter
+        // The title, space, divider and description types are handled by BaseModuleDetailAdapter
         val moduleTitleData = ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)
-        items.add(BaseItem(20, moduleTitleData))
-        // A type-22 item carries a height in pixels; toInt() truncates, so 16.5 becomes 16.
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.medium_space).toInt()))
+        items.add(BaseItem(TYPE_TITLE, moduleTitleData))
+        // A TYPE_SPACE item carries a height in pixels; toInt() truncates, so 16.5 becomes 16.
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.medium_space).toInt()))
 
         val basicInfoData = LiveEventBasicInfoViewHolder.Data(isHuddleTemplate, module)
         items.add(BaseItem(TYPE_BASIC_INFO, basicInfoData))
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         val title = context.getString(R.string.general_description)
         val defaultDescription = context.getString(R.string.general_no_description)
@@ -50,7 +50,7 @@ class LiveEventModuleAdapter(
         val descriptionList = arrayListOf(Description("", module.description))
         val moduleDetailData = module.description
         val descriptionData = DescriptionViewHolder.DescriptionData(title, defaultDescription, descriptionList, moduleDetailData)
-        items.add(BaseItem(24, descriptionData))
+        items.add(BaseItem(TYPE_DESCRIPTION, descriptionData))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
