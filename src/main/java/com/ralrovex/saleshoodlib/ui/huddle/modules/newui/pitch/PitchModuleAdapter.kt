@@ -72,8 +72,8 @@ open class PitchModuleAdapter(
     }
 
     /**
-     * Row type ids for this adapter. They must stay clear of the bare numbers handed to the base
-     * class (21, 22, 24), because getViewHolder claims a matching id before falling back to super.
+     * Row type ids for this adapter. They must stay clear of the base class's
+     * types (21, 22, 24), because getViewHolder claims a matching id before falling back to super.
      */
     companion object {
         const val TYPE_PITCH_TITLE = 1
@@ -114,8 +114,8 @@ open class PitchModuleAdapter(
         items.add(BaseItem(TYPE_PITCH_SUMMARY, module.scoreCriterion))
 
         // Add space and divider
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         val descriptionData = DescriptionViewHolder.DescriptionData(
             context.getString(R.string.general_description),
@@ -123,11 +123,11 @@ open class PitchModuleAdapter(
             arrayListOf(Description(module.title, module.description)),
             module.description
         )
-        items.add(BaseItem(24, descriptionData))
+        items.add(BaseItem(TYPE_DESCRIPTION, descriptionData))
 
         // Add divider and space
-        items.add(BaseItem(21))
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_DIVIDER))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
 
         if (module.isUploaded.not()) {
             /// Add Pitch module upload layout if user didn't upload his pitch
@@ -157,7 +157,7 @@ open class PitchModuleAdapter(
                 !isHuddleTemplate && module.canSubmitResponse()
         items.add(BaseItem(TYPE_PITCH_UPLOAD, PitchUploadViewHolder.PitchUploadData(isButtonEnable, uploadInfo)))
         uploadViewPosition = items.lastIndex
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
     }
 
     open fun setSubmission(huddleId: Int, submission: HuddleEventPitchSubmission) {
@@ -212,8 +212,8 @@ open class PitchModuleAdapter(
 
     protected fun addSharePitchSection(enableShare: Boolean) {
         items.add(BaseItem(TYPE_SHARE_MY_PITCH, ShareMyPitchViewHolder.ShareData(enableShare)))
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_DIVIDER))
     }
 
     protected fun addPitchPrivacyToggle(isPrivate: Boolean) {
@@ -234,9 +234,9 @@ open class PitchModuleAdapter(
             )
             items.add(BaseItem(TYPE_PITCH_SCORE_DETAIL_HEADER, headerData))
             items.add(BaseItem(TYPE_PITCH_CRITERIA_SCORES, Pair(submission.scoreCriterion, SCORE_CRITERIA_DISPLAYABLE_ITEMS)))
-            items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
-            items.add(BaseItem(21))
-            items.add(BaseItem(22, context.resources.getDimension(R.dimen.medium_space).toInt()))
+            items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+            items.add(BaseItem(TYPE_DIVIDER))
+            items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.medium_space).toInt()))
         }
         if (submission.hasMandatoryGraders() && submission.canSeeGradersList()) {
             // add pitch graders Header
@@ -250,8 +250,8 @@ open class PitchModuleAdapter(
             val graderList = arrayListOf<PitchModuleReview>()
             items.add(BaseItem(TYPE_PITCH_GRADERS, graderList))
 
-            items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
-            items.add(BaseItem(21))
+            items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+            items.add(BaseItem(TYPE_DIVIDER))
         }
     }
 
