@@ -40,11 +40,10 @@ class PitchLeaderboardAdapter(
 
     init {
         addLeader(leaderboard?.leader)
-        // 3: spacer item, 2: filter header item
-        items.add(BaseItem(3, context.resources.getDimension(R.dimen.large_space).toInt()))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_space).toInt()))
         items.add(
             BaseItem(
-                2,
+                TYPE_FILTER_HEADER,
                 FilterHeaderViewHolder.Data(leaderboard?.getSubmissions()?.size ?: 0, filterCount)
             )
         )
@@ -70,11 +69,10 @@ class PitchLeaderboardAdapter(
     }
 
     private fun addParticipants(participants: ArrayList<Submission>?) {
-        // 1: participant submission item
         participants?.forEach {
             items.add(
                 BaseItem(
-                    1,
+                    TYPE_PARTICIPANT,
                     PitchSubmissionData(
                         it,
                         hasGraders,
@@ -102,7 +100,7 @@ class PitchLeaderboardAdapter(
         addLeader(leaderboard?.leader)
         // Only leader and participant rows are replaced; the spacer and filter header stay in
         // place.
-        items.removeAll { it.type == 1 }
+        items.removeAll { it.type == TYPE_PARTICIPANT }
         addParticipants(leaderboard?.getSubmissions())
         // The header shows the page total here, while init uses the size of the submissions list.
         updateParticipantCountAndFilter(leaderboard?.page?.total ?: 0, filterCount)
@@ -111,11 +109,11 @@ class PitchLeaderboardAdapter(
 
 
     /**
-     * Spacer (3) and filter header (2) rows fall through to the base adapter.
+     * Spacer and filter header rows fall through to the base adapter.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
-            1 -> PitchParticipantVH(ItemPitchLeaderboardParticipantBinding.inflate(inflater))
+            TYPE_PARTICIPANT -> PitchParticipantVH(ItemPitchLeaderboardParticipantBinding.inflate(inflater))
             TYPE_LEADER -> PitchLeaderVH(ItemPitchLeaderboardLeaderBinding.inflate(inflater))
             else -> super.onCreateViewHolder(parent, viewType)
         }
