@@ -31,16 +31,16 @@ class PitchScoringCriteriaAdapter(context: Context, criteria: List<ScoreCriteria
         // order.
         items.clear()
 
-        // Creating item for the list (2: scorable criterion, 22: spacing, 504: submit button)
+        // Creating item for the list (scorable criteria, 22: spacing, submit button)
         for (i in 0 until minOf(displayableItems, criteria.size)) {
             // New reviews start every criterion at 5; only an edited review keeps the stored
             // score. With displayableItems 3 and 5 criteria, 3 rows are built.
-            items.add(BaseItem(2, BaseEditItem(criteria[i], if (isEditingReview) criteria[i].score else 5)))
+            items.add(BaseItem(TYPE_CRITERION_SCORING, BaseEditItem(criteria[i], if (isEditingReview) criteria[i].score else 5)))
         }
 
         // Spacing and submit rows always follow the criteria, so the submit row is last.
         items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
-        items.add(BaseItem(504, Pair(getString(R.string.general_done_verb), null)))
+        items.add(BaseItem(TYPE_SUBMIT, Pair(getString(R.string.general_done_verb), null)))
     }
 
     /**
@@ -50,16 +50,16 @@ class PitchScoringCriteriaAdapter(context: Context, criteria: List<ScoreCriteria
      */
     fun updateSubmitStatus(enabled: Boolean) {
         // first() throws NoSuchElementException if no submit row exists; init always appends one.
-        // The Pair(504, enabled) payload is the shape matched at the partial bind below.
-        with(items.first { it.type == 504 }) {
-            notifyItemChanged(items.indexOf(this), Pair(504, enabled))
+        // The Pair(TYPE_SUBMIT, enabled) payload is the shape matched at the partial bind below.
+        with(items.first { it.type == TYPE_SUBMIT }) {
+            notifyItemChanged(items.indexOf(this), Pair(TYPE_SUBMIT, enabled))
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when(viewType) {
-            504 -> SubmitViewHolder(ItemSubmitBinding.inflate(inflater, parent, false), clickListener)
-            2 -> PitchScoringCriterionViewHolder(ItemScorableCriterionBinding.inflate(inflater, parent, false))
+            TYPE_SUBMIT -> SubmitViewHolder(ItemSubmitBinding.inflate(inflater, parent, false), clickListener)
+            TYPE_CRITERION_SCORING -> PitchScoringCriterionViewHolder(ItemScorableCriterionBinding.inflate(inflater, parent, false))
             else -> super.onCreateViewHolder(parent, viewType)
         }
     }
@@ -88,7 +88,7 @@ class PitchScoringCriteriaAdapter(context: Context, criteria: List<ScoreCriteria
 
                     // Check if there is a payload for submit button
                     is Pair<*, *> -> {
-                        if (payload.first == 504 ) {
+                        if (payload.first == TYPE_SUBMIT ) {
                             (holder as? SubmitViewHolder)?.bindStatus(payload.second as Boolean)
                             return
                         }
@@ -103,8 +103,8 @@ class PitchScoringCriteriaAdapter(context: Context, criteria: List<ScoreCriteria
     fun scoreJSONArray(currentReview: PitchModuleReview?): JSONArray {
         val jsonArray = JSONArray()
         items.forEach {
-            if (it.type == 2) {
-                // Casts assume every type-2 row holds a PitchModuleScoreCriteria and an Int score;
+            if (it.type == TYPE_CRITERION_SCORING) {
+                // Casts assume every scoring row holds a PitchModuleScoreCriteria and an Int score;
                 // any other ScoreCriteria subtype throws ClassCastException here.
                 val originalData = (it.data as BaseEditItem).originalData as PitchModuleScoreCriteria
                 val newScore = (it.data as BaseEditItem).editingData as Int
