@@ -46,7 +46,7 @@ internal class PitchSubmissionDetailAdapter(context: Context, module: Module) :
             // spacing item
             items.add(
                 BaseItem(
-                    22,
+                    TYPE_SPACE,
                     context.resources.getDimension(R.dimen.large_x_space).toInt()
                 )
             )
@@ -85,10 +85,10 @@ internal class PitchSubmissionDetailAdapter(context: Context, module: Module) :
         } else {
             getString(R.string.pitch_review_this_pitch)
         }
-        // Spacer row of type 22. getDimension gives pixels as a float, which toInt truncates.
+        // Spacer row. getDimension gives pixels as a float, which toInt truncates.
         items.add(
             BaseItem(
-                22,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.large_x_space).toInt()
             )
         )
@@ -104,7 +104,7 @@ internal class PitchSubmissionDetailAdapter(context: Context, module: Module) :
     private fun addParticipant(submission: HuddleEventPitchSubmission) {
         items.add(
             BaseItem(
-                22,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.medium_space).toInt()
             )
         )
@@ -141,7 +141,7 @@ internal class PitchSubmissionDetailAdapter(context: Context, module: Module) :
             }
 
             // shared-with section, shown without its share button
-            12 -> {
+            TYPE_SHARE_MY_PITCH -> {
                 val binding = FragmentSharedWithBinding.inflate(inflater, parent, false).apply {
                     btnShareMyPitch.visibility = View.GONE
                 }
