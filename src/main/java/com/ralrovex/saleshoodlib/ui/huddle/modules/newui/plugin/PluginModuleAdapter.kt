@@ -22,11 +22,11 @@ class PluginModuleAdapter(context: Context, val huddleId: Int, module: Module, i
 
     init {
         // Module Title
-        items.add(BaseItem(20, ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)))
+        items.add(BaseItem(TYPE_TITLE, ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)))
 
         //Space between Items
         val xLargeSpace = context.resources.getDimension(R.dimen.large_x_space).toInt()
-        items.add(BaseItem(22, xLargeSpace))
+        items.add(BaseItem(TYPE_SPACE, xLargeSpace))
 
 
         // The preview item carries the Module itself as data, which onBindViewHolder casts back.
@@ -34,16 +34,16 @@ class PluginModuleAdapter(context: Context, val huddleId: Int, module: Module, i
 
 
         //Space between Items
-        items.add(BaseItem(22, xLargeSpace))
+        items.add(BaseItem(TYPE_SPACE, xLargeSpace))
 
 
         // Tab view
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         // Description
         items.add(
             BaseItem(
-                24,
+                TYPE_DESCRIPTION,
                 DescriptionViewHolder.DescriptionData(
                     title = context.getString(R.string.general_description),
                     emptyNote = context.getString(R.string.general_no_description),
