@@ -65,14 +65,14 @@ open class TestModuleAdapter(context: Context,
         items.add(BaseItem(TYPE_TEST_TITLE, ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)))
         items.add(BaseItem(TYPE_TEST_SUMMARY, TestData(module, testQuestions.size, QuestionViewMode.SUBMIT_DISABLED)))
         // The data for this row is a dimension converted to whole pixels.
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         val descriptionData = DescriptionViewHolder.DescriptionData(context.getString(R.string.general_description),
                 context.getString(R.string.general_no_description), arrayListOf(Description("", module.description)), module.description)
-        items.add(BaseItem(24, descriptionData))
+        items.add(BaseItem(TYPE_DESCRIPTION, descriptionData))
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
     }
 
     fun resetScore(module: Module) {
@@ -108,8 +108,8 @@ open class TestModuleAdapter(context: Context,
         return when (viewType) {
             TYPE_TEST_TITLE -> ModuleScoreTitleViewHolder(ItemModuleDetailTitleBinding.inflate(inflater, parent, false))
             TYPE_TEST_SUMMARY -> TestSummaryViewHolder(ItemTestModuleSummaryBinding.inflate(inflater, parent, false))
-            23 -> HeadersAndDetailButtonViewHolder(ItemHeaderAccessoryBinding.inflate(inflater, parent, false))
-            24 -> DescriptionViewHolder(ItemHuddleDescriptionBinding.inflate(inflater, parent, false))
+            TYPE_HEADER -> HeadersAndDetailButtonViewHolder(ItemHeaderAccessoryBinding.inflate(inflater, parent, false))
+            TYPE_DESCRIPTION -> DescriptionViewHolder(ItemHuddleDescriptionBinding.inflate(inflater, parent, false))
             TYPE_QUESTION_HEADER -> SimpleHeaderViewHolder(ItemSimpleHeaderBinding.inflate(inflater, parent, false))
             in TYPE_MULTIPLE_CHOICE_QUESTION..TYPE_SHORT_ANSWER_QUESTION -> {
                 val binding = ItemQuestionBinding.inflate(inflater, parent, false)
@@ -226,7 +226,7 @@ open class TestModuleAdapter(context: Context,
             items.add(BaseItem(type, TestQuestionItem(index + 1, question, submission, viewMode)))
 
             if (index != testQuestions.lastIndex)
-                items.add(BaseItem(21))
+                items.add(BaseItem(TYPE_DIVIDER))
         }
 
         val showSubmitButton = viewMode == QuestionViewMode.SUBMIT_ENABLED || viewMode == QuestionViewMode.RETAKING
