@@ -28,17 +28,17 @@ class TestLeaderboardAdapter(
     init {
         val leaderboard = leaderboardResponse?.leaderboard
         addLeader(leaderboard?.leader)
-        // Spacer row (type 3)
+        // Spacer row
         items.add(
             BaseItem(
-                3,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.large_space).toInt()
             )
         )
-        // Filter header row (type 2)
+        // Filter header row
         items.add(
             BaseItem(
-                2,
+                TYPE_FILTER_HEADER,
                 FilterHeaderViewHolder.Data(
                     leaderboard?.participants?.size ?: 0,
                     filterCount
@@ -55,7 +55,7 @@ class TestLeaderboardAdapter(
         addLeader(leaderboard?.leader)
         // Only participant rows are dropped; spacer and header rows survive and are updated in
         // place below.
-        items.removeAll { it.type == 1 }
+        items.removeAll { it.type == TYPE_PARTICIPANT }
         addParticipants(leaderboard?.participants)
         updateParticipantCountAndFilter(leaderboardResponse.totalResults, filterCount)
         // A full refresh, because rows are both removed and inserted.
@@ -81,10 +81,10 @@ class TestLeaderboardAdapter(
 
     private fun addParticipants(participants: List<TestSummarySubmission>?) {
         if (!participants.isNullOrEmpty()) {
-            // Participant rows (type 1)
+            // Participant rows
             items.addAll(participants.map {
                 it.minimumRequiredScore = minimumTestRequiredScore
-                BaseItem(1, it)
+                BaseItem(TYPE_PARTICIPANT, it)
             })
         }
     }
@@ -94,7 +94,7 @@ class TestLeaderboardAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return when (viewType) {
-            1 -> TestParticipantVH(
+            TYPE_PARTICIPANT -> TestParticipantVH(
                     ItemTestLeaderboardParticipantBinding.inflate(inflater)
                 )
             TYPE_LEADER -> TestLeaderVH(
