@@ -46,12 +46,12 @@ class TestSubmissionDetailAdapter(
     init {
         module.setCanRetake(false)
         // Drop whatever rows the base constructor built, so this list holds only the title at
-        // index 0 and the type 21 row.
+        // index 0 and the TYPE_DIVIDER row.
         items.clear()
 
-        items.add(BaseItem(1, TestSubmissionTitleViewHolder.TestSubmissionTitle(testSubmission, module)))
+        items.add(BaseItem(TYPE_TEST_TITLE, TestSubmissionTitleViewHolder.TestSubmissionTitle(testSubmission, module)))
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
     }
 
     override fun setTestSubmissionResult(submission: HuddleTestSubmission?, viewMode: QuestionViewMode) {
@@ -67,11 +67,11 @@ class TestSubmissionDetailAdapter(
     }
 
     /**
-     * View type 1 is the title. A previous submission gets the plain title layout, and any other
+     * TYPE_TEST_TITLE is the title. A previous submission gets the plain title layout, and any other
      * submission gets the participant layout.
      */
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> = when (viewType) {
-        1 -> {
+        TYPE_TEST_TITLE -> {
             if (isPreviousSubmission) {
                 TestSubmissionTitleViewHolder(
                     ItemModuleDetailTitleBinding.inflate(
@@ -139,7 +139,7 @@ class TestSubmissionDetailAdapter(
 
             // Type 300 rows carry TestQuestionItem data. One row with no answer, or with an answer
             // lacking a local grade, is enough to block submitting, so the loop stops there.
-            if (item.type == 300) {
+            if (item.type == TYPE_SHORT_ANSWER_QUESTION) {
                 val answer = (item.data as TestQuestionItem).answer
                 if (answer == null || !answer.hasLocalGrade()) {
                     showGradeBar = true
