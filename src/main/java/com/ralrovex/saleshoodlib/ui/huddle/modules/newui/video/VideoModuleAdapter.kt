@@ -27,10 +27,9 @@ internal class VideoModuleAdapter constructor(
      * screen scrolls to position 0 before seeking.
      */
     init {
-        // Item types: 20 = module title, 22 = space, 21 = status, 24 = description
         items.add(
             BaseItem(
-                20,
+                TYPE_TITLE,
                 ModuleTitle(
                     module,
                     isHuddleTemplate
@@ -40,7 +39,7 @@ internal class VideoModuleAdapter constructor(
         // Spacer height is the dimension in pixels, truncated toward zero by toInt.
         items.add(
             BaseItem(
-                22,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.large_x_space).toInt()
             )
         )
@@ -57,14 +56,14 @@ internal class VideoModuleAdapter constructor(
         )
         items.add(
             BaseItem(
-                22,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.large_x_space).toInt()
             )
         )
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
         items.add(
             BaseItem(
-                24,
+                TYPE_DESCRIPTION,
                 DescriptionData(
                     context.getString(R.string.general_description),
                     context.getString(R.string.general_no_description),
@@ -78,7 +77,7 @@ internal class VideoModuleAdapter constructor(
                 )
             )
         )
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
     }
 
     /**
