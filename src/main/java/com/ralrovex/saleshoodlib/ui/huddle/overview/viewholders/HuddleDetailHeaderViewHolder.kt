@@ -16,10 +16,10 @@ class HuddleDetailHeaderViewHolder(binding: ItemHeaderAccessoryBinding) :
         // so reused holders don't keep it.
         binding.rightButtonContainer.visibility = View.GONE
         data?.run {
-            // View types other than 12 and 15 get only the base header binding.
+            // View types other than the two headers get only the base header binding.
             when (viewType) {
                 // Modules header
-                12 -> {
+                HuddleOverviewAdapter.TYPE_MODULES_HEADER -> {
                     binding.tvNumberCompletedCount.text =
                         if (isHuddleTemplate) {
                             // completedCounts.first is the completed count and second is the
@@ -30,9 +30,9 @@ class HuddleDetailHeaderViewHolder(binding: ItemHeaderAccessoryBinding) :
                             itemView.context.getString(R.string.general_completed) + " " + completedCounts.first.toInt() + "/" + completedCounts.second.toInt()
                         }
                 }
-                // Participants header
-                15 -> {
-                    // The right button is shown only when there is at least one participant.
+                // Events header
+                HuddleOverviewAdapter.TYPE_EVENTS_HEADER -> {
+                    // The right button is shown only when there is at least one event.
                     binding.tvNumberCompletedCount.text = completedCounts.second.toInt().toString()
                     binding.rightButtonContainer.visibility =
                         if (completedCounts.second.toInt() > 0) View.VISIBLE else View.GONE
