@@ -52,7 +52,7 @@ open class HuddleHomeActivity : BaseActivity() {
     private val overviewAdapterListener = object : HuddleOverviewListener {
         override fun onSeeAllScheduledEventClick() {
             // A null list becomes an empty list, so the dialog always gets a list.
-            val arrayList = huddleHomeViewModel.scheduledEvents.value as ArrayList<Huddle>?
+            val arrayList = huddleHomeViewModel.scheduledEvents.value
             ScheduledEventsBtsDialogFragment(arrayList ?: emptyList()).apply { show(supportFragmentManager, tag) }
         }
     }
