@@ -1,7 +1,6 @@
 package com.ralrovex.saleshoodlib.ui.huddle.modules.comments.viewholders
 
 import android.view.View
-import android.view.ViewGroup
 
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.CommentEvent
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.models.SubCommentItem
@@ -13,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 
 class SubCommentViewHolder(
         val binding: ItemSubcommentBinding
-) : BaseCommentViewHolder<SubCommentItem>(binding.root as ViewGroup, binding.header, binding.footer) {
+) : BaseCommentViewHolder<SubCommentItem>(binding.root, binding.header, binding.footer) {
 
     init {
         binding.footer.btnReply.setOnClickListener {
