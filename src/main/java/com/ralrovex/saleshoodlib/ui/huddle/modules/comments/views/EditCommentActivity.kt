@@ -10,8 +10,6 @@ import com.ralrovex.saleshoodlib.R
 import com.ralrovex.saleshoodlib.activities.BaseActivity
 import com.ralrovex.saleshoodlib.databinding.ActivityEditCommentBinding
 import com.ralrovex.saleshoodlib.mention.Mentions
-import com.ralrovex.saleshoodlib.mention.QueryListener
-import com.ralrovex.saleshoodlib.mention.SuggestionsListener
 import com.ralrovex.saleshoodlib.models.exercise.HuddleExerciseComment
 import com.ralrovex.saleshoodlib.utils.CommentUtils
 import com.ralrovex.shcomponents.views.rte.IRTEToolbarClickListener
@@ -63,8 +61,8 @@ class EditCommentActivity : BaseActivity()
 	{
 		super.initMention()
 		mentions = Mentions.Builder(this, editor.editText)
-			.suggestionsListener(this as SuggestionsListener)
-			.queryListener(this as QueryListener)
+			.suggestionsListener(this)
+			.queryListener(this)
 			.build()
 	}
 	//endregion
