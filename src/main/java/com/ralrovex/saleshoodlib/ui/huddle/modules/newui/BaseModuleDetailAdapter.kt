@@ -276,7 +276,7 @@ abstract class BaseModuleDetailAdapter(
     fun setSubComments(parentCommentId: Int, subComments: LinkedList<HuddleExerciseComment>, canSubmit: Boolean) {
         (items).forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == parentCommentId) {
                     commentItem.subCommentCount = subComments.size
                     // Counts the parent row plus every row added. Example: 3 replies with
@@ -339,7 +339,7 @@ abstract class BaseModuleDetailAdapter(
     fun addSubComment(comment: HuddleExerciseComment, canSubmit: Boolean) {
         (items).forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == comment.parentId) {
                     // The new reply goes right after the existing ones, which must sit
                     // contiguously under the parent. Example: a parent at 5 with 2 replies puts
@@ -375,7 +375,7 @@ abstract class BaseModuleDetailAdapter(
     fun updateSubComment(comment: HuddleExerciseComment, payloadType: CommentPayloadType) {
         (items).forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == comment.parentId) {
                     // Scans from the parent to the end of the list, past the next comment too; the
                     // first row with the id wins.
@@ -410,7 +410,7 @@ abstract class BaseModuleDetailAdapter(
     fun expandCommentThread(commentId: Int) {
         (items).forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == commentId) {
                     // An already expanded thread is left as it is.
                     if (!commentItem.isThreadExpanded) {
