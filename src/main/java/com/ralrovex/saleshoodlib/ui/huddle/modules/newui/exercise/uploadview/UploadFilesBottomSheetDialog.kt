@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -196,7 +195,7 @@ class UploadFilesBottomSheetDialog : BottomSheetDialogFragment {
         binding.root.requestLayout()
         // Re-runs the behavior's child layout so the sheet picks up the new height straight away.
         bottomSheetBehavior.onLayoutChild(
-            binding.locUXCoordinatorLayout as CoordinatorLayout,
+            binding.locUXCoordinatorLayout,
             binding.bottomSheet,
             0
         )
