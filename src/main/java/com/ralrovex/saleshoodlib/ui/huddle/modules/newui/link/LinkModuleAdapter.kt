@@ -93,7 +93,7 @@ class LinkModuleAdapter(
      * Returns -1 when no item has TYPE_VIDEO.
      */
     fun getMediaPosition(): Int {
-        return items.find { (it as BaseItem).type == TYPE_VIDEO } ?.type ?: -1
+        return items.find { it.type == TYPE_VIDEO } ?.type ?: -1
     }
 
     private fun addUrlContentItem(module: Module) {
@@ -141,7 +141,7 @@ class LinkModuleAdapter(
         // The base class binds its own types first; the cases below only cover the three types
         // this adapter adds.
         super.onBindViewHolder(holder, position)
-        val item = items[position] as BaseItem
+        val item = items[position]
 
         when (holder) {
             is LinkPreviewViewHolder -> {
@@ -163,7 +163,7 @@ class LinkModuleAdapter(
      * mediaPosition must index a TYPE_VIDEO item; any other item fails the VideoPlayer cast.
      */
     fun seekMediaPlayerToPosition(mediaPosition: Int, positionMs: Long) {
-        (items[mediaPosition] as BaseItem).data.let {
+        items[mediaPosition].data.let {
             it as VideoPlayer
             // The holder does the seeking; this only sets the requested position in milliseconds.
             it.seekToPosition.value = positionMs
