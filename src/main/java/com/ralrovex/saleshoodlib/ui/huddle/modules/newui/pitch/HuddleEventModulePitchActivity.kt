@@ -247,7 +247,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
         val factory = ParameterViewModelProviderFactory(*params)
         val viewModel = ViewModelProviders.of(this, factory).get(
             ModuleCommentViewModel::class.java
-        ) as ModuleCommentViewModel
+        )
 
         // Comments are prevented while the user can still submit a response or can join a public
         // huddle.
@@ -486,7 +486,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
 
     private fun openRecordScreen() {
         // With no module loaded, nothing is launched.
-        val module = pitchViewModel.module.value as Module?
+        val module = pitchViewModel.module.value
         if (module != null) {
             val recordIntent = Intent(this, PitchModuleRecordActivity::class.java)
             recordIntent.putExtra(
