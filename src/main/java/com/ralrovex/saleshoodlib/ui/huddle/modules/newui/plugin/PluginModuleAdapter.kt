@@ -70,7 +70,7 @@ class PluginModuleAdapter(context: Context, val huddleId: Int, module: Module, i
 
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         // Assumes every item in the list is a BaseItem.
-        val data = (items[position] as BaseItem).data
+        val data = items[position].data
         when(holder){
             is PluginPreviewViewHolder ->{
                 holder.setData(data as Module)
