@@ -57,7 +57,7 @@ class TestSubmissionDetailAdapter(
     override fun setTestSubmissionResult(submission: HuddleTestSubmission?, viewMode: QuestionViewMode) {
         super.setTestSubmissionResult(testSubmission, viewMode)
 
-        (items[0] as BaseItem).data.let {
+        items[0].data.let {
             (it as TestSubmissionTitleViewHolder.TestSubmissionTitle).testSubmission = submission
         }
 
@@ -135,7 +135,7 @@ class TestSubmissionDetailAdapter(
 
         // Any question item without a local grade blocks submitting
         for (i in 0 until items.size) {
-            val item = items[i] as BaseItem
+            val item = items[i]
 
             // Type 300 rows carry TestQuestionItem data. One row with no answer, or with an answer
             // lacking a local grade, is enough to block submitting, so the loop stops there.
@@ -148,7 +148,7 @@ class TestSubmissionDetailAdapter(
             }
         }
 
-        (items[items.size - 1] as BaseItem).data = showGradeBar
+        items[items.size - 1].data = showGradeBar
         // The Boolean on the submit row turns the grade bar on or off.
         notifyItemChanged(items.size - 1)
 
