@@ -98,7 +98,7 @@ class HuddleEventPitchGradersDialogFragment : DialogFragment() {
         binding.btnClose.setOnClickListener { dismiss() }
 
         // May still be null before the first load, which shows a count of 0 and an empty list.
-        val graderReviewsResponse = pitchViewModel.pitchGraderReviews.value as EventPitchGraderReviews?
+        val graderReviewsResponse = pitchViewModel.pitchGraderReviews.value
 
         binding.tvGradersReviewCount.text = (graderReviewsResponse?.totalGraders ?: 0).toString()
         // Shown as e.g. "7.5 / 10", or "-- / 10" when no score was given.
