@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrovex.core.kotlin.equals
 import com.ralrovex.core.kotlin.or
@@ -62,7 +61,7 @@ class HuddleModuleQuickViewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseQuickViewModuleVH {
         val binding =
             ItemModuleQuickViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        (binding.root as CardView).layoutParams.width = cardWidth
+        binding.root.layoutParams.width = cardWidth
         return when (viewType) {
             VIDEO_MODULE_TYPE -> VideoModuleQuickViewVH(binding, onItemClicked)
             LINK_MODULE_TYPE -> LinkModuleQuickViewVH(binding, onItemClicked)
