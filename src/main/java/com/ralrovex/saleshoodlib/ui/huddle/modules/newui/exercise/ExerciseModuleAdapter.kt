@@ -202,7 +202,7 @@ open class ExerciseModuleAdapter(
      * Only file questions with a selected URI are collected, and only from rows currently in
      * items.
      */
-    fun retriesFiles2Upload(): List<FileUploadInfo> {
+    fun retrieveFilesToUpload(): List<FileUploadInfo> {
         val fileUploads = mutableListOf<FileUploadInfo>()
         for (item in items.iterator()) {
             if (item.type == TYPE_EXERCISE_QUESTION_FILE

@@ -316,7 +316,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
                 if (exerciseAdapter.validateAnswers()) {
 
                     // determine whether we need to upload any files
-                    exerciseAdapter.retriesFiles2Upload().apply {
+                    exerciseAdapter.retrieveFilesToUpload().apply {
                         if (!isNullOrEmpty()) {
                             showUploadFilesBottomSheet(this)
                         } else {

@@ -215,7 +215,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
                 Utils.hideSoftKeyboard(this)
 
                 if ((adapter as? ExerciseModuleAdapter)?.validateAnswers() == true) {
-                    val needUploadFiles = (adapter as? ExerciseModuleAdapter)?.retriesFiles2Upload()
+                    val needUploadFiles = (adapter as? ExerciseModuleAdapter)?.retrieveFilesToUpload()
 
                     // When files still need uploading, the bottom sheet uploads them first; the
                     // actual update then happens in the FileUploadEvent handler, using the
