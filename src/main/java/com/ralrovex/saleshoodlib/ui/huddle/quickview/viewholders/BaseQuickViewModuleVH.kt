@@ -28,7 +28,7 @@ open class BaseQuickViewModuleVH(
     lateinit var moduleWrapper: ModuleWrapper
 
     // Y of the scroll start already handled, so one swipe opens the module only once
-    internal var scrollStartY1 = 0f
+    internal var handledScrollStartY = 0f
 
     val noContentImage by lazy {
         ContextCompat.getDrawable(
@@ -61,8 +61,8 @@ open class BaseQuickViewModuleVH(
                 // onScroll repeats with the same e1 throughout one drag, so only the first event
                 // of a drag can open the module. A new drag starting at exactly the same Y is also
                 // skipped.
-                if (scrollStartY1 != e1.y) {
-                    scrollStartY1 = e1.y
+                if (handledScrollStartY != e1.y) {
+                    handledScrollStartY = e1.y
                     // A locked module never opens by swipe, just as btnStart is hidden when
                     // canAccess is false.
                     return if (moduleWrapper.canAccess) {
