@@ -17,6 +17,7 @@ import com.ralrovex.saleshoodlib.models.SlideTemplate;
 import com.ralrovex.saleshoodlib.models.User;
 import com.ralrovex.saleshoodlib.models.pitchmodule.GenericPitchModuleVideoUploadInfo;
 import com.ralrovex.saleshoodlib.ui.main.stories.record.guide.OverlayHelpFragment;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel;
 import com.ralrovex.saleshoodlib.viewmodel.ParameterViewModelProviderFactory;
@@ -68,7 +69,7 @@ public class PitchModuleRecordActivity extends BaseGenericRecordActivity impleme
         String pitchName = intent.hasExtra(KEY_PITCH_TITLE) ? intent.getStringExtra(KEY_PITCH_TITLE) : "";
         // Camera switching is allowed for any value other than 405. A missing extra reads as 0, so
         // switching stays allowed.
-        boolean allowChangeCameraPosition = getIntent().getIntExtra("CAMERA_ALLOW_CHANGE_POSITION_KEY", 0) != 405;
+        boolean allowChangeCameraPosition = getIntent().getIntExtra("CAMERA_ALLOW_CHANGE_POSITION_KEY", 0) != Constant.CAMERA_NOTALLOW_CHANGE_POSITION;
         // View model
         pitchModuleViewModel = ViewModelProviders.of(this, new ParameterViewModelProviderFactory(moduleId, pitchName, allowChangeCameraPosition)).get(PitchModuleRecordViewModel.class);
         super.initializeViewModels();
