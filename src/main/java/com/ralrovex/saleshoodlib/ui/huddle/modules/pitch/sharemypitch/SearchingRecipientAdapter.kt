@@ -64,18 +64,15 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
     private val indexOfSelectedHeader = 0
 
     private fun getStartIndexOfSelectedRecipient(): Int {
-        val index = items.indexOfFirst { it.type == TYPE_SELECTED_RECIPIENT }
-        return index
+        return items.indexOfFirst { it.type == TYPE_SELECTED_RECIPIENT }
     }
 
     private fun getIndexOfResultsHeader(): Int {
-        val index = items.indexOfFirst { it.type == TYPE_RESULTS_HEADER }
-        return index
+        return items.indexOfFirst { it.type == TYPE_RESULTS_HEADER }
     }
 
     private fun getStartIndexOfResultsRecipient(): Int {
-        val index = items.indexOfFirst { it.type == TYPE_RESULT_RECIPIENT }
-        return index
+        return items.indexOfFirst { it.type == TYPE_RESULT_RECIPIENT }
     }
 
     private fun isSelectedHeaderExpanded() = items[indexOfSelectedHeader].isExpanded
