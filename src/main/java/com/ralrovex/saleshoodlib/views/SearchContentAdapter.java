@@ -84,7 +84,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
 
             // mListener is read when the click happens, so a listener set after binding still gets
             // clicks. While it is null, clicks are ignored.
-            this.itemView.setOnClickListener((View.OnClickListener) view -> {
+            this.itemView.setOnClickListener(view -> {
                 if (mListener != null)
                     mListener.onItemClick(item);
             });
