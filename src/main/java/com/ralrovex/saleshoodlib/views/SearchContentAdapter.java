@@ -154,17 +154,17 @@ public class SearchContentAdapter extends RecyclerView.Adapter<SearchContentAdap
 
     @NonNull
     @Override
-    public SearchResultItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SearchResultItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         LayoutSearchContentItemBinding binder = LayoutSearchContentItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new SearchResultItemViewHolder(binder);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SearchResultItemViewHolder viewHolder, int i) {
-        viewHolder.initializeContent(mContentItems.get(i));
+    public void onBindViewHolder(@NonNull SearchResultItemViewHolder viewHolder, int position) {
+        viewHolder.initializeContent(mContentItems.get(position));
         // Binding the last row asks for the next page. This happens on every bind of that row,
         // including rebinds, so several calls for the same page are possible.
-        if (i == mContentItems.size() - 1) {
+        if (position == mContentItems.size() - 1) {
             if (mListener != null)
                 mListener.onLoadingMoreItem();
         }
