@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.models.GenericModuleSlide;
-import com.ralrovex.saleshoodlib.models.GenericRecordInfoItem;
 import com.ralrovex.saleshoodlib.models.GenericRecordingInfo;
 import com.ralrovex.saleshoodlib.models.SlideTiming;
 import com.ralrovex.saleshoodlib.models.media.Media;
@@ -800,7 +799,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         imagePreviewHolderLayoutParams.setMargins(0, absLargeMargin, 0, absLargeMargin);
         imagePreviewHolder.setLayoutParams(imagePreviewHolderLayoutParams);
         // A frame of the first recorded video is shown in the face area until play starts.
-        Bitmap bitmapInVideoWithUri = FileUtil.getBitmapInVideoWithUri(Uri.parse((String) mRecordInfo.getRecordedVideoPaths().get(0)));
+        Bitmap bitmapInVideoWithUri = FileUtil.getBitmapInVideoWithUri(Uri.parse(mRecordInfo.getRecordedVideoPaths().get(0)));
         if (bitmapInVideoWithUri != null) {
             String thumbPath = AppManager.getInstance().getRootCacheRecordThumbPath();
             FileUtil.deleteFilesWithPrefixInFolder(thumbPath, "thumbnail_");
@@ -877,7 +876,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      */
     private boolean isImportVideoMode() {
         if (mRecordInfo.getRecordInfoItems().isEmpty()) {return false;}
-        return ((GenericRecordInfoItem) mRecordInfo.getRecordInfoItems().get(0)).isImportVideo();
+        return mRecordInfo.getRecordInfoItems().get(0).isImportVideo();
     }
 
     private boolean importVideoInPortraitMode() {
