@@ -634,8 +634,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         super.prepareVideoView();
         prepareLayoutForPreview();
         if (isImportVideoMode()) {
-            SHSize newSize = mPreviewAreaSize;
-            resize(newSize.getWidth(), newSize.getHeight());
+            resize(mPreviewAreaSize.getWidth(), mPreviewAreaSize.getHeight());
         } else {
             // With no timings the slide pager keeps its first page.
             if (Utils.isNullOrEmpty(slideTimings)) {return;}
@@ -676,8 +675,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         slidePager.setEnabled(false);
         SlideRecorderPagerAdapter adapter = new SlideRecorderPagerAdapter(getContext(), Utils.getSquareSlidesUri(slides, slideFolderPath), mPreviewAreaSize);
         slidePager.setAdapter(adapter);
-        SHSize newSize = mPreviewAreaSize;
-        resize(newSize.getWidth(), newSize.getHeight());
+        resize(mPreviewAreaSize.getWidth(), mPreviewAreaSize.getHeight());
         if (firstRecordMode == 1 || firstRecordMode == 4) {
             slidePager.setVisibility(View.INVISIBLE);
         }
