@@ -124,7 +124,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
     private RelativeLayout surfaceContainer;
     private NonSwipeableViewPager slideViewPager;
-    private MediaPlayer mediaPlayers = new MediaPlayer();
+    private MediaPlayer facePlayer = new MediaPlayer();
     private int mCurrentMediaIndex = 0;
     private int mSeekToMillisecond = 0;
     private boolean mWasPlaying = false;
@@ -156,14 +156,14 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                 mVideoView.play();
                 mMediaController.setEnabled(true);
                 cancel(true);
-            } else if (mediaPlayers != null & mVideoView != null & mVideoView.canPlayVideo() & isVideoPrepared & !mVideoView.isPlaying() & !mediaPlayers.isPlaying()) {
+            } else if (facePlayer != null & mVideoView != null & mVideoView.canPlayVideo() & isVideoPrepared & !mVideoView.isPlaying() & !facePlayer.isPlaying()) {
                 if (playingTimeTask != null){
                     playingTimeTask.cancel(true);
                 }
                 showPosteriorUI(getCurrentPlaybackPosition());
                 mVideoView.play();
                 mMediaController.setEnabled(true);
-                mediaPlayers.start();
+                facePlayer.start();
                 playingTimeTask = new MediaPlayingTimeTask();
                 playingTimeTask.execute();
                 if (mListener != null) {
@@ -191,7 +191,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         }
 
         @Override protected void onProgressUpdate(Void... values) {
-            if (mediaPlayers != null & mVideoView != null & !mVideoView.canPlayVideo() & isVideoPrepared) {
+            if (facePlayer != null & mVideoView != null & !mVideoView.canPlayVideo() & isVideoPrepared) {
                 btnPlay.performClick();
                 cancel(true);
             }
@@ -421,13 +421,13 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      * Only checks that the face player exists, not that it is prepared.
      */
     private boolean isFaceVideoReadyToPlay() {
-        return !(mediaPlayers == null);
+        return !(facePlayer == null);
     }
 
     private SlidePlayerListener slideListener;
     private void onClickButtonPlay() {
         setImagePreviewHolderVisibility(View.INVISIBLE);
-        if (!mediaPlayers.isPlaying()) {
+        if (!facePlayer.isPlaying()) {
             playSyncingVideo();
         }
         if (slideListener != null) {slideListener.onClickButtonPlay();}
@@ -442,7 +442,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
     private void onStopAndQuit() {
         setImagePreviewHolderVisibility(View.VISIBLE);
-        mediaPlayers.stop();
+        facePlayer.stop();
     }
 
     private void onStopPlayBack() {
@@ -453,8 +453,8 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
     }
 
     private void resume() {
-        if (!mediaPlayers.isPlaying()) {
-            mediaPlayers.start();
+        if (!facePlayer.isPlaying()) {
+            facePlayer.start();
         }
         if (slideListener != null) {
             slideListener.resume();
@@ -469,8 +469,8 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         if (mWasPlaying) {
             return;
         }
-        if (mediaPlayers.isPlaying()) {
-            mediaPlayers.pause();
+        if (facePlayer.isPlaying()) {
+            facePlayer.pause();
         }
         if (slideListener != null) {
             slideListener.pause();
@@ -534,8 +534,8 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      * applied once the player is prepared.
      */
     private void seekTo(int pos, boolean wasPlaying, int ix , int warpTime) {
-        mediaPlayers.stop();
-        mediaPlayers.reset();
+        facePlayer.stop();
+        facePlayer.reset();
         mWasPlaying = wasPlaying;
         mCurrentMediaIndex = ix;
         mSeekToMillisecond = warpTime;
@@ -543,18 +543,18 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             // Cleared before each new source so the polling tasks cannot start the face player
             // until its prepared listener runs again.
             isVideoPrepared = false;
-            mediaPlayers.setDataSource(getContext(), videoMedias.get(currentMediaIndex).getUri());
+            facePlayer.setDataSource(getContext(), videoMedias.get(currentMediaIndex).getUri());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayers.setOnPreparedListener(player -> {
+        facePlayer.setOnPreparedListener(player -> {
             isVideoPrepared = true;
-            mediaPlayers.seekTo(mSeekToMillisecond);
+            facePlayer.seekTo(mSeekToMillisecond);
             updateSlideVideoAndVideoOnSlide(mWasPlaying);
         });
         // The face player is always muted, so only the main video's audio is heard.
-        mediaPlayers.setVolume(0, 0);
-        mediaPlayers.prepareAsync();
+        facePlayer.setVolume(0, 0);
+        facePlayer.prepareAsync();
     }
 
     public void hideViewPager() {
@@ -723,27 +723,27 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 Surface s = new Surface(surfaceTexture);
-                mediaPlayers = new MediaPlayer();
+                facePlayer = new MediaPlayer();
                 try {
                     isVideoPrepared = false;
-                    mediaPlayers.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                    mediaPlayers.setVolume(0, 0);
-                    mediaPlayers.setSurface(s);
-                    mediaPlayers.setLooping(false);
+                    facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
+                    facePlayer.setVolume(0, 0);
+                    facePlayer.setSurface(s);
+                    facePlayer.setLooping(false);
                     // On completion the face player moves to the next face media and starts a
                     // synced play once prepared. After the last one it rewinds to index 0 and only
                     // prepares it, without playing.
-                    mediaPlayers.setOnCompletionListener(mp -> {
+                    facePlayer.setOnCompletionListener(mp -> {
                         // stop and reset are needed before a new setDataSource on the same player.
-                        mediaPlayers.stop();
-                        mediaPlayers.reset();
-                        mediaPlayers.setVolume(0, 0);
+                        facePlayer.stop();
+                        facePlayer.reset();
+                        facePlayer.setVolume(0, 0);
                         if (mCurrentMediaIndex < videoMedias.size() -1) {
                             isVideoPrepared = false;
                             mCurrentMediaIndex++;
                             try {
-                                mediaPlayers.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                                mediaPlayers.setOnPreparedListener(mp13 -> {
+                                facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
+                                facePlayer.setOnPreparedListener(mp13 -> {
                                     isVideoPrepared = true;
                                     playSyncingVideo();
                                 });
@@ -753,22 +753,22 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                         } else {
                             mCurrentMediaIndex = 0;
                             try {
-                                mediaPlayers.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                                mediaPlayers.setOnPreparedListener(mp1 -> {
+                                facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
+                                facePlayer.setOnPreparedListener(mp1 -> {
                                     isVideoPrepared = true;
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        mediaPlayers.prepareAsync();
+                        facePlayer.prepareAsync();
                     });
-                    mediaPlayers.setOnPreparedListener(mp -> {
+                    facePlayer.setOnPreparedListener(mp -> {
                         isVideoPrepared = true;
                         // Only record mode 2 shows the face video over the slide at start.
                         surfaceContainer.setVisibility(finalFirstRecordMode == 2 ? View.VISIBLE : View.INVISIBLE);
                     });
-                    mediaPlayers.prepareAsync();
+                    facePlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -779,9 +779,9 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                if (mediaPlayers.isPlaying()) {mediaPlayers.stop();}
-                mediaPlayers.reset();
-                mediaPlayers.release();
+                if (facePlayer.isPlaying()) {facePlayer.stop();}
+                facePlayer.reset();
+                facePlayer.release();
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
