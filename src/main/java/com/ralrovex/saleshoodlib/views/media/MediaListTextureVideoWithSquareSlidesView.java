@@ -721,14 +721,14 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         // made at field initialisation.
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                Surface s = new Surface(surfaceTexture);
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                Surface surface = new Surface(surfaceTexture);
                 facePlayer = new MediaPlayer();
                 try {
                     isVideoPrepared = false;
                     facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
                     facePlayer.setVolume(0, 0);
-                    facePlayer.setSurface(s);
+                    facePlayer.setSurface(surface);
                     facePlayer.setLooping(false);
                     // On completion the face player moves to the next face media and starts a
                     // synced play once prepared. After the last one it rewinds to index 0 and only
@@ -743,7 +743,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                             mCurrentMediaIndex++;
                             try {
                                 facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                                facePlayer.setOnPreparedListener(mp13 -> {
+                                facePlayer.setOnPreparedListener(player -> {
                                     isVideoPrepared = true;
                                     playSyncingVideo();
                                 });
@@ -754,7 +754,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                             mCurrentMediaIndex = 0;
                             try {
                                 facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                                facePlayer.setOnPreparedListener(mp1 -> {
+                                facePlayer.setOnPreparedListener(player -> {
                                     isVideoPrepared = true;
                                 });
                             } catch (IOException e) {
@@ -774,7 +774,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                 }
             }
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             }
 
             @Override
