@@ -14,7 +14,7 @@ class TagItemsHorizontalAdapter(private val mContext: Context, val listener: Tag
 
     var tagItems: List<TagItem>?
         get() {
-            return items as MutableList<TagItem>?
+            return items
         }
         set(value) {
             // Assigning null leaves the adapter empty. Every assignment redraws the whole list.
