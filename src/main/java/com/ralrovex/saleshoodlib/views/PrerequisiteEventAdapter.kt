@@ -90,7 +90,7 @@ class PrerequisiteEventAdapter(private var showingPrerequisiteEventId: Int,
 
     inner class PrerequisiteEventViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val tvItemContainer = itemView.findViewById<RelativeLayout>(R.id.rlItemContainer)
+        private val rlItemContainer = itemView.findViewById<RelativeLayout>(R.id.rlItemContainer)
         private val tvPrerequisiteEventName = itemView.findViewById<TextView>(R.id.tvPrerequisiteEventName)
         private val ivCompleted = itemView.findViewById<ImageView>(R.id.ivCompleted)
 
@@ -100,10 +100,10 @@ class PrerequisiteEventAdapter(private var showingPrerequisiteEventId: Int,
             // NO_POSITION falls to white.
             if (adapterPosition % 2 == 1) {
 
-                tvItemContainer.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.bright_gray))
+                rlItemContainer.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.bright_gray))
             } else {
 
-                tvItemContainer.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
+                rlItemContainer.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
             }
 
             // INVISIBLE rather than GONE keeps the check icon's space, so names line up whether or
