@@ -40,7 +40,7 @@ class SeeMoreTextView(context: Context, attrs: AttributeSet) : AppCompatTextView
 
   var onSeeMoreClickListener: OnClickListener? = null
 
-  fun setLongText(text: CharSequence, maximumLines: Int = 3) {
+  fun setLongText(text: CharSequence, maximumLines: Int = MAX_LINES) {
     this.text = text
     this.maximumLines = maximumLines
     setMaxLines(maximumLines)
