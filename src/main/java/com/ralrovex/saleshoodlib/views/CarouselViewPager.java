@@ -36,7 +36,7 @@ public class CarouselViewPager extends ViewPager {
      * and bottom padding stay as they are.
      */
     private void updateComponentPadding() {
-        int paddingLeftRight = (int) getResources().getDimensionPixelSize(R.dimen.carousel_view_pager_padding_horizontal);
+        int paddingLeftRight = getResources().getDimensionPixelSize(R.dimen.carousel_view_pager_padding_horizontal);
         setPadding(
                 paddingLeftRight,
                 this.getPaddingTop(),
