@@ -46,8 +46,8 @@ public class CarouselViewPager extends ViewPager {
         this.requestLayout();
     }
 
-    private CarouselAdapter setCarouselAdapter(final List<String> adapters) {
-        CarouselAdapter carouselAdapter = new CarouselAdapter(this, adapters);
+    private CarouselAdapter setCarouselAdapter(final List<String> texts) {
+        CarouselAdapter carouselAdapter = new CarouselAdapter(this, texts);
         setAdapter(carouselAdapter);
         return carouselAdapter;
     }
@@ -56,8 +56,8 @@ public class CarouselViewPager extends ViewPager {
      * Each call replaces both the adapter and the transformer. False keeps the normal page drawing
      * order.
      */
-    public void setItems(final List<String> adapters, final CarouselListener carouselListener) {
-        this.carouselPageTransformer = new CarouselPageTransformer(this, setCarouselAdapter(adapters), carouselListener);
+    public void setItems(final List<String> texts, final CarouselListener carouselListener) {
+        this.carouselPageTransformer = new CarouselPageTransformer(this, setCarouselAdapter(texts), carouselListener);
         setPageTransformer(false, carouselPageTransformer);
     }
 
