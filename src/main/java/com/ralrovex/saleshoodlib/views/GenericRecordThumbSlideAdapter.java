@@ -117,19 +117,19 @@ public class GenericRecordThumbSlideAdapter extends RecyclerView.Adapter<Recycle
             }
 
             // Square thumb sized to the slide width
-            RelativeLayout.LayoutParams nullParam = (RelativeLayout.LayoutParams) ivThumb.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivThumb.getLayoutParams();
             // The thumb is a square of the slide width. With widthSlide 120 the thumb is 120x120
             // and the label is 120x20.
-            nullParam.height = (int) mWidthSlide;
-            nullParam.width = (int) mWidthSlide;
-            ivThumb.setLayoutParams(nullParam);
+            layoutParams.height = (int) mWidthSlide;
+            layoutParams.width = (int) mWidthSlide;
+            ivThumb.setLayoutParams(layoutParams);
             ivThumb.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             // Order label spans the slide width with a sixth of its height
-            nullParam = (RelativeLayout.LayoutParams) tvOrder.getLayoutParams();
-            nullParam.height =  (int) (mWidthSlide * 1f / 6);
-            nullParam.width =  (int) mWidthSlide;
-            tvOrder.setLayoutParams(nullParam);
+            layoutParams = (RelativeLayout.LayoutParams) tvOrder.getLayoutParams();
+            layoutParams.height =  (int) (mWidthSlide * 1f / 6);
+            layoutParams.width =  (int) mWidthSlide;
+            tvOrder.setLayoutParams(layoutParams);
 
             if (currentSelectedPosition == pos) {
                 // mCurrentUri is updated only when the selected position is bound, so
