@@ -115,7 +115,7 @@ public class PitchCalendarAdapter extends ArrayAdapter<String> {
             holder.txtDate = (TextView) view.findViewById(R.id.txtDate);
             holder.txtDay = (TextView) view.findViewById(R.id.txtDay);
             holder.ivCheck = (ImageView) view.findViewById(R.id.ivCheck);
-            holder.dividedLine = (View) view.findViewById(R.id.dividedLine);
+            holder.dividedLine = view.findViewById(R.id.dividedLine);
             holder.ivPoint = (ImageView) view.findViewById(R.id.ivPoint);
 
             int mResourceTextColor = SettingManager.getInstance().getTextColor();
