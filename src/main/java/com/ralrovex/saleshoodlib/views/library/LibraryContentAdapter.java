@@ -74,8 +74,8 @@ public class LibraryContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private List<Object> setupFilterViewObject(List<Object> contentList){
         List<Object> preFinalList = new ArrayList<>();
-        HuddleCategory fakeList = new HuddleCategory(-1000,"Fake Huddle Category");
-        preFinalList.add(fakeList);
+        HuddleCategory fakeCategory = new HuddleCategory(-1000,"Fake Huddle Category");
+        preFinalList.add(fakeCategory);
         preFinalList.addAll(contentList);
 
         return preFinalList;
