@@ -29,7 +29,7 @@ public class MediaImageView extends MediaView {
                 public Bitmap transform(Bitmap original) {
                     // Scales the bitmap to the display width and keeps its aspect ratio: an
                     // 800x600 image on a 1080 pixel wide display becomes 1080x810.
-                    int desiredWidth = (int) mCurrentDisplayMetrics.widthPixels;
+                    int desiredWidth = mCurrentDisplayMetrics.widthPixels;
                     Bitmap copy = Bitmap.createScaledBitmap(original, desiredWidth, (int) (desiredWidth * ((double) original.getHeight() / original.getWidth())), false);
                     return copy;
                 }
@@ -37,7 +37,7 @@ public class MediaImageView extends MediaView {
                 @Override
                 public String getCacheKey() {
                     // The loader uses this key to cache the transformed result.
-                    return "transformation desiredWidth " + (int) mCurrentDisplayMetrics.widthPixels;
+                    return "transformation desiredWidth " + mCurrentDisplayMetrics.widthPixels;
                 }
             };
             ImageLoader.with(getContext()).load(mMedia.getUri()).transform(desiredWidth).placeholder(R.drawable.ic_image_placeholder).into(imageView);
