@@ -30,8 +30,7 @@ public class MediaImageView extends MediaView {
                     // Scales the bitmap to the display width and keeps its aspect ratio: an
                     // 800x600 image on a 1080 pixel wide display becomes 1080x810.
                     int desiredWidth = mCurrentDisplayMetrics.widthPixels;
-                    Bitmap copy = Bitmap.createScaledBitmap(original, desiredWidth, (int) (desiredWidth * ((double) original.getHeight() / original.getWidth())), false);
-                    return copy;
+                    return Bitmap.createScaledBitmap(original, desiredWidth, (int) (desiredWidth * ((double) original.getHeight() / original.getWidth())), false);
                 }
 
                 @Override
