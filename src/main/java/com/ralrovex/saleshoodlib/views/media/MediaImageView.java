@@ -24,7 +24,7 @@ public class MediaImageView extends MediaView {
     protected void layoutContentView() {
         ImageView imageView = new ImageView(getContext());
         if (mMedia != null) {
-            BitmapTransformation desiredWidth = new BitmapTransformation() {
+            BitmapTransformation fitScreenWidth = new BitmapTransformation() {
                 @Override
                 public Bitmap transform(Bitmap original) {
                     // Scales the bitmap to the display width and keeps its aspect ratio: an
@@ -39,7 +39,7 @@ public class MediaImageView extends MediaView {
                     return "transformation desiredWidth " + mCurrentDisplayMetrics.widthPixels;
                 }
             };
-            ImageLoader.with(getContext()).load(mMedia.getUri()).transform(desiredWidth).placeholder(R.drawable.ic_image_placeholder).into(imageView);
+            ImageLoader.with(getContext()).load(mMedia.getUri()).transform(fitScreenWidth).placeholder(R.drawable.ic_image_placeholder).into(imageView);
         }
         // The ImageView is added even without media, as an empty full-width view.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
