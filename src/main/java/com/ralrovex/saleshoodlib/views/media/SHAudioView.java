@@ -45,13 +45,13 @@ public class SHAudioView extends SHVideoView {
         if (mTargetState == STATE_PREPARING_AUDIO) {
             exoMediaPlayer.setPlayWhenReady(true);
             // 3: playing
-            mCurrentState = 3;
+            mCurrentState = STATE_PLAYING;
             if (mMediaController != null) {
                 mMediaController.show(0);
             }
         } else if (isInPlaybackState()) {
             exoMediaPlayer.setPlayWhenReady(true);
-            mCurrentState = 3;
+            mCurrentState = STATE_PLAYING;
         } else {
             // The player is not ready yet, so the request is stored as the target state for
             // onPrepare to act on.
