@@ -267,7 +267,7 @@ public class MediaContainerView extends LinearLayout {
             mediaVideoView.showInfoMessage(getResources().getString(R.string.video_no_slides));
         } else {
             MediaVideoSlideView videoContainer = mediaVideoView.videoSlideContainer;
-            String nextMode = videoContainer.isDefaultMode() ? "FullVideoMode" : "DefaultMode";
+            String nextMode = videoContainer.isDefaultMode() ? MediaVideoSlideView.FullVideoMode : MediaVideoSlideView.DefaultMode;
             if (isFullscreenMode()) {
                 mediaVideoView.videoSlideContainer.changeMode(nextMode);
                 updateVideoViewInFullScreenMode(ContextHelper.scanForActivity(getContext()), mediaVideoView);
