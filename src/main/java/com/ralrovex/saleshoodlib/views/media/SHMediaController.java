@@ -717,7 +717,7 @@ public class SHMediaController extends FrameLayout {
     public void updateFullscreenSlide(String status) {
         // Only "FullVideoMode", in any letter case, shows the slide-off icon. Any other status
         // shows slide-on, and a null status throws.
-        @DrawableRes int drawableRes = status.equalsIgnoreCase("FullVideoMode") ? R.drawable.ic_slide_off : R.drawable.ic_slide_on;
+        @DrawableRes int drawableRes = status.equalsIgnoreCase(MediaVideoSlideView.FullVideoMode) ? R.drawable.ic_slide_off : R.drawable.ic_slide_on;
 
         binder.btnSlideInlineMode.setImageResource(drawableRes);
     }
