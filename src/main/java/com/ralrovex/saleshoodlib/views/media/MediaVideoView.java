@@ -667,7 +667,7 @@ public abstract class MediaVideoView extends MediaView
     mMediaController.setInlineSlideOn();
     mVideoView.setVideoPositionChangedListener(
         position -> {
-          EventBus.getDefault().post(new SlideChangeEvent("VideoPositionEvent", position));
+          EventBus.getDefault().post(new SlideChangeEvent(SlideChangeEvent.VideoPositionEvent, position));
         });
   }
 
