@@ -334,7 +334,7 @@ public abstract class MediaVideoView extends MediaView
     mVideoView.setFocusableInTouchMode(false);
     mVideoView.setFocusable(false);
     mVideoView.setShouldShowDownloadOption(shouldShowDownloadOption);
-    mVideoView.setVideoSize(mMedia.getSize());
+    mVideoView.setVideoFileSize(mMedia.getSize());
     // A null or empty name falls back to "Video".
     final String fileName = TextUtils.isEmpty(mMedia.getName()) ? "Video" : mMedia.getName();
     mVideoView.setFileName(fileName);

@@ -242,7 +242,7 @@ public class SHVideoView extends FrameLayout implements SHMediaController.MediaP
     /**
      * The file size in bytes, shown next to the download option.
      */
-    public void setVideoSize(long videoFileSize) {
+    public void setVideoFileSize(long videoFileSize) {
         this.videoFileSize = videoFileSize;
     }
 
