@@ -158,8 +158,8 @@ public abstract class MediaVideoView extends MediaView
     } else {
       // Registered even when no playable URL is found, so autoplay can still fire.
       getViewTreeObserver().addOnPreDrawListener(onPreDrawListener);
-      Uri playablePlayableUrlForMedia = MediaFactory.getPlayableUrlForMedia(mMedia);
-      if (mMedia != null && playablePlayableUrlForMedia != null) {
+      Uri playableUri = MediaFactory.getPlayableUrlForMedia(mMedia);
+      if (mMedia != null && playableUri != null) {
 
         mTvTitle.setText(mMedia.getName());
         mTvTitle.setVisibility(mMedia.isShowTitle() ? View.VISIBLE : View.GONE);
@@ -186,7 +186,7 @@ public abstract class MediaVideoView extends MediaView
         } else {
           SHSize videoSize =
               AppManager.getInstance()
-                  .getVideoSizeWithUrl(playablePlayableUrlForMedia.toString());
+                  .getVideoSizeWithUrl(playableUri.toString());
           // A zero or negative side means no cached size is known.
           if (videoSize.getWidth() > 0 && videoSize.getHeight() > 0) {
             videoSize =
@@ -429,10 +429,10 @@ public abstract class MediaVideoView extends MediaView
       mMediaController.enableAutoPlayOption(shouldAutoPlay != null);
       mMediaController.setHideFullscreenButton(!canFullScreen);
       mMediaController.setAnchorView(mMediaControllerContainer);
-      Uri playablePlayableUrlForMedia = MediaFactory.getPlayableUrlForMedia(mMedia);
+      Uri playableUri = MediaFactory.getPlayableUrlForMedia(mMedia);
       // Playback time is stored in seconds and passed in milliseconds, e.g. 12 becomes 12000.
       mVideoView.setVideoURIs(
-          playablePlayableUrlForMedia,
+          playableUri,
           mMedia.getCaptionUri(),
           mMedia.getPlaybackTime() * 1000);
       mVideoView.requestFocus();
