@@ -662,8 +662,8 @@ public abstract class MediaVideoView extends MediaView
    * playback has started.
    */
   public void setSyncedSlides(
-      List<ModuleSlide> syncedSlides, int syncedSlidePlayingTimeMillis, List<ModuleSlideTime> syncedSlideTimes) {
-    getVideoContainer().setSlides(syncedSlides, syncedSlidePlayingTimeMillis, syncedSlideTimes);
+      List<ModuleSlide> syncedSlides, int slideIndex, List<ModuleSlideTime> syncedSlideTimes) {
+    getVideoContainer().setSlides(syncedSlides, slideIndex, syncedSlideTimes);
     mMediaController.setInlineSlideOn();
     mVideoView.setVideoPositionChangedListener(
         position -> {
