@@ -167,9 +167,9 @@ public class MediaContainerView extends LinearLayout {
         return null;
     }
 
-    public boolean startPlayback(int position) {
+    public boolean startPlayback(int trackWatchingTimeDelayInMillis) {
         if (mMediaView instanceof MediaVideoView) {
-            return ((MediaVideoView)mMediaView).startPlayback(position);
+            return ((MediaVideoView)mMediaView).startPlayback(trackWatchingTimeDelayInMillis);
         }
         return false;
     }
@@ -180,9 +180,9 @@ public class MediaContainerView extends LinearLayout {
         }
     }
 
-    public void setSyncedSlides(List<ModuleSlide> slides, int pentId, List<ModuleSlideTime> syncedSlides) {
+    public void setSyncedSlides(List<ModuleSlide> slides, int slideIndex, List<ModuleSlideTime> slideTimes) {
         if (mMediaView instanceof MediaVideoView) {
-            ((MediaVideoView)mMediaView).setSyncedSlides(slides, pentId, syncedSlides);
+            ((MediaVideoView)mMediaView).setSyncedSlides(slides, slideIndex, slideTimes);
         }
     }
 
