@@ -54,7 +54,7 @@ public class BaseRecordView extends RelativeLayout implements SurfaceHolder.Call
     //  /* Defines                                                                                                                     */
     //  /*******************************************************************************************************************************/
     public interface OnRecordListener {
-        public void onSaveVideoAtPath(String outputFile, final boolean debugMode);
+        public void onSaveVideoAtPath(String outputFile, final boolean isFrontCamera);
         public boolean canChangeCameraSetting();
     }
 
