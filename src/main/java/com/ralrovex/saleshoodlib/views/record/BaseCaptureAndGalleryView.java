@@ -79,7 +79,7 @@ public class BaseCaptureAndGalleryView extends RelativeLayout implements Surface
         // Half the height/width difference, e.g. 1080x1440 gives 180. Negative top and bottom
         // margins let the surface overflow by that much on each side, so only the centre is
         // visible.
-        marginTop = (int) ((size.getHeight() - size.getWidth()) / 2);
+        marginTop = (size.getHeight() - size.getWidth()) / 2;
         params.setMargins(0, -marginTop, 0, -marginTop);
 
         surfaceContainer.setLayoutParams(params);
