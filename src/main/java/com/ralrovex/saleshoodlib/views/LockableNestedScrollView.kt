@@ -17,14 +17,12 @@ class LockableNestedScrollView @JvmOverloads constructor(context: Context, attrs
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
 
         // While locked, intercepting every event keeps touches from reaching child views.
-        val interceptTouchEvent = if (isScrollEnabled) {
+        return if (isScrollEnabled) {
             super.onInterceptTouchEvent(ev)
         } else {
             // Consume event if scroll is not enable.
             true
         }
-
-        return interceptTouchEvent
     }
 
 
@@ -33,13 +31,11 @@ class LockableNestedScrollView @JvmOverloads constructor(context: Context, attrs
 
         // Returning false while locked leaves the gesture unconsumed, so it goes back up to the
         // parent.
-        val onTouchEvent = if (isScrollEnabled) {
+        return if (isScrollEnabled) {
             super.onTouchEvent(ev)
         } else {
             // Ignore event if scroll is not enable.
             false
         }
-
-        return onTouchEvent
     }
 }
