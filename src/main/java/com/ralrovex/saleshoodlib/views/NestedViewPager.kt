@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 
 class NestedViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context, attrs) {
 
-    private var lastMotionX: Float = 0.toFloat()
+    private var lastMotionX: Float = 0f
 
     private val touchSlop: Int
 
