@@ -49,13 +49,12 @@ class MediaVideoSlideView : RelativeLayout {
   val hasSlides: Boolean
     get() = slideView.getHaveSlides()
 
-  constructor(context: Context) : this(context, null) {}
+  constructor(context: Context) : this(context, null)
   constructor(context: Context, attrs: AttributeSet?) : this(
     context,
     attrs,
     0
-  ) {
-  }
+  )
 
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
     context,
