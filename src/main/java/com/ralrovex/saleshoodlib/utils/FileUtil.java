@@ -852,11 +852,11 @@ public class FileUtil {
                         String subFolder = getSubFolders(contentUri);
                         // Builds "<public Downloads>/<subfolders><name>". toString() gives it back
                         // as a plain path for the existence check.
-                        Uri contentUri1 = Uri.withAppendedPath(
+                        Uri publicDownloadsUri = Uri.withAppendedPath(
                                 Uri.parse(
                                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()),
                                 subFolder + raw);
-                        String rawPath = contentUri1.toString();
+                        String rawPath = publicDownloadsUri.toString();
 
                         File file = new File(rawPath);
                         if (file.exists()) {
@@ -876,15 +876,15 @@ public class FileUtil {
                 String[] split = docId.split(":");
                 String type = split[0];
 
-                Uri contentUri1 = null;
+                Uri mediaTableUri = null;
                 // docId "image:42" selects the Images table with _id 42. Any other type leaves
-                // contentUri1 null, and that null is passed on as is.
+                // mediaTableUri null, and that null is passed on as is.
                 if ("image".equals(type)) {
-                    contentUri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    mediaTableUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    contentUri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    mediaTableUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
-                    contentUri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    mediaTableUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
                 // Images, Video and Audio all name their id column "_id", so this selection fits
@@ -892,7 +892,7 @@ public class FileUtil {
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = new String[]{split[1]};
 
-                return getDataColumn(context, contentUri1, selection, selectionArgs);
+                return getDataColumn(context, mediaTableUri, selection, selectionArgs);
             }
         } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
             // For a photos-app content URI, the last path segment is returned as is, without a
