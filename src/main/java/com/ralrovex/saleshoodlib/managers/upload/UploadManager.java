@@ -363,10 +363,10 @@ public class UploadManager {
     /**
      * Overwrites the JSON in the info's upload folder. This is the file the loaders read back.
      */
-    public void saveVideoUploadToFile(VideoUploadInfo pitchVideoUploadInfo1) {
+    public void saveVideoUploadToFile(VideoUploadInfo videoUploadInfo) {
         Gson gson = new Gson();
-        String assetUploadInfo = gson.toJson(pitchVideoUploadInfo1);
-        String filePath = pitchVideoUploadInfo1.getUploadFolderPath() + "/" + RECORDING_ASSETITEM_JSON;
+        String assetUploadInfo = gson.toJson(videoUploadInfo);
+        String filePath = videoUploadInfo.getUploadFolderPath() + "/" + RECORDING_ASSETITEM_JSON;
         FileUtil.saveFileAtPath(filePath, assetUploadInfo);
     }
 
@@ -578,21 +578,21 @@ public class UploadManager {
      * with dequeueWaitingVideoUploadInfo. A second call with the same asset id replaces the
      * waiting entry.
      */
-    public void uploadInForeground(String uploadType, VideoUploadInfo uploadInfo1, Context ctx) {
+    public void uploadInForeground(String uploadType, VideoUploadInfo videoUploadInfo, Context ctx) {
         Intent intent = new Intent(ctx, MultipartUploadService.class);
         if ("PitchMode".equalsIgnoreCase(uploadType)) {
-            GenericPitchVideoUploadInfo pitchVideoUploadInfo = (GenericPitchVideoUploadInfo) uploadInfo1;
+            GenericPitchVideoUploadInfo pitchVideoUploadInfo = (GenericPitchVideoUploadInfo) videoUploadInfo;
             mWaitingForUploadQueue.put(pitchVideoUploadInfo.getAssetId(), pitchVideoUploadInfo);
         } else if ("PitchModule".equalsIgnoreCase(uploadType)) {
-            GenericPitchModuleVideoUploadInfo pitchModuleVideoUploadInfo = (GenericPitchModuleVideoUploadInfo) uploadInfo1;
+            GenericPitchModuleVideoUploadInfo pitchModuleVideoUploadInfo = (GenericPitchModuleVideoUploadInfo) videoUploadInfo;
             mWaitingForUploadQueue.put(pitchModuleVideoUploadInfo.getAssetId(), pitchModuleVideoUploadInfo);
         } else {
             // Any type other than pitch or pitch module must carry a GenericVideoUploadInfo, or
             // the cast throws.
-            GenericVideoUploadInfo uploadInfo = (GenericVideoUploadInfo) uploadInfo1;
+            GenericVideoUploadInfo uploadInfo = (GenericVideoUploadInfo) videoUploadInfo;
             mWaitingForUploadQueue.put(uploadInfo.getAssetId(), uploadInfo);
         }
-        intent.putExtra("KEY_VIDEO_UPLOAD_INFO", uploadInfo1.getAssetId());
+        intent.putExtra("KEY_VIDEO_UPLOAD_INFO", videoUploadInfo.getAssetId());
         intent.putExtra("KEY_VIDEO_UPLOAD_TYPE", uploadType);
 
 
