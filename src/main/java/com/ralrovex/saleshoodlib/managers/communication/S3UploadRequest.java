@@ -191,7 +191,7 @@ public abstract class S3UploadRequest extends CBRequest {
 
             buffer = new byte[maxBufferSize];
 
-            long uploadFily = 0;
+            long uploadedBytes = 0;
             long fileSize = fileSize();
             // The writer buffers text, and the file bytes go to outstream directly. Flushing here
             // keeps the part headers ahead of the file data on the wire.
@@ -207,11 +207,11 @@ public abstract class S3UploadRequest extends CBRequest {
                 if (progressListener != null) {
                     // Part headers go through the writer and are never read from the file, so
                     // every byte read here counts toward progress.
-                    uploadFily = (bytesRead + uploadFily);
-                    long progressPercent = uploadFily * 100 / fileSize;
+                    uploadedBytes = (bytesRead + uploadedBytes);
+                    long progressPercent = uploadedBytes * 100 / fileSize;
                     // Clamped in case the stream yields more bytes than fileSize() reports.
                     progressPercent =  Math.min(progressPercent, 100);
-                    progressListener.onUploadProgress(uploadFily, (int) progressPercent);
+                    progressListener.onUploadProgress(uploadedBytes, (int) progressPercent);
                     // Cancellation is checked only when a progress listener is set. Without one,
                     // the loop runs to the end of the stream.
                     if (isCanceled()) {
