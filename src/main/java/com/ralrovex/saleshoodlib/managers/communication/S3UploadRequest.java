@@ -261,8 +261,7 @@ public abstract class S3UploadRequest extends CBRequest {
 
     private String getFinalBoundaryPart() {
         // The closing delimiter is the boundary followed by "--".
-        String finalBoundary = lineEnd + twoHyphens + boundary + twoHyphens + lineEnd;
-        return finalBoundary;
+        return lineEnd + twoHyphens + boundary + twoHyphens + lineEnd;
     }
 
     @Override
