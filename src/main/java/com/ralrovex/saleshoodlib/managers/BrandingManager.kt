@@ -20,8 +20,7 @@ class BrandingManager (val context: Context){
 
         // Only logos with an http prefix map to a local path; any other value gives null.
         if (!TextUtils.isEmpty(companyLogo) && (companyLogo!!.startsWith("http"))) {
-            val companyLogoPath = SHDownloadManager.shared(context).getPhotoPath(companyLogo)
-            return companyLogoPath
+            return SHDownloadManager.shared(context).getPhotoPath(companyLogo)
         }
 
         return null
