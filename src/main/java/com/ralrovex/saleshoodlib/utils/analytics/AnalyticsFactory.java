@@ -37,9 +37,7 @@ public class AnalyticsFactory {
     }
 
     private static AnalyticsInterface analytics() {
-        AnalyticsInterface analytics;
-        analytics = HeapAnalytics.getInstance();
-        return analytics;
+        return HeapAnalytics.getInstance();
     }
 
     /**
