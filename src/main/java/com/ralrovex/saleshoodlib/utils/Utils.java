@@ -542,8 +542,7 @@ public class Utils {
         SHSize bitmapSize = new SHSize(bitmap.getWidth(), bitmap.getHeight());
         SHSize expectSize = calculateExpectSizeByWidth(bitmapSize, widthFitScreen);
         if (!expectSize.equals(bitmapSize)) {
-            Bitmap result = Bitmap.createScaledBitmap(bitmap, expectSize.getWidth(), expectSize.getHeight(), false);
-            return result;
+            return Bitmap.createScaledBitmap(bitmap, expectSize.getWidth(), expectSize.getHeight(), false);
         }
 
         return bitmap;
@@ -912,8 +911,7 @@ public class Utils {
     }
 
     public static String getMimeTypeOfSchemeContent(Uri uri) {
-        String type = AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
-        return type;
+        return AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
     }
 
     /**
@@ -932,8 +930,7 @@ public class Utils {
     public static String getFileExtensionOfSchemeFile(Uri uri) {
         // Going through Uri.fromFile percent-encodes characters such as spaces, which
         // getFileExtensionFromUrl would otherwise reject.
-        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());
-        return extension;
+        return MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());
 }
 
     /**
