@@ -262,7 +262,6 @@ public class SettingManager {
      * Color.parseColor rejects throws IllegalArgumentException, which is not caught here.
      */
     private int getIntColor(String groupColorId, String colorId) {
-        int result = -1;
         String colorValue = "#ffffff";
 
         try {
@@ -274,15 +273,13 @@ public class SettingManager {
         }
 
 
-        result = Color.parseColor(colorValue);
-        return result;
+        return Color.parseColor(colorValue);
     }
 
     /**
      * Same fallback as above, for a value nested two objects deep.
      */
     private int getIntColor(String el1, String el2, String colorId) {
-        int result = -1;
         String colorValue = "#ffffff";
 
         try {
@@ -294,8 +291,7 @@ public class SettingManager {
         }
 
 
-        result = Color.parseColor(colorValue);
-        return result;
+        return Color.parseColor(colorValue);
     }
 
     /**
