@@ -82,7 +82,7 @@ public class PitchDescriptionActivity extends BaseActivity implements ChannelEve
             int screenHeight = rootViewLy.getRootView().getHeight();
             int keypadHeight = screenHeight - r.bottom;
 
-            if ((double) keypadHeight > screenHeight * 0.15) {
+            if (keypadHeight > screenHeight * 0.15) {
                 toolbar.setVisibility(View.VISIBLE);
             } else {
                 toolbar.setVisibility(View.GONE);
