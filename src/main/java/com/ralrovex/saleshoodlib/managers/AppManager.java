@@ -277,8 +277,8 @@ public class AppManager {
             }
 
             //Load cloudapp_config file
-            try (InputStream inputStream2= assetManager.open("cloudapp_config.properties")) {
-                cloudConfig.load(inputStream2);
+            try (InputStream inputStream= assetManager.open("cloudapp_config.properties")) {
+                cloudConfig.load(inputStream);
             }
 
             //Resolve ${...} references between them
