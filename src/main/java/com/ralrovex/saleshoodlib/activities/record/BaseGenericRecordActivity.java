@@ -44,6 +44,7 @@ import com.ralrovex.saleshoodlib.models.media.MediaFactory;
 import com.ralrovex.saleshoodlib.ui.main.stories.record.guide.OverlayHelpFragment;
 import com.ralrovex.saleshoodlib.ui.main.stories.upload.StoryUploadFragment;
 import com.ralrovex.saleshoodlib.ui.takephoto.TakePhotoActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.Log;
@@ -248,9 +249,9 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 5000 is the request code used by openGalleryToImportVideo. The result is only read on
-        // RESULT_OK, so a cancelled pick leaves the import URI unset.
-        if (resultCode == RESULT_OK && requestCode == 5000) {
+        // PICK_VIDEO_FROM_GALLARY_REQUEST_CODE is the request code used by openGalleryToImportVideo.
+        // The result is only read on RESULT_OK, so a cancelled pick leaves the import URI unset.
+        if (resultCode == RESULT_OK && requestCode == Constant.PICK_VIDEO_FROM_GALLARY_REQUEST_CODE) {
             /** Handle import video from gallery */
             genericRecordViewModel.setImportVideoUri(data.getData());
         } else {
@@ -331,18 +332,18 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
         /** If default mode and slides have been changed, switch to slide mode */
         GenericRecordPreviewManager previewManager = (GenericRecordPreviewManager) recordView;
         // The cast requires recordView to be a GenericRecordPreviewManager.
-        boolean isDefaultMode = previewManager.getRecordInfo().getRecordMode() == 1;
+        boolean isDefaultMode = previewManager.getRecordInfo().getRecordMode() == Constant.GenericRecordMode.VIDEO;
         // Keeps the current slide index inside the list after slides were removed. With 3 slides
         // and index 3 the index becomes 2; with no slides it becomes -1.
         if (recordView.getRecordInfo().getCurrentSlideIndex() >= genericRecordViewModel.getSlides().size()) {
             recordView.getRecordInfo().setCurrentSlideIndex(genericRecordViewModel.getSlides().size() - 1);
         }
 
-        // Only mode 1, the value defaultRecordMode() returns, is switched to mode 2, and only when
-        // the active slides changed.
+        // Only VIDEO mode, the value defaultRecordMode() returns, is switched to VIDEO_OVER_SLIDE,
+        // and only when the active slides changed.
         if (isDefaultMode && isActiveSlidesChanged) {
             /** Switch to slide mode */
-            previewManager.getRecordInfo().setRecordMode(2);
+            previewManager.getRecordInfo().setRecordMode(Constant.GenericRecordMode.VIDEO_OVER_SLIDE);
         }
 
         if (recordView.isRecordingVideo()) {
@@ -425,7 +426,7 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
             showActionButtons(true, true);
 
             hideProgress();
-        }, 500);
+        }, Constant.DELETING_VIDEO_TIME);
     }
 
     private String getSavedRecordInfoModuleFile() {
@@ -658,7 +659,7 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
     protected void openGalleryToImportVideo() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         intent.setType("video/*");
-        startActivityForResult(intent, 5000);
+        startActivityForResult(intent, Constant.PICK_VIDEO_FROM_GALLARY_REQUEST_CODE);
     }
 
     protected String copyImportVideoToRecordFolder(String importedVideoPath) {
@@ -864,6 +865,6 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
     }
 
     protected int defaultRecordMode() {
-        return 1;
+        return Constant.GenericRecordMode.VIDEO;
     }
 }
