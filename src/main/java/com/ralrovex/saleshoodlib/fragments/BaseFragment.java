@@ -29,6 +29,7 @@ import com.ralrovex.saleshoodlib.activities.BaseActivity;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.managers.SettingManager;
 import com.ralrovex.saleshoodlib.models.ChannelEvent;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.Utils;
 import com.ralrovex.saleshoodlib.utils.analytics.AnalyticsFactory;
@@ -163,7 +164,7 @@ public abstract class BaseFragment extends Fragment implements ChannelEvent.ICha
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 200) {
+        if (requestCode == Constant.CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // A video has been recorded. Call the content provider to get the video URI
                 didSaveVideoAtPath(data.getData().toString());
@@ -173,7 +174,7 @@ public abstract class BaseFragment extends Fragment implements ChannelEvent.ICha
                 // Video capture failed, advise user
                 Toast.makeText(getActivity(), getString(R.string.msg_record_video_failed), Toast.LENGTH_LONG).show();
             }
-        } else if (requestCode == 5000) {
+        } else if (requestCode == Constant.PICK_VIDEO_FROM_GALLARY_REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK) {
                 return;
             }
@@ -377,7 +378,7 @@ public abstract class BaseFragment extends Fragment implements ChannelEvent.ICha
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 7000) {
+        if (requestCode == Constant.RECORD_PERMISSION_REQUEST_CODE) {
             // The current permission state is checked rather than grantResults. A partial grant
             // counts as denied.
             if (!isRecordPermissionAllowed()) {
