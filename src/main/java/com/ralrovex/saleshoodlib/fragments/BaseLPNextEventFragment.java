@@ -16,6 +16,7 @@ import com.ralrovex.saleshoodlib.models.Module;
 import com.ralrovex.saleshoodlib.models.ModuleEventManager;
 import com.ralrovex.saleshoodlib.repo.HuddleModuleDetailRepositoryImplementation;
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseHuddleModuleEventViewModel;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils;
 import com.ralrovex.saleshoodlib.utils.Utils;
@@ -65,7 +66,7 @@ public abstract class BaseLPNextEventFragment extends BaseFragment {
             EventBus.getDefault().post(lpCompletion);
         } else {
             mOpeningLPCompletion = lpCompletion;
-            requestRecordPermission(113);
+            requestRecordPermission(Constant.RECORD_PERMISSION_REQUEST_CODE_113);
         }
     }
 
@@ -103,7 +104,7 @@ public abstract class BaseLPNextEventFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (!isRecordPermissionAllowed()) {
             showRecordPermissionsDeniedDialog();
-        } else if (requestCode == 113) {
+        } else if (requestCode == Constant.RECORD_PERMISSION_REQUEST_CODE_113) {
             // Resumes the navigation that openNextEvent put off while waiting for permission.
             openNextEvent(mOpeningLPCompletion);
         } else {
