@@ -14,6 +14,7 @@ import com.ralrovex.saleshoodlib.models.GenericVideoUploadInfo;
 import com.ralrovex.saleshoodlib.models.ImageUploadInfo;
 import com.ralrovex.saleshoodlib.models.VideoUploadInfo;
 import com.ralrovex.saleshoodlib.models.pitchmodule.GenericPitchModuleVideoUploadInfo;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.Log;
 import com.ralrovex.saleshoodlib.utils.MultipartUploadService;
@@ -121,7 +122,7 @@ public class UploadManager {
                             if (videoUploadInfo != null) {
                                 // Whatever status was saved on disk is replaced with 0 when the
                                 // entry is reloaded.
-                                videoUploadInfo.setStatus(0);
+                                videoUploadInfo.setStatus(Constant.UploadStatus.NotInQueue);
                                 outUploadingList.add(videoUploadInfo);
                             }
                         }
@@ -157,7 +158,7 @@ public class UploadManager {
                     Gson gson = new Gson();
                     VideoUploadInfo videoUploadInfo = (VideoUploadInfo) gson.fromJson(assetItemStr, genericUploadInfoClass);
                     if (videoUploadInfo != null) {
-                        videoUploadInfo.setStatus(0);
+                        videoUploadInfo.setStatus(Constant.UploadStatus.NotInQueue);
                         return videoUploadInfo;
                     }
                 }
@@ -287,7 +288,7 @@ public class UploadManager {
         if (!hasUploadInfo) {
             uploadingList.add(existingUploadinfo);
         }
-        existingUploadinfo.setStatus(0);
+        existingUploadinfo.setStatus(Constant.UploadStatus.NotInQueue);
         saveVideoUploadToFile(existingUploadinfo);
         return existingUploadinfo;
     }
@@ -306,7 +307,7 @@ public class UploadManager {
         if (!hasUploadInfo) {
             uploadingList.add(existingUploadinfo);
         }
-        existingUploadinfo.setStatus(0);
+        existingUploadinfo.setStatus(Constant.UploadStatus.NotInQueue);
         saveVideoUploadToFile(existingUploadinfo);
         return existingUploadinfo;
     }
@@ -341,7 +342,7 @@ public class UploadManager {
         if (!hasUploadInfo) {
             uploadingList.add(existingUploadinfo);
         }
-        existingUploadinfo.setStatus(0);
+        existingUploadinfo.setStatus(Constant.UploadStatus.NotInQueue);
         saveVideoUploadToFile(existingUploadinfo);
         return existingUploadinfo;
     }
@@ -485,7 +486,7 @@ public class UploadManager {
         for (String recordType : mUploadingMap.keySet()) {
             LinkedList<VideoUploadInfo> uploadInfoList = mUploadingMap.get(recordType);
             for (VideoUploadInfo tempUploadInfo : uploadInfoList) {
-                tempUploadInfo.setStatus(0);
+                tempUploadInfo.setStatus(Constant.UploadStatus.NotInQueue);
                 tempUploadInfo.setProgress(0.0F);
                 saveVideoUploadToFile(tempUploadInfo);
             }
@@ -507,14 +508,14 @@ public class UploadManager {
         final ChannelEvent uploadEvent = new ChannelEvent("CHANNEL_UPLOAD_PITCH_IMAGE", extra);
 
         // Status goes 1 (queued) here, then 2 on start, and ends at 3 on success or 4 on failure.
-        uploadInfo.setStatus(1);
+        uploadInfo.setStatus(Constant.UploadStatus.InQueue);
         UploadProgressListener uploadProgressListener = new UploadProgressListener() {
             int lastPercentage = 0;
             long lastProgressLength = 0;
 
             @Override
             public void onStartUploading() {
-                uploadInfo.setStatus(2);
+                uploadInfo.setStatus(Constant.UploadStatus.Uploading);
                 AppManager.getInstance().getEventManager().dispatch(uploadEvent.getChannel(), uploadEvent);
             }
 
@@ -549,13 +550,13 @@ public class UploadManager {
                 // URL.
                 if (result == null || ((String) result).length() == 0) {
                     uploadInfo.setProgress(0);
-                    uploadInfo.setStatus(4);
+                    uploadInfo.setStatus(Constant.UploadStatus.UploadFailed);
                     AppManager.getInstance().getEventManager().dispatch(uploadEvent.getChannel(), uploadEvent);
                     return;
                 }
                 String imageUrl = (String) result;
                 extra.put("imageUrl", imageUrl);
-                uploadInfo.setStatus(3);
+                uploadInfo.setStatus(Constant.UploadStatus.Uploaded);
 
                 AppManager.getInstance().getEventManager().dispatch(uploadEvent.getChannel(), uploadEvent);
             }
@@ -563,7 +564,7 @@ public class UploadManager {
             @Override
             public void onUploadFailed(String msg) {
                 uploadInfo.setProgress(0);
-                uploadInfo.setStatus(4);
+                uploadInfo.setStatus(Constant.UploadStatus.UploadFailed);
                 AppManager.getInstance().getEventManager().dispatch(uploadEvent.getChannel(), uploadEvent);
             }
         };
