@@ -89,7 +89,7 @@ public class MultipartUploadService extends Service {
         UploadProgressListener listener = new UploadProgressListener() {
             @Override
             public void onStartUploading() {
-                info.setStatus(2);
+                info.setStatus(Constant.UploadStatus.Uploading);
                 dispatch(uploadEvent);
             }
 
@@ -103,7 +103,7 @@ public class MultipartUploadService extends Service {
 
             @Override
             public void onUploadCompleted(Object uploaded) {
-                info.setStatus(3);
+                info.setStatus(Constant.UploadStatus.Uploaded);
                 info.setProgress(100);
                 Log.f(LOG_TAG, uploadType + " upload completed - asset\t" + info.getAssetId());
                 AppManager appManager = AppManager.getInstance();
@@ -125,7 +125,7 @@ public class MultipartUploadService extends Service {
 
             @Override
             public void onUploadFailed(String msg) {
-                info.setStatus(4);
+                info.setStatus(Constant.UploadStatus.UploadFailed);
                 info.setProgress(0);
                 Log.f(LOG_TAG, uploadType + " upload failed - asset\t" + info.getAssetId() + "\t" + msg);
                 AppManager appManager = AppManager.getInstance();
@@ -143,7 +143,7 @@ public class MultipartUploadService extends Service {
         };
 
         runningUploads++;
-        info.setStatus(1);
+        info.setStatus(Constant.UploadStatus.InQueue);
         dispatch(uploadEvent);
         if ("PitchMode".equalsIgnoreCase(uploadType)) {
             uploadManager.uploadPitchVideo(info, listener);
