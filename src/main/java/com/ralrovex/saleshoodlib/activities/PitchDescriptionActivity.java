@@ -23,6 +23,7 @@ import com.ralrovex.saleshoodlib.managers.upload.S3UploadTool;
 import com.ralrovex.saleshoodlib.models.ChannelEvent;
 import com.ralrovex.saleshoodlib.models.DescriptionPitchResponse;
 import com.ralrovex.saleshoodlib.models.ImageUploadInfo;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.Utils;
 import com.ralrovex.saleshoodlib.views.custom.HorizontalToolbar;
@@ -262,7 +263,7 @@ public class PitchDescriptionActivity extends BaseActivity implements ChannelEve
                     if (dialogProgress == null)
                         return;
                     // status 3: upload finished
-                    if (imageUploadInfo.getStatus() == 3) {
+                    if (imageUploadInfo.getStatus() == Constant.UploadStatus.Uploaded) {
                         // Cancel is hidden from here on. The dialog stays open until the image URL
                         // arrives.
                         progressBarDlgProgress.setProgress(100);
@@ -319,7 +320,7 @@ public class PitchDescriptionActivity extends BaseActivity implements ChannelEve
 
         btnDlgCancel.setOnClickListener(v -> {
             // Status 0 is set and both request tags are cancelled before the dialog is dismissed.
-            imageUploadInfo.setStatus(0);
+            imageUploadInfo.setStatus(Constant.UploadStatus.NotInQueue);
             AppManager.getInstance().getCommService().cancelRequests("PITCH_GET_IMAGE_BY_ASSET_ID");
             AppManager.getInstance().getCommService().cancelRequests(S3UploadTool.HUDDLE_FILE_TAG);
             dialogProgress.dismiss();
