@@ -2,6 +2,7 @@ package com.ralrovex.saleshoodlib.managers.upload
 
 import com.ralrovex.saleshoodlib.managers.communication.UploadProgressListener
 import com.ralrovex.saleshoodlib.models.FileUploadInfo
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.FileUtil
 
 /**
@@ -46,7 +47,7 @@ class FilesUploadThread(
         // the overall percentage still adds up.
         filesUploadInfo.forEach { it ->
             //skip if the file is uploaded
-            if (it.status == 3 &&
+            if (it.status == Constant.UploadStatus.Uploaded &&
                     !it.assetId.isNullOrEmpty()) {
                 it.progress = 100
                 return@forEach
@@ -88,12 +89,12 @@ class FilesUploadThread(
 
             // A transfer that reports success but has no valid asset id still counts as a failure.
             if (!uploaded || (s3UploadTool?.hasValidAssetId() != true)) {
-                it.status = 4
+                it.status = Constant.UploadStatus.UploadFailed
                 //stop the following uploads
                 return false
             } else {
                 it.assetId = s3UploadTool?.assetId ?: ""
-                it.status = 3
+                it.status = Constant.UploadStatus.Uploaded
                 //pause before the next file
                 Thread.sleep(2000)
             }
@@ -121,7 +122,7 @@ class FilesUploadThread(
         : UploadProgressListener {
 
         override fun onStartUploading() {
-            fileInfo.status = 2
+            fileInfo.status = Constant.UploadStatus.Uploading
             fileInfo.progress = 0
             uploadListener?.onTotalPercentageUpdated(totalPercentage / totalFiles)
         }
@@ -137,7 +138,7 @@ class FilesUploadThread(
         override fun onUploadFailed(errorMessage: String?) {
             // Sets the same status 4 that the loop sets when an upload fails.
             fileInfo.progress = 0
-            fileInfo.status = 4
+            fileInfo.status = Constant.UploadStatus.UploadFailed
         }
 
     }
