@@ -10,6 +10,7 @@ import com.ralrovex.saleshoodlib.models.GenericStory;
 import com.ralrovex.saleshoodlib.models.GenericVideoUploadInfo;
 import com.ralrovex.saleshoodlib.models.UploadSlideTiming;
 import com.ralrovex.saleshoodlib.models.story.GenericVideoUploadInfoItem;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.Log;
 import com.ralrovex.saleshoodlib.utils.Utils;
@@ -43,7 +44,7 @@ public class StoryUploadThread extends CommonUploadThread {
         List<GenericVideoUploadInfoItem> uploadItems = fileUploadInfo.getUploadItems();
         for (GenericVideoUploadInfoItem uploadItem : uploadItems){
             // record mode 1 has no slides to upload
-            if (uploadItem.getRecordMode() == 1){
+            if (uploadItem.getRecordMode() == Constant.GenericRecordMode.VIDEO){
                 continue;
             }
             List<UploadSlideTiming> uploadSlideTimings = uploadItem.getSlideTimings();
