@@ -10,6 +10,7 @@ import com.ralrovex.saleshoodlib.models.UploadSlideTiming;
 import com.ralrovex.saleshoodlib.models.pitchmodule.GenericPitchModuleVideoUploadInfo;
 import com.ralrovex.saleshoodlib.models.pitchmodule.HuddleEventPitchSubmission;
 import com.ralrovex.saleshoodlib.models.story.GenericVideoUploadInfoItem;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.Log;
 import com.ralrovex.saleshoodlib.utils.Utils;
@@ -55,7 +56,7 @@ public class GenericPitchModuleUploadThread extends CommonUploadThread {
     private boolean uploadSlideImage(List<GenericVideoUploadInfoItem> uploadItemInfoList){
         for(GenericVideoUploadInfoItem item : uploadItemInfoList) {
             // Record mode 1 has no slides to upload
-            if(item.getRecordMode() == 1) continue;
+            if(item.getRecordMode() == Constant.GenericRecordMode.VIDEO) continue;
             List<UploadSlideTiming> uploadSlideList = item.getSlideTimings();
             for(UploadSlideTiming slide : uploadSlideList){
                 // Only slides flagged for upload are sent; other slides keep whatever id they
