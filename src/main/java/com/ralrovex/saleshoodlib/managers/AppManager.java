@@ -333,7 +333,7 @@ public class AppManager {
             if (wasInBackground) {
                 Intent intent = new Intent(mContext, PitchDetailActivity.class);
                 intent.putExtra ("notification", true);
-                intent.putExtra ("section", 4);
+                intent.putExtra ("section", Constant.Tab.TAB_REVIEW);
                 intent.putExtra("pitch_id", pitchId);
                 pushLocalNotificationWithIntent(intent, message, PitchDetailActivity.class);
             } else {
@@ -366,7 +366,7 @@ public class AppManager {
                 intent.putExtra ("notification", true);
                 intent.putExtra ("recordStoryType", recordStoryType);
                 intent.putExtra("StoryUploadFolder", uploadingVideoFolderPath);
-                intent.putExtra ("section", 7);
+                intent.putExtra ("section", Constant.Tab.TAB_DEALS);
                 pushLocalNotificationWithIntent(intent, message, HomeActivity.class);
             } else {
                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
