@@ -534,7 +534,7 @@ public class AppManager {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
         // 320 is the xhdpi density bucket, so screens denser than xhdpi get the larger size.
-        if (densityDpi > 320) {
+        if (densityDpi > DisplayMetrics.DENSITY_XHIGH) {
             return 20;
         }
         return 17;
