@@ -114,7 +114,7 @@ public abstract class BaseLPNextEventFragment extends BaseFragment {
 
     protected int getMinimumHeightOfDescription() {
         // 80 dp expressed in pixels for the current screen.
-        return Utils.getPixelUnitFromDPUnit(80);
+        return Utils.getPixelUnitFromDPUnit(Constant.MINIMUM_HEIGHT_OF_HUDDLE_DESCRIPTION);
     }
 
     public void setModuleEventManager(ModuleEventManager moduleEventManager) {
