@@ -425,7 +425,7 @@ public class UserManager {
     public void clearCookies() {
         // API 22+ clears cookies asynchronously with no completion callback; flush writes the
         // change to storage.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
