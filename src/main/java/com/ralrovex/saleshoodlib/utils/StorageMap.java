@@ -20,7 +20,7 @@ public class StorageMap {
     public StorageMap(Context context, String preferenceName) {
         // The file name is the class name plus preferenceName, so each preferenceName gets its own
         // store.
-        this.preferences = context.getSharedPreferences(StorageMap.class.getSimpleName() + preferenceName, 0);
+        this.preferences = context.getSharedPreferences(StorageMap.class.getSimpleName() + preferenceName, Context.MODE_PRIVATE);
         Map<String, ?> preferencesMap = preferences.getAll();
         for (String key : preferencesMap.keySet()) {
             String value = preferences.getString(key, KEY_NOT_FOUND_VALUE);
