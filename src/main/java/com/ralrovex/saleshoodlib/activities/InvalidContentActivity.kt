@@ -6,6 +6,7 @@ import com.ralrovex.saleshoodlib.R
 import com.ralrovex.saleshoodlib.databinding.ActivityInvalidContentBinding
 import com.ralrovex.saleshoodlib.managers.AppManager
 import com.ralrovex.saleshoodlib.models.eventBus.BackToRootLibraryEvent
+import com.ralrovex.saleshoodlib.utils.Constant
 import org.greenrobot.eventbus.EventBus
 import java.net.HttpURLConnection
 
@@ -69,7 +70,7 @@ class InvalidContentActivity : BaseActivity() {
                 // Saved as soon as the screen shows, not when the button is tapped.
                 AppManager.getInstance()
                     .appPreference
-                    .saveInt("HOME_SELECTED_TAB_KEY", 5)
+                    .saveInt("HOME_SELECTED_TAB_KEY", Constant.Tab.TAB_LIBRARY)
                 binding.btnGoBack.text = getString(R.string.errorscreen_go_to_library)
                 binding.btnGoBack.setOnClickListener {
                     // Sticky, so a subscriber that registers after this screen finishes still gets
