@@ -43,7 +43,7 @@ class AboveLollipopCameraConfiguration(
         }
 
         val supportedPreviewSizes: MutableList<CameraInfo> = ArrayList(rawSupportedSizes)
-        if (Log.isLoggable("CameraConfiguration", 4)) {
+        if (Log.isLoggable("CameraConfiguration", android.util.Log.INFO)) {
             val previewSizesString = StringBuilder()
             for (supportedPreviewSize in supportedPreviewSizes) {
                 previewSizesString.append(supportedPreviewSize.size.width).append('x')
