@@ -246,8 +246,8 @@ class CommunicationManager(context: Context) {
                 post()
             }
 
-            override fun onError(error: NetworkResponseError?, wasTimeotOut: Boolean) {
-                listener.onError(error ?: NetworkResponseError(null, null), wasTimeotOut)
+            override fun onError(error: NetworkResponseError?, isCancelled: Boolean) {
+                listener.onError(error ?: NetworkResponseError(null, null), isCancelled)
             }
         })
     }
@@ -281,8 +281,8 @@ class CommunicationManager(context: Context) {
                 listener.onResponse(dataObj?.trim() == "true")
             }
 
-            override fun onError(error: NetworkResponseError?, wasTimeotOut: Boolean) {
-                listener.onError(error, wasTimeotOut)
+            override fun onError(error: NetworkResponseError?, isCancelled: Boolean) {
+                listener.onError(error, isCancelled)
             }
         }, Reply.Raw, body = JSONObject().put("choice", userChoice))
     }
@@ -1294,7 +1294,7 @@ class CommunicationManager(context: Context) {
                 takeWaiting().forEach { it.send() }
             }
 
-            override fun onError(error: NetworkResponseError?, wasTimeotOut: Boolean) {
+            override fun onError(error: NetworkResponseError?, isCancelled: Boolean) {
                 takeWaiting().forEach { it.fail(NetworkResponseError(it.unauthorized, null), false) }
                 AppManager.getInstance().logoutIfLoggedIn(true)
             }
@@ -1334,7 +1334,7 @@ class CommunicationManager(context: Context) {
             if (dataObj != null) (listener as DataResponseListener<Any?>).onResponse(dataObj)
         }
 
-        override fun onError(error: NetworkResponseError?, wasTimeotOut: Boolean) {
+        override fun onError(error: NetworkResponseError?, isCancelled: Boolean) {
         }
     }
 

@@ -10,5 +10,5 @@ public interface DataResponseListener<T> {
     /**
      * S3DataParser always passes false for the flag.
      */
-    void onError(NetworkResponseError error, boolean wasTimeotOut);
+    void onError(NetworkResponseError error, boolean isCancelled);
 }

@@ -35,7 +35,7 @@ public class DataParserTest {
         }
 
         @Override
-        public void onError(NetworkResponseError error, boolean wasTimeotOut) {
+        public void onError(NetworkResponseError error, boolean isCancelled) {
             errors.add(error.getErrorMessage());
         }
     }
