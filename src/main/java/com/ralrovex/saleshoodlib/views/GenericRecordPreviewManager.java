@@ -23,6 +23,7 @@ import com.ralrovex.saleshoodlib.models.GenericModuleSlide;
 import com.ralrovex.saleshoodlib.models.GenericRecordingInfo;
 import com.ralrovex.saleshoodlib.models.SlideTiming;
 import com.ralrovex.saleshoodlib.models.media.Media;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.Log;
@@ -323,7 +324,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         }
 
         // it means you change to slide mode
-        if (isAllowEditSlideOrChangeMode & (recordInfo.getRecordMode() == 1) & (!mRecorder.isRecording())) {
+        if (isAllowEditSlideOrChangeMode & (recordInfo.getRecordMode() == Constant.GenericRecordMode.VIDEO) & (!mRecorder.isRecording())) {
             changeRecordMode(convertOldModeToNewMode(2));
         }
     }

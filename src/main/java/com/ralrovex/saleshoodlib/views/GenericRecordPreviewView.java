@@ -718,7 +718,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
         mIvContinueButton = (ImageView) findViewById(R.id.ivContinueButton);
         mIvContinueButton.setOnClickListener(v -> {
             // 1 is the video (camera) mode
-            if (!recordInfo.hasDisplaySlides() && recordInfo.getRecordMode() != 1) {
+            if (!recordInfo.hasDisplaySlides() && recordInfo.getRecordMode() != Constant.GenericRecordMode.VIDEO) {
                 handleAddSlideButton();
             } else {
                 handleRecordButtonEvent();
@@ -744,32 +744,32 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 if (isVideoOverSlideMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(2);
-                isHasToInitializeLayout = previousMode != 3;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.VIDEO_OVER_SLIDE);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.SLIDE;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
             case 1:
                 if (isSlideMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(3);
-                isHasToInitializeLayout = previousMode != 2;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.SLIDE);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.VIDEO_OVER_SLIDE;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
             case 2:
                 if (isVideoMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(1);
-                isHasToInitializeLayout = previousMode != 4;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.VIDEO);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.SLIDE_OVER_VIDEO;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
             case 3:
                 if (isSlideOverVideoMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(4);
-                isHasToInitializeLayout = previousMode != 1;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.SLIDE_OVER_VIDEO);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.VIDEO;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
             default:
@@ -997,19 +997,19 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
 
 
     public boolean isVideoMode() {
-        return recordInfo.getRecordMode() == 1;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.VIDEO;
     }
 
     protected boolean isSlideOverVideoMode() {
-        return recordInfo.getRecordMode() == 4;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO;
     }
 
     protected boolean isSlideMode() {
-        return recordInfo.getRecordMode() == 3;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.SLIDE;
     }
 
     protected boolean isVideoOverSlideMode() {
-        return recordInfo.getRecordMode() == 2;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE;
     }
 
     public void updateUIByRecordState() {
@@ -1336,13 +1336,13 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
      * with the order of recordModes in initializeGui.
      */
     protected int convertOldModeToNewMode(int recordMode) {
-        if (recordMode == 2) {
+        if (recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE) {
             return 0;
-        } else if (recordMode == 3) {
+        } else if (recordMode == Constant.GenericRecordMode.SLIDE) {
             return 1;
-        } else if (recordMode == 1) {
+        } else if (recordMode == Constant.GenericRecordMode.VIDEO) {
             return 2;
-        } else if (recordMode == 4) {
+        } else if (recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             return 3;
         }
         return 2;

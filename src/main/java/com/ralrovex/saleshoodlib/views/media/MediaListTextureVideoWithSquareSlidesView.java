@@ -21,6 +21,7 @@ import com.ralrovex.saleshoodlib.models.GenericModuleSlide;
 import com.ralrovex.saleshoodlib.models.GenericRecordingInfo;
 import com.ralrovex.saleshoodlib.models.SlideTiming;
 import com.ralrovex.saleshoodlib.models.media.Media;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.NonSwipeableViewPager;
 import com.ralrovex.saleshoodlib.utils.Utils;
@@ -258,10 +259,10 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             }
             if (!isImportVideoMode()) {
                 SlideTiming lastSlideTiming = slideTimings.get(0);
-                if (lastSlideTiming.getRecordMode() == 1 || lastSlideTiming.getRecordMode() == 4) {
+                if (lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO || lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
                     showVideoModeImagePlaceholder(videoMedias.get(0).getUri().getPath());
                     slidePager.setVisibility(View.INVISIBLE);
-                } else if (lastSlideTiming.getRecordMode() == 3 || lastSlideTiming.getRecordMode() == 2) {
+                } else if (lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE || lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE) {
                     slidePager.setCurrentItem(lastSlideTiming.getPage(), true);
                     slidePager.setVisibility(View.VISIBLE);
                     mImgThumbnail.setVisibility(View.INVISIBLE);
@@ -303,7 +304,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             return;
         }
         // Record modes 1 and 4 hide the slide pager, modes 2 and 3 show it
-        if (slideTiming.getRecordMode() == 1 || slideTiming.getRecordMode() == 4) {
+        if (slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO || slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             showVideoOrSlideOverVideoUI(slideTiming);
         } else {
             showSlideOrVideoOverSlideUI(slideTiming);
@@ -316,15 +317,15 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      */
     private void showVideoOrSlideOverVideoUI(SlideTiming slideTiming) {
         hideViewPager();
-        onStartVideoMode(slideTiming.getRecordMode() == 4, slideTiming.getFacePosition());
-        if (slideTiming.getRecordMode() == 4) {
+        onStartVideoMode(slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO, slideTiming.getFacePosition());
+        if (slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             onSlideChange(getSlidePos(slideTiming));
         }
     }
 
     private void showSlideOrVideoOverSlideUI(SlideTiming slideTiming) {
         showViewPager();
-        onStartSlideMode(slideTiming.getRecordMode() == 2, slideTiming.getFacePosition());
+        onStartSlideMode(slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE, slideTiming.getFacePosition());
         slidePager.setCurrentItem(getSlidePos(slideTiming), true);
     }
 
@@ -510,16 +511,16 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         SlideTiming slideTiming = slideTimings.get(0);
         int recordMode = slideTiming.getRecordMode();
         int facePosition = 1;
-        if (recordMode == 2 || recordMode == 4) {
+        if (recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE || recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             facePosition = slideTiming.getFacePosition();
         }
         RelativeLayout.LayoutParams videoOverSlideLayoutParams = slideListener.getVideoOverSlideLayoutParams(facePosition);
         surfaceContainer.setLayoutParams(videoOverSlideLayoutParams);
         // The face container shows only for mode 2, and the small slide pager only for mode 4.
-        surfaceContainer.setVisibility(recordMode == 2 ? View.VISIBLE : View.INVISIBLE);
+        surfaceContainer.setVisibility(recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE ? View.VISIBLE : View.INVISIBLE);
         RelativeLayout.LayoutParams slideOverVideoLayoutParams = slideListener.getSlideOverVideoLayoutParams(facePosition);
         slideViewPager.setLayoutParams(slideOverVideoLayoutParams);
-        slideViewPager.setVisibility(recordMode == 4 ? View.VISIBLE :  View.INVISIBLE);
+        slideViewPager.setVisibility(recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO ? View.VISIBLE :  View.INVISIBLE);
         mOverlayRecordArea.invalidate();
     }
 
@@ -599,11 +600,11 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         if (isImportVideoMode() || Utils.isNullOrEmpty(slideTimings)) {return;}
         // The first timing decides the layout shown before play.
         SlideTiming slideTiming = slideTimings.get(0);
-        if (slideTiming.getRecordMode() == 1 || slideTiming.getRecordMode() == 4) {
+        if (slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO || slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             showVideoModeImagePlaceholder(videoMedias.get(0).getUri().getPath());
             slidePager.setVisibility(View.INVISIBLE);
         } else {
-            if (slideTiming.getRecordMode() == 3 || slideTiming.getRecordMode() == 2) {
+            if (slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE || slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE) {
                 slidePager.setVisibility(View.VISIBLE);
             }
         }
@@ -831,7 +832,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
     protected void handleBtnPlay() {
         if (!isFaceVideoReadyToPlay()) {return;}
         super.handleBtnPlay();
-        if (!isImportVideoMode() && !Utils.isNullOrEmpty(slideTimings) && slideTimings.get(0).getRecordMode() == 1) {
+        if (!isImportVideoMode() && !Utils.isNullOrEmpty(slideTimings) && slideTimings.get(0).getRecordMode() == Constant.GenericRecordMode.VIDEO) {
             slidePager.setVisibility(View.INVISIBLE); }
         if (playingTimeTask != null){
             playingTimeTask.cancel(true);
