@@ -549,19 +549,19 @@ public class Utils {
     }
 
     public static SHSize calculateExpectSizeByWidth(SHSize size, int expectWidth) {
-        double ratiohv = (double)expectWidth / size.getWidth();
-        int height = (int)(size.getWidth() * ratiohv);
-        int width = (int)(size.getHeight() * ratiohv);
+        double ratio = (double)expectWidth / size.getWidth();
+        int width = (int)(size.getWidth() * ratio);
+        int height = (int)(size.getHeight() * ratio);
 
-        return new SHSize(height, width);
+        return new SHSize(width, height);
     }
 
     public static SHSize calculateExpectSizeByHeight(SHSize size, int expectHeight) {
-        double ratiohv = (double)expectHeight / size.getHeight();
-        int height = (int)(size.getWidth() * ratiohv);
-        int width = (int)(size.getHeight() * ratiohv);
+        double ratio = (double)expectHeight / size.getHeight();
+        int width = (int)(size.getWidth() * ratio);
+        int height = (int)(size.getHeight() * ratio);
 
-        return new SHSize(height, width);
+        return new SHSize(width, height);
     }
 
     /**
