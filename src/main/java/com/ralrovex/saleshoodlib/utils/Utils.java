@@ -1633,9 +1633,9 @@ public class Utils {
      * throws ArithmeticException.
      */
     public static SHSize measureThumbnailViewSize(int originWidth, int originHeight, int maxWidth, int maxHeight) {
-        boolean fitMaxWidth = originWidth <= originHeight;
+        boolean fitMaxHeight = originWidth <= originHeight;
 
-        if (fitMaxWidth) {
+        if (fitMaxHeight) {
             maxWidth = originWidth * maxHeight / originHeight;
         } else {
             maxHeight = originHeight * maxWidth / originWidth;
