@@ -1587,17 +1587,17 @@ public class Utils {
 
         AppManager appManager = AppManager.getInstance();
         String currentUsername = appManager.getUserManager().getUsername();
-        String logDirectionPath = appManager.getLogDirectoryPath();
+        String logDirectoryPath = appManager.getLogDirectoryPath();
 
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, resources.getString(R.string.settings_send_log_email_email) + currentUsername);
 
         String dateStr = DateFormatFactory.getInstance().getFileNameDateFormat().format(new Date());
-        final String newZipFileName = logDirectionPath + "/log_" +
+        final String newZipFileName = logDirectoryPath + "/log_" +
                 currentUsername +
                 "_" + dateStr + ".zip";
 
         try {
-            FileUtil.zipFile(logDirectionPath, newZipFileName);
+            FileUtil.zipFile(logDirectoryPath, newZipFileName);
 
             Uri fileUri = FileProvider.getUriForFile(activity, activity.getString(R.string.appAuthorities), new File(newZipFileName));
             emailIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
