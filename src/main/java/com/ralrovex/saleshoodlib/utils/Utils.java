@@ -366,12 +366,10 @@ public class Utils {
      */
     public static Date getDate(long timeStamp)
     {
-        Date date = null;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp);
-        date = calendar.getTime();
 
-        return date;
+        return calendar.getTime();
     }
 
     /**
@@ -848,11 +846,7 @@ public class Utils {
      */
     public static String getFileContentType(Uri uri)
     {
-        String type = null;
-
-        type = AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
-
-        return type;
+        return AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
     }
 
     /**
@@ -1183,8 +1177,7 @@ public class Utils {
         // resource. SRC_IN keeps the drawable's alpha shape and replaces its colour.
         drawable.mutate();
 
-        int filterColor = drawableColor;
-        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(drawableColor, PorterDuff.Mode.SRC_IN);
         drawable.setColorFilter(porterDuffColorFilter);
 
         return drawable;
@@ -1193,8 +1186,7 @@ public class Utils {
     public static Drawable changeDrawableColor(Context context, @DrawableRes int drawableId, int drawableColor) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId).mutate();
 
-        int filterColor = drawableColor;
-        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(drawableColor, PorterDuff.Mode.SRC_IN);
         drawable.setColorFilter(porterDuffColorFilter);
 
         return drawable;
