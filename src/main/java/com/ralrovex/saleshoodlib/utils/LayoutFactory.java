@@ -103,15 +103,15 @@ public final class LayoutFactory {
 
         ColorStateList appearanceColors = ColorStateList.valueOf(resources.getColor(R.color.gray));
         TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(null, 0, Utils.pixelUnitWithSPUnit(STATS_FONT_SIZE_VALUE), appearanceColors, null);
-        SpannableString hyphenString = new SpannableString(label);
-        hyphenString.setSpan(appearanceSpan, 0, label.length(), 0);
-        ssb.append(hyphenString);
+        SpannableString styledText = new SpannableString(label);
+        styledText.setSpan(appearanceSpan, 0, label.length(), 0);
+        ssb.append(styledText);
 
         appearanceColors = ColorStateList.valueOf(SettingManager.getInstance().getTextColor());
         appearanceSpan = new TextAppearanceSpan(null, 0, Utils.pixelUnitWithSPUnit(STATS_FONT_SIZE_VALUE), appearanceColors, null);
-        hyphenString = new SpannableString(value);
-        hyphenString.setSpan(appearanceSpan, 0, value.length(), 0);
-        ssb.append(hyphenString);
+        styledText = new SpannableString(value);
+        styledText.setSpan(appearanceSpan, 0, value.length(), 0);
+        ssb.append(styledText);
 
         return ssb;
     }
@@ -133,21 +133,21 @@ public final class LayoutFactory {
 
         ColorStateList appearanceColors = ColorStateList.valueOf(resources.getColor(R.color.gray));
         TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(null, 0, Utils.pixelUnitWithSPUnit(STATS_FONT_SIZE_VALUE), appearanceColors, null);
-        SpannableString hyphenString = new SpannableString(label);
-        hyphenString.setSpan(appearanceSpan, 0, label.length(), 0);
-        ssb.append(hyphenString);
+        SpannableString styledText = new SpannableString(label);
+        styledText.setSpan(appearanceSpan, 0, label.length(), 0);
+        ssb.append(styledText);
 
         appearanceColors = ColorStateList.valueOf(SettingManager.getInstance().getTextColor());
         appearanceSpan = new TextAppearanceSpan(null, 0, Utils.pixelUnitWithSPUnit(STATS_FONT_SIZE_VALUE), appearanceColors, null);
-        hyphenString = new SpannableString(value);
-        hyphenString.setSpan(appearanceSpan, 0, value.length(), 0);
-        ssb.append(hyphenString);
+        styledText = new SpannableString(value);
+        styledText.setSpan(appearanceSpan, 0, value.length(), 0);
+        ssb.append(styledText);
 
         appearanceColors = ColorStateList.valueOf(resources.getColor(R.color.home_video_percentage_color));
         appearanceSpan = new TextAppearanceSpan(null, 0, Utils.pixelUnitWithSPUnit(STATS_FONT_SIZE_VALUE), appearanceColors, null);
-        hyphenString = new SpannableString(extraValue);
-        hyphenString.setSpan(appearanceSpan, 0, extraValue.length(), 0);
-        ssb.append(hyphenString);
+        styledText = new SpannableString(extraValue);
+        styledText.setSpan(appearanceSpan, 0, extraValue.length(), 0);
+        ssb.append(styledText);
 
         return ssb;
     }
@@ -283,17 +283,17 @@ public final class LayoutFactory {
     private static void createStatsValue(String value, SpannableStringBuilder ssb, float size) {
         ColorStateList appearanceColors = ColorStateList.valueOf(AppManager.getInstance().getAppContext().getResources().getColor(R.color.percentage_average));
         TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(null, Typeface.BOLD, Utils.pixelUnitWithSPUnit(size), appearanceColors, null);
-        SpannableString hyphenString = new SpannableString(value);
-        hyphenString.setSpan(appearanceSpan, 0, value.length(), 0);
-        ssb.append(hyphenString);
+        SpannableString styledText = new SpannableString(value);
+        styledText.setSpan(appearanceSpan, 0, value.length(), 0);
+        ssb.append(styledText);
     }
 
     private static void createStatsTitle(String title, SpannableStringBuilder ssb, float size) {
         ColorStateList appearanceColors = ColorStateList.valueOf(SettingManager.getInstance().getSecondaryTextColor());
         TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(null, 0, Utils.pixelUnitWithSPUnit(size), appearanceColors, null);
-        SpannableString hyphenString = new SpannableString(title);
-        hyphenString.setSpan(appearanceSpan, 0, title.length(), 0);
-        ssb.append(hyphenString);
+        SpannableString styledText = new SpannableString(title);
+        styledText.setSpan(appearanceSpan, 0, title.length(), 0);
+        ssb.append(styledText);
     }
 
     /**
@@ -840,17 +840,17 @@ public final class LayoutFactory {
             // pixels. Unlike the stats builders, it does not pass through
             // Utils.pixelUnitWithSPUnit. Label and value share this one size.
             TextAppearanceSpan appearanceSpan = new TextAppearanceSpan(null, Typeface.BOLD, valueTextSize, appearanceColors, null);
-            SpannableString hyphenString = new SpannableString(label);
-            hyphenString.setSpan(appearanceSpan, 0, label.length(), 0);
-            ssb.append(hyphenString);
+            SpannableString styledText = new SpannableString(label);
+            styledText.setSpan(appearanceSpan, 0, label.length(), 0);
+            ssb.append(styledText);
             ssb.append(" ");
 
             appearanceColors = ColorStateList.valueOf(resources.getColor(R.color.secondTextColor));
             appearanceSpan = new TextAppearanceSpan(null, 0, valueTextSize, appearanceColors, null);
             String value = (String) pair.second;
-            hyphenString = new SpannableString(value);
-            hyphenString.setSpan(appearanceSpan, 0, value.length(), 0);
-            ssb.append(hyphenString);
+            styledText = new SpannableString(value);
+            styledText.setSpan(appearanceSpan, 0, value.length(), 0);
+            ssb.append(styledText);
         }
 
         return ssb;
