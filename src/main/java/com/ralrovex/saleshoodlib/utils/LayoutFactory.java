@@ -704,11 +704,9 @@ public final class LayoutFactory {
 
         Resources resources = AppManager.getInstance().getAppContext().getResources();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        float labelSize = STATS_FONT_SIZE_LABEL;
-        float valueSize = STATS_FONT_SIZE_VALUE;
 
         createStatsPart(resources.getString(R.string.huddle_prerequisite_events_completed_colon) + " ",
-                completedEvent, ssb, labelSize, valueSize);
+                completedEvent, ssb, STATS_FONT_SIZE_LABEL, STATS_FONT_SIZE_VALUE);
 
         return ssb;
     }
