@@ -638,9 +638,9 @@ public final class LayoutFactory {
         }
     }
 
-    private static View createViewByLayoutId(Context context, int itemId) {
+    private static View createViewByLayoutId(Context context, int layoutId) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return inflater.inflate(itemId, null);
+        return inflater.inflate(layoutId, null);
     }
 
     public static View createDocument(Context context, Document document) {
