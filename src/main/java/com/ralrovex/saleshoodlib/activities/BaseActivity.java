@@ -138,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 String dataId = intent.getStringExtra("id");
                 String alertId = intent.getStringExtra("alertId");
 
-                String generalError = getResources().getString(R.string.tab_notifications);
+                String notificationsTitle = getResources().getString(R.string.tab_notifications);
                 String cancel = getResources().getString(R.string.general_cancel);
                 String view = getResources().getString(R.string.general_view);
 
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     // Ids arrive as string extras and are parsed with Integer.parseInt only when
                     // View is tapped. These branches need dataId and alertId (plus any
                     // branch-specific ids) to be numeric strings.
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message, cancel,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message, cancel,
                             view, new OnViewNotificationClickListener(map, (dialogInterface, i) -> {
                                 Intent pitchSubmission = new Intent(BaseActivity.this, PitchSubmissionActivity.class);
                                 pitchSubmission.putExtra("KEY_PITCH_ID", pitchId);
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity
                             }), null);
                 } else if ("Deal".equalsIgnoreCase(type)
                         || "Story".equalsIgnoreCase(type)) {
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message, cancel,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message, cancel,
                             view, new OnViewNotificationClickListener(map, (dialogInterface, i) -> {
                                 router.openStoryVideo(BaseActivity.this,
                                     Integer.parseInt(dataId),
@@ -169,12 +169,12 @@ public abstract class BaseActivity extends AppCompatActivity
                                     true);
                         }), null);
                 } else if ("HuddleEvent".equalsIgnoreCase(type)) {
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message, cancel,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message, cancel,
                             view, new OnViewNotificationClickListener(map, (dialog, which) -> router.openHuddleEvent(BaseActivity.this, Integer.parseInt(dataId), Integer.parseInt(alertId), true)), null);
                 } else if ("EventPitch".equalsIgnoreCase(type)) {
                     String eventPitchId = intent.getStringExtra("eventPitchId");
                     String uploaderId = intent.getStringExtra("uploaderId");
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message, cancel,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message, cancel,
                             view, new OnViewNotificationClickListener(map, (dialog, which) -> router.openPitchSubmissionDetail(BaseActivity.this,
                             Integer.parseInt(dataId),
                             Integer.parseInt(eventPitchId),
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     // other branches parse.
                     int huddleModuleId = intent.getIntExtra("KEY_HUDDLE_MODULE_ID", 0);
                     int answerId = intent.getIntExtra("KEY_ANSWER_ID", 0);
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message, cancel,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message, cancel,
                             view, new OnViewNotificationClickListener(map, (dialog, which) -> router.openExerciseSubmission(BaseActivity.this,
                             huddleModuleId,
                             answerId,
@@ -195,11 +195,11 @@ public abstract class BaseActivity extends AppCompatActivity
                 } else if ("TestSubmission".equalsIgnoreCase(type)
                         && intent.hasExtra("eventTestId")) {
                     final String eventTestId = intent.getStringExtra("eventTestId");
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message, cancel,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message, cancel,
                             view, new OnViewNotificationClickListener(map, (dialog, which) ->
                             router.openTestSubmission(BaseActivity.this, Integer.parseInt(eventTestId), Integer.parseInt(dataId), 0, true)), null);
                 } else if ("Material".equalsIgnoreCase(type)) {
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message,
                             cancel,
                             view,
                             new OnViewNotificationClickListener(map, (dialog, which) -> router.openMaterial(BaseActivity.this,
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     showBadgeDetail(badgeId, userId, true);
                 } else if (HuddleUtils.Companion.isHuddleModuleEvent(type)) {
                     String huddleEventId = intent.getStringExtra("huddleEventId");
-                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, generalError, message, cancel,
+                    LayoutFactory.showConfirmDialogWithCustomTitle(BaseActivity.this, notificationsTitle, message, cancel,
                             view, new OnViewNotificationClickListener(map, (dialog, which) ->
                             router.openHuddleModule(BaseActivity.this, Integer.parseInt(huddleEventId),
                                     Integer.parseInt(dataId), type, Integer.parseInt(alertId), true)), null);
