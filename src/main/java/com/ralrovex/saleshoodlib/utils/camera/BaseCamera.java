@@ -32,8 +32,8 @@ public class BaseCamera {
         cameraDevice.setSurfaceHolder(surfaceHolder);
     }
 
-    public void startPreview(SurfaceHolder surfaceHolder, int width) {
-        cameraDevice.startPreview(surfaceHolder, width);
+    public void startPreview(SurfaceHolder surfaceHolder, int displayRotation) {
+        cameraDevice.startPreview(surfaceHolder, displayRotation);
     }
 
     public void stopPreview() {
