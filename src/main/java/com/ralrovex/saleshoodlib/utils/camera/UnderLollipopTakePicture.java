@@ -39,8 +39,8 @@ public class UnderLollipopTakePicture extends AbstractTakePicture{
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
                     // Camera id "1" counts as the front camera, as in the recorder.
-                    int result = Integer.valueOf(getCameraDevice().getCameraId());
-                    int orientation = getCameraDevice().getHintCameraDeviceOrientation(result == 1);
+                    int cameraId = Integer.valueOf(getCameraDevice().getCameraId());
+                    int orientation = getCameraDevice().getHintCameraDeviceOrientation(cameraId == 1);
                     // The bitmap is rotated by the hint orientation before it is delivered.
                     Bitmap bitmap = genrateBitmapWithByteArray(orientation, data);
                     takePictureCallback.onPictureTaken(bitmap);
