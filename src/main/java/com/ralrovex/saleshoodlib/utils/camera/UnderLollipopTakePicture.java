@@ -63,8 +63,7 @@ public class UnderLollipopTakePicture extends AbstractTakePicture{
         if (orientation != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
-            Bitmap tempBitmap = null;
-            tempBitmap = bitmap;
+            Bitmap tempBitmap = bitmap;
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             // The unrotated source is recycled once the rotated copy exists, to free its pixels.
             tempBitmap.recycle();
