@@ -59,13 +59,13 @@ public final class UnderLollipopRecorder extends AbstractRecorder {
             setupDataSources();
             //Resolution
             String cameraId = getCameraDevice().getCameraId();
-            CamcorderProfile mProfile = getCameraDevice().getCamcorderProfile();
-            mMediaRecorder.setProfile(mProfile);
+            CamcorderProfile profile = getCameraDevice().getCamcorderProfile();
+            mMediaRecorder.setProfile(profile);
             mMediaRecorder.setOutputFile(videoPath);
-            com.ralrovex.saleshoodlib.utils.Log.f(TAG, "Resolution:\t" + mProfile.videoFrameWidth + "x" + mProfile.videoFrameHeight);
-            com.ralrovex.saleshoodlib.utils.Log.f(TAG, "Bitrate:\t" + mProfile.videoBitRate + " bps\t" + mProfile.videoFrameRate + "FPS");
-            Log.d(TAG, "Recording solution:\t" + mProfile.videoFrameWidth + "x" + mProfile.videoFrameHeight);
-            Log.d(TAG, "Bitrate:\t" + mProfile.videoBitRate + " bps\t" + mProfile.videoFrameRate + "FPS");
+            com.ralrovex.saleshoodlib.utils.Log.f(TAG, "Resolution:\t" + profile.videoFrameWidth + "x" + profile.videoFrameHeight);
+            com.ralrovex.saleshoodlib.utils.Log.f(TAG, "Bitrate:\t" + profile.videoBitRate + " bps\t" + profile.videoFrameRate + "FPS");
+            Log.d(TAG, "Recording solution:\t" + profile.videoFrameWidth + "x" + profile.videoFrameHeight);
+            Log.d(TAG, "Bitrate:\t" + profile.videoBitRate + " bps\t" + profile.videoFrameRate + "FPS");
 
             // Camera id "1" is treated as the front camera. The hint must be set before prepare().
             setRecorderOrientation((Integer.parseInt(cameraId) == 1));
