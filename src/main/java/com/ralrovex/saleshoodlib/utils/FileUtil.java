@@ -336,9 +336,9 @@ public class FileUtil {
             FileReader fileReader = new FileReader(filePath);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             StringBuilder stringBuilderOutput = new StringBuilder() ;
-            String str;
-            while ((str = bufferedReader.readLine()) != null){
-                stringBuilderOutput.append(str);
+            String line;
+            while ((line = bufferedReader.readLine()) != null){
+                stringBuilderOutput.append(line);
             }
             fileReader.close();
             return stringBuilderOutput.toString();
@@ -1250,24 +1250,24 @@ public class FileUtil {
     }
     // endregion
 
-    public static String readNLastLinesFromFile(String filePath, int lineSkipped) {
+    public static String readNLastLinesFromFile(String filePath, int lineCount) {
 
         try {
             FileReader fileReader = new FileReader(filePath);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             StringBuilder stringBuilderOutput = new StringBuilder() ;
-            String str;
-            LinkedList<String> tmpStringLinkedList = new LinkedList<String>() ;
-            while ((str = bufferedReader.readLine()) != null){
-                tmpStringLinkedList.add(str) ;
-                if (tmpStringLinkedList.size() > lineSkipped) {
-                    tmpStringLinkedList.remove(0) ;
+            String line;
+            LinkedList<String> lastLines = new LinkedList<String>() ;
+            while ((line = bufferedReader.readLine()) != null){
+                lastLines.add(line) ;
+                if (lastLines.size() > lineCount) {
+                    lastLines.remove(0) ;
                 }
             }
             fileReader.close();
 
-            for(String str0 : tmpStringLinkedList){
-                stringBuilderOutput.append(str0 + "\n") ;
+            for(String lastLine : lastLines){
+                stringBuilderOutput.append(lastLine + "\n") ;
             }
             return stringBuilderOutput.toString();
         } catch (FileNotFoundException e) {
