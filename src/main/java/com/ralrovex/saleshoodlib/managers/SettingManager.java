@@ -301,8 +301,8 @@ public class SettingManager {
         String result = "";
 
         try {
-            JSONObject groupColor = brandConfiguration.getJSONObject(el1);
-            result = groupColor.getString(el2);
+            JSONObject group = brandConfiguration.getJSONObject(el1);
+            result = group.getString(el2);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -314,8 +314,8 @@ public class SettingManager {
         String result = "";
 
         try {
-            JSONObject groupColor = brandConfiguration.getJSONObject(el1).getJSONObject(el2);
-            result = groupColor.getString(el3);
+            JSONObject group = brandConfiguration.getJSONObject(el1).getJSONObject(el2);
+            result = group.getString(el3);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -330,8 +330,8 @@ public class SettingManager {
         boolean result = false;
 
         try {
-            JSONObject groupColor = brandConfiguration.getJSONObject(element1);
-            result = groupColor.getBoolean(element2);
+            JSONObject group = brandConfiguration.getJSONObject(element1);
+            result = group.getBoolean(element2);
 
         } catch (JSONException e) {
             e.printStackTrace();
