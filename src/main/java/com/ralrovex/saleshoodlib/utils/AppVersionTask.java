@@ -52,8 +52,8 @@ public class AppVersionTask extends JavaAsyncTask<String, String, String> {
          Document doc = Jsoup.connect(versionUrl).get();
          // Takes the eighth element that matches the selector. Fewer matches throw, and the catch
          // below leaves the version null.
-         Element lastVersionURL = doc.select(".hAyfc .htlgb").get(7);
-         mLatestVersion = lastVersionURL.ownText();
+         Element versionElement = doc.select(".hAyfc .htlgb").get(7);
+         mLatestVersion = versionElement.ownText();
       } catch (Exception e) {
          e.printStackTrace();
       }
