@@ -87,9 +87,9 @@ public class AppVersionTask extends JavaAsyncTask<String, String, String> {
          btnUpdate.setOnClickListener(v -> {
             HeapInternal.capture_android_view_View_OnClickListener_onClick(v);
             dialog.dismiss();
-            Intent viewTermsLink = new Intent(Intent.ACTION_VIEW,
+            Intent storePageIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + mPackageName));
-            activity.startActivity(viewTermsLink);
+            activity.startActivity(storePageIntent);
          });
 
          btnLater.setOnClickListener(v -> {
