@@ -65,8 +65,8 @@ public class ApplicationPreference {
         editor.commit();
     }
 
-    public float getFloat(String key, float value) {
-        return mSharedPref.getFloat(key, value);
+    public float getFloat(String key, float defValue) {
+        return mSharedPref.getFloat(key, defValue);
     }
 
     public String getString(String key) {
