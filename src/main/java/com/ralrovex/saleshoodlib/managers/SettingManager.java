@@ -72,7 +72,7 @@ public class SettingManager {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean retry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 // A failed request still reports completion, so callers continue with the
                 // configuration already loaded.
                 getConfigurationFailed(configurationListener);

@@ -187,7 +187,7 @@ public class TrackManager {
         AppManager.getInstance().getCommService().postTrackingTime("", jsonString,
                 new DataResponseListener<String>() {
                     @Override
-                    public void onError(NetworkResponseError error, boolean retry) {
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
                         // add all posted assets back to the cache
                         for (TrackAsset asset : trackedAssets) {
                             // On failure each record is queued again through addTrackAsset. That
@@ -228,7 +228,7 @@ public class TrackManager {
                     trackPlaybackTimeAsset.getPlaybackTime() / 1000L,
                     new DataResponseListener<Void>() {
                         @Override
-                        public void onError(NetworkResponseError error, boolean retry) {
+                        public void onError(NetworkResponseError error, boolean isCancelled) {
                             // add the posted playback time back to the cache
                             addTrackPlaybackTimeAsset(trackPlaybackTimeAsset);
                         }
