@@ -127,8 +127,8 @@ public class UserManager {
                         }
 
                         @Override
-                        public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                            listener.onError(errorMessage, isCache);
+                        public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                            listener.onError(errorMessage, isCancelled);
                         }
                     });
                 } else {
@@ -139,8 +139,8 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                listener.onError(errorMessage, isCache);
+            public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                listener.onError(errorMessage, isCancelled);
             }
         });
     }
@@ -181,16 +181,16 @@ public class UserManager {
                                     }
 
                                     @Override
-                                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                                        listener.onError(errorMessage, isCache);
+                                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                                        listener.onError(errorMessage, isCancelled);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
+                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
                         clearOAuthKey();
-                        listener.onError(errorMessage, isCache);
+                        listener.onError(errorMessage, isCancelled);
                     }
                 });
     }
@@ -260,15 +260,15 @@ public class UserManager {
                                     }
 
                                     @Override
-                                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                                        listener.onError(errorMessage, isCache);
+                                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                                        listener.onError(errorMessage, isCancelled);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                        listener.onError(errorMessage, isCache);
+                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                        listener.onError(errorMessage, isCancelled);
                     }
                 });
     }
@@ -331,11 +331,11 @@ public class UserManager {
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
+                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
                         user = null;
                         UserManager.this.clearProfile();
                         clearAuthKey();
-                        listener.onError(errorMessage, isCache);
+                        listener.onError(errorMessage, isCancelled);
                     }
                 }, true);
     }
@@ -483,9 +483,9 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCache) {
+            public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
                 if (null != callback) {
-                    callback.onError(errorMessage, isCache);
+                    callback.onError(errorMessage, isCancelled);
                 }
             }
         });
@@ -523,8 +523,8 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                listener.onError(errorMessage, isCache);
+            public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                listener.onError(errorMessage, isCancelled);
             }
         });
     }
