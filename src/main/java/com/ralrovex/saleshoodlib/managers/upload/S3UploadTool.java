@@ -100,7 +100,7 @@ public abstract class S3UploadTool {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean needRetry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 Utils.unLockObject(lockObject, lockKey);
             }
         });
@@ -130,7 +130,7 @@ public abstract class S3UploadTool {
                 }
 
                 @Override
-                public void onError(NetworkResponseError error, boolean needRetry) {
+                public void onError(NetworkResponseError error, boolean isCancelled) {
                     if (error.getErrorMessage() != null){
                         android.util.Log.e("S3 upload FAILED", "REASON: " + error.getErrorMessage());
                     }
@@ -165,7 +165,7 @@ public abstract class S3UploadTool {
                 }
 
                 @Override
-                public void onError(NetworkResponseError error, boolean needRetry) {
+                public void onError(NetworkResponseError error, boolean isCancelled) {
                     Utils.unLockObject(lockObject, lockKey);
                 }
             }, threadTag);
@@ -211,7 +211,7 @@ public abstract class S3UploadTool {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean needRetry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 Utils.unLockObject(lockObject, lockKey);
             }
         });
@@ -237,7 +237,7 @@ public abstract class S3UploadTool {
                 }
 
                 @Override
-                public void onError(NetworkResponseError error, boolean needRetry) {
+                public void onError(NetworkResponseError error, boolean isCancelled) {
                     Utils.unLockObject(lockObject, lockKey);
                 }
             });
@@ -266,7 +266,7 @@ public abstract class S3UploadTool {
                 }
 
                 @Override
-                public void onError(NetworkResponseError error, boolean needRetry) {
+                public void onError(NetworkResponseError error, boolean isCancelled) {
                     Utils.unLockObject(lockObject, lockKey);
                 }
             }, threadTag);
@@ -310,7 +310,7 @@ public abstract class S3UploadTool {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean needRetry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 Utils.unLockObject(lockObject, lockKey);
             }
         });
@@ -334,7 +334,7 @@ public abstract class S3UploadTool {
                 }
 
                 @Override
-                public void onError(NetworkResponseError error, boolean needRetry) {
+                public void onError(NetworkResponseError error, boolean isCancelled) {
                     Utils.unLockObject(lockObject, lockKey);
                 }
             });
@@ -360,7 +360,7 @@ public abstract class S3UploadTool {
                 }
 
                 @Override
-                public void onError(NetworkResponseError error, boolean needRetry) {
+                public void onError(NetworkResponseError error, boolean isCancelled) {
                     Utils.unLockObject(lockObject, lockKey);
                 }
             }, threadTag);
