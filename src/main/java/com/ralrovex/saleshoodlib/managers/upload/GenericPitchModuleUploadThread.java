@@ -129,7 +129,7 @@ public class GenericPitchModuleUploadThread extends CommonUploadThread {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean needsRetry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 // This server message is what run passes to onUploadFailed.
                 errorMessage = error.getErrorMessage();
                 Log.f(LOG_TAG, "Create generic pitch module submission - data error\t" + error.getErrorMessage());
