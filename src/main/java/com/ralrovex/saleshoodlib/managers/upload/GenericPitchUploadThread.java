@@ -128,7 +128,7 @@ public class GenericPitchUploadThread extends CommonUploadThread {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean needsRetry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 Log.f(LOG_TAG, "Create generic pitch submission - data error\t" + error.getErrorMessage());
 
                 // run reports this text through onUploadFailed.
