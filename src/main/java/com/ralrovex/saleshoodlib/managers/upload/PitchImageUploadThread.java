@@ -74,7 +74,7 @@ public class PitchImageUploadThread extends CommonUploadThread {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean needsRetry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 Log.i(LOG_TAG, "Data error: " + error.getErrorMessage());
                 errorMessage = error.getErrorMessage();
                 Utils.unLockObject(lockObject,lockKey);
