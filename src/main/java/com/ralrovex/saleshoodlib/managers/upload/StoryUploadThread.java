@@ -112,7 +112,7 @@ public class StoryUploadThread extends CommonUploadThread {
             }
 
             @Override
-            public void onError(NetworkResponseError e, boolean needRetry) {
+            public void onError(NetworkResponseError e, boolean isCancelled) {
                 errorMessage = e.getErrorMessage();
                 Log.f(LOG_TAG, "Create story - data error\t" + e.getErrorMessage());
                 Utils.unLockObject(lockObject, lockKey);
