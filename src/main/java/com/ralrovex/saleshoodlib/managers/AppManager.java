@@ -489,7 +489,7 @@ public class AppManager {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean isNetworkError) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
 
             }
         });
@@ -878,7 +878,7 @@ public class AppManager {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean isNetworkError) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 Utils.showShortToast(mContext, error.getErrorMessage());
                 urlCallback.onResult("");
             }
