@@ -1061,7 +1061,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void onError(NetworkResponseError responseError, boolean hasUserLoggedOut) {
+                    public void onError(NetworkResponseError responseError, boolean isCancelled) {
                         // Do nothings because this task happen in background
                     }
                 });
@@ -1190,7 +1190,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void onError(NetworkResponseError error, boolean hasUserLoggedOut) {
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
                         // On failure nothing is saved, so the stored ask-for-rating flag is
                         // unchanged.
                         Utils.showShortToast(BaseActivity.this, error.getErrorMessage());
