@@ -867,8 +867,8 @@ public class AppManager {
      * When the response is null, urlCallback is never invoked. On error it receives an empty
      * string.
      */
-    public void fetchUrlAndShare(String contentType, String contentId, String channel, Callback urlCallback) {
-        getCommService().getContentUrl(contentType, contentId, channel, new DataResponseListener<SharingUrl>() {
+    public void fetchUrlAndShare(String tag, String contentId, String contentType, Callback urlCallback) {
+        getCommService().getContentUrl(tag, contentId, contentType, new DataResponseListener<SharingUrl>() {
             @Override
             public void onResponse(SharingUrl sharingUrl) {
                 if (sharingUrl != null) {
