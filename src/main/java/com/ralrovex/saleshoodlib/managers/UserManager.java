@@ -127,8 +127,8 @@ public class UserManager {
                         }
 
                         @Override
-                        public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
-                            listener.onError(errorMessage, isCancelled);
+                        public void onError(NetworkResponseError error, boolean isCancelled) {
+                            listener.onError(error, isCancelled);
                         }
                     });
                 } else {
@@ -139,8 +139,8 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
-                listener.onError(errorMessage, isCancelled);
+            public void onError(NetworkResponseError error, boolean isCancelled) {
+                listener.onError(error, isCancelled);
             }
         });
     }
@@ -181,16 +181,16 @@ public class UserManager {
                                     }
 
                                     @Override
-                                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
-                                        listener.onError(errorMessage, isCancelled);
+                                    public void onError(NetworkResponseError error, boolean isCancelled) {
+                                        listener.onError(error, isCancelled);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
                         clearOAuthKey();
-                        listener.onError(errorMessage, isCancelled);
+                        listener.onError(error, isCancelled);
                     }
                 });
     }
@@ -260,15 +260,15 @@ public class UserManager {
                                     }
 
                                     @Override
-                                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
-                                        listener.onError(errorMessage, isCancelled);
+                                    public void onError(NetworkResponseError error, boolean isCancelled) {
+                                        listener.onError(error, isCancelled);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
-                        listener.onError(errorMessage, isCancelled);
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
+                        listener.onError(error, isCancelled);
                     }
                 });
     }
@@ -331,11 +331,11 @@ public class UserManager {
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
                         user = null;
                         UserManager.this.clearProfile();
                         clearAuthKey();
-                        listener.onError(errorMessage, isCancelled);
+                        listener.onError(error, isCancelled);
                     }
                 }, true);
     }
@@ -483,9 +483,9 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 if (null != callback) {
-                    callback.onError(errorMessage, isCancelled);
+                    callback.onError(error, isCancelled);
                 }
             }
         });
@@ -523,8 +523,8 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCancelled) {
-                listener.onError(errorMessage, isCancelled);
+            public void onError(NetworkResponseError error, boolean isCancelled) {
+                listener.onError(error, isCancelled);
             }
         });
     }
