@@ -75,7 +75,7 @@ open class ExerciseModuleAdapter(
             // This is read before setQuestions() refills questionItems. A non-empty list means
             // rows were already shown, so the whole list is refreshed; otherwise the new question
             // rows are announced as an insertion after the header.
-            val answered: Boolean = !questionItems.isEmpty()
+            val hadQuestionRows: Boolean = !questionItems.isEmpty()
             setQuestions()
 
             (items[exerciseSummaryIndex].data as? ExerciseSummaryViewHolder.SummaryData)?.apply {
@@ -92,7 +92,7 @@ open class ExerciseModuleAdapter(
                 notifyItemChanged(exerciseSummaryIndex)
             }
 
-            if (answered) notifyDataSetChanged()
+            if (hadQuestionRows) notifyDataSetChanged()
             else notifyItemRangeInserted(getQuestionsStartIndex(), questionItems.size)
         }
 
