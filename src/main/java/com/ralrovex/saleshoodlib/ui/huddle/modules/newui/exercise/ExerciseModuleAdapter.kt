@@ -567,8 +567,7 @@ open class ExerciseModuleAdapter(
                     if (this.fileUri != null) return true
                 } else {
                     (this as? ExerciseQuestionItem)?.apply {
-                        val text = this.editingData
-                        if (!text.isNullOrBlank()) {
+                        if (!this.editingData.isNullOrBlank()) {
                             if (item.type == TYPE_EXERCISE_QUESTION_SLIDER) return isDataChanged
                             else return true
                         }
@@ -584,8 +583,7 @@ open class ExerciseModuleAdapter(
 
         if (matches.isNotEmpty()) {
             // Only the first CTA row is refreshed.
-            val index = items.indexOf(matches.first())
-            notifyItemChanged(index)
+            notifyItemChanged(items.indexOf(matches.first()))
         }
     }
 
