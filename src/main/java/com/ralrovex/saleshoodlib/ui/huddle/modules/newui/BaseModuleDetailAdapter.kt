@@ -402,8 +402,8 @@ abstract class BaseModuleDetailAdapter(
         // Throws if there is no comment header. Pitch comments count only top-level rows;
         // otherwise replies count too, while preview, more-replies and reply box rows never do.
         // Example: 2 comments with 3 replies give 2 or 5.
-        val newTotal = items[getCommentHeaderIndex()].data as SimpleHeaderViewHolder.Data
-        (newTotal).totalItem = (items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
+        val headerData = items[getCommentHeaderIndex()].data as SimpleHeaderViewHolder.Data
+        (headerData).totalItem = (items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
         notifyItemChanged(getCommentHeaderIndex())
     }
 
@@ -477,18 +477,18 @@ abstract class BaseModuleDetailAdapter(
                     }
                     firstItemIndex = index
                 } else if (firstItemIndex != -1) {
-                    var amountOfItemToRemove = index
+                    var lastIndexToRemove = index
                     // In this branch the row is either the next comment or the last row. A next
                     // comment is kept by stepping back one, while a last row that is not a comment
                     // belongs to the thread and is removed too. Example: target at 4, replies at 5
                     // to 7 and the next comment at 8 give removal from 7 down to 4.
                     if (baseItem.type == TYPE_COMMENT || index != items.lastIndex) {
-                        amountOfItemToRemove--
+                        lastIndexToRemove--
                     }
-                    if (amountOfItemToRemove >= firstItemIndex) {
+                    if (lastIndexToRemove >= firstItemIndex) {
                         // Removing from the highest index down keeps every lower index valid, so
                         // each notifyItemRemoved matches the list at that moment.
-                        for (i in amountOfItemToRemove downTo firstItemIndex) {
+                        for (i in lastIndexToRemove downTo firstItemIndex) {
                             items.removeAt(i)
                             notifyItemRemoved(i)
                         }
