@@ -259,7 +259,7 @@ abstract class BaseModuleDetailAdapter(
      * leaves the whole function at the first match.
      */
     fun updateComment(comment: HuddleExerciseComment, payloadType: CommentPayloadType) {
-        (items)
+        items
             .forEachIndexed { index, baseItem ->
                 if (baseItem.type == TYPE_COMMENT) {
                     val commentItem = baseItem.data as BaseCommentItem
@@ -274,7 +274,7 @@ abstract class BaseModuleDetailAdapter(
     }
 
     fun setSubComments(parentCommentId: Int, subComments: LinkedList<HuddleExerciseComment>, canSubmit: Boolean) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
                 val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == parentCommentId) {
@@ -337,7 +337,7 @@ abstract class BaseModuleDetailAdapter(
     }
 
     fun addSubComment(comment: HuddleExerciseComment, canSubmit: Boolean) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
                 val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == comment.parentId) {
@@ -373,7 +373,7 @@ abstract class BaseModuleDetailAdapter(
     }
 
     fun updateSubComment(comment: HuddleExerciseComment, payloadType: CommentPayloadType) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
                 val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == comment.parentId) {
@@ -403,12 +403,12 @@ abstract class BaseModuleDetailAdapter(
         // otherwise replies count too, while preview, more-replies and reply box rows never do.
         // Example: 2 comments with 3 replies give 2 or 5.
         val headerData = items[getCommentHeaderIndex()].data as SimpleHeaderViewHolder.Data
-        (headerData).totalItem = (items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
+        headerData.totalItem = (items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
         notifyItemChanged(getCommentHeaderIndex())
     }
 
     fun expandCommentThread(commentId: Int) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
                 val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == commentId) {
