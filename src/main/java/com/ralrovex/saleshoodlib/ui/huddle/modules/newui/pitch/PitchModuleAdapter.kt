@@ -173,16 +173,16 @@ open class PitchModuleAdapter(
             submission.type = module.type
             submission.progress = 100
             // init always adds the title first, so this is the title's index.
-            val title = items.indexOfFirst { it.type == TYPE_PITCH_TITLE }
+            val titleIndex = items.indexOfFirst { it.type == TYPE_PITCH_TITLE }
             // Mandatory graders take precedence. In that case the average score row goes right
             // under the title, and a score card is not shown in the title.
             if (submission.hasMandatoryGraders()) {
                 // show graders average score
-                items.add(title + 1, BaseItem(TYPE_GRADER_AVERAGE_SCORE, submission))
+                items.add(titleIndex + 1, BaseItem(TYPE_GRADER_AVERAGE_SCORE, submission))
             } else if (submission.hasScoreCard()) {
                 // show the submission's score in the title
-                items[title].data = ModuleTitleViewHolder.ModuleTitle(submission, isHuddleTemplate)
-                notifyItemChanged(title)
+                items[titleIndex].data = ModuleTitleViewHolder.ModuleTitle(submission, isHuddleTemplate)
+                notifyItemChanged(titleIndex)
             }
         }
 
