@@ -139,13 +139,12 @@ open class PitchModuleAdapter(
      * Returns the index of the first video player row, or -1 when there is none.
      */
     fun getMediaPosition(): Int {
-        var position = -1
         items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_VIDEO_PLAYER) { // just the media
                 return index
             }
         }
-        return position
+        return -1
     }
 
     /**
