@@ -507,7 +507,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
     fun onEvent(event: CommentEvent) {
         EventBus.getDefault().removeStickyEvent(event)
         if (event.type === CommentEvent.Type.SEEK_VIDEO_TO_POSITION) {
-            val adapter = adapter as PitchModuleAdapter?
+            val adapter = adapter
             val videoPosition = adapter!!.getMediaPosition()
             if (videoPosition != RecyclerView.NO_POSITION) {
                 // The seek runs in the callback after the scroll, not straight away. event.data
