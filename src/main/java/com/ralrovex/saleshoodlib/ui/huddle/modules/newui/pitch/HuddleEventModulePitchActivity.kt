@@ -400,8 +400,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
 
             PitchEvent.Type.TOGGLE_PRIVACY -> {
                 val toggled = event.data as Boolean
-                val mSubmission = pitchViewModel.submissionData.value
-                mSubmission?.setPrivate(toggled)
+                pitchViewModel.submissionData.value?.setPrivate(toggled)
                 pitchViewModel.onSubmissionPrivacyChanged.setValue(
                     Pair(true, toggled)
                 )
