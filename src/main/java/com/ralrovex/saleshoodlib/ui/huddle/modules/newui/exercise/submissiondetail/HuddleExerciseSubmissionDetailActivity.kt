@@ -1,11 +1,9 @@
 package com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.submissiondetail
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 
 import androidx.activity.result.ActivityResultLauncher
@@ -182,13 +180,12 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
 
     override fun setupMenuItems() {
         super.setupMenuItems()
-        val context = this as Context
 
         setupNavLeftActionBar(
             null,
             Utils.changeDrawableColor(
-                ContextCompat.getDrawable(context, R.drawable.ic_close),
-                ContextCompat.getColor(context, R.color.dark_blue_700)
+                ContextCompat.getDrawable(this, R.drawable.ic_close),
+                ContextCompat.getColor(this, R.color.dark_blue_700)
             )
         )
 
@@ -220,9 +217,8 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
     }
 
     private fun showAttemptHistoryBottomDialog() {
-        val context = this as Context
-        val dialog = BottomSheetDialog(context, R.style.BottomSheetQuickViewDialogTheme)
-        val answerDataView = ExerciseHistoryAnswersView(context)
+        val dialog = BottomSheetDialog(this, R.style.BottomSheetQuickViewDialogTheme)
+        val answerDataView = ExerciseHistoryAnswersView(this)
 
         answerDataView.closeButton.setOnClickListener {
             dialog.dismiss()
@@ -342,10 +338,10 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                 val intent = Intent(this, HuddleExerciseAnswerEditorActivity::class.java)
                 // Module and form are passed as Parcelable. The result comes back through
                 // editAnswerLauncher.
-                intent.putExtra("Module", exerciseViewModel.module.value!! as Parcelable)
+                intent.putExtra("Module", exerciseViewModel.module.value!!)
                 intent.putExtra(
                     "HuddleExerciseAnswerForm",
-                    exerciseViewModel.submission.value!! as Parcelable
+                    exerciseViewModel.submission.value!!
                 )
                 editAnswerLauncher.launch(intent)
             }
