@@ -451,7 +451,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
 
     private fun setupCommentManager(submission: HuddleExerciseAnswerForm) {
         val repo = ExerciseCommentRepo(submission.id)
-        val config: ModuleCommentViewModel = ViewModelProviders.of(
+        val commentViewModel: ModuleCommentViewModel = ViewModelProviders.of(
             this,
             ParameterViewModelProviderFactory(
                 exerciseViewModel.module.value!!,
@@ -460,7 +460,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
         ).get(ModuleCommentViewModel::class.java)
         commentManager.setup(
             adapter!!,
-            config,
+            commentViewModel,
             (submission.canSubmitResponse() || submission.canJoinPublicHuddle()),
             false
         )
