@@ -18,7 +18,7 @@ import com.ralrovex.saleshoodlib.models.pitchmodule.Recipient
 import com.ralrovex.shcomponents.utils.imageloader.ImageLoader
 import com.ralrovex.shcomponents.views.viewholder.BaseViewHolder
 
-class SearchingRecipientAdapter(val itemHeightInDp: Int) :
+class SearchingRecipientAdapter(val itemHeightInPx: Int) :
     RecyclerView.Adapter<BaseViewHolder<SearchingRecipientAdapter.Item>>() {
 
     companion object {
@@ -382,7 +382,7 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
             // A height of 0 hides the row while keeping it in the list, so positions and counts
             // stay unchanged.
             binding.root.layoutParams.height =
-                if (isExpanded) itemHeightInDp else 0
+                if (isExpanded) itemHeightInPx else 0
         }
     }
 
