@@ -22,7 +22,6 @@ import com.ralrovex.saleshoodlib.ui.huddle.HuddleUtils
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.CommentEvent
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.ModuleCommentViewModel
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.views.CommentOptionEvent
-import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.PitchModuleAdapter
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.PitchModuleCommentRepo
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.PitchReviewManager
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.criteria.dialog.ScoreCriteriaDialogFragment
@@ -353,7 +352,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 		if (event.type == CommentEvent.Type.SEEK_VIDEO_TO_POSITION) {
 			// A mediaPosition of -1 means there is no media row. Otherwise the list scrolls to
 			// that row over 700 ms, then seeks the player to the Long in event.data.
-			val adapter = adapter as PitchModuleAdapter
+			val adapter = adapter!!
 			val mediaPosition = adapter.getMediaPosition()
 			if (mediaPosition != -1) {
 				Utils.scrollToPosition(
