@@ -421,9 +421,9 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 	 * touch is always passed on.
 	 */
 	override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-		val screenState: Module? = viewModel.module.value
+		val module: Module? = viewModel.module.value
 
-		if (ev.action == MotionEvent.ACTION_MOVE && screenState != null && screenState.canJoinPublicHuddle()) {
+		if (ev.action == MotionEvent.ACTION_MOVE && module != null && module.canJoinPublicHuddle()) {
 			if (binding.vJoinPublicEvent.allowShowBanner) {
 				binding.vJoinPublicEvent.fadeOnScroll()
 			}
