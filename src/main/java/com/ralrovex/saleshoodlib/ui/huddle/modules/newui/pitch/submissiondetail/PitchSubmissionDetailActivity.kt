@@ -319,9 +319,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 				ScoreCriteriaDialogFragment.create(scoreCriterion).show(supportFragmentManager, null)
 			}
 			PitchEvent.Type.LOAD_MORE_PITCH_GRADERS -> {
-				val moduleId = viewModel.moduleId
-				val submissionId = viewModel.submissionId
-				viewModel.getMoreGradersReviews(moduleId, submissionId)
+				viewModel.getMoreGradersReviews(viewModel.moduleId, viewModel.submissionId)
 			}
 
 			PitchEvent.Type.VIEW_ALL_PITCH_GRADERS -> showPitchGradersDialog()
