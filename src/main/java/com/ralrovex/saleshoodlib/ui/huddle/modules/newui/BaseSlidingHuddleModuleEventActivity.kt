@@ -154,11 +154,11 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
     }
 
     protected open fun updateActionBarRightActionVisibility() {
-        val types = baseHuddleModuleEventViewModel
-        if (types != null) {
+        val viewModel = baseHuddleModuleEventViewModel
+        if (viewModel != null) {
             // Buttons are hidden only when the manager reports a single module; a null manager
             // leaves them as they are.
-            if (types.moduleEventManager?.haveMultipleModules() == false) {
+            if (viewModel.moduleEventManager?.haveMultipleModules() == false) {
                 hideNavRightButton(0)
                 hideNavRightButton(2)
             }
@@ -368,16 +368,16 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
                 it.moduleEventManager.currentModuleIndex()
             val templateHuddle = it.isTemplateHuddle
             val onModuleSelectedListener: ((Module) -> Unit) = this::onQuickNavigationModuleSelected
-            val QuickViewDialogFragment =
+            val quickViewDialogFragment =
                 QuickViewOtherModulesBtsDialogFragment(
                     modules,
                     currentModuleIndex,
                     templateHuddle,
                     onModuleSelectedListener
                 )
-            QuickViewDialogFragment.show(
+            quickViewDialogFragment.show(
                 supportFragmentManager,
-                QuickViewDialogFragment.tag
+                quickViewDialogFragment.tag
             )
         }
     }
