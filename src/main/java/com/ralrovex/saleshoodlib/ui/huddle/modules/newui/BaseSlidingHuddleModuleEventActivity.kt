@@ -259,11 +259,10 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
     protected open fun getNextEventInLearningPath() {
         baseHuddleModuleEventViewModel?.let { viewModel ->
             viewModel.moduleEventManager?.let { moduleEventManager ->
-                val tag = TAG_HUDDLE_NEXT_EVENT
                 val lpId = getLearningPathId() ?: -1
                 val huddleId = moduleEventManager.huddleId
                 val eventType = moduleEventManager.eventType
-                viewModel.getNextEventInLP(tag, lpId, huddleId, eventType)
+                viewModel.getNextEventInLP(TAG_HUDDLE_NEXT_EVENT, lpId, huddleId, eventType)
             }
         }
     }
