@@ -52,8 +52,8 @@ open class HuddleHomeActivity : BaseActivity() {
     private val overviewAdapterListener = object : HuddleOverviewListener {
         override fun onSeeAllScheduledEventClick() {
             // A null list becomes an empty list, so the dialog always gets a list.
-            val arrayList = huddleHomeViewModel.scheduledEvents.value
-            ScheduledEventsBtsDialogFragment(arrayList ?: emptyList()).apply { show(supportFragmentManager, tag) }
+            val scheduledEvents = huddleHomeViewModel.scheduledEvents.value
+            ScheduledEventsBtsDialogFragment(scheduledEvents ?: emptyList()).apply { show(supportFragmentManager, tag) }
         }
     }
 
@@ -150,11 +150,11 @@ open class HuddleHomeActivity : BaseActivity() {
         if (RESULT_OK == resultCode && requestCode == 1000 &&
             data != null && data.hasExtra("KEY_HUDDLE_MODULE_EVENT_MANAGER")
         ) {
-            val hmem: ModuleEventManager? =
+            val moduleEventManager: ModuleEventManager? =
                 data.getParcelableExtra("KEY_HUDDLE_MODULE_EVENT_MANAGER")
 
-            hmem?.let {
-                openNextModuleScreen(hmem)
+            moduleEventManager?.let {
+                openNextModuleScreen(moduleEventManager)
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
