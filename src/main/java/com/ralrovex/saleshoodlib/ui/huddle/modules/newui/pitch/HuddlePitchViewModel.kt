@@ -224,7 +224,7 @@ open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
         showSpinnerMessage.value = context.getString(R.string.general_spinner_saving)
 
         val user = AppManager.getInstance().userManager.user
-        val extractedFiles = getPitchUploadFolderPath()
+        val uploadFolderPath = getPitchUploadFolderPath()
         val time = DateFormatFactory.getInstance().savingVideoDateTimeFormat.format(System.currentTimeMillis())
 
         // module.value must be set before saving, or the !! throws. Example prefix:
@@ -262,7 +262,7 @@ open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
                 FileUtil.deleteFileAtPath(filenamePrefix)
             }
         })
-                .execute(extractedFiles, filenamePrefix)
+                .execute(uploadFolderPath, filenamePrefix)
     }
 
     /**
