@@ -277,8 +277,7 @@ open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
 
         // Throws if module.value is not set yet.
         val pitchModuleId = module.value!!.id.toString()
-        val uploadFolderPath = AppManager.getInstance().uploadManager.getAbsolutePitchModuleUploadFolderForPitchId(pitchModuleId)
-        pitchUploadFolderPath = uploadFolderPath
+        pitchUploadFolderPath = AppManager.getInstance().uploadManager.getAbsolutePitchModuleUploadFolderForPitchId(pitchModuleId)
         return pitchUploadFolderPath!!
     }
 
