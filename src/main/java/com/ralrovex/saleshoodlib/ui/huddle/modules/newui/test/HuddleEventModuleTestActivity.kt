@@ -148,12 +148,12 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
             TestEvent.Type.SHOW_ATTEMPT_SUBMISSION -> {
                 // Throws ClassCastException if the event carries anything other than a
                 // HuddleTestSubmission.
-                val setTestSubmission = event.data as HuddleTestSubmission
+                val testSubmission = event.data as HuddleTestSubmission
                 SHRouterUtils.openTestSubmission(
                         context = this,
                         moduleId = testViewModel.moduleId,
-                        submissionId = setTestSubmission.id,
-                        attemptOrder = setTestSubmission.attemptOrder
+                        submissionId = testSubmission.id,
+                        attemptOrder = testSubmission.attemptOrder
                 )
             }
             TestEvent.Type.SHOW_ATTEMPTS_TAKEN -> {
