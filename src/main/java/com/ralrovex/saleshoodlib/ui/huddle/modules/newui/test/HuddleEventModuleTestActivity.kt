@@ -168,8 +168,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
             TestEvent.Type.OPEN_ANSWER_DETAIL -> {
                 // Throws ClassCastException if the event data is not EssayAnswerDetails.
                 val answer = event.data as EssayAnswerDetails
-                val newInstance = AnswerDetailFragment.newInstance(answer)
-                newInstance.show(supportFragmentManager, null)
+                AnswerDetailFragment.newInstance(answer).show(supportFragmentManager, null)
             }
             else -> {}
         }
