@@ -146,17 +146,17 @@ class HuddleUtils {
                     eventModule = it
                 }
 
-                val isAccessAbleModule: Boolean
+                val isAccessibleModule: Boolean
 
                 // The first live event and every module before any live event are always
                 // accessible. After that, each module is gated by the most recent live event seen,
                 // so a later event replaces the earlier one as the gate.
                 if (!hasEvent || it.isLiveEvent) {
-                    isAccessAbleModule = true
+                    isAccessibleModule = true
                 } else {
                     if (eventModule == null)
                         throw java.lang.NullPointerException()
-                    isAccessAbleModule =
+                    isAccessibleModule =
                         eventModule!!.isAllowUsersToAccessPostWorkModulesBeforeEnding ||
                                 eventModule!!.isCompleted
                 }
@@ -166,7 +166,7 @@ class HuddleUtils {
                 moduleWrappers.add(
                     ModuleWrapper(
                         it,
-                        isAccessAbleModule,
+                        isAccessibleModule,
                         eventModule?.moduleName
                     )
                 )
