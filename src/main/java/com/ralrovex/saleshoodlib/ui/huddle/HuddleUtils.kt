@@ -154,8 +154,6 @@ class HuddleUtils {
                 if (!hasEvent || it.isLiveEvent) {
                     isAccessibleModule = true
                 } else {
-                    if (eventModule == null)
-                        throw java.lang.NullPointerException()
                     isAccessibleModule =
                         eventModule!!.isAllowUsersToAccessPostWorkModulesBeforeEnding ||
                                 eventModule!!.isCompleted
@@ -267,7 +265,7 @@ class HuddleUtils {
          */
         fun convertPitchModuleReviewCommentToComment(pitchModuleReviewComment: PitchModuleReviewComment): HuddleExerciseComment {
             val comment = HuddleExerciseComment()
-            comment.id = pitchModuleReviewComment.id ?: throw java.lang.NullPointerException()
+            comment.id = pitchModuleReviewComment.id!!
             comment.createdAt = pitchModuleReviewComment.commentedDate
             comment.user = pitchModuleReviewComment.user
             comment.message = pitchModuleReviewComment.message
