@@ -81,12 +81,12 @@ class HuddleOverviewAdapter(
 
             // 2. Modules
             if (modules.isNotEmpty()) {
-                val wrapper = HuddleUtils.convertModulesToModuleWrappers(modules)
-                wrapper.forEach {
+                val moduleWrappers = HuddleUtils.convertModulesToModuleWrappers(modules)
+                moduleWrappers.forEach {
 
                     // A space goes between consecutive modules, so none is added before the first
                     // wrapper.
-                    if (it != wrapper.first()) {
+                    if (it != moduleWrappers.first()) {
                         items.add(
                             Item(TYPE_SPACE)
                         )
