@@ -18,7 +18,6 @@ import com.ralrovex.saleshoodlib.models.eventBus.FileUploadEvent
 import com.ralrovex.saleshoodlib.models.exercise.HuddleExerciseAnswer
 import com.ralrovex.saleshoodlib.models.exercise.HuddleExerciseAnswerForm
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.AnswerDetailFragment
-import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.ExerciseModuleAdapter
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.uploadview.UploadFilesBottomSheetDialog
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.utils.AlertDialogLayout
@@ -119,7 +118,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if ((adapter as ExerciseModuleAdapter).isDataEditing()) {
+        if (adapter.isDataEditing()) {
             // super.onBackPressed is called inside the lambda so that leaving after confirmation
             // skips this editing check.
             showLeaveExerciseWarningDialog(onConfirm = {
@@ -214,8 +213,8 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
             ExerciseEvent.Type.SUBMIT -> {
                 Utils.hideSoftKeyboard(this)
 
-                if ((adapter as? ExerciseModuleAdapter)?.validateAnswers() == true) {
-                    val needUploadFiles = (adapter as? ExerciseModuleAdapter)?.retrieveFilesToUpload()
+                if (adapter.validateAnswers()) {
+                    val needUploadFiles = adapter.retrieveFilesToUpload()
 
                     // When files still need uploading, the bottom sheet uploads them first; the
                     // actual update then happens in the FileUploadEvent handler, using the
@@ -226,7 +225,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
                     }
                     // Null means there are no new uploads to merge into the submitted JSON.
                     answerEditorViewModel.updateAnswerForm(
-                        (adapter as ExerciseModuleAdapter).composeJsonObjectForSubmitting(null),
+                        adapter.composeJsonObjectForSubmitting(null),
                         getString(R.string.text_updating)
                     )
                 }
@@ -249,7 +248,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
         // This completes a SUBMIT that was deferred to the upload sheet, passing in the uploaded
         // file info.
         answerEditorViewModel.updateAnswerForm(
-            (adapter as ExerciseModuleAdapter).composeJsonObjectForSubmitting(event.fileUploads),
+            adapter.composeJsonObjectForSubmitting(event.fileUploads),
             getString(R.string.text_updating)
         )
     }
