@@ -137,12 +137,12 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
     override fun setScreenTitle(screenTitle: String) {
         setScreenTitle(screenTitle, ContextCompat.getColor(this, R.color.dark_blue_700))
 
-        val editText = toolbar.findViewById<TextView>(R.id.tv_screentitle)
-        editText.setCompoundDrawablesWithIntrinsicBounds(
+        val titleView = toolbar.findViewById<TextView>(R.id.tv_screentitle)
+        titleView.setCompoundDrawablesWithIntrinsicBounds(
             ContextCompat.getDrawable(this, R.drawable.ic_edit),
             null, null, null
         )
-        editText.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.small_x_space)
+        titleView.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.small_x_space)
     }
 
     private fun showLeaveExerciseWarningDialog(onConfirm: () -> Unit, onCancel: (() -> Unit)? = null) {
@@ -193,10 +193,10 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
                     } else if (FileUtil.isImageFile(contentType)) {
                         SHRouterUtils.openFullScreenImage(this, fileUrl)
                     } else {
-                        val caseMetadata = (event.data as HuddleExerciseAnswer).metadata
+                        val metadata = (event.data as HuddleExerciseAnswer).metadata
 
                         // If there is no render guide, nothing is opened for other file types.
-                        caseMetadata.contentRenderGuide?.let {
+                        metadata.contentRenderGuide?.let {
                             SHRouterUtils.openURLContentDetail(
                                 this, fileUrl, (event.data as HuddleExerciseAnswer).id, it
                             )
@@ -206,9 +206,9 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
             }
             ExerciseEvent.Type.DELETE_FILE -> {
                 // The Int is the adapter position; passing null clears that row's file.
-                val displayingType = event.data as Int
+                val adapterPosition = event.data as Int
                 // remove file and update ui
-                adapter.displaySelectedFile(displayingType, null)
+                adapter.displaySelectedFile(adapterPosition, null)
             }
             ExerciseEvent.Type.SUBMIT -> {
                 Utils.hideSoftKeyboard(this)
