@@ -20,6 +20,7 @@ import com.ralrovex.saleshoodlib.databinding.FragmentPitchDetailBinding;
 import com.ralrovex.saleshoodlib.fragments.BaseFragment;
 import com.ralrovex.saleshoodlib.fragments.BaseLPEventFragment;
 import com.ralrovex.saleshoodlib.managers.AppManager;
+import com.ralrovex.saleshoodlib.managers.EventManager;
 import com.ralrovex.saleshoodlib.managers.SettingManager;
 import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError;
 import com.ralrovex.saleshoodlib.managers.parsers.DataResponseListener;
@@ -422,8 +423,8 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
 
     // Event type 1 carries upload progress, and type 2 carries a submission that was marked
     // viewed.
-    if (event.getEventType() == 1) handleCertificationUploadProgress(event);
-    else if (event.getEventType() == 2)
+    if (event.getEventType() == EventManager.EventType.EventTypeCertificationUploaded) handleCertificationUploadProgress(event);
+    else if (event.getEventType() == EventManager.EventType.EventTypeCertificationMarkViewed)
       handleCertificationMarkViewed(event);
   }
 

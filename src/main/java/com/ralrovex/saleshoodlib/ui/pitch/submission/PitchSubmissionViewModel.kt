@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.ralrovex.saleshoodlib.managers.AppManager
+import com.ralrovex.saleshoodlib.managers.EventManager
 import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError
 import com.ralrovex.saleshoodlib.managers.parsers.DataResponseListener
 import com.ralrovex.saleshoodlib.models.ChannelEvent
@@ -143,7 +144,7 @@ class PitchSubmissionViewModel : BaseViewModel() {
                     val channelEvent = ChannelEvent(
                         "CHANNEL_CERTIFICATIONPROGRAM",
                         userInfo,
-                        2
+                        EventManager.EventType.EventTypeCertificationMarkViewed
                     )
                     AppManager.getInstance().eventManager.dispatch(channelEvent)
                 }
