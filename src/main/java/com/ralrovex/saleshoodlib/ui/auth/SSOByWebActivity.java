@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.ralrovex.saleshoodlib.utils.Constant;
+
 public class SSOByWebActivity extends WebAuthActivity {
     protected String oauthToken = "";
     protected String callbackLink;
@@ -70,7 +72,7 @@ public class SSOByWebActivity extends WebAuthActivity {
         Intent data = new Intent();
         data.putExtra("oauth_token", oauthToken);
         data.putExtra("email", email);
-        setResult(9010, data);
+        setResult(Constant.RC_WEB_AUTH_VERIFY, data);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.ralrovex.saleshoodlib.models.AccountProvider;
 import com.ralrovex.saleshoodlib.ui.auth.SSOByWebActivity;
 import com.ralrovex.saleshoodlib.ui.auth.lookupaccount.googleoauth.GoogleOAuthActivity;
 import com.ralrovex.saleshoodlib.utils.BrandUtil;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.Utils;
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel;
 
@@ -84,7 +85,7 @@ public class LookupAccountActivity extends GoogleOAuthActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 9010) { // From WebAuth
+        if (requestCode == Constant.RC_WEB_AUTH_VERIFY) { // From WebAuth
             if (!Utils.isNetworkAvailable(LookupAccountActivity.this)) {
                 showError(getString(R.string.general_no_internet_connection_message));
             } else if (data != null) {
@@ -94,7 +95,7 @@ public class LookupAccountActivity extends GoogleOAuthActivity {
 
                 handleOauthToken(email, oauthToken);
             }
-        } else if (requestCode == 9003) {
+        } else if (requestCode == Constant.RC_PASSWORD_AUTH) {
             if (resultCode == RESULT_OK) {
                 fetchUIConfigurationThenNavigate();
             }
@@ -155,7 +156,7 @@ public class LookupAccountActivity extends GoogleOAuthActivity {
         intent.putExtra("requestLink", accountProvider.getAuthRequestUrl());
         intent.putExtra("callbackLink", accountProvider.getCallbackUrl());
         intent.putExtra("email", binding.etEmail.getText().toString());
-        startActivityForResult(intent, 9010);
+        startActivityForResult(intent, Constant.RC_WEB_AUTH_VERIFY);
     }
 
     private void setupBrandingConfiguration() {
