@@ -25,6 +25,7 @@ import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError
 import com.ralrovex.saleshoodlib.managers.parsers.DataResponseListener
 import com.ralrovex.saleshoodlib.models.TagCategory
 import com.ralrovex.saleshoodlib.models.TagItem
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel
 import com.ralrovex.saleshoodlib.viewmodel.SingletonLibraryTagViewModel
 import com.ralrovex.saleshoodlib.viewmodel.SingletonViewModelProviderFactory
@@ -140,7 +141,7 @@ class LibraryTagFilterActivity : BaseActivity() {
                 // comes back under the same key.
                 intent.putExtra("KEY_TAG_CURRENT_SELECTION_TAGS", filterAdapter!!.getSelectionStatusIds())
                 // Request code 4 must match the branch in onActivityResult.
-                startActivityForResult(intent, 4)
+                startActivityForResult(intent, Constant.KEY_FILTER_TAG_DETAIL_REQUEST_CODE)
             }
 
             override fun onDataChange() {
@@ -168,7 +169,7 @@ class LibraryTagFilterActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             // Detail
             when (requestCode) {
-                4 -> {
+                Constant.KEY_FILTER_TAG_DETAIL_REQUEST_CODE -> {
                     val tagCategoryResult = data?.getParcelableExtra<TagCategory>("KEY_TAG_DETAIL_ON_ACTIVITY_RESULT")
                     // Expects the detail screen to return the selection map; if that extra is
                     // missing, the cast throws.
