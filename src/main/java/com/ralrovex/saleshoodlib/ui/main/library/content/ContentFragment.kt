@@ -176,7 +176,7 @@ class ContentFragment() : BaseFragment(), TranscriptionFragment.OnTranscriptionS
             val url = material.url
             // Material with fileType 4 takes its extension from Document. The concatenation yields
             // a String from either branch.
-            val fileExtension = "" + if (material.fileType == 4) {
+            val fileExtension = "" + if (material.fileType == Constant.ContentType.File) {
                 Document(material.id, material.url, material.type).extensionFileName
             } else {
                 material.fileExtension
