@@ -19,6 +19,7 @@ import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.SettingManager;
 import com.ralrovex.saleshoodlib.models.TagCategory;
 import com.ralrovex.saleshoodlib.models.TagItem;
+import com.ralrovex.saleshoodlib.utils.Constant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -112,11 +113,11 @@ public class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // -1 is a section header and -4 is the toggle row; the types come from getItemViewType.
-        if (viewType == -1) {
+        if (viewType == Constant.FilterTagHolderType.section) {
             final View item = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_notification_header, parent, false);
             return new SectionTitleViewHolder(item);
-        } else if(viewType == -4){
+        } else if(viewType == Constant.FilterTagHolderType.itemExternalFacing){
             final View item = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.layout_item_toggle, parent, false);
             return new FilterItemToggleViewHolder(item);
