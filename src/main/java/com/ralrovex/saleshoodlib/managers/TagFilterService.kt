@@ -8,6 +8,7 @@ import com.ralrovex.saleshoodlib.models.TagItem
 import com.ralrovex.saleshoodlib.models.eventBus.LibraryTagFilterChangeEvent
 import com.ralrovex.saleshoodlib.models.eventBus.TagFilterChangeEvent
 import com.ralrovex.saleshoodlib.repo.TagFilterRepositoryImplement
+import com.ralrovex.saleshoodlib.utils.Constant
 
 import org.greenrobot.eventbus.EventBus
 
@@ -98,15 +99,15 @@ class TagFilterService private constructor() {
         val allTags = ArrayList<TagCategory>()
 
         // Huddle file type category
-        allTags.add(TagCategory(-1, context.resources.getString(R.string.huddle_file_type), ArrayList()))
+        allTags.add(TagCategory(Constant.FilterTagHolderType.section, context.resources.getString(R.string.huddle_file_type), ArrayList()))
 
         // Populate external partner
-        val externalFacingItem = TagItem(-4, resources.getString(R.string.filter_external_tag))
+        val externalFacingItem = TagItem(Constant.FilterTagHolderType.itemExternalFacing, resources.getString(R.string.filter_external_tag))
         externalFacingItem.isSelected = userPreferenceService.externalFacing
-        allTags.add(TagCategory(-4, resources.getString(R.string.filter_external_tag), arrayListOf(externalFacingItem)))
+        allTags.add(TagCategory(Constant.FilterTagHolderType.itemExternalFacing, resources.getString(R.string.filter_external_tag), arrayListOf(externalFacingItem)))
 
         // Custom tag category
-        allTags.add(TagCategory(-1, context.resources.getString(R.string.library_custom_tag), ArrayList()))
+        allTags.add(TagCategory(Constant.FilterTagHolderType.section, context.resources.getString(R.string.library_custom_tag), ArrayList()))
 
         if (null != tags) {
             allTags.addAll(tags)
@@ -148,12 +149,12 @@ class TagFilterService private constructor() {
      */
     private fun updateExternalFacingInList() {
         tagFilters?.forEach { tagCat ->
-            if (tagCat.id != -4) {
+            if (tagCat.id != Constant.FilterTagHolderType.itemExternalFacing) {
                 return@forEach
             }
 
             tagCat.tags.forEach { tagItem ->
-                if (tagItem.id == -4) {
+                if (tagItem.id == Constant.FilterTagHolderType.itemExternalFacing) {
                     tagItem.isSelected = userPreferenceService.externalFacing
                 }
             }
