@@ -448,16 +448,16 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // adds no rule, so RelativeLayout places the view top-left.
         RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(faceSize.getWidth(), faceSize.getWidth());
 
-        if (mPipPosition == 0) {
+        if (mPipPosition == Constant.GenericPipPosition.TopLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mPipPosition == 1) {
+        } else if (mPipPosition == Constant.GenericPipPosition.TopRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        } else if (mPipPosition == 3) {
+        } else if (mPipPosition == Constant.GenericPipPosition.BottomLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mPipPosition == 2) {
+        } else if (mPipPosition == Constant.GenericPipPosition.BottomRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -471,16 +471,16 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // mapping as updateFacePosition.
         RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(ivSlideDragView.getLayoutParams().width, ivSlideDragView.getLayoutParams().height);
 
-        if (mSovPosition == 0) {
+        if (mSovPosition == Constant.GenericPipPosition.TopLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mSovPosition == 1) {
+        } else if (mSovPosition == Constant.GenericPipPosition.TopRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        } else if (mSovPosition == 3) {
+        } else if (mSovPosition == Constant.GenericPipPosition.BottomLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mSovPosition == 2) {
+        } else if (mSovPosition == Constant.GenericPipPosition.BottomRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -865,20 +865,20 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // A square of the face width, matching what updateFacePosition uses during recording.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(faceSize.getWidth(), faceSize.getWidth());
 
-        if (position == 0) {
+        if (position == Constant.GenericPipPosition.TopLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         }
-        else if (position == 3) {
+        else if (position == Constant.GenericPipPosition.BottomLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
-        else if (position == 1) {
+        else if (position == Constant.GenericPipPosition.TopRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
-        else if (position == 2) {
+        else if (position == Constant.GenericPipPosition.BottomRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -894,20 +894,20 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // About a third of the surface width on each side; 1080 gives 360.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (fixedSize.getWidth() * 0.33333333f), (int) (fixedSize.getWidth() * 0.33333333f));
 
-        if (position == 0) {
+        if (position == Constant.GenericPipPosition.TopLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         }
-        else if (position == 3) {
+        else if (position == Constant.GenericPipPosition.BottomLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
-        else if (position == 1) {
+        else if (position == Constant.GenericPipPosition.TopRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
-        else if (position == 2) {
+        else if (position == Constant.GenericPipPosition.BottomRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }

@@ -152,8 +152,8 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
     private ToneGenerator toneGeneratorCameraMute = null;
     protected float pauseTime = 0;
 
-    protected int mPipPosition = 0;
-    protected int mSovPosition = 0;
+    protected int mPipPosition = Constant.GenericPipPosition.TopLeftCorner;
+    protected int mSovPosition = Constant.GenericPipPosition.TopLeftCorner;
 
     public GenericRecordingInfo getRecordInfo() {
         return recordInfo;
@@ -1141,13 +1141,13 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 int y = (int) event.getY();
 
                 if (x < overlayWidth / 2 && y < overlayHeight / 2) {
-                    mPipPosition = 0; // Top left
+                    mPipPosition = Constant.GenericPipPosition.TopLeftCorner; // Top left
                 } else if (x > overlayWidth / 2 && y < overlayHeight / 2) {
-                    mPipPosition = 1; // Top right
+                    mPipPosition = Constant.GenericPipPosition.TopRightCorner; // Top right
                 } else if (y > overlayHeight / 2 && x < overlayWidth / 2) {
-                    mPipPosition = 3; // Bottom left
+                    mPipPosition = Constant.GenericPipPosition.BottomLeftCorner; // Bottom left
                 } else if (y > overlayHeight / 2 && x > overlayWidth / 2) {
-                    mPipPosition = 2; // Bottom right
+                    mPipPosition = Constant.GenericPipPosition.BottomRightCorner; // Bottom right
                 }
 
                 updateFacePosition();
@@ -1184,13 +1184,13 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 int y = (int) event.getY();
 
                 if (x < overlayWidth / 2 && y < overlayHeight / 2) {
-                    mSovPosition = 0; // Top left
+                    mSovPosition = Constant.GenericPipPosition.TopLeftCorner; // Top left
                 } else if (x > overlayWidth / 2 && y < overlayHeight / 2) {
-                    mSovPosition = 1; // Top right
+                    mSovPosition = Constant.GenericPipPosition.TopRightCorner; // Top right
                 } else if (y > overlayHeight / 2 && x < overlayWidth / 2) {
-                    mSovPosition = 3; // Bottom left
+                    mSovPosition = Constant.GenericPipPosition.BottomLeftCorner; // Bottom left
                 } else if (y > overlayHeight / 2 && x > overlayWidth / 2) {
-                    mSovPosition = 2; // Bottom right
+                    mSovPosition = Constant.GenericPipPosition.BottomRightCorner; // Bottom right
                 }
 
                 updateSlideOverVideoPosition();
