@@ -654,13 +654,13 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         int firstFacePosition;
         // With no timings the layout falls back to mode 1 and face position 1.
         if (Utils.isNullOrEmpty(slideTimings)) {
-            firstRecordMode = 1;
+            firstRecordMode = Constant.GenericRecordMode.VIDEO;
             firstFacePosition = 1;
         } else {
             SlideTiming timing = slideTimings.get(0);
             firstRecordMode = timing.getRecordMode();
             firstFacePosition = 1;
-            if (firstRecordMode == 2 || firstRecordMode == 4) {
+            if (firstRecordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE || firstRecordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
                 firstFacePosition = timing.getFacePosition();
             }
         }
@@ -677,7 +677,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         SlideRecorderPagerAdapter adapter = new SlideRecorderPagerAdapter(getContext(), Utils.getSquareSlidesUri(slides, slideFolderPath), mPreviewAreaSize);
         slidePager.setAdapter(adapter);
         resize(mPreviewAreaSize.getWidth(), mPreviewAreaSize.getHeight());
-        if (firstRecordMode == 1 || firstRecordMode == 4) {
+        if (firstRecordMode == Constant.GenericRecordMode.VIDEO || firstRecordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             slidePager.setVisibility(View.INVISIBLE);
         }
         mOverlayRecordArea.addView(slidePager);
@@ -767,7 +767,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                     facePlayer.setOnPreparedListener(mp -> {
                         isVideoPrepared = true;
                         // Only record mode 2 shows the face video over the slide at start.
-                        surfaceContainer.setVisibility(finalFirstRecordMode == 2 ? View.VISIBLE : View.INVISIBLE);
+                        surfaceContainer.setVisibility(finalFirstRecordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE ? View.VISIBLE : View.INVISIBLE);
                     });
                     facePlayer.prepareAsync();
                 } catch (IOException e) {
@@ -818,7 +818,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         SlideRecorderPagerAdapter slideViewPagerAdapter = new SlideRecorderPagerAdapter(getContext(), Utils.getSquareSlidesUri(slides, slideFolderPath),
                 new SHSize(slideViewPagerLayoutParams.width, slideViewPagerLayoutParams.height));
         slideViewPager.setAdapter(slideViewPagerAdapter);
-        slideViewPager.setVisibility(firstRecordMode == 4 ? View.VISIBLE : View.INVISIBLE);
+        slideViewPager.setVisibility(firstRecordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO ? View.VISIBLE : View.INVISIBLE);
         mOverlayRecordArea.addView(slideViewPager);
         currentSlideTiming = null;
         slideVideoContainer.addView(mOverlayRecordArea);
