@@ -510,7 +510,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         // Only modes 2 and 4 carry a face position. Other modes use position 1.
         SlideTiming slideTiming = slideTimings.get(0);
         int recordMode = slideTiming.getRecordMode();
-        int facePosition = 1;
+        int facePosition = Constant.GenericPipPosition.TopRightCorner;
         if (recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE || recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             facePosition = slideTiming.getFacePosition();
         }
@@ -655,11 +655,11 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         // With no timings the layout falls back to mode 1 and face position 1.
         if (Utils.isNullOrEmpty(slideTimings)) {
             firstRecordMode = Constant.GenericRecordMode.VIDEO;
-            firstFacePosition = 1;
+            firstFacePosition = Constant.GenericPipPosition.TopRightCorner;
         } else {
             SlideTiming timing = slideTimings.get(0);
             firstRecordMode = timing.getRecordMode();
-            firstFacePosition = 1;
+            firstFacePosition = Constant.GenericPipPosition.TopRightCorner;
             if (firstRecordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE || firstRecordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
                 firstFacePosition = timing.getFacePosition();
             }
