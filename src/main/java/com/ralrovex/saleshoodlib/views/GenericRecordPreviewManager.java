@@ -325,7 +325,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
 
         // it means you change to slide mode
         if (isAllowEditSlideOrChangeMode & (recordInfo.getRecordMode() == Constant.GenericRecordMode.VIDEO) & (!mRecorder.isRecording())) {
-            changeRecordMode(convertOldModeToNewMode(2));
+            changeRecordMode(convertOldModeToNewMode(Constant.GenericRecordMode.VIDEO_OVER_SLIDE));
         }
     }
 

@@ -740,7 +740,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
 
         int previousMode = recordInfo.getRecordMode();
         switch (modeInx) {
-            case 0:
+            case Constant.RECORD_MODE.OVER_SLIDES:
                 if (isVideoOverSlideMode()) {
                     return;
                 }
@@ -748,7 +748,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.SLIDE;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
-            case 1:
+            case Constant.RECORD_MODE.SLIDES:
                 if (isSlideMode()) {
                     return;
                 }
@@ -756,7 +756,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.VIDEO_OVER_SLIDE;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
-            case 2:
+            case Constant.RECORD_MODE.CAMERA:
                 if (isVideoMode()) {
                     return;
                 }
@@ -764,7 +764,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.SLIDE_OVER_VIDEO;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
-            case 3:
+            case Constant.RECORD_MODE.OVER_VIDEO:
                 if (isSlideOverVideoMode()) {
                     return;
                 }
@@ -1337,15 +1337,15 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
      */
     protected int convertOldModeToNewMode(int recordMode) {
         if (recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE) {
-            return 0;
+            return Constant.RECORD_MODE.OVER_SLIDES;
         } else if (recordMode == Constant.GenericRecordMode.SLIDE) {
-            return 1;
+            return Constant.RECORD_MODE.SLIDES;
         } else if (recordMode == Constant.GenericRecordMode.VIDEO) {
-            return 2;
+            return Constant.RECORD_MODE.CAMERA;
         } else if (recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
-            return 3;
+            return Constant.RECORD_MODE.OVER_VIDEO;
         }
-        return 2;
+        return Constant.RECORD_MODE.CAMERA;
     }
 
     /**
