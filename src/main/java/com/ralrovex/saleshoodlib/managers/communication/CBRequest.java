@@ -247,18 +247,18 @@ public class CBRequest extends Request<String> {
     private boolean isGetMethod() {
         // Uses the Volley method codes, so HEAD, OPTIONS, TRACE and PATCH also count as GET here
         // and get query parameters.
-        return getMethod() != 1
-                && getMethod() != 2
-                && getMethod() != 3;
+        return getMethod() != Method.POST
+                && getMethod() != Method.PUT
+                && getMethod() != Method.DELETE;
     }
 
 
     private boolean isDeleteMethod() {
-        return getMethod() == 3;
+        return getMethod() == Method.DELETE;
     }
 
     private boolean isPostOrPutMethod() {
-        return getMethod() == 1 || getMethod() == 2;
+        return getMethod() == Method.POST || getMethod() == Method.PUT;
     }
 
     private String encodeParameters(Map<String, Object> params, String paramsEncoding) {
