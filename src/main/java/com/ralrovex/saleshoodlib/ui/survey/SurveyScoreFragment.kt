@@ -35,7 +35,7 @@ class SurveyScoreFragment : BottomSheetDialogFragment() {
         val thumbBlue = ResourcesCompat.getColor(requireActivity().resources, R.color.progress_thumb, null)
         // Tint lists need API 21. Older devices instead get SRC_IN colour filters, which keep each
         // drawable's shape and replace its colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             requireView().findViewById<AppCompatSeekBar>(R.id.seekBarScore).thumbTintList = ColorStateList.valueOf(thumbBlue)
             requireView().findViewById<AppCompatSeekBar>(R.id.seekBarScore).progressTintList = ColorStateList.valueOf(green)
 
