@@ -260,7 +260,7 @@ implements TextureVideoListView.MediaPlayerListener, TextureVideoListView.SeekMe
         mVideoView.setSeekMediaIndexListener(this);
         // Before API 23 transparency comes from a background colour. From 23 on it comes from
         // setOpaque.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             mVideoView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
         } else{
             mVideoView.setOpaque(false);
