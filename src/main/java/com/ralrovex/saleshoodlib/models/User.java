@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+import com.ralrovex.saleshoodlib.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,11 +133,11 @@ public class User extends Asset {
      * True if any one role has id 3 or higher, not only the last one.
      */
     public boolean isManagerAndAbove(){
-        return isRoleAtLeast(3);
+        return isRoleAtLeast(Constant.UserRole.ROLE_MANAGER);
     }
 
     public boolean isCoachOrAbove(){
-        return isRoleAtLeast(4);
+        return isRoleAtLeast(Constant.UserRole.ROLE_COACH);
     }
     /**
      * Admin means a role with id exactly 1 is present. Higher ids do not count.
@@ -144,7 +145,7 @@ public class User extends Asset {
     public boolean isAdmin(){
         if(mRoles == null) return false;
         for(Asset role: mRoles){
-            if(role.getId() == 1) return true;
+            if(role.getId() == Constant.UserRole.ROLE_ADMIN) return true;
         }
         return false;
     }
@@ -177,7 +178,7 @@ public class User extends Asset {
         }
 
         for(int i = mRoles.size()-1;i >=0;i--){
-            if(mRoles.get(i).getId() >= 2 && mRoles.get(i).getId() < 6){
+            if(mRoles.get(i).getId() >= Constant.UserRole.ROLE_REGISTER && mRoles.get(i).getId() < Constant.UserRole.ROLE_COMPANY_ADMIN){
                 return mRoles.get(i).getName();
             }
         }
@@ -191,16 +192,16 @@ public class User extends Asset {
      */
     public int intRole(){
         if(mRoles == null || mRoles.size() == 0){
-            return 2;// return default the role with lowest level
+            return Constant.UserRole.ROLE_REGISTER;// return default the role with lowest level
         }
 
         sortRoles();
         for(int i = mRoles.size()-1;i >=0;i--){
-            if(mRoles.get(i).getId() >= 2 && mRoles.get(i).getId() < 6){
+            if(mRoles.get(i).getId() >= Constant.UserRole.ROLE_REGISTER && mRoles.get(i).getId() < Constant.UserRole.ROLE_COMPANY_ADMIN){
                 return mRoles.get(i).getId();
             }
         }
-        return 2;// return default the role with lowest level
+        return Constant.UserRole.ROLE_REGISTER;// return default the role with lowest level
     }
 
     /**
