@@ -33,8 +33,8 @@ object LocaleUtils {
      */
     fun textForUserRole(context: Context, userRole: Int): String {
         return when (userRole) {
-            3 -> context.resources.getString(R.string.user_profile_role_manager)
-            4 -> context.resources.getString(R.string.user_profile_role_coach)
+            Constant.UserRole.ROLE_MANAGER -> context.resources.getString(R.string.user_profile_role_manager)
+            Constant.UserRole.ROLE_COACH -> context.resources.getString(R.string.user_profile_role_coach)
             else -> context.resources.getString(R.string.user_profile_role_individual)
         }
     }
