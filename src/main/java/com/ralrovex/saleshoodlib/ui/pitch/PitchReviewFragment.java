@@ -26,6 +26,7 @@ import com.ralrovex.saleshoodlib.models.Submission;
 import com.ralrovex.saleshoodlib.models.User;
 import com.ralrovex.saleshoodlib.models.VideoUploadInfo;
 import com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.Utils;
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel;
@@ -216,7 +217,7 @@ public class PitchReviewFragment extends PitchBaseFragment {
                     }
                 }
             }
-        }, 300);
+        }, Constant.WAITING_TEXT_CHANGE_TIME);
     }
 
     @Override

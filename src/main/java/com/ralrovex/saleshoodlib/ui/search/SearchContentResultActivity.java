@@ -219,7 +219,7 @@ public class SearchContentResultActivity extends BaseActivity {
                 searchContentResultViewModel.cancelRequests(TAG_SEARCH_LIBRARY_MORE);
                 binding.layoutProgressLoadMore.setVisibility(View.GONE);
             }
-        }, 300);
+        }, Constant.WAITING_TEXT_CHANGE_TIME);
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.ralrovex.saleshoodlib.models.media.Media;
 import com.ralrovex.saleshoodlib.models.pitchmodule.HuddleEventPitchSubmission;
 import com.ralrovex.saleshoodlib.ui.main.HomeViewModel;
 import com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.RecycleSwipeButton;
 import com.ralrovex.saleshoodlib.utils.RecycleSwipeButtonInterface;
 import com.ralrovex.saleshoodlib.utils.RecycleSwipeButtonType;
@@ -243,7 +244,7 @@ public class NotificationsFragment extends BaseFragment implements RecycleSwipeB
             if (mAdapter != null)
                 mAdapter.filterBySearchText(query);
 
-        }, 300);
+        }, Constant.WAITING_TEXT_CHANGE_TIME);
     }
 
     public void displayAlerts() {
