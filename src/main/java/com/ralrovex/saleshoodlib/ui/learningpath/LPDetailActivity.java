@@ -272,7 +272,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
      * appears once the app bar has moved 150 px or more.
      */
     private AppBarLayout.OnOffsetChangedListener parallaxListener = (appBarLayout, i) -> {
-        if (Math.abs(i) >= 150) {
+        if (Math.abs(i) >= Constant.MAXIMUM_LP_SCROLL) {
             getSupportActionBar().show();
         } else {
             getSupportActionBar().hide();
