@@ -20,6 +20,7 @@ import com.ralrovex.saleshoodlib.models.pitchmodule.EventPitchGraderReviews
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.HuddlePitchViewModel
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.submissiondetail.PitchSubmissionDetailActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.submissiondetail.PitchSubmissionDetailViewModel
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.Utils
 import com.ralrovex.saleshoodlib.views.pitchmodule.PitchGraderScoreAdapter
 import org.greenrobot.eventbus.EventBus
@@ -134,7 +135,7 @@ class HuddleEventPitchGradersDialogFragment : DialogFragment() {
         // Brings the row the adapter was told to expand into view.
         if (expandAtIndex != -1) {
             Utils.smoothScrollToTopOfPosition(context, binding.rvGradersList,
-                expandAtIndex,700, null)
+                expandAtIndex,Constant.SCROLL_TO_POSITION_DELAY_MS, null)
         }
     }
 

@@ -23,6 +23,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.historyanswers
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.uploadview.UploadFilesBottomSheetDialog
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.utils.AlertDialogLayout
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.FileUtil
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
@@ -211,7 +212,7 @@ class HuddleEventModuleExerciseActivity : HuddleModuleExerciseActivity() {
                 this,
                 binding.rvContent,
                 0,
-                700L,
+                Constant.SCROLL_TO_POSITION_DELAY_MS,
                 null
             )
         }

@@ -11,6 +11,7 @@ import com.ralrovex.saleshoodlib.models.eventBus.ExerciseEvent
 import com.ralrovex.saleshoodlib.repo.HuddleModuleDetailRepositoryImplementation
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseCommentModuleEventActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseModuleDetailAdapter
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.Utils
 import com.ralrovex.saleshoodlib.viewmodel.ParameterViewModelProviderFactory
 
@@ -74,7 +75,7 @@ open class HuddleModuleExerciseActivity : BaseCommentModuleEventActivity() {
 
     @Subscribe
     fun onEvent(event: BaseModuleDetailAdapter.ScrollToPositionEvent) {
-        Utils.smoothScrollToTopOfPosition(this, binding.rvContent, event.position, 700L, null)
+        Utils.smoothScrollToTopOfPosition(this, binding.rvContent, event.position, Constant.SCROLL_TO_POSITION_DELAY_MS, null)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ralrovex.saleshoodlib.ui.huddle.modules.newui.link
 import androidx.recyclerview.widget.RecyclerView
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.CommentEvent
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseModuleDetailAdapter
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.Utils
 import org.greenrobot.eventbus.Subscribe
 
@@ -23,7 +24,7 @@ class HuddleEventModuleLinkActivity : HuddleModuleLinkActivity() {
             if (videoModulePosition != RecyclerView.NO_POSITION) {
                 // The seek runs in the scroll callback, after the media row has been scrolled into
                 // view.
-                Utils.scrollToPosition(binding.rvContent, videoModulePosition, 700L) {
+                Utils.scrollToPosition(binding.rvContent, videoModulePosition, Constant.SCROLL_TO_POSITION_DELAY_MS) {
                     linkModuleAdapter.seekMediaPlayerToPosition(
                         videoModulePosition,
                         event.data as Long
@@ -37,7 +38,7 @@ class HuddleEventModuleLinkActivity : HuddleModuleLinkActivity() {
 
     @Subscribe
     fun onEvent(event: BaseModuleDetailAdapter.ScrollToPositionEvent) {
-        Utils.scrollToPosition(binding.rvContent, event.position, 700L, null)
+        Utils.scrollToPosition(binding.rvContent, event.position, Constant.SCROLL_TO_POSITION_DELAY_MS, null)
     }
 
     override fun screenName(): String = "HuddleEventModuleLinkActivity"

@@ -29,6 +29,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.HuddleEventPitchGraders
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.record.PitchModuleRecordActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.ShareMyPitchActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.SharedWithListActivity
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.LayoutFactory
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
@@ -513,7 +514,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
                 // must be a Long for this event type.
                 Utils.scrollToPosition(binding.rvContent,
                     videoPosition,
-                    700,
+                    Constant.SCROLL_TO_POSITION_DELAY_MS,
                     Runnable {
                         adapter.seekMediaPlayerToPosition(
                             videoPosition,

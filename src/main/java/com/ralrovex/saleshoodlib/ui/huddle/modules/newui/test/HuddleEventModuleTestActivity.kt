@@ -20,6 +20,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseModuleDetailAdapter
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.attempthistory.AttemptHistoryView
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.QuestionViewMode
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.LayoutFactory
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
@@ -189,7 +190,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
 
     @Subscribe
     fun onEvent(event: BaseModuleDetailAdapter.ScrollToPositionEvent) {
-        Utils.smoothScrollToTopOfPosition(this, binding.rvContent, event.position, 700L, null)
+        Utils.smoothScrollToTopOfPosition(this, binding.rvContent, event.position, Constant.SCROLL_TO_POSITION_DELAY_MS, null)
     }
 
     private fun showAttemptHistoryBottomDialog() {

@@ -6,6 +6,7 @@ import com.ralrovex.saleshoodlib.models.Module
 import com.ralrovex.saleshoodlib.models.eventBus.HuddleModuleMessageEvent
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.CommentEvent
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseModuleDetailAdapter
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.Utils
 import org.greenrobot.eventbus.Subscribe
 import org.json.JSONException
@@ -60,7 +61,7 @@ internal class HuddleEventModuleVideoActivity : HuddleModuleVideoActivity() {
             Utils.scrollToPosition(
                 binding.rvContent,
                 0,
-                700L,
+                Constant.SCROLL_TO_POSITION_DELAY_MS,
                 Runnable {
                     (adapter as VideoModuleAdapter).seekVideoPlayerToPosition(event.data as Long)
                 }
@@ -74,7 +75,7 @@ internal class HuddleEventModuleVideoActivity : HuddleModuleVideoActivity() {
         Utils.scrollToPosition(
             binding.rvContent,
             event.position,
-            700L,
+            Constant.SCROLL_TO_POSITION_DELAY_MS,
             null
         )
     }

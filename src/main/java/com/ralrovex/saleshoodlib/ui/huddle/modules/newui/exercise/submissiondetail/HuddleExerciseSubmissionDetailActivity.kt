@@ -38,6 +38,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.answereditor.H
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.historyanswers.ExerciseHistoryAnswersView
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.utils.AlertDialogLayout
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.FileUtil
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
@@ -150,7 +151,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                 Utils.scrollToPosition(
                     binding.rvContent,
                     0,
-                    700L,
+                    Constant.SCROLL_TO_POSITION_DELAY_MS,
                     Runnable { })
                 commentManager.adapter = adapter!!
                 getSubmissionComments(submission)

@@ -29,6 +29,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.review.PitchRevie
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.HuddleEventPitchGradersDialogFragment
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.ShareMyPitchActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.SharedWithListActivity
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel
@@ -356,7 +357,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 				Utils.scrollToPosition(
 					binding.rvContent,
 					mediaPosition,
-					700L
+					Constant.SCROLL_TO_POSITION_DELAY_MS
 				) {
 					adapter.seekMediaPlayerToPosition(mediaPosition, event.data as Long)
 				}

@@ -21,6 +21,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseModuleDetailAdapter
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.grader.GradingFragment
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.QuestionViewMode
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.LayoutFactory
 import com.ralrovex.saleshoodlib.utils.Utils
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel
@@ -112,7 +113,7 @@ class TestSubmissionDetailActivity : BaseActivity(), TestSubmissionDetailAdapter
 
     @Subscribe
     fun onEvent(event: BaseModuleDetailAdapter.ScrollToPositionEvent) {
-        Utils.scrollToPosition(binding.rvContent, event.position, 700, Runnable { })
+        Utils.scrollToPosition(binding.rvContent, event.position, Constant.SCROLL_TO_POSITION_DELAY_MS, Runnable { })
     }
 
     override fun setupMenuItems() {
