@@ -636,7 +636,7 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
             case Constant.Tab.TAB_DASHBOARD:
                 // This reads the intent extra with default 0, unlike the saved preference with the
                 // same key name.
-                int type = getIntent().getIntExtra("HOME_SELECTED_TAB_KEY", 0);
+                int type = getIntent().getIntExtra("HOME_SELECTED_TAB_KEY", Constant.FeatureTab.TAB_TO_DO);
                 slidingFrame = new DashboardFragment(type);
                 break;
             case Constant.Tab.TAB_NOTIFICATIONS:

@@ -81,7 +81,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
 
         // -1 matches no tab, so the first setSelectedTab call always applies the selection, even
         // for tab 0.
-        mCurrentSelectedTab = -1;
+        mCurrentSelectedTab = Constant.FeatureTab.NO_SELECT_TAB;
         tabButtons = new ArrayList<>();
         // The order of this list must match the pager positions and the setCurrentPage indexes in
         // onViewCreated. The button at list position i is marked selected when page i is shown.
@@ -122,15 +122,15 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.btnTodo.setOnClickListener(v -> setCurrentPage(0));
-        binding.btnBookmarks.setOnClickListener(v -> setCurrentPage(1));
-        binding.btnPinned.setOnClickListener(v -> setCurrentPage(2));
-        binding.btnCompleted.setOnClickListener(v -> setCurrentPage(3));
-        binding.btnHosted.setOnClickListener(v -> setCurrentPage(4));
+        binding.btnTodo.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_TO_DO));
+        binding.btnBookmarks.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_BOOKMARKS));
+        binding.btnPinned.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_PINNED));
+        binding.btnCompleted.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_COMPLETED));
+        binding.btnHosted.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_HOSTED_BY_ME));
 
         Bundle arguments = getArguments();
         // Without arguments, the fragment opens on tab 0.
-        setCurrentPage(arguments != null ? arguments.getInt("HOME_SELECTED_TAB_KEY", 0) : 0);
+        setCurrentPage(arguments != null ? arguments.getInt("HOME_SELECTED_TAB_KEY", Constant.FeatureTab.TAB_TO_DO) : Constant.FeatureTab.TAB_TO_DO);
     }
 
     private void setCurrentPage(int index) {
