@@ -14,6 +14,7 @@ import com.ralrovex.saleshoodlib.ui.main.dashboard.completed.DashboardCompletedP
 import com.ralrovex.saleshoodlib.ui.main.dashboard.hosted.DashboardHostedPageFragment;
 import com.ralrovex.saleshoodlib.ui.main.dashboard.pinned.DashboardPinnedPageFragment;
 import com.ralrovex.saleshoodlib.ui.main.dashboard.todo.DashboardTodoPageFragment;
+import com.ralrovex.saleshoodlib.utils.Constant;
 
 /**
  * Each page fragment is cached in a field and created only the first time its position is
@@ -40,27 +41,27 @@ public class CalendarStatePagerAdapter extends FragmentStatePagerAdapter {
         // Tab order is 0 to-do, 1 bookmarks, 2 pinned, 3 completed, 4 hosted. The hosted tab
         // appears only when getCount returns MAX_TABS.
         switch (position) {
-            case 0:
+            case Constant.FeatureTab.TAB_TO_DO:
                 if (calendarTodoPageFragment == null) {
                     calendarTodoPageFragment = new DashboardTodoPageFragment();
                 }
                 return calendarTodoPageFragment;
-            case 1:
+            case Constant.FeatureTab.TAB_BOOKMARKS:
                 if (calendarBookmarksPageFragment == null) {
                     calendarBookmarksPageFragment = new DashboardBookmarksPageFragment();
                 }
                 return calendarBookmarksPageFragment;
-            case 2:
+            case Constant.FeatureTab.TAB_PINNED:
                 if (calendarPinnedPageFragment == null) {
                     calendarPinnedPageFragment = new DashboardPinnedPageFragment();
                 }
                 return calendarPinnedPageFragment;
-            case 3:
+            case Constant.FeatureTab.TAB_COMPLETED:
                 if (calendarCompletedPageFragment == null) {
                     calendarCompletedPageFragment = new DashboardCompletedPageFragment();
                 }
                 return calendarCompletedPageFragment;
-            case 4:
+            case Constant.FeatureTab.TAB_HOSTED_BY_ME:
                 if (calendarHostedPageFragment == null) {
                     calendarHostedPageFragment = new DashboardHostedPageFragment();
                 }
