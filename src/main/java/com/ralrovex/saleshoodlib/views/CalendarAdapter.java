@@ -16,6 +16,7 @@ import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.models.CalendarSection;
 import com.ralrovex.saleshoodlib.models.HomeCalendar;
 import com.ralrovex.saleshoodlib.models.HomeCalendarConfig;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.DateTimeUtils;
 import com.ralrovex.shcomponents.utils.imageloader.ImageLoader;
 
@@ -84,7 +85,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == 0) {
+        if (viewType == Constant.CalendarViewHolderType.CalendarHeader) {
             CalendarHeaderBinding binding = CalendarHeaderBinding.inflate(inflater, parent, false);
             return new CalendarHeaderViewHolder(binding);
         } else {
@@ -120,9 +121,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // These values must match the branch in onCreateViewHolder: 0 gives a header holder,
         // anything else an item holder.
         if (mCalendarList.get(position) instanceof CalendarSection) {
-            return 0;
+            return Constant.CalendarViewHolderType.CalendarHeader;
         }
-        return 1;
+        return Constant.CalendarViewHolderType.CalendarItem;
     }
 
     class CalendarItemViewHolder extends RecyclerView.ViewHolder {
