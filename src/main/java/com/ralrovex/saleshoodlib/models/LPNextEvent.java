@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.ralrovex.saleshoodlib.models.SHCalendar.CalendarEventType;
 import com.ralrovex.saleshoodlib.utils.Constant;
 
 import java.util.Date;
@@ -27,7 +28,7 @@ public class LPNextEvent implements Parcelable {
     /**
      * Parcelled last, so a converted type survives a round trip through a parcel.
      */
-    private int calendarType = 0;
+    private int calendarType = CalendarEventType.CalendarEventTypeUnknown;
 
     protected LPNextEvent(Parcel in) {
         learningPathId = in.readInt();
@@ -119,40 +120,40 @@ public class LPNextEvent implements Parcelable {
     public void convertTypeFromString2Int() {
         // Reset first so an empty or unknown type leaves every type check false rather than
         // keeping an older value.
-        calendarType = 0;
+        calendarType = CalendarEventType.CalendarEventTypeUnknown;
         if (TextUtils.isEmpty(eventType)){
             return;
         }
         if (eventType.equalsIgnoreCase("regular_HuddleEvent")
                 || eventType.equalsIgnoreCase("regular_OpenHuddleEvent")) {
-            calendarType = 2;
+            calendarType = CalendarEventType.CalendarEventTypeHuddle;
         } else if (eventType.equalsIgnoreCase("learning_path_HuddleEvent")) {
             // The learning_path variants add bit 1 on top of the base flag. For example, 3 = 2 | 1
             // still passes isHuddleType, and 9 = 8 | 1 passes isExternalEvent.
-            calendarType = 3;
+            calendarType = CalendarEventType.CalendarEventTypeInsideLP | CalendarEventType.CalendarEventTypeHuddle;
         } else if (eventType.equalsIgnoreCase("regular_CertificationProgram")) {
-            calendarType = 4;
+            calendarType = CalendarEventType.CalendarEventTypeCertification;
         } else if (eventType.equalsIgnoreCase("learning_path_CertificationProgram")) {
-            calendarType = 5;
+            calendarType = CalendarEventType.CalendarEventTypeInsideLP | CalendarEventType.CalendarEventTypeCertification;
         } else if (eventType.equalsIgnoreCase("learning_path_ExternalEvent")) {
-            calendarType = 9;
+            calendarType = CalendarEventType.CalendarEventTypeInsideLP | CalendarEventType.CalendarEventTypeExternal;
         } else if (eventType.equalsIgnoreCase("learning_path_summary")) {
             // 17 = 16 | 1 sets none of bits 2, 4 or 8, so all three type checks return false for a
             // summary.
-            calendarType = 17;
+            calendarType = CalendarEventType.CalendarEventTypeInsideLP | CalendarEventType.CalendarEventTypeSummary;
         }
     }
 
     public boolean isHuddleType() {
-        return (calendarType & 2) > 0;
+        return (calendarType & CalendarEventType.CalendarEventTypeHuddle) > 0;
     }
 
     public boolean isCertificationType() {
-        return (calendarType & 4) > 0;
+        return (calendarType & CalendarEventType.CalendarEventTypeCertification) > 0;
     }
 
     public boolean isExternalEvent() {
-        return (calendarType & 8) > 0;
+        return (calendarType & CalendarEventType.CalendarEventTypeExternal) > 0;
     }
 
     /**
