@@ -1,5 +1,6 @@
 package com.ralrovex.saleshoodlib.models
 
+import com.ralrovex.saleshoodlib.utils.Constant
 import org.json.JSONObject
 
 /**
@@ -11,15 +12,15 @@ abstract class BasePagingRequest {
 
     var totalResults = 0
 
-    protected var page = 1
+    protected var page = Constant.FIRST_PAGE
 
-    protected var perPage = 30
+    protected var perPage = Constant.NUMBER_OF_ITEMS_PER_PAGE
 
     /**
      * perPage is left unchanged by a reset.
      */
     open fun resetParams() {
-        page = 1
+        page = Constant.FIRST_PAGE
         totalPages = 0
         totalResults = 0
     }

@@ -1,5 +1,7 @@
 package com.ralrovex.saleshoodlib.models;
 
+import com.ralrovex.saleshoodlib.utils.Constant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,8 +9,8 @@ import org.json.JSONObject;
  * Paging state for learning path content requests. Pages start at 1, with 30 items per page.
  */
 public class LearningPathContentRequest {
-    private int page = 1;
-    private int perPage = 30;
+    private int page = Constant.FIRST_PAGE;
+    private int perPage = Constant.NUMBER_OF_ITEMS_PER_PAGE;
     private boolean reachLastItem = false;
 
     public JSONObject getParams() {
@@ -33,7 +35,7 @@ public class LearningPathContentRequest {
      * Leaves perPage unchanged.
      */
     public void resetParams() {
-        page = 1;
+        page = Constant.FIRST_PAGE;
         reachLastItem = false;
     }
 

@@ -2,6 +2,8 @@ package com.ralrovex.saleshoodlib.models;
 
 import android.text.TextUtils;
 
+import com.ralrovex.saleshoodlib.utils.Constant;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -15,10 +17,10 @@ import org.json.JSONObject;
  */
 public class SearchContentRequest {
     private String term = "";
-    private int page = 1;
+    private int page = Constant.FIRST_PAGE;
     private int totalPages;
     private int totalResults;
-    private int perPage = 30;
+    private int perPage = Constant.NUMBER_OF_ITEMS_PER_PAGE;
     private String type;
     private List<TagCategory> tagCategories = new ArrayList<>();
 
@@ -96,7 +98,7 @@ public class SearchContentRequest {
      * Leaves the term and the tag filter untouched and only restarts paging.
      */
     public void resetParams() {
-        page = 1;
+        page = Constant.FIRST_PAGE;
         totalPages = 0;
         totalResults = 0;
     }

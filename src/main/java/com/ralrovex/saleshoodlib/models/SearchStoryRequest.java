@@ -2,6 +2,8 @@ package com.ralrovex.saleshoodlib.models;
 
 import android.text.TextUtils;
 
+import com.ralrovex.saleshoodlib.utils.Constant;
+
 import java.util.List;
 
 import org.json.JSONException;
@@ -12,10 +14,10 @@ import org.json.JSONObject;
  */
 public class SearchStoryRequest {
     private String term = "";
-    private int page = 1;
+    private int page = Constant.FIRST_PAGE;
     private int totalPages;
     private int totalResults;
-    private int perPage = 30;
+    private int perPage = Constant.NUMBER_OF_ITEMS_PER_PAGE;
     private String type;
 
     /**
@@ -53,7 +55,7 @@ public class SearchStoryRequest {
     }
 
     public void resetParams() {
-        page = 1;
+        page = Constant.FIRST_PAGE;
         totalPages = 0;
         totalResults = 0;
     }
