@@ -1,11 +1,13 @@
 package com.ralrovex.saleshoodlib.models.request;
 
+import com.ralrovex.saleshoodlib.utils.Constant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CalendarEventRequestParam {
-    private int perPage = 30;
-    private int page = 1;
+    private int perPage = Constant.NUMBER_OF_ITEMS_PER_PAGE;
+    private int page = Constant.FIRST_PAGE;
     private boolean loadMore = true;
 
     public CalendarEventRequestParam() {
@@ -13,7 +15,7 @@ public class CalendarEventRequestParam {
     }
 
     public void resetParams() {
-        page = 1;
+        page = Constant.FIRST_PAGE;
         loadMore = true;
     }
 

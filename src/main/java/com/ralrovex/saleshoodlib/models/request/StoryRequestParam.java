@@ -2,14 +2,16 @@ package com.ralrovex.saleshoodlib.models.request;
 
 import android.text.TextUtils;
 
+import com.ralrovex.saleshoodlib.utils.Constant;
+
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StoryRequestParam {
-    private int perPage = 30;
-    private int page = 1;
+    private int perPage = Constant.NUMBER_OF_ITEMS_PER_PAGE;
+    private int page = Constant.FIRST_PAGE;
     private int totalResults;
     private int totalPages;
     private String type;
@@ -36,7 +38,7 @@ public class StoryRequestParam {
     }
 
     public void resetParams() {
-        page = 1;
+        page = Constant.FIRST_PAGE;
         totalPages = 0;
         totalResults = 0;
     }
