@@ -2,6 +2,7 @@ package com.ralrovex.saleshoodlib.ui.main.myactivities
 
 import com.ralrovex.saleshoodlib.managers.AppManager
 import com.ralrovex.saleshoodlib.models.ActivityEvent
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.Utils
 
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ class CompletedActivityAdapter(listener: BaseMyActivitiesAdapter.ItemListener) :
         // The request reports through parser, which shares the lock and flag that
         // lockObjectAndWait waits on. The blocking wait runs on Dispatchers.Default.
         GlobalScope.async(Dispatchers.Default) {
-            AppManager.getInstance().commService.getCompletedActivities(page, 30, parser)
+            AppManager.getInstance().commService.getCompletedActivities(page, Constant.NUMBER_OF_ITEMS_PER_PAGE, parser)
             Utils.lockObjectAndWait(lock, lockKey)
         }.await()
 

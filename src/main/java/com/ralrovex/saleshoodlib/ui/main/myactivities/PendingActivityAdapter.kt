@@ -10,6 +10,7 @@ import com.ralrovex.saleshoodlib.R
 import com.ralrovex.saleshoodlib.managers.AppManager
 import com.ralrovex.saleshoodlib.models.ActivityEvent
 import com.ralrovex.saleshoodlib.models.eventBus.PendingActivityCountEvent
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.Utils
 
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +37,7 @@ class PendingActivityAdapter(listener: BaseMyActivitiesAdapter.ItemListener)
         val listener = ActivityResponseListener(lock, lockKey)
 
         withContext(Dispatchers.Default) {
-            AppManager.getInstance().commService.getPendingActivities(page, 30, listener)
+            AppManager.getInstance().commService.getPendingActivities(page, Constant.NUMBER_OF_ITEMS_PER_PAGE, listener)
             // block until the response listener releases the lock
             Utils.lockObjectAndWait(lock, lockKey)
         }
