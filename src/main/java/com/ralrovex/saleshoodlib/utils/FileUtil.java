@@ -1323,7 +1323,7 @@ public class FileUtil {
 
             try {
                 int numberOfBytes;
-                byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[Constant.ZIP_BUFFER_SIZE];
                 while ((numberOfBytes = fileInputStream.read(buffer)) >= 0) {
                     zipOutputStream.write(buffer, 0, numberOfBytes);
                 }
