@@ -419,22 +419,22 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
-        DialogRecordOptionsBinding binding = DialogRecordOptionsBinding.inflate(getLayoutInflater());
-        dialog.setContentView(binding.getRoot());
+        DialogRecordOptionsBinding dialogBinding = DialogRecordOptionsBinding.inflate(getLayoutInflater());
+        dialog.setContentView(dialogBinding.getRoot());
 
-        binding.btnCancel.setOnClickListener(v -> dialog.dismiss());
+        dialogBinding.btnCancel.setOnClickListener(v -> dialog.dismiss());
 
-        binding.btnDealWin.setOnClickListener(v -> {
+        dialogBinding.btnDealWin.setOnClickListener(v -> {
             gotoStoryRecordScreen("DealWinMode", "deal_win");
             dialog.dismiss();
         });
 
-        binding.btnRecognition.setOnClickListener(v -> {
+        dialogBinding.btnRecognition.setOnClickListener(v -> {
             gotoStoryRecordScreen("EmployeeRecognitionMode", "Employee_Recognition");
             dialog.dismiss();
         });
 
-        binding.btnOther.setOnClickListener(v -> {
+        dialogBinding.btnOther.setOnClickListener(v -> {
             gotoStoryRecordScreen("StoryMode", "");
             dialog.dismiss();
         });
@@ -571,28 +571,28 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
                 Dialog uploadFailedDialog = new Dialog(requireActivity());
                 uploadFailedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                DialogUploadFailBinding binding = DialogUploadFailBinding.inflate(getLayoutInflater());
-                uploadFailedDialog.setContentView(binding.getRoot());
+                DialogUploadFailBinding dialogBinding = DialogUploadFailBinding.inflate(getLayoutInflater());
+                uploadFailedDialog.setContentView(dialogBinding.getRoot());
 
                 // Set the runtime primary color to these buttons.
-                binding.btnRetryUpload.setTextColor(SettingManager.getInstance().getPrimaryColor());
-                binding.btnCancel.setTextColor(SettingManager.getInstance().getPrimaryColor());
-                binding.btnSaveVideoToDevice.setTextColor(SettingManager.getInstance().getPrimaryColor());
-                binding.tvMessage.setText(String.format(getString(R.string.recorder_upload_failed_message_format), AppManager.getInstance().getDisplayedRecordStoryType(genericStoryUploading.getType())));
+                dialogBinding.btnRetryUpload.setTextColor(SettingManager.getInstance().getPrimaryColor());
+                dialogBinding.btnCancel.setTextColor(SettingManager.getInstance().getPrimaryColor());
+                dialogBinding.btnSaveVideoToDevice.setTextColor(SettingManager.getInstance().getPrimaryColor());
+                dialogBinding.tvMessage.setText(String.format(getString(R.string.recorder_upload_failed_message_format), AppManager.getInstance().getDisplayedRecordStoryType(genericStoryUploading.getType())));
 
-                binding.btnRetryUpload.setOnClickListener(v -> {
+                dialogBinding.btnRetryUpload.setOnClickListener(v -> {
                     GenericStoryUploading item = (GenericStoryUploading) genericStory;
 
                     storyViewModel.uploadRecordInForeground(requireContext(), item.getType(), genericStoryUploading.getVideoUploadInfo());
                     uploadFailedDialog.dismiss();
                 });
 
-                binding.btnSaveVideoToDevice.setOnClickListener(v -> {
+                dialogBinding.btnSaveVideoToDevice.setOnClickListener(v -> {
                     saveRecordCompositionsAsCompressPackageToDownloadFolder((GenericStoryUploading) genericStory);
                     uploadFailedDialog.dismiss();
                 });
 
-                binding.btnCancel.setOnClickListener(v -> uploadFailedDialog.cancel());
+                dialogBinding.btnCancel.setOnClickListener(v -> uploadFailedDialog.cancel());
 
                 uploadFailedDialog.show();
             } else {
@@ -894,14 +894,14 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
 
         storyViewModel.getOnHandleBookmark().observe(getViewLifecycleOwner(), position -> dealsAdapter.notifyItemChanged(position));
 
-        storyViewModel.getOnSaveRecordToDownloadFolder().observe(getViewLifecycleOwner(), stringBooleanPair -> {
-            boolean success = stringBooleanPair.getSecond();
+        storyViewModel.getOnSaveRecordToDownloadFolder().observe(getViewLifecycleOwner(), savedRecordResult -> {
+            boolean success = savedRecordResult.getSecond();
             hideProgressDialog();
 
             if(success)  {
                 Log.f(StoryFragment.class.getSimpleName(), "Successfully save record composition compression to download folder - $type\t$zipFilePath");
 
-                GenericStoryUploading genericStoryUploading = stringBooleanPair.getFirst();
+                GenericStoryUploading genericStoryUploading = savedRecordResult.getFirst();
                 showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format), AppManager.getInstance().getDisplayedRecordStoryType(genericStoryUploading.getType())));
             }
 
