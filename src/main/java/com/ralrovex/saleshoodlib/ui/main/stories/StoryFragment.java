@@ -581,14 +581,12 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
                 dialogBinding.tvMessage.setText(String.format(getString(R.string.recorder_upload_failed_message_format), AppManager.getInstance().getDisplayedRecordStoryType(genericStoryUploading.getType())));
 
                 dialogBinding.btnRetryUpload.setOnClickListener(v -> {
-                    GenericStoryUploading item = (GenericStoryUploading) genericStory;
-
-                    storyViewModel.uploadRecordInForeground(requireContext(), item.getType(), genericStoryUploading.getVideoUploadInfo());
+                    storyViewModel.uploadRecordInForeground(requireContext(), genericStoryUploading.getType(), genericStoryUploading.getVideoUploadInfo());
                     uploadFailedDialog.dismiss();
                 });
 
                 dialogBinding.btnSaveVideoToDevice.setOnClickListener(v -> {
-                    saveRecordCompositionsAsCompressPackageToDownloadFolder((GenericStoryUploading) genericStory);
+                    saveRecordCompositionsAsCompressPackageToDownloadFolder(genericStoryUploading);
                     uploadFailedDialog.dismiss();
                 });
 
