@@ -271,8 +271,8 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
      * The offset is 0 when fully expanded and grows negative as the bar collapses. The action bar
      * appears once the app bar has moved 150 px or more.
      */
-    private AppBarLayout.OnOffsetChangedListener parallaxListener = (appBarLayout, i) -> {
-        if (Math.abs(i) >= Constant.MAXIMUM_LP_SCROLL) {
+    private AppBarLayout.OnOffsetChangedListener parallaxListener = (appBarLayout, verticalOffset) -> {
+        if (Math.abs(verticalOffset) >= Constant.MAXIMUM_LP_SCROLL) {
             getSupportActionBar().show();
         } else {
             getSupportActionBar().hide();
@@ -934,12 +934,12 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
      * passed on.
      */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent m) {
-        if (m.getAction() == MotionEvent.ACTION_MOVE
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE
                 && lpDetailViewModel.canJoinPublicHuddle()) {
             binding.vJoinPublicLP.fadeOnScroll();
         }
-        return super.dispatchTouchEvent(m);
+        return super.dispatchTouchEvent(event);
     }
 
     /**
