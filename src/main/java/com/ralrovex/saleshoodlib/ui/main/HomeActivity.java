@@ -178,9 +178,9 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
     protected void setupActionBar() {
         super.setupActionBar();
 
-        User mCurrentUser = AppManager.getInstance().getUserManager().getUser();
+        User currentUser = AppManager.getInstance().getUserManager().getUser();
         ImageLoader.with(this)
-                .load(mCurrentUser.getThumbnailUrl().getMedium().getUrl())
+                .load(currentUser.getThumbnailUrl().getMedium().getUrl())
                 .placeholder(R.drawable.ic_avatar_placeholder)
                 .into(binding.contentView.toolbar.ivMyAvatar);
 
@@ -404,9 +404,9 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
     public void onBackPressed() {
         boolean isOnRootFragment = true;
 
-        int mBackStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
-        if (mBackStackEntryCount > 0) {
-            FragmentManager.BackStackEntry backStackEntry = getSupportFragmentManager().getBackStackEntryAt(mBackStackEntryCount - 1);
+        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
+        if (backStackEntryCount > 0) {
+            FragmentManager.BackStackEntry backStackEntry = getSupportFragmentManager().getBackStackEntryAt(backStackEntryCount - 1);
             isOnRootFragment = homeViewModel.getBottomNavigationFragmentName().contains(backStackEntry.getName());
         }
 
@@ -431,9 +431,9 @@ public class HomeActivity extends BaseActivity implements OverlayHelpFragment.On
         Utils.showShortToast(this, getResources().getString(R.string.general_tap_back_again_exit));
     }
 
-    private void handleNumberOfUnreads(PendingActivitiesAndAlerts mPendingActivitiesAndAlerts) {
-        updateActivityBadge(mPendingActivitiesAndAlerts.getPendingActivitiesCount());
-        updateNotificationsBadge(mPendingActivitiesAndAlerts.getUnreadAlertsCount());
+    private void handleNumberOfUnreads(PendingActivitiesAndAlerts pendingActivitiesAndAlerts) {
+        updateActivityBadge(pendingActivitiesAndAlerts.getPendingActivitiesCount());
+        updateNotificationsBadge(pendingActivitiesAndAlerts.getUnreadAlertsCount());
     }
 
     /**
