@@ -384,9 +384,9 @@ public class SearchContentResultActivity extends BaseActivity {
     private void openExternalEvent(SearchContentItem searchContentItem) {
         // The event is marked completed before the link opens, whether or not the user reads it.
         searchContentResultViewModel.markHuddleEventExternalCompleted(searchContentItem.getId());
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(searchContentItem.getExternalLink()));
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(searchContentItem.getExternalLink()));
+        startActivity(intent);
     }
 
     private void openContentDetailScreen(int materialId) {
@@ -753,11 +753,11 @@ public class SearchContentResultActivity extends BaseActivity {
         searchContentResultViewModel.getGetHuddleEventFailed().observe(this, responseErrorIntegerPair -> {
             if (responseErrorIntegerPair != null) {
                 NetworkResponseError responseError = responseErrorIntegerPair.getFirst();
-                int materialId = responseErrorIntegerPair.getSecond();
+                int huddleId = responseErrorIntegerPair.getSecond();
 
                 // A huddle that is not found as an event is opened as a template with the same id.
                 if (responseError.isNotFound()) {
-                    SHRouterUtils.INSTANCE.openHuddleTemplate(this, materialId, true);
+                    SHRouterUtils.INSTANCE.openHuddleTemplate(this, huddleId, true);
                 } else {
                     showError(responseError.getErrorMessage());
                 }
