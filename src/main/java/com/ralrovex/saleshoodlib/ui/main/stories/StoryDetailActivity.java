@@ -452,7 +452,7 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
         if (uploader.getThumbnailUrl() != null && uploader.getThumbnailUrl().getSmall() != null) {
             String avatarUrl = uploader.getThumbnailUrl().getSmall().getUrl();
 
-            ImageView avatarImg = (ImageView) findViewById(R.id.img_avatar);
+            ImageView avatarImg = findViewById(R.id.img_avatar);
 
             ImageLoader.with(this)
                     .load(avatarUrl)
@@ -721,10 +721,10 @@ public class StoryDetailActivity extends BaseActivity implements ListenableScrol
             // comment with no view on screen is ignored.
             View commentView = binding.containerComments.findViewWithTag(response.getId());
             if (commentView != null) {
-                TextView txtLikeValue = (TextView) commentView.findViewById(R.id.tv_like_value);
+                TextView txtLikeValue = commentView.findViewById(R.id.tv_like_value);
                 txtLikeValue.setText("" + response.getVotesCount());
 
-                ImageView imgLike = (ImageView) commentView.findViewById(R.id.img_like);
+                ImageView imgLike = commentView.findViewById(R.id.img_like);
                 imgLike.setImageResource(response.isVoted() ? R.drawable.ic_liked : R.drawable.ic_like);
             }
         });
