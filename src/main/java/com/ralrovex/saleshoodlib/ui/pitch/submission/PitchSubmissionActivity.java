@@ -424,12 +424,12 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
             return;
         }
 
-        List<Comment> canBeReviewed = viewModel.getReviews();
+        List<Comment> reviews = viewModel.getReviews();
         if (reviewsAdapter == null) {
-            reviewsAdapter = new PitchSubmissionReviewAdapter(this, canBeReviewed);
+            reviewsAdapter = new PitchSubmissionReviewAdapter(this, reviews);
             binding.rvReviews.setAdapter(reviewsAdapter);
         } else {
-            reviewsAdapter.setReviews(canBeReviewed);
+            reviewsAdapter.setReviews(reviews);
         }
     }
 
@@ -439,12 +439,12 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
         if (RESULT_OK == resultCode) {
             if (DESCRIPTION_REQUEST_CODE == requestCode) {
-                String s = data.getStringExtra("Submission");
+                String description = data.getStringExtra("Submission");
                 // A missing result text is rendered as an empty page instead of passing null into
                 // the HTML string.
-                loadDescriptionContent(s == null ? "" : s);
-                binding.etDescription.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
-                binding.webDescription.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                loadDescriptionContent(description == null ? "" : description);
+                binding.etDescription.setVisibility(TextUtils.isEmpty(description) ? View.VISIBLE : View.GONE);
+                binding.webDescription.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -495,10 +495,10 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         timer.schedule(timerTask, delay, period);
     }
 
-    private void displayMediaView(Submission value) {
+    private void displayMediaView(Submission submission) {
         binding.containerMedia.removeAllViews();
-        Media media = value.getContent();
-        TrackAsset trackAsset = AppManager.getInstance().getTrackManager().createTrackAssetWithAsset(value, media.getId());
+        Media media = submission.getContent();
+        TrackAsset trackAsset = AppManager.getInstance().getTrackManager().createTrackAssetWithAsset(submission, media.getId());
         mediaView = new MediaContainerView(PitchSubmissionActivity.this, media, mediaListener, trackAsset, null, true);
         mediaView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
