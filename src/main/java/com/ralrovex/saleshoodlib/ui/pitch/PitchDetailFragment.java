@@ -337,10 +337,10 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
         Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_upload_fail);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tv_message);
-        Button btnRetryUpload = (Button) dialog.findViewById(R.id.btn_retry_upload);
-        Button btnSaveVideo = (Button) dialog.findViewById(R.id.btnSaveVideoToDevice);
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        TextView tvMessage = dialog.findViewById(R.id.tv_message);
+        Button btnRetryUpload = dialog.findViewById(R.id.btn_retry_upload);
+        Button btnSaveVideo = dialog.findViewById(R.id.btnSaveVideoToDevice);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnRetryUpload.setTextColor(SettingManager.getInstance().getPrimaryColor());
         btnCancel.setTextColor(SettingManager.getInstance().getPrimaryColor());
         btnSaveVideo.setTextColor(SettingManager.getInstance().getPrimaryColor());
