@@ -99,7 +99,7 @@ public class PitchPrepareFragment extends PitchBaseFragment {
 
         // The title is hidden when there are no criteria, and nothing here shows it again.
         if (getPitch().getScoreCriterion().size() == 0) {
-            ((TextView) headerView.findViewById(R.id.txtTitle)).setVisibility(View.GONE);
+            headerView.findViewById(R.id.txtTitle).setVisibility(View.GONE);
         }
 
         // A new adapter is set on every call so the rows follow the current criteria.
@@ -135,7 +135,7 @@ public class PitchPrepareFragment extends PitchBaseFragment {
 
     private View renderAttachments(List<Document> attachments) {
         View attachmentsView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_supporting_tools, null, false);
-        LinearLayout documentsList = (LinearLayout) attachmentsView.findViewById(R.id.salestools_content);
+        LinearLayout documentsList = attachmentsView.findViewById(R.id.salestools_content);
 
         for (Document attachment : attachments) {
             documentsList.addView(createDocument(attachment),
@@ -148,7 +148,7 @@ public class PitchPrepareFragment extends PitchBaseFragment {
     private View createDocument(Document data) {
         View documentitemView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_document, null, false);
 
-        TextView documentName = (TextView)documentitemView.findViewById(R.id.documentName);
+        TextView documentName = documentitemView.findViewById(R.id.documentName);
         documentName.setText(data.getName());
         documentName.setTextColor(SettingManager.getInstance().getTextColor());
 
@@ -157,13 +157,13 @@ public class PitchPrepareFragment extends PitchBaseFragment {
             documentName.setText(data.getContentUrl());
         }
 
-        TextView documentCreatedDate = (TextView)documentitemView.findViewById(R.id.documentCreatedDate);
+        TextView documentCreatedDate = documentitemView.findViewById(R.id.documentCreatedDate);
         documentCreatedDate.setTextColor(SettingManager.getInstance().getSecondaryTextColor());
         // createdAt is taken as milliseconds since the epoch.
         String createdDate = DateTimeUtils.Companion.formatDate(new Date(data.getCreatedAt()), AppManager.currentLocale(requireContext()));
         documentCreatedDate.setText(getString(R.string.general_created_colon) + createdDate);
 
-        ImageView iconType = (ImageView)documentitemView.findViewById(R.id.iconType);
+        ImageView iconType = documentitemView.findViewById(R.id.iconType);
         ImageLoader.with(getActivity()).load(data.getIconUrl()).into(iconType);
 
         documentitemView.setOnClickListener(v -> {
