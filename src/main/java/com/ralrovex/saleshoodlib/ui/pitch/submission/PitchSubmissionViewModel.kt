@@ -220,14 +220,14 @@ class PitchSubmissionViewModel : BaseViewModel() {
         // Without a loaded pitch, the review is sent with an empty scoreCriterias array.
         val criterias: List<ScoreCriteria> = getPitch()?.scoreCriterion ?: emptyList()
 
-        val arrStatus = JSONArray()
+        val criterionScores = JSONArray()
         for (criterion in criterias) {
-            val obj = JSONObject()
+            val criterionScore = JSONObject()
             try {
-                obj.put("id", criterion.id)
+                criterionScore.put("id", criterion.id)
                 // Each score is multiplied by 20, e.g. a score of 4 is sent as 80.
-                obj.put("score", criterion.score * 20)
-                arrStatus.put(obj)
+                criterionScore.put("score", criterion.score * 20)
+                criterionScores.put(criterionScore)
             } catch (e: JSONException) {
                 Log.e("PitchSubmissionVM", e.message ?: "")
             }
@@ -238,7 +238,7 @@ class PitchSubmissionViewModel : BaseViewModel() {
             // Assigned before the puts, so a failed put still sends the partly filled object
             // rather than null.
             reviewInfo = obj
-            obj.put("scoreCriterias", arrStatus)
+            obj.put("scoreCriterias", criterionScores)
             obj.put("comment", comment)
         } catch (e: JSONException) {
             Log.e("PitchSubmissionVM", e.message ?: "")
