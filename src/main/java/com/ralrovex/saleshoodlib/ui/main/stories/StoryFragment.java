@@ -502,7 +502,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
                 return;
             }
 
-            GenericStory story = (GenericStory) ((HashMap<?, ?>) channelEvent.getResult()).get("story");
+            GenericStory story = (GenericStory) eventResult.get("story");
 
             // Only finished uploads leave the pending list. Failed ones stay so the item can still
             // open the retry dialog.
