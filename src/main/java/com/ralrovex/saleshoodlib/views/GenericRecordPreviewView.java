@@ -671,7 +671,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
         tvInsertSlideToRecord = (TextView) findViewById(R.id.tvInsertSlideToRecord);
         // The bottom area and the insert hint react only to an upward swipe, which adds a slide.
         // They do not change the mode.
-        final OnSwipeListener swipeListener2 = (new OnSwipeListener() {
+        final OnSwipeListener swipeUpListener = (new OnSwipeListener() {
             @Override
             public boolean onSwipe(Direction direction) {
                 if (direction == Direction.UP) {
@@ -680,14 +680,14 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 return super.onSwipe(direction);
             }
         });
-        final GestureDetector tapGestureDetector2 = new GestureDetector(getContext(), swipeListener2);
+        final GestureDetector swipeUpGestureDetector = new GestureDetector(getContext(), swipeUpListener);
         tvInsertSlideToRecord.setOnTouchListener((v, event) -> {
-            tapGestureDetector2.onTouchEvent(event);
+            swipeUpGestureDetector.onTouchEvent(event);
             return true;
         });
 
         flContainerBottom.setOnTouchListener((v, event) -> {
-            tapGestureDetector2.onTouchEvent(event);
+            swipeUpGestureDetector.onTouchEvent(event);
             return true;
         });
 
