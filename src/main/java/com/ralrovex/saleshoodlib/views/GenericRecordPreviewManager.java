@@ -639,9 +639,9 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
     }
 
     @Override
-    public void startPreview(int option) {
-        super.startPreview(option);
-        mRecorder.startPreview(getCurrentSurfaceHolder(), option);
+    public void startPreview(int rotation) {
+        super.startPreview(rotation);
+        mRecorder.startPreview(getCurrentSurfaceHolder(), rotation);
     }
 
     @Override
