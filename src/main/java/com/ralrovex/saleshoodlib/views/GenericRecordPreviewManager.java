@@ -698,8 +698,8 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
     }
 
     @Override
-    public void displayPlayerView(boolean toptab) {
-        super.displayPlayerView(toptab);
+    public void displayPlayerView(boolean isAutoPlay) {
+        super.displayPlayerView(isAutoPlay);
 
         // Earlier player views are removed so repeated calls do not stack players.
         playerContainerView.removeAllViews();
@@ -714,7 +714,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
             mediaList.add(media);
         }
 
-        initializeFrontFacePreviewUI(getContext(), mediaList, toptab);
+        initializeFrontFacePreviewUI(getContext(), mediaList, isAutoPlay);
     }
 
     private void handleNextVideoRecordButtonEvent() {
@@ -787,7 +787,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         mVideoView = null;
     }
 
-    private void initializeFrontFacePreviewUI(Context context, List<Media> mediaList, boolean toptab) {
+    private void initializeFrontFacePreviewUI(Context context, List<Media> mediaList, boolean isAutoPlay) {
         SHSize videoSize = this.fixedSize;
 
         // An imported video is laid out with its own size, after rotation is checked, instead of
@@ -797,7 +797,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
             videoSize = FileUtil.getVideoSizeAndCheckRotation(importVideoPath);
         }
 
-        mVideoView = new MediaListTextureVideoWithSquareSlidesView(context, mediaList, mediaListListener, slideSize, faceSize, videoSize, recordInfo, toptab);
+        mVideoView = new MediaListTextureVideoWithSquareSlidesView(context, mediaList, mediaListListener, slideSize, faceSize, videoSize, recordInfo, isAutoPlay);
         mVideoView.setSlideListener(new MediaListTextureVideoWithSquareSlidesView.SlidePlayerListener() {
             @Override
             public void onClickButtonPlay() {
