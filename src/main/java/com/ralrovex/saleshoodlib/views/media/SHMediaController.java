@@ -543,7 +543,7 @@ public class SHMediaController extends FrameLayout {
             return -1.f;
         }
 
-        default void setVolume(float volume, boolean isWaterMark) {
+        default void setVolume(float volume, boolean ignoreSeekbarUpdate) {
             // do nothing
         }
 

@@ -416,18 +416,18 @@ public class SHVideoView extends FrameLayout implements SHMediaController.MediaP
     }
 
     /**
-     * @param isWaterMark true when the change comes from the volume bar itself, which then is not
-     *                    moved again
+     * @param ignoreSeekbarUpdate true when the change comes from the volume bar itself, which then
+     *                            is not moved again
      */
     @Override
-    public void setVolume(float volume, boolean isWaterMark) {
+    public void setVolume(float volume, boolean ignoreSeekbarUpdate) {
         if (exoMediaPlayer == null) {
             return;
         }
         float clamped = Math.max(0f, Math.min(1f, volume));
         exoMediaPlayer.setVolume(clamped);
         if (mMediaController != null) {
-            mMediaController.updateVolume(clamped, isWaterMark);
+            mMediaController.updateVolume(clamped, ignoreSeekbarUpdate);
         }
     }
 
