@@ -548,8 +548,7 @@ public class SHVideoView extends FrameLayout implements SHMediaController.MediaP
             params.addRule(RelativeLayout.ALIGN_BOTTOM, getId());
             params.alignWithParent = true;
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
-            params.bottomMargin = margin;
+            params.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
             container.addView(captionView, params);
         } else {
             container.addView(captionView, new FrameLayout.LayoutParams(
