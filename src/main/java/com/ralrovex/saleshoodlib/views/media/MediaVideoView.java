@@ -336,8 +336,7 @@ public abstract class MediaVideoView extends MediaView
     mVideoView.setShouldShowDownloadOption(shouldShowDownloadOption);
     mVideoView.setVideoFileSize(mMedia.getSize());
     // A null or empty name falls back to "Video".
-    final String fileName = TextUtils.isEmpty(mMedia.getName()) ? "Video" : mMedia.getName();
-    mVideoView.setFileName(fileName);
+    mVideoView.setFileName(TextUtils.isEmpty(mMedia.getName()) ? "Video" : mMedia.getName());
 
     // add control layout
     mMediaControllerContainer = new LinearLayout(getContext());
