@@ -462,7 +462,7 @@ public abstract class MediaVideoView extends MediaView
       };
 
   @Override
-  public void onError(ExoPlayer exoPlayer, int i) {
+  public void onError(ExoPlayer exoPlayer, int errorType) {
   }
 
   @Override
