@@ -728,12 +728,12 @@ class RichTextEditor : FrameLayout {
      * Both views need LinearLayout parents, or the cast throws. The value is given to marginStart
      * as it is, and layout params read that value as pixels.
      */
-    fun setMarginStart(marginInDp: Int) {
+    fun setMarginStart(marginInPx: Int) {
         (rootLayout.findViewById<RelativeLayout>(R.id.vToolbar).layoutParams as LinearLayout.LayoutParams).marginStart =
-            marginInDp
+            marginInPx
 
         (rootLayout.findViewById<RelativeLayout>(R.id.rlEditorOutline).layoutParams as LinearLayout.LayoutParams).marginStart =
-            marginInDp
+            marginInPx
     }
 
     /**
