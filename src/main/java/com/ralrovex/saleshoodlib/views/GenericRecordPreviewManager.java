@@ -820,15 +820,15 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
             }
 
             @Override
-            public void onStartVideoMode(boolean isFirst, int slidepage) {
-                if (isFirst) {
+            public void onStartVideoMode(boolean slideOverVideoVisible, int facePosition) {
+                if (slideOverVideoVisible) {
                     playerContainerView.invalidate();
                 }
             }
 
             @Override
-            public void onStartSlideMode(boolean isFirst, int slidepage) {
-                if (isFirst) {
+            public void onStartSlideMode(boolean videoOverSlideVisible, int facePosition) {
+                if (videoOverSlideVisible) {
                     playerContainerView.invalidate();
                 }
             }

@@ -106,9 +106,9 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
 
     public interface SlidePlayerListener {
-        void onStartVideoMode(boolean videoOverSlide, int facePosition);
+        void onStartVideoMode(boolean slideOverVideoVisible, int facePosition);
 
-        void onStartSlideMode(boolean videoOverSlide, int facePosition);
+        void onStartSlideMode(boolean videoOverSlideVisible, int facePosition);
 
         void resume();
 
