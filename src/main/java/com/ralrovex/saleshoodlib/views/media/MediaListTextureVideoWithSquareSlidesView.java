@@ -368,10 +368,10 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      * seekTo instead.
      */
     @Override
-    public void updateCurrentMediaIndexAndSeekPosition(int index, int mSeekToPosition, int mWasSeekInMillis) {
+    public void updateCurrentMediaIndexAndSeekPosition(int index, int seekPosition, int currentPosition) {
         currentMediaIndex = index;
         currentMedia = videoMedias.get(index);
-        this.mSeekToPosition = mSeekToPosition;
+        this.mSeekToPosition = seekPosition;
         mWasSeek = true;
         if (mVideoView.isPlaying()) {
             mWasPlaying = true;
@@ -379,7 +379,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             pause();
         }
         mVideoView.setDataSource(getContext(), currentMedia.getUri());
-        seekTo(mWasSeekInMillis, mWasPlaying, index, mSeekToPosition);
+        seekTo(currentPosition, mWasPlaying, index, seekPosition);
         mVideoView.setStateToPause();
     }
 
