@@ -530,16 +530,16 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
     /**
      * Reloads the muted face player at a new offset. reset() returns the player to the idle state,
-     * which setDataSource requires. The caller has already set currentMediaIndex to ix, so the
-     * source and mCurrentMediaIndex name the same media. warpTime is the millisecond offset
+     * which setDataSource requires. The caller has already set currentMediaIndex to mediaIndex, so
+     * the source and mCurrentMediaIndex name the same media. seekPosition is the millisecond offset
      * applied once the player is prepared.
      */
-    private void seekTo(int pos, boolean wasPlaying, int ix , int warpTime) {
+    private void seekTo(int pos, boolean wasPlaying, int mediaIndex, int seekPosition) {
         facePlayer.stop();
         facePlayer.reset();
         mWasPlaying = wasPlaying;
-        mCurrentMediaIndex = ix;
-        mSeekToMillisecond = warpTime;
+        mCurrentMediaIndex = mediaIndex;
+        mSeekToMillisecond = seekPosition;
         try {
             // Cleared before each new source so the polling tasks cannot start the face player
             // until its prepared listener runs again.
