@@ -174,9 +174,9 @@ public class MediaContainerView extends LinearLayout {
         return false;
     }
 
-    public void requestDisallowAutoPlayFeature(boolean duplicate) {
+    public void requestDisallowAutoPlayFeature(boolean disallow) {
         if (mMediaView instanceof MediaVideoView) {
-            ((MediaVideoView) mMediaView).disallowAutoPlayFeature(duplicate);
+            ((MediaVideoView) mMediaView).disallowAutoPlayFeature(disallow);
         }
     }
 
