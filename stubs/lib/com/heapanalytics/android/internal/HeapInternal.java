@@ -1,12 +1,10 @@
 // Stand-in for the Heap classic analytics SDK's instrumentation hooks (not served by any
-// registry): suppress_* perform the TextView.setText call they wrap; capture_* record the click as
-// a Heap event.
+// registry): capture_* record the click as a Heap event.
 package com.heapanalytics.android.internal;
 
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.TextView;
 
 import com.heapanalytics.android.Heap;
 
@@ -15,18 +13,6 @@ import java.util.Collections;
 public final class HeapInternal {
 
     private HeapInternal() {
-    }
-
-    public static void suppress_android_widget_TextView_setText(TextView textView, CharSequence text) {
-        textView.setText(text);
-    }
-
-    public static void suppress_android_widget_TextView_setText(TextView textView, int resId) {
-        textView.setText(resId);
-    }
-
-    public static void suppress_android_widget_TextView_setText(TextView textView, CharSequence text, TextView.BufferType type) {
-        textView.setText(text, type);
     }
 
     public static void capture_android_view_View_OnClickListener_onClick(View view) {

@@ -14,7 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError;
@@ -128,12 +127,12 @@ public class PitchDescriptionActivity extends BaseActivity implements ChannelEve
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_confirm_update_huddle_event_answer);
-        HeapInternal.suppress_android_widget_TextView_setText((TextView) dialog.findViewById(R.id.tv_message), R.string.huddle_question_discard_description_message);
+        ((TextView) dialog.findViewById(R.id.tv_message)).setText(R.string.huddle_question_discard_description_message);
         TextView btnUpdate = (TextView) dialog.findViewById(R.id.btn_update);
         btnUpdate.setTextColor(getResources().getColor(R.color.red));
-        HeapInternal.suppress_android_widget_TextView_setText(btnUpdate, R.string.general_discard);
+        btnUpdate.setText(R.string.general_discard);
         TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-        HeapInternal.suppress_android_widget_TextView_setText(btnCancel, R.string.general_keep);
+        btnCancel.setText(R.string.general_keep);
 
         // Discard closes without saving. forceClose is needed so onBackPressed() does not loop
         // back into onBack().
@@ -267,10 +266,10 @@ public class PitchDescriptionActivity extends BaseActivity implements ChannelEve
                         // Cancel is hidden from here on. The dialog stays open until the image URL
                         // arrives.
                         progressBarDlgProgress.setProgress(100);
-                        HeapInternal.suppress_android_widget_TextView_setText(tvDlgMessage, getResources().getString(R.string.general_spinner_loading));
+                        tvDlgMessage.setText(getResources().getString(R.string.general_spinner_loading));
                         btnDlgCancel.setVisibility(View.INVISIBLE);
                     } else {
-                        HeapInternal.suppress_android_widget_TextView_setText(tvDlgMessage, String.format(getString(R.string.general_uploading_percent_format), imageUploadInfo.getProgress()));
+                        tvDlgMessage.setText(String.format(getString(R.string.general_uploading_percent_format), imageUploadInfo.getProgress()));
                         progressBarDlgProgress.setProgress(imageUploadInfo.getProgress());
                     }
                 });
@@ -316,7 +315,7 @@ public class PitchDescriptionActivity extends BaseActivity implements ChannelEve
         tvDlgMessage = (TextView) dialogProgress.findViewById(R.id.tv_message);
         progressBarDlgProgress = (ProgressBar) dialogProgress.findViewById(R.id.progress_bar_upload);
         btnDlgCancel = (TextView) dialogProgress.findViewById(R.id.btn_cancel);
-        HeapInternal.suppress_android_widget_TextView_setText(tvDlgMessage, getString(R.string.general_uploading_dot));
+        tvDlgMessage.setText(getString(R.string.general_uploading_dot));
 
         btnDlgCancel.setOnClickListener(v -> {
             // Status 0 is set and both request tags are cancelled before the dialog is dismissed.

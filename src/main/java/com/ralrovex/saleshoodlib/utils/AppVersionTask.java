@@ -79,7 +79,7 @@ public class AppVersionTask extends JavaAsyncTask<String, String, String> {
          Button btnUpdate = (Button) dialog.findViewById(R.id.btn_update);
          Button btnLater = (Button) dialog.findViewById(R.id.btn_later);
 
-         HeapInternal.suppress_android_widget_TextView_setText(tvMessage, activity.getString(R.string.general_app_new_version_message));
+         tvMessage.setText(activity.getString(R.string.general_app_new_version_message));
          tvTitle.setTextColor(SettingManager.getInstance().getPrimaryColor());
          btnUpdate.setTextColor(SettingManager.getInstance().getPrimaryColor());
          btnLater.setTextColor(SettingManager.getInstance().getPrimaryColor());

@@ -190,9 +190,9 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         if (mLlButtonOverlay.getVisibility() == View.VISIBLE) {
             // there was no slide, need to add first one then continue record video
             if (!recordInfo.hasDisplaySlides() && !isVideoMode()) {
-                HeapInternal.suppress_android_widget_TextView_setText(mTvLeftButton, getContext().getText(R.string.recorder_insert_slide_2lines));
+                mTvLeftButton.setText(getContext().getText(R.string.recorder_insert_slide_2lines));
             } else {
-                HeapInternal.suppress_android_widget_TextView_setText(mTvLeftButton, getContext().getText(R.string.recorder_continue_recording_2lines));
+                mTvLeftButton.setText(getContext().getText(R.string.recorder_continue_recording_2lines));
             }
         }
     }
@@ -956,7 +956,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         layoutCannotPlayVideo.setVisibility(View.VISIBLE);
 
         TextView tvTranscodingStatus = (TextView) layoutCannotPlayVideo.findViewById(R.id.tvTranscodingStatus);
-        HeapInternal.suppress_android_widget_TextView_setText(tvTranscodingStatus, R.string.mp_error_to_play_message);
+        tvTranscodingStatus.setText(R.string.mp_error_to_play_message);
 
         btnUpload.setVisibility(View.GONE);
         btnSaveToDevice.setVisibility(View.VISIBLE);

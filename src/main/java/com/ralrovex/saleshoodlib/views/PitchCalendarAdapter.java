@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.managers.SettingManager;
@@ -131,9 +130,9 @@ public class PitchCalendarAdapter extends ArrayAdapter<String> {
 
         // The holder is null only if a recycled view carries a tag that is not a UserViewHolder.
         if (holder != null && item != null) {
-            HeapInternal.suppress_android_widget_TextView_setText(holder.txtDescription, item.getDescription());
-            HeapInternal.suppress_android_widget_TextView_setText(holder.txtDate, item.getShortDate());
-            HeapInternal.suppress_android_widget_TextView_setText(holder.txtDay, item.getDay());
+            holder.txtDescription.setText(item.getDescription());
+            holder.txtDate.setText(item.getShortDate());
+            holder.txtDay.setText(item.getDay());
 
             if(item.isShowCheckMark()){
                 holder.ivCheck.setVisibility(View.VISIBLE);

@@ -84,8 +84,8 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
         }
 
         void initializeContent(final User user) {
-            HeapInternal.suppress_android_widget_TextView_setText(txtName, user.getFullName());
-            HeapInternal.suppress_android_widget_TextView_setText(txtTitle, user.getTitle());
+            txtName.setText(user.getFullName());
+            txtTitle.setText(user.getTitle());
 
             // When the user has no submission, the click listener passes null as the submission.
             final Submission userUpload = getUserUpload(user.getId());
@@ -131,7 +131,7 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
             // This branch is entered only when a previous bind already claimed
             // currentUploadingView. This holder then takes it over.
             if (AppManager.getInstance().getUserManager().getUser().isMe(user) && currentUploadingView != null) {
-                HeapInternal.suppress_android_widget_TextView_setText(txtProgress, mUploadFileInfo.getProgressStatus());
+                txtProgress.setText(mUploadFileInfo.getProgressStatus());
                 ltUploading.setVisibility(View.VISIBLE);
                 currentUploadingView = this;
             } else if (mUploadFileInfo != null && !mUploadFileInfo.isNotInQueue() && !mUploadFileInfo.isUploaded() && AppManager.getInstance().getUserManager().getUser().getId() == user.getId()) {
@@ -150,7 +150,7 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
             } else if (submission != null) {
                 txtStats.setVisibility(View.VISIBLE);
                 showHideSubmissionScore(canSeeScore);
-                HeapInternal.suppress_android_widget_TextView_setText(txtStats, LayoutFactory.setupStatsForSubmission(submission, canSeeScore), TextView.BufferType.SPANNABLE);
+                txtStats.setText(LayoutFactory.setupStatsForSubmission(submission, canSeeScore), TextView.BufferType.SPANNABLE);
 
                 if (canSeeScore) {
                     // The score maps to stars as score times 5 over 100, rounded up. For example,
@@ -167,7 +167,7 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
                 // With no submission the rating is reset to 0, so a recycled row does not keep a
                 // previous rating.
                 stars.setRating(0);
-                HeapInternal.suppress_android_widget_TextView_setText(txtStats, LayoutFactory.setupStatsForSubmission(submission, canSeeScore), TextView.BufferType.SPANNABLE);
+                txtStats.setText(LayoutFactory.setupStatsForSubmission(submission, canSeeScore), TextView.BufferType.SPANNABLE);
             }
         }
 
@@ -183,12 +183,12 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
         private void setProgressText(String message) {
             //Set text color
             txtProgress.setTextColor(SettingManager.getInstance().getSecondaryTextColor());
-            HeapInternal.suppress_android_widget_TextView_setText(txtProgress, message);
+            txtProgress.setText(message);
         }
 
         private void setFailedProgressText(String message) {
             txtProgress.setTextColor(ContextCompat.getColor(activity, R.color.test_submission_status));
-            HeapInternal.suppress_android_widget_TextView_setText(txtProgress, message);
+            txtProgress.setText(message);
         }
     }
 
@@ -261,13 +261,13 @@ public class PitchReviewAdapter extends RecyclerView.Adapter<PitchReviewAdapter.
         if (currentUploadingView != null && mUploadFileInfo != null) {
             if (mUploadFileInfo.isUploading()) {
                 currentUploadingView.txtProgress.setTextColor(SettingManager.getInstance().getSecondaryTextColor());
-                HeapInternal.suppress_android_widget_TextView_setText(currentUploadingView.txtProgress, mUploadFileInfo.getProgressStatus());
+                currentUploadingView.txtProgress.setText(mUploadFileInfo.getProgressStatus());
             } else if (mUploadFileInfo.isUploadFailed()) {
                 currentUploadingView.txtProgress.setTextColor(ContextCompat.getColor(activity, R.color.test_submission_status));
-                HeapInternal.suppress_android_widget_TextView_setText(currentUploadingView.txtProgress, activity.getString(R.string.general_upload_failed_retry));
+                currentUploadingView.txtProgress.setText(activity.getString(R.string.general_upload_failed_retry));
             } else {
                 currentUploadingView.txtProgress.setTextColor(SettingManager.getInstance().getSecondaryTextColor());
-                HeapInternal.suppress_android_widget_TextView_setText(currentUploadingView.txtProgress, activity.getString(R.string.general_tap2upload));
+                currentUploadingView.txtProgress.setText(activity.getString(R.string.general_tap2upload));
             }
         }
     }

@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.models.ScoreCriteria;
 
@@ -31,7 +30,7 @@ public class ScoreCriteriaAdapter extends ArrayAdapter<ScoreCriteria> {
         RatingBar rbScore = (RatingBar) convertView.findViewById(R.id.rating_score);
 
         ScoreCriteria item = getItem(position);
-        HeapInternal.suppress_android_widget_TextView_setText(tvScoreName, item.getName());
+        tvScoreName.setText(item.getName());
         // The tag carries the row's current item, so the listener reads it from the view rather
         // than from a captured variable. The listener is replaced on each bind because views are
         // recycled.

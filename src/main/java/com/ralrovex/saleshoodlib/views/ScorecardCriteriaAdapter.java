@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.SettingManager;
 import com.ralrovex.saleshoodlib.models.ScoreCriteria;
@@ -50,7 +49,7 @@ public class ScorecardCriteriaAdapter extends ArrayAdapter<ScoreCriteria> {
             // Numbers are padded to two digits: position 0 gives "01. Name" and position 11 gives
             // "12. Name". From position 99 on, the number grows to three digits.
             String name = String.format("%02d. %s", (position + 1), mScoreCriteria.get(position).getName());
-            HeapInternal.suppress_android_widget_TextView_setText(holder.lblName, name);
+            holder.lblName.setText(name);
         }
 
         return view;

@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.activities.PitchDescriptionActivity;
 import com.ralrovex.saleshoodlib.databinding.FragmentGenericPitchRecordBinding;
@@ -239,7 +238,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
         Submission submission = getPitch().getSubmission(
                 AppManager.getInstance().getUserManager().getUser().getId() );
         if (submission != null) {
-            HeapInternal.suppress_android_widget_TextView_setText(binding.tvPitchStatus,
+            binding.tvPitchStatus.setText(
                     DateTimeUtils.Companion.dateFormatAt(requireContext(),
                             submission.getSubmittedDate(),
                             AppManager.currentLocale(requireContext())));
@@ -378,7 +377,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
             hideFailedUploadView();
 
             binding.tvPitchStatus.setVisibility(View.VISIBLE);
-            HeapInternal.suppress_android_widget_TextView_setText(binding.tvPitchStatus,
+            binding.tvPitchStatus.setText(
                     videoUploadInfo.getProgressStatus());
         }
     }
@@ -406,7 +405,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
         Submission submission = viewModel().getUploadedSubmission();
         if (submission != null) {
             binding.tvPitchStatus.setVisibility(View.VISIBLE);
-            HeapInternal.suppress_android_widget_TextView_setText(binding.tvPitchStatus,
+            binding.tvPitchStatus.setText(
                     DateTimeUtils.Companion.dateFormatAt(requireContext(),
                             submission.getSubmittedDate(),
                             AppManager.currentLocale(requireContext())));

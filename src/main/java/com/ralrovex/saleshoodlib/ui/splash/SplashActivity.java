@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.activities.BaseActivity;
 import com.ralrovex.saleshoodlib.databinding.ActivitySplashBinding;
@@ -89,7 +88,7 @@ public class SplashActivity extends BaseActivity {
          binding.vCopyright.tvCopyrightId.setTextColor(Color.WHITE);
       }
 
-      HeapInternal.suppress_android_widget_TextView_setText(binding.vCopyright.tvCopyrightId,
+      binding.vCopyright.tvCopyrightId.setText(
               createRalroVexCopyrights());
 
       // The launch extras are kept only when their keys identify a remote message, so they can be

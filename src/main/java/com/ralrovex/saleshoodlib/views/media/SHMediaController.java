@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 
 import androidx.annotation.DrawableRes;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.databinding.LayoutMediaControllerBinding;
 
@@ -320,8 +319,8 @@ public class SHMediaController extends FrameLayout {
             binder.sbProgress.setProgress((int) pos);
         }
 
-        HeapInternal.suppress_android_widget_TextView_setText(binder.tvTimeLeft, "-" + stringForTime(duration - position));
-        HeapInternal.suppress_android_widget_TextView_setText(binder.tvCurrentTime, stringForTime(position));
+        binder.tvTimeLeft.setText("-" + stringForTime(duration - position));
+        binder.tvCurrentTime.setText(stringForTime(position));
 
         return position;
     }
@@ -500,7 +499,7 @@ public class SHMediaController extends FrameLayout {
         long newPosition = (duration * binder.sbProgress.getProgress()) / 1_000L;
         player.seekTo((int) newPosition);
 
-        HeapInternal.suppress_android_widget_TextView_setText(binder.tvCurrentTime, stringForTime((int) newPosition));
+        binder.tvCurrentTime.setText(stringForTime((int) newPosition));
     }
 
     @Override

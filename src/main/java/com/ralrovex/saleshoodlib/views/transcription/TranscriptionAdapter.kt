@@ -93,7 +93,7 @@ class TranscriptionAdapter(context: Context) : RecyclerView.Adapter<Transcriptio
         // highlight check.
         holder.binding.root.setBackgroundColor(defaultTranscriptionLineBackgroundColor)
         holder.binding.transcriptionHighlightBar.visibility = View.GONE
-        HeapInternal.suppress_android_widget_TextView_setText(holder.binding.transcriptionText, spannableString)
+        holder.binding.transcriptionText.setText(spannableString)
 
         if (currentHighlightablePosition == holder.adapterPosition) {
             holder.binding.transcriptionHighlightBar.visibility = View.VISIBLE
