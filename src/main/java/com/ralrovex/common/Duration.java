@@ -25,23 +25,23 @@ public class Duration implements Parcelable {
 
     private final int[] fields;
 
-    private static final String msg[] = {"ss ", "s ","m ","h ","d "};
+    private static final String unitSuffixes[] = {"ss ", "s ","m ","h ","d "};
 
     public Duration(long milliseconds) {
         // Splits into ms, s, m, h, d; e.g. 90061001 ms gives 1 d 1 h 1 m 1 s 1 ms. Negative input
         // yields negative fields.
         this.fields = new int[5];
         this.milliseconds = milliseconds;
-        this.fields[0] = (int) (milliseconds % 1000);
+        this.fields[FIELD_MILLIS_3_DIGIT] = (int) (milliseconds % 1000);
         milliseconds /= 1000;
-        this.fields[1] = (int) (milliseconds  % 60);
+        this.fields[FIELD_SECOND] = (int) (milliseconds  % 60);
         milliseconds /= 60;
-        this.fields[2] = (int) (milliseconds  % 60);
+        this.fields[FIELD_MINUTE] = (int) (milliseconds  % 60);
         milliseconds /= 60;
-        this.fields[3] = (int) (milliseconds % 24);
+        this.fields[FIELD_HOUR] = (int) (milliseconds % 24);
         milliseconds /= 24;
         // Days are not wrapped; the remaining count is cast to int.
-        this.fields[4] = (int) (milliseconds);
+        this.fields[FIELD_DAY] = (int) (milliseconds);
     }
 
     public Duration(Date dateStart, Date dateFinish) {
@@ -80,15 +80,15 @@ public class Duration implements Parcelable {
      */
     public String txString(int startWith, int minFields) {
         StringBuilder builder = new StringBuilder();
-        int filedCount = 0;
+        int fieldCount = 0;
         // Stops before index 0. Below startWith it continues only while fewer than minFields have
         // been printed, and skipped leading zeros don't count.
-        for (int i = fields.length-1; i >  0 && (i >= startWith || filedCount<minFields); i--) {
+        for (int i = fields.length-1; i >  0 && (i >= startWith || fieldCount<minFields); i--) {
             if (builder.length() == 0 && fields[i] == 0) {
                 continue;
             }
-                filedCount++;
-            builder.append(fields[i]).append(msg[i]);
+                fieldCount++;
+            builder.append(fields[i]).append(unitSuffixes[i]);
         }
         return builder.toString();
     }

@@ -277,8 +277,8 @@ public class AppManager {
             }
 
             //Load cloudapp_config file
-            try (InputStream inputStream2= assetManager.open("cloudapp_config.properties")) {
-                cloudConfig.load(inputStream2);
+            try (InputStream inputStream= assetManager.open("cloudapp_config.properties")) {
+                cloudConfig.load(inputStream);
             }
 
             //Resolve ${...} references between them
@@ -333,7 +333,7 @@ public class AppManager {
             if (wasInBackground) {
                 Intent intent = new Intent(mContext, PitchDetailActivity.class);
                 intent.putExtra ("notification", true);
-                intent.putExtra ("section", 4);
+                intent.putExtra ("section", Constant.Tab.TAB_REVIEW);
                 intent.putExtra("pitch_id", pitchId);
                 pushLocalNotificationWithIntent(intent, message, PitchDetailActivity.class);
             } else {
@@ -366,7 +366,7 @@ public class AppManager {
                 intent.putExtra ("notification", true);
                 intent.putExtra ("recordStoryType", recordStoryType);
                 intent.putExtra("StoryUploadFolder", uploadingVideoFolderPath);
-                intent.putExtra ("section", 7);
+                intent.putExtra ("section", Constant.Tab.TAB_DEALS);
                 pushLocalNotificationWithIntent(intent, message, HomeActivity.class);
             } else {
                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
@@ -489,7 +489,7 @@ public class AppManager {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean isNetworkError) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
 
             }
         });
@@ -534,7 +534,7 @@ public class AppManager {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int densityDpi = displayMetrics.densityDpi;
         // 320 is the xhdpi density bucket, so screens denser than xhdpi get the larger size.
-        if (densityDpi > 320) {
+        if (densityDpi > DisplayMetrics.DENSITY_XHIGH) {
             return 20;
         }
         return 17;
@@ -867,8 +867,8 @@ public class AppManager {
      * When the response is null, urlCallback is never invoked. On error it receives an empty
      * string.
      */
-    public void fetchUrlAndShare(String contentType, String contentId, String channel, Callback urlCallback) {
-        getCommService().getContentUrl(contentType, contentId, channel, new DataResponseListener<SharingUrl>() {
+    public void fetchUrlAndShare(String tag, String contentId, String contentType, Callback urlCallback) {
+        getCommService().getContentUrl(tag, contentId, contentType, new DataResponseListener<SharingUrl>() {
             @Override
             public void onResponse(SharingUrl sharingUrl) {
                 if (sharingUrl != null) {
@@ -878,7 +878,7 @@ public class AppManager {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean isNetworkError) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 Utils.showShortToast(mContext, error.getErrorMessage());
                 urlCallback.onResult("");
             }

@@ -72,7 +72,7 @@ public class SettingManager {
             }
 
             @Override
-            public void onError(NetworkResponseError error, boolean retry) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 // A failed request still reports completion, so callers continue with the
                 // configuration already loaded.
                 getConfigurationFailed(configurationListener);
@@ -262,7 +262,6 @@ public class SettingManager {
      * Color.parseColor rejects throws IllegalArgumentException, which is not caught here.
      */
     private int getIntColor(String groupColorId, String colorId) {
-        int result = -1;
         String colorValue = "#ffffff";
 
         try {
@@ -274,15 +273,13 @@ public class SettingManager {
         }
 
 
-        result = Color.parseColor(colorValue);
-        return result;
+        return Color.parseColor(colorValue);
     }
 
     /**
      * Same fallback as above, for a value nested two objects deep.
      */
     private int getIntColor(String el1, String el2, String colorId) {
-        int result = -1;
         String colorValue = "#ffffff";
 
         try {
@@ -294,8 +291,7 @@ public class SettingManager {
         }
 
 
-        result = Color.parseColor(colorValue);
-        return result;
+        return Color.parseColor(colorValue);
     }
 
     /**
@@ -305,8 +301,8 @@ public class SettingManager {
         String result = "";
 
         try {
-            JSONObject groupColor = brandConfiguration.getJSONObject(el1);
-            result = groupColor.getString(el2);
+            JSONObject group = brandConfiguration.getJSONObject(el1);
+            result = group.getString(el2);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -318,8 +314,8 @@ public class SettingManager {
         String result = "";
 
         try {
-            JSONObject groupColor = brandConfiguration.getJSONObject(el1).getJSONObject(el2);
-            result = groupColor.getString(el3);
+            JSONObject group = brandConfiguration.getJSONObject(el1).getJSONObject(el2);
+            result = group.getString(el3);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -334,8 +330,8 @@ public class SettingManager {
         boolean result = false;
 
         try {
-            JSONObject groupColor = brandConfiguration.getJSONObject(element1);
-            result = groupColor.getBoolean(element2);
+            JSONObject group = brandConfiguration.getJSONObject(element1);
+            result = group.getBoolean(element2);
 
         } catch (JSONException e) {
             e.printStackTrace();

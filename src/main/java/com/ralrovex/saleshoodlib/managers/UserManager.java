@@ -127,8 +127,8 @@ public class UserManager {
                         }
 
                         @Override
-                        public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                            listener.onError(errorMessage, isCache);
+                        public void onError(NetworkResponseError error, boolean isCancelled) {
+                            listener.onError(error, isCancelled);
                         }
                     });
                 } else {
@@ -139,8 +139,8 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                listener.onError(errorMessage, isCache);
+            public void onError(NetworkResponseError error, boolean isCancelled) {
+                listener.onError(error, isCancelled);
             }
         });
     }
@@ -181,16 +181,16 @@ public class UserManager {
                                     }
 
                                     @Override
-                                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                                        listener.onError(errorMessage, isCache);
+                                    public void onError(NetworkResponseError error, boolean isCancelled) {
+                                        listener.onError(error, isCancelled);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
                         clearOAuthKey();
-                        listener.onError(errorMessage, isCache);
+                        listener.onError(error, isCancelled);
                     }
                 });
     }
@@ -260,15 +260,15 @@ public class UserManager {
                                     }
 
                                     @Override
-                                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                                        listener.onError(errorMessage, isCache);
+                                    public void onError(NetworkResponseError error, boolean isCancelled) {
+                                        listener.onError(error, isCancelled);
                                     }
                                 });
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                        listener.onError(errorMessage, isCache);
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
+                        listener.onError(error, isCancelled);
                     }
                 });
     }
@@ -331,11 +331,11 @@ public class UserManager {
                     }
 
                     @Override
-                    public void onError(NetworkResponseError errorMessage, boolean isCache) {
+                    public void onError(NetworkResponseError error, boolean isCancelled) {
                         user = null;
                         UserManager.this.clearProfile();
                         clearAuthKey();
-                        listener.onError(errorMessage, isCache);
+                        listener.onError(error, isCancelled);
                     }
                 }, true);
     }
@@ -425,7 +425,7 @@ public class UserManager {
     public void clearCookies() {
         // API 22+ clears cookies asynchronously with no completion callback; flush writes the
         // change to storage.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
@@ -483,9 +483,9 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCache) {
+            public void onError(NetworkResponseError error, boolean isCancelled) {
                 if (null != callback) {
-                    callback.onError(errorMessage, isCache);
+                    callback.onError(error, isCancelled);
                 }
             }
         });
@@ -523,8 +523,8 @@ public class UserManager {
             }
 
             @Override
-            public void onError(NetworkResponseError errorMessage, boolean isCache) {
-                listener.onError(errorMessage, isCache);
+            public void onError(NetworkResponseError error, boolean isCancelled) {
+                listener.onError(error, isCancelled);
             }
         });
     }

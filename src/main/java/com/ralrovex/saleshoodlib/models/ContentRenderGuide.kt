@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.ralrovex.saleshoodlib.models.material.MaterialRenderingMode
+import com.ralrovex.saleshoodlib.utils.Constant
 
 class ContentRenderGuide(
     @SerializedName("type")
@@ -66,24 +67,24 @@ class ContentRenderGuide(
         source.readInt() != 0,
         source.readInt() != 0,
         source.readString(),
-        MaterialRenderingMode.CREATOR.createFromParcel(source) as MaterialRenderingMode,
+        MaterialRenderingMode.CREATOR.createFromParcel(source),
         source.readInt() != 0
     )
 
     fun isImage(): Boolean {
-        return fileType == 1
+        return fileType == Constant.ContentType.Image
     }
 
     fun isVideo(): Boolean {
-        return fileType == 2
+        return fileType == Constant.ContentType.Video
     }
 
     fun isAudio(): Boolean {
-        return fileType == 6
+        return fileType == Constant.ContentType.Audio
     }
 
     fun isLink(): Boolean {
-        return fileType == 3
+        return fileType == Constant.ContentType.Url
     }
 
     /**
@@ -95,19 +96,17 @@ class ContentRenderGuide(
             // "unknown-type" must match exactly. The checks run in order, so a type containing
             // both "image/" and "video/" counts as image. A null or unmatched type gives 4, which
             // no is* method tests.
-            val fileType: Int =
-                if (type?.contains("image/") == true) {
-                    1
-                } else if (type?.contains("video/") == true) {
-                    2
-                } else if (type == "url" || type == "unknown-type") {
-                    3
-                } else if (type?.contains("audio/") == true) {
-                    6
-                } else {
-                    4
-                }
-            return fileType
+            return if (type?.contains("image/") == true) {
+                Constant.ContentType.Image
+            } else if (type?.contains("video/") == true) {
+                Constant.ContentType.Video
+            } else if (type == "url" || type == "unknown-type") {
+                Constant.ContentType.Url
+            } else if (type?.contains("audio/") == true) {
+                Constant.ContentType.Audio
+            } else {
+                Constant.ContentType.File
+            }
         }
 
     companion object {

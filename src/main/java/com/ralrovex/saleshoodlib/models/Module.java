@@ -297,7 +297,7 @@ public class Module extends Asset implements Cloneable {
         return mModulesSlideTimes;
     }
 
-    public void setmModulesSlideTimes(List<ModuleSlideTime> modulesSlideTimes) {
+    public void setModulesSlideTimes(List<ModuleSlideTime> modulesSlideTimes) {
         mModulesSlideTimes = modulesSlideTimes;
     }
 
@@ -917,22 +917,22 @@ public class Module extends Asset implements Cloneable {
      */
     private int getTranscodingStatus() {
         if (TextUtils.isEmpty(mTranscodingStatus)) {
-            return 3;
+            return Constant.TranscodeStatus.TranscodeStatusComplete;
         } else {
             if ("Progressing".equalsIgnoreCase(mTranscodingStatus)) {
-                return 1;
+                return Constant.TranscodeStatus.TranscodeStatusProcessing;
             } else if ("Error".equalsIgnoreCase(mTranscodingStatus)) {
-                return 2;
+                return Constant.TranscodeStatus.TranscodeStatusError;
             } else if ("Complete".equalsIgnoreCase(mTranscodingStatus)) {
-                return 3;
+                return Constant.TranscodeStatus.TranscodeStatusComplete;
             } else {
-                return 0;
+                return Constant.TranscodeStatus.TranscodeStatusUnknown;
             }
         }
     }
 
     private boolean isTranscodeCompleted() {
-        return getTranscodingStatus() == 3;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusComplete;
     }
 
     /**
@@ -941,26 +941,26 @@ public class Module extends Asset implements Cloneable {
      */
     private int getCombinationStatus() {
         if (TextUtils.isEmpty(mCombinationStatus)) {
-            return 4;
+            return Constant.CombinationStatus.CombinationStatusCompleted;
         } else {
             if ("not_queued".equalsIgnoreCase(mCombinationStatus)) {
-                return 1;
+                return Constant.CombinationStatus.CombinationStatusNotQueued;
             } else if ("queued".equalsIgnoreCase(mCombinationStatus)) {
-                return 2;
+                return Constant.CombinationStatus.CombinationStatusQueued;
             } else if ("processing".equalsIgnoreCase(mCombinationStatus)) {
-                return 3;
+                return Constant.CombinationStatus.CombinationStatusProcessing;
             } else if ("completed".equalsIgnoreCase(mCombinationStatus)) {
-                return 4;
+                return Constant.CombinationStatus.CombinationStatusCompleted;
             } else if ("failed".equalsIgnoreCase(mCombinationStatus)) {
-                return 5;
+                return Constant.CombinationStatus.CombinationStatusFailed;
             } else {
-                return 0;
+                return Constant.CombinationStatus.CombinationStatusUnknown;
             }
         }
     }
 
     private boolean isCombinationCompleted() {
-        return getCombinationStatus() == 4;
+        return getCombinationStatus() == Constant.CombinationStatus.CombinationStatusCompleted;
     }
 
     /**
@@ -1064,7 +1064,7 @@ public class Module extends Asset implements Cloneable {
     }
 
     public boolean isTranscodeError() {
-        return getTranscodingStatus() == 2;
+        return getTranscodingStatus() == Constant.TranscodeStatus.TranscodeStatusError;
     }
 
     public int getEventTestId() {
@@ -1110,8 +1110,8 @@ public class Module extends Asset implements Cloneable {
         return "EventLiveEvent".equalsIgnoreCase(mType) || "LiveEvent".equalsIgnoreCase(mType);
     }
 
-    public void setIsAutoCompleted(boolean b) {
-        isAutoCompleted = b;
+    public void setIsAutoCompleted(boolean autoCompleted) {
+        isAutoCompleted = autoCompleted;
     }
 
     public void setLiveEventName(String liveEventName) {
@@ -1122,16 +1122,16 @@ public class Module extends Asset implements Cloneable {
         return canSubmit;
     }
 
-    public void setCanSubmitResponse(boolean b) {
-        canSubmit = b;
+    public void setCanSubmitResponse(boolean canSubmitResponse) {
+        canSubmit = canSubmitResponse;
     }
 
     public boolean canJoinPublicHuddle() {
         return canJoinPublicHuddle;
     }
 
-    public void setCanJoinPublicHuddle(boolean b) {
-        canJoinPublicHuddle = b;
+    public void setCanJoinPublicHuddle(boolean canJoinPublicHuddle) {
+        this.canJoinPublicHuddle = canJoinPublicHuddle;
     }
 
     public boolean isAllowParticipantsToKeepTheirPitchPrivate() {

@@ -52,8 +52,8 @@ public class AppVersionTask extends JavaAsyncTask<String, String, String> {
          Document doc = Jsoup.connect(versionUrl).get();
          // Takes the eighth element that matches the selector. Fewer matches throw, and the catch
          // below leaves the version null.
-         Element lastVersionURL = doc.select(".hAyfc .htlgb").get(7);
-         mLatestVersion = lastVersionURL.ownText();
+         Element versionElement = doc.select(".hAyfc .htlgb").get(7);
+         mLatestVersion = versionElement.ownText();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -79,7 +79,7 @@ public class AppVersionTask extends JavaAsyncTask<String, String, String> {
          Button btnUpdate = (Button) dialog.findViewById(R.id.btn_update);
          Button btnLater = (Button) dialog.findViewById(R.id.btn_later);
 
-         HeapInternal.suppress_android_widget_TextView_setText(tvMessage, activity.getString(R.string.general_app_new_version_message));
+         tvMessage.setText(activity.getString(R.string.general_app_new_version_message));
          tvTitle.setTextColor(SettingManager.getInstance().getPrimaryColor());
          btnUpdate.setTextColor(SettingManager.getInstance().getPrimaryColor());
          btnLater.setTextColor(SettingManager.getInstance().getPrimaryColor());
@@ -87,9 +87,9 @@ public class AppVersionTask extends JavaAsyncTask<String, String, String> {
          btnUpdate.setOnClickListener(v -> {
             HeapInternal.capture_android_view_View_OnClickListener_onClick(v);
             dialog.dismiss();
-            Intent viewTermsLink = new Intent(Intent.ACTION_VIEW,
+            Intent storePageIntent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + mPackageName));
-            activity.startActivity(viewTermsLink);
+            activity.startActivity(storePageIntent);
          });
 
          btnLater.setOnClickListener(v -> {

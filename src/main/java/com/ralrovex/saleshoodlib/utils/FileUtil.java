@@ -336,9 +336,9 @@ public class FileUtil {
             FileReader fileReader = new FileReader(filePath);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             StringBuilder stringBuilderOutput = new StringBuilder() ;
-            String str;
-            while ((str = bufferedReader.readLine()) != null){
-                stringBuilderOutput.append(str);
+            String line;
+            while ((line = bufferedReader.readLine()) != null){
+                stringBuilderOutput.append(line);
             }
             fileReader.close();
             return stringBuilderOutput.toString();
@@ -852,11 +852,11 @@ public class FileUtil {
                         String subFolder = getSubFolders(contentUri);
                         // Builds "<public Downloads>/<subfolders><name>". toString() gives it back
                         // as a plain path for the existence check.
-                        Uri contentUri1 = Uri.withAppendedPath(
+                        Uri publicDownloadsUri = Uri.withAppendedPath(
                                 Uri.parse(
                                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()),
                                 subFolder + raw);
-                        String rawPath = contentUri1.toString();
+                        String rawPath = publicDownloadsUri.toString();
 
                         File file = new File(rawPath);
                         if (file.exists()) {
@@ -876,15 +876,15 @@ public class FileUtil {
                 String[] split = docId.split(":");
                 String type = split[0];
 
-                Uri contentUri1 = null;
+                Uri mediaTableUri = null;
                 // docId "image:42" selects the Images table with _id 42. Any other type leaves
-                // contentUri1 null, and that null is passed on as is.
+                // mediaTableUri null, and that null is passed on as is.
                 if ("image".equals(type)) {
-                    contentUri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    mediaTableUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    contentUri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    mediaTableUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
-                    contentUri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    mediaTableUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
 
                 // Images, Video and Audio all name their id column "_id", so this selection fits
@@ -892,7 +892,7 @@ public class FileUtil {
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = new String[]{split[1]};
 
-                return getDataColumn(context, contentUri1, selection, selectionArgs);
+                return getDataColumn(context, mediaTableUri, selection, selectionArgs);
             }
         } else if ("content".equalsIgnoreCase(contentUri.getScheme())) {
             // For a photos-app content URI, the last path segment is returned as is, without a
@@ -1250,24 +1250,24 @@ public class FileUtil {
     }
     // endregion
 
-    public static String readNLastLinesFromFile(String filePath, int lineSkipped) {
+    public static String readNLastLinesFromFile(String filePath, int lineCount) {
 
         try {
             FileReader fileReader = new FileReader(filePath);
             BufferedReader bufferedReader = new BufferedReader(fileReader);
             StringBuilder stringBuilderOutput = new StringBuilder() ;
-            String str;
-            LinkedList<String> tmpStringLinkedList = new LinkedList<String>() ;
-            while ((str = bufferedReader.readLine()) != null){
-                tmpStringLinkedList.add(str) ;
-                if (tmpStringLinkedList.size() > lineSkipped) {
-                    tmpStringLinkedList.remove(0) ;
+            String line;
+            LinkedList<String> lastLines = new LinkedList<String>() ;
+            while ((line = bufferedReader.readLine()) != null){
+                lastLines.add(line) ;
+                if (lastLines.size() > lineCount) {
+                    lastLines.remove(0) ;
                 }
             }
             fileReader.close();
 
-            for(String str0 : tmpStringLinkedList){
-                stringBuilderOutput.append(str0 + "\n") ;
+            for(String lastLine : lastLines){
+                stringBuilderOutput.append(lastLine + "\n") ;
             }
             return stringBuilderOutput.toString();
         } catch (FileNotFoundException e) {
@@ -1323,7 +1323,7 @@ public class FileUtil {
 
             try {
                 int numberOfBytes;
-                byte[] buffer = new byte[1024];
+                byte[] buffer = new byte[Constant.ZIP_BUFFER_SIZE];
                 while ((numberOfBytes = fileInputStream.read(buffer)) >= 0) {
                     zipOutputStream.write(buffer, 0, numberOfBytes);
                 }

@@ -366,12 +366,10 @@ public class Utils {
      */
     public static Date getDate(long timeStamp)
     {
-        Date date = null;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeStamp);
-        date = calendar.getTime();
 
-        return date;
+        return calendar.getTime();
     }
 
     /**
@@ -542,27 +540,26 @@ public class Utils {
         SHSize bitmapSize = new SHSize(bitmap.getWidth(), bitmap.getHeight());
         SHSize expectSize = calculateExpectSizeByWidth(bitmapSize, widthFitScreen);
         if (!expectSize.equals(bitmapSize)) {
-            Bitmap result = Bitmap.createScaledBitmap(bitmap, expectSize.getWidth(), expectSize.getHeight(), false);
-            return result;
+            return Bitmap.createScaledBitmap(bitmap, expectSize.getWidth(), expectSize.getHeight(), false);
         }
 
         return bitmap;
     }
 
     public static SHSize calculateExpectSizeByWidth(SHSize size, int expectWidth) {
-        double ratiohv = (double)expectWidth / size.getWidth();
-        int height = (int)(size.getWidth() * ratiohv);
-        int width = (int)(size.getHeight() * ratiohv);
+        double ratio = (double)expectWidth / size.getWidth();
+        int width = (int)(size.getWidth() * ratio);
+        int height = (int)(size.getHeight() * ratio);
 
-        return new SHSize(height, width);
+        return new SHSize(width, height);
     }
 
     public static SHSize calculateExpectSizeByHeight(SHSize size, int expectHeight) {
-        double ratiohv = (double)expectHeight / size.getHeight();
-        int height = (int)(size.getWidth() * ratiohv);
-        int width = (int)(size.getHeight() * ratiohv);
+        double ratio = (double)expectHeight / size.getHeight();
+        int width = (int)(size.getWidth() * ratio);
+        int height = (int)(size.getHeight() * ratio);
 
-        return new SHSize(height, width);
+        return new SHSize(width, height);
     }
 
     /**
@@ -849,11 +846,7 @@ public class Utils {
      */
     public static String getFileContentType(Uri uri)
     {
-        String type = null;
-
-        type = AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
-
-        return type;
+        return AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
     }
 
     /**
@@ -912,8 +905,7 @@ public class Utils {
     }
 
     public static String getMimeTypeOfSchemeContent(Uri uri) {
-        String type = AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
-        return type;
+        return AppManager.getInstance().getAppContext().getContentResolver().getType(uri);
     }
 
     /**
@@ -932,8 +924,7 @@ public class Utils {
     public static String getFileExtensionOfSchemeFile(Uri uri) {
         // Going through Uri.fromFile percent-encodes characters such as spaces, which
         // getFileExtensionFromUrl would otherwise reject.
-        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());
-        return extension;
+        return MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(uri.getPath())).toString());
 }
 
     /**
@@ -1186,8 +1177,7 @@ public class Utils {
         // resource. SRC_IN keeps the drawable's alpha shape and replaces its colour.
         drawable.mutate();
 
-        int filterColor = drawableColor;
-        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(drawableColor, PorterDuff.Mode.SRC_IN);
         drawable.setColorFilter(porterDuffColorFilter);
 
         return drawable;
@@ -1196,8 +1186,7 @@ public class Utils {
     public static Drawable changeDrawableColor(Context context, @DrawableRes int drawableId, int drawableColor) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId).mutate();
 
-        int filterColor = drawableColor;
-        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(filterColor, PorterDuff.Mode.SRC_IN);
+        PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(drawableColor, PorterDuff.Mode.SRC_IN);
         drawable.setColorFilter(porterDuffColorFilter);
 
         return drawable;
@@ -1590,17 +1579,17 @@ public class Utils {
 
         AppManager appManager = AppManager.getInstance();
         String currentUsername = appManager.getUserManager().getUsername();
-        String logDirectionPath = appManager.getLogDirectoryPath();
+        String logDirectoryPath = appManager.getLogDirectoryPath();
 
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, resources.getString(R.string.settings_send_log_email_email) + currentUsername);
 
         String dateStr = DateFormatFactory.getInstance().getFileNameDateFormat().format(new Date());
-        final String newZipFileName = logDirectionPath + "/log_" +
+        final String newZipFileName = logDirectoryPath + "/log_" +
                 currentUsername +
                 "_" + dateStr + ".zip";
 
         try {
-            FileUtil.zipFile(logDirectionPath, newZipFileName);
+            FileUtil.zipFile(logDirectoryPath, newZipFileName);
 
             Uri fileUri = FileProvider.getUriForFile(activity, activity.getString(R.string.appAuthorities), new File(newZipFileName));
             emailIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -1636,9 +1625,9 @@ public class Utils {
      * throws ArithmeticException.
      */
     public static SHSize measureThumbnailViewSize(int originWidth, int originHeight, int maxWidth, int maxHeight) {
-        boolean fitMaxWidth = originWidth <= originHeight;
+        boolean fitMaxHeight = originWidth <= originHeight;
 
-        if (fitMaxWidth) {
+        if (fitMaxHeight) {
             maxWidth = originWidth * maxHeight / originHeight;
         } else {
             maxHeight = originHeight * maxWidth / originWidth;

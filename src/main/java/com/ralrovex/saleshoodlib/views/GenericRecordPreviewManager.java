@@ -23,6 +23,7 @@ import com.ralrovex.saleshoodlib.models.GenericModuleSlide;
 import com.ralrovex.saleshoodlib.models.GenericRecordingInfo;
 import com.ralrovex.saleshoodlib.models.SlideTiming;
 import com.ralrovex.saleshoodlib.models.media.Media;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.Log;
@@ -189,9 +190,9 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         if (mLlButtonOverlay.getVisibility() == View.VISIBLE) {
             // there was no slide, need to add first one then continue record video
             if (!recordInfo.hasDisplaySlides() && !isVideoMode()) {
-                HeapInternal.suppress_android_widget_TextView_setText(mTvLeftButton, getContext().getText(R.string.recorder_insert_slide_2lines));
+                mTvLeftButton.setText(getContext().getText(R.string.recorder_insert_slide_2lines));
             } else {
-                HeapInternal.suppress_android_widget_TextView_setText(mTvLeftButton, getContext().getText(R.string.recorder_continue_recording_2lines));
+                mTvLeftButton.setText(getContext().getText(R.string.recorder_continue_recording_2lines));
             }
         }
     }
@@ -323,8 +324,8 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         }
 
         // it means you change to slide mode
-        if (isAllowEditSlideOrChangeMode & (recordInfo.getRecordMode() == 1) & (!mRecorder.isRecording())) {
-            changeRecordMode(convertOldModeToNewMode(2));
+        if (isAllowEditSlideOrChangeMode & (recordInfo.getRecordMode() == Constant.GenericRecordMode.VIDEO) & (!mRecorder.isRecording())) {
+            changeRecordMode(convertOldModeToNewMode(Constant.GenericRecordMode.VIDEO_OVER_SLIDE));
         }
     }
 
@@ -447,16 +448,16 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // adds no rule, so RelativeLayout places the view top-left.
         RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(faceSize.getWidth(), faceSize.getWidth());
 
-        if (mPipPosition == 0) {
+        if (mPipPosition == Constant.GenericPipPosition.TopLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mPipPosition == 1) {
+        } else if (mPipPosition == Constant.GenericPipPosition.TopRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        } else if (mPipPosition == 3) {
+        } else if (mPipPosition == Constant.GenericPipPosition.BottomLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mPipPosition == 2) {
+        } else if (mPipPosition == Constant.GenericPipPosition.BottomRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -470,16 +471,16 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // mapping as updateFacePosition.
         RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(ivSlideDragView.getLayoutParams().width, ivSlideDragView.getLayoutParams().height);
 
-        if (mSovPosition == 0) {
+        if (mSovPosition == Constant.GenericPipPosition.TopLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mSovPosition == 1) {
+        } else if (mSovPosition == Constant.GenericPipPosition.TopRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        } else if (mSovPosition == 3) {
+        } else if (mSovPosition == Constant.GenericPipPosition.BottomLeftCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        } else if (mSovPosition == 2) {
+        } else if (mSovPosition == Constant.GenericPipPosition.BottomRightCorner) {
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             newLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -638,9 +639,9 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
     }
 
     @Override
-    public void startPreview(int option) {
-        super.startPreview(option);
-        mRecorder.startPreview(getCurrentSurfaceHolder(), option);
+    public void startPreview(int rotation) {
+        super.startPreview(rotation);
+        mRecorder.startPreview(getCurrentSurfaceHolder(), rotation);
     }
 
     @Override
@@ -697,8 +698,8 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
     }
 
     @Override
-    public void displayPlayerView(boolean toptab) {
-        super.displayPlayerView(toptab);
+    public void displayPlayerView(boolean isAutoPlay) {
+        super.displayPlayerView(isAutoPlay);
 
         // Earlier player views are removed so repeated calls do not stack players.
         playerContainerView.removeAllViews();
@@ -713,7 +714,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
             mediaList.add(media);
         }
 
-        initializeFrontFacePreviewUI(getContext(), mediaList, toptab);
+        initializeFrontFacePreviewUI(getContext(), mediaList, isAutoPlay);
     }
 
     private void handleNextVideoRecordButtonEvent() {
@@ -786,7 +787,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         mVideoView = null;
     }
 
-    private void initializeFrontFacePreviewUI(Context context, List<Media> mediaList, boolean toptab) {
+    private void initializeFrontFacePreviewUI(Context context, List<Media> mediaList, boolean isAutoPlay) {
         SHSize videoSize = this.fixedSize;
 
         // An imported video is laid out with its own size, after rotation is checked, instead of
@@ -796,7 +797,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
             videoSize = FileUtil.getVideoSizeAndCheckRotation(importVideoPath);
         }
 
-        mVideoView = new MediaListTextureVideoWithSquareSlidesView(context, mediaList, mediaListListener, slideSize, faceSize, videoSize, recordInfo, toptab);
+        mVideoView = new MediaListTextureVideoWithSquareSlidesView(context, mediaList, mediaListListener, slideSize, faceSize, videoSize, recordInfo, isAutoPlay);
         mVideoView.setSlideListener(new MediaListTextureVideoWithSquareSlidesView.SlidePlayerListener() {
             @Override
             public void onClickButtonPlay() {
@@ -819,15 +820,15 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
             }
 
             @Override
-            public void onStartVideoMode(boolean isFirst, int slidepage) {
-                if (isFirst) {
+            public void onStartVideoMode(boolean slideOverVideoVisible, int facePosition) {
+                if (slideOverVideoVisible) {
                     playerContainerView.invalidate();
                 }
             }
 
             @Override
-            public void onStartSlideMode(boolean isFirst, int slidepage) {
-                if (isFirst) {
+            public void onStartSlideMode(boolean videoOverSlideVisible, int facePosition) {
+                if (videoOverSlideVisible) {
                     playerContainerView.invalidate();
                 }
             }
@@ -864,20 +865,20 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // A square of the face width, matching what updateFacePosition uses during recording.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(faceSize.getWidth(), faceSize.getWidth());
 
-        if (position == 0) {
+        if (position == Constant.GenericPipPosition.TopLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         }
-        else if (position == 3) {
+        else if (position == Constant.GenericPipPosition.BottomLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
-        else if (position == 1) {
+        else if (position == Constant.GenericPipPosition.TopRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
-        else if (position == 2) {
+        else if (position == Constant.GenericPipPosition.BottomRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -893,20 +894,20 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         // About a third of the surface width on each side; 1080 gives 360.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (fixedSize.getWidth() * 0.33333333f), (int) (fixedSize.getWidth() * 0.33333333f));
 
-        if (position == 0) {
+        if (position == Constant.GenericPipPosition.TopLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         }
-        else if (position == 3) {
+        else if (position == Constant.GenericPipPosition.BottomLeftCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
-        else if (position == 1) {
+        else if (position == Constant.GenericPipPosition.TopRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
-        else if (position == 2) {
+        else if (position == Constant.GenericPipPosition.BottomRightCorner) {
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
@@ -955,7 +956,7 @@ public class GenericRecordPreviewManager extends GenericRecordPreviewView implem
         layoutCannotPlayVideo.setVisibility(View.VISIBLE);
 
         TextView tvTranscodingStatus = (TextView) layoutCannotPlayVideo.findViewById(R.id.tvTranscodingStatus);
-        HeapInternal.suppress_android_widget_TextView_setText(tvTranscodingStatus, R.string.mp_error_to_play_message);
+        tvTranscodingStatus.setText(R.string.mp_error_to_play_message);
 
         btnUpload.setVisibility(View.GONE);
         btnSaveToDevice.setVisibility(View.VISIBLE);

@@ -152,8 +152,8 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
     private ToneGenerator toneGeneratorCameraMute = null;
     protected float pauseTime = 0;
 
-    protected int mPipPosition = 0;
-    protected int mSovPosition = 0;
+    protected int mPipPosition = Constant.GenericPipPosition.TopLeftCorner;
+    protected int mSovPosition = Constant.GenericPipPosition.TopLeftCorner;
 
     public GenericRecordingInfo getRecordInfo() {
         return recordInfo;
@@ -671,7 +671,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
         tvInsertSlideToRecord = (TextView) findViewById(R.id.tvInsertSlideToRecord);
         // The bottom area and the insert hint react only to an upward swipe, which adds a slide.
         // They do not change the mode.
-        final OnSwipeListener swipeListener2 = (new OnSwipeListener() {
+        final OnSwipeListener swipeUpListener = (new OnSwipeListener() {
             @Override
             public boolean onSwipe(Direction direction) {
                 if (direction == Direction.UP) {
@@ -680,14 +680,14 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 return super.onSwipe(direction);
             }
         });
-        final GestureDetector tapGestureDetector2 = new GestureDetector(getContext(), swipeListener2);
+        final GestureDetector swipeUpGestureDetector = new GestureDetector(getContext(), swipeUpListener);
         tvInsertSlideToRecord.setOnTouchListener((v, event) -> {
-            tapGestureDetector2.onTouchEvent(event);
+            swipeUpGestureDetector.onTouchEvent(event);
             return true;
         });
 
         flContainerBottom.setOnTouchListener((v, event) -> {
-            tapGestureDetector2.onTouchEvent(event);
+            swipeUpGestureDetector.onTouchEvent(event);
             return true;
         });
 
@@ -718,7 +718,7 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
         mIvContinueButton = (ImageView) findViewById(R.id.ivContinueButton);
         mIvContinueButton.setOnClickListener(v -> {
             // 1 is the video (camera) mode
-            if (!recordInfo.hasDisplaySlides() && recordInfo.getRecordMode() != 1) {
+            if (!recordInfo.hasDisplaySlides() && recordInfo.getRecordMode() != Constant.GenericRecordMode.VIDEO) {
                 handleAddSlideButton();
             } else {
                 handleRecordButtonEvent();
@@ -740,36 +740,36 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
 
         int previousMode = recordInfo.getRecordMode();
         switch (modeInx) {
-            case 0:
+            case Constant.RECORD_MODE.OVER_SLIDES:
                 if (isVideoOverSlideMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(2);
-                isHasToInitializeLayout = previousMode != 3;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.VIDEO_OVER_SLIDE);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.SLIDE;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
-            case 1:
+            case Constant.RECORD_MODE.SLIDES:
                 if (isSlideMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(3);
-                isHasToInitializeLayout = previousMode != 2;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.SLIDE);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.VIDEO_OVER_SLIDE;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
-            case 2:
+            case Constant.RECORD_MODE.CAMERA:
                 if (isVideoMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(1);
-                isHasToInitializeLayout = previousMode != 4;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.VIDEO);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.SLIDE_OVER_VIDEO;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
-            case 3:
+            case Constant.RECORD_MODE.OVER_VIDEO:
                 if (isSlideOverVideoMode()) {
                     return;
                 }
-                recordInfo.setRecordMode(4);
-                isHasToInitializeLayout = previousMode != 1;
+                recordInfo.setRecordMode(Constant.GenericRecordMode.SLIDE_OVER_VIDEO);
+                isHasToInitializeLayout = previousMode != Constant.GenericRecordMode.VIDEO;
                 updateUIByMode(isHasToInitializeLayout);
                 break;
             default:
@@ -997,19 +997,19 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
 
 
     public boolean isVideoMode() {
-        return recordInfo.getRecordMode() == 1;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.VIDEO;
     }
 
     protected boolean isSlideOverVideoMode() {
-        return recordInfo.getRecordMode() == 4;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO;
     }
 
     protected boolean isSlideMode() {
-        return recordInfo.getRecordMode() == 3;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.SLIDE;
     }
 
     protected boolean isVideoOverSlideMode() {
-        return recordInfo.getRecordMode() == 2;
+        return recordInfo.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE;
     }
 
     public void updateUIByRecordState() {
@@ -1141,13 +1141,13 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 int y = (int) event.getY();
 
                 if (x < overlayWidth / 2 && y < overlayHeight / 2) {
-                    mPipPosition = 0; // Top left
+                    mPipPosition = Constant.GenericPipPosition.TopLeftCorner; // Top left
                 } else if (x > overlayWidth / 2 && y < overlayHeight / 2) {
-                    mPipPosition = 1; // Top right
+                    mPipPosition = Constant.GenericPipPosition.TopRightCorner; // Top right
                 } else if (y > overlayHeight / 2 && x < overlayWidth / 2) {
-                    mPipPosition = 3; // Bottom left
+                    mPipPosition = Constant.GenericPipPosition.BottomLeftCorner; // Bottom left
                 } else if (y > overlayHeight / 2 && x > overlayWidth / 2) {
-                    mPipPosition = 2; // Bottom right
+                    mPipPosition = Constant.GenericPipPosition.BottomRightCorner; // Bottom right
                 }
 
                 updateFacePosition();
@@ -1184,13 +1184,13 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
                 int y = (int) event.getY();
 
                 if (x < overlayWidth / 2 && y < overlayHeight / 2) {
-                    mSovPosition = 0; // Top left
+                    mSovPosition = Constant.GenericPipPosition.TopLeftCorner; // Top left
                 } else if (x > overlayWidth / 2 && y < overlayHeight / 2) {
-                    mSovPosition = 1; // Top right
+                    mSovPosition = Constant.GenericPipPosition.TopRightCorner; // Top right
                 } else if (y > overlayHeight / 2 && x < overlayWidth / 2) {
-                    mSovPosition = 3; // Bottom left
+                    mSovPosition = Constant.GenericPipPosition.BottomLeftCorner; // Bottom left
                 } else if (y > overlayHeight / 2 && x > overlayWidth / 2) {
-                    mSovPosition = 2; // Bottom right
+                    mSovPosition = Constant.GenericPipPosition.BottomRightCorner; // Bottom right
                 }
 
                 updateSlideOverVideoPosition();
@@ -1336,16 +1336,16 @@ public class GenericRecordPreviewView extends RelativeLayout implements DeviceSt
      * with the order of recordModes in initializeGui.
      */
     protected int convertOldModeToNewMode(int recordMode) {
-        if (recordMode == 2) {
-            return 0;
-        } else if (recordMode == 3) {
-            return 1;
-        } else if (recordMode == 1) {
-            return 2;
-        } else if (recordMode == 4) {
-            return 3;
+        if (recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE) {
+            return Constant.RECORD_MODE.OVER_SLIDES;
+        } else if (recordMode == Constant.GenericRecordMode.SLIDE) {
+            return Constant.RECORD_MODE.SLIDES;
+        } else if (recordMode == Constant.GenericRecordMode.VIDEO) {
+            return Constant.RECORD_MODE.CAMERA;
+        } else if (recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
+            return Constant.RECORD_MODE.OVER_VIDEO;
         }
-        return 2;
+        return Constant.RECORD_MODE.CAMERA;
     }
 
     /**

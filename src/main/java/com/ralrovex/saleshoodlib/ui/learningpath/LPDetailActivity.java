@@ -3,7 +3,6 @@ package com.ralrovex.saleshoodlib.ui.learningpath;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -47,6 +46,7 @@ import com.ralrovex.saleshoodlib.models.recentwork.UpdateRecentWorkRequest;
 import com.ralrovex.saleshoodlib.repo.LPDetailRepositoryImplement;
 import com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.PitchDetailFragment;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.DateTimeUtils;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils;
@@ -271,8 +271,8 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
      * The offset is 0 when fully expanded and grows negative as the bar collapses. The action bar
      * appears once the app bar has moved 150 px or more.
      */
-    private AppBarLayout.OnOffsetChangedListener parallaxListener = (appBarLayout, i) -> {
-        if (Math.abs(i) >= 150) {
+    private AppBarLayout.OnOffsetChangedListener parallaxListener = (appBarLayout, verticalOffset) -> {
+        if (Math.abs(verticalOffset) >= Constant.MAXIMUM_LP_SCROLL) {
             getSupportActionBar().show();
         } else {
             getSupportActionBar().hide();
@@ -604,7 +604,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
     }
 
     private void handleLeavePublicEventClick() {
-        LayoutFactory.showConfirmDialog(this, getString(R.string.path_leave_warning_message), getString(R.string.general_no), getString(R.string.general_yes), (DialogInterface.OnClickListener) (dialog, which) -> {
+        LayoutFactory.showConfirmDialog(this, getString(R.string.path_leave_warning_message), getString(R.string.general_no), getString(R.string.general_yes), (dialog, which) -> {
             dialog.dismiss();
             lpDetailViewModel.setPublicLpParticipation(false);
         });
@@ -664,7 +664,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
     private void openPitchDetailsScreen(SHCalendar shCalendar) {
         if (!isPermissionAllowed()) {
             selectedCalendar = shCalendar;
-            requestPermission(7000);
+            requestPermission(Constant.RECORD_PERMISSION_REQUEST_CODE);
         } else {
             if (shCalendar.isCompleted()) {
                 openPitchDetailsScreenWithSpecificTab(shCalendar.getId(), 4, shCalendar.getType());
@@ -825,7 +825,7 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
                     });
         } else {
             switch (requestCode) {
-                case 7000:
+                case Constant.RECORD_PERMISSION_REQUEST_CODE:
                     mRunnable = () -> {
                         openSHCalendarEvent(selectedCalendar);
                     };
@@ -934,12 +934,12 @@ public class LPDetailActivity extends BaseActivity implements LPEventAdapter.LPI
      * passed on.
      */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent m) {
-        if (m.getAction() == MotionEvent.ACTION_MOVE
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE
                 && lpDetailViewModel.canJoinPublicHuddle()) {
             binding.vJoinPublicLP.fadeOnScroll();
         }
-        return super.dispatchTouchEvent(m);
+        return super.dispatchTouchEvent(event);
     }
 
     /**

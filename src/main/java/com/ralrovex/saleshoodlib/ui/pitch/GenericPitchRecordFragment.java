@@ -12,7 +12,6 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.heapanalytics.android.internal.HeapInternal;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.activities.PitchDescriptionActivity;
 import com.ralrovex.saleshoodlib.databinding.FragmentGenericPitchRecordBinding;
@@ -23,6 +22,7 @@ import com.ralrovex.saleshoodlib.models.GenericPitchVideoUploadInfo;
 import com.ralrovex.saleshoodlib.models.Submission;
 import com.ralrovex.saleshoodlib.models.VideoUploadInfo;
 import com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.DateTimeUtils;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.LayoutFactory;
@@ -170,7 +170,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
         // the slides list is not an ArrayList.
         intent.putExtra("KEY_PITCH_SLIDE_MODULE", (ArrayList) getPitch().getPresentationSlides());
         // 282 is the request code that onActivityResult matches for the recorder.
-        startActivityForResult(intent, 282);
+        startActivityForResult(intent, Constant.PITCH_RECORD_FRAGMENT_TO_RECORD_ACTIVITY_REQUEST_CODE);
     }
 
     /**
@@ -238,7 +238,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
         Submission submission = getPitch().getSubmission(
                 AppManager.getInstance().getUserManager().getUser().getId() );
         if (submission != null) {
-            HeapInternal.suppress_android_widget_TextView_setText(binding.tvPitchStatus,
+            binding.tvPitchStatus.setText(
                     DateTimeUtils.Companion.dateFormatAt(requireContext(),
                             submission.getSubmittedDate(),
                             AppManager.currentLocale(requireContext())));
@@ -333,7 +333,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
                 setDescription(data.getStringExtra("Submission"));
             }
 
-        } else if (282 == requestCode) {
+        } else if (Constant.PITCH_RECORD_FRAGMENT_TO_RECORD_ACTIVITY_REQUEST_CODE == requestCode) {
             // A successful recording hands its upload info to the host and switches to the
             // uploading view.
             if (Activity.RESULT_OK == resultCode && data.hasExtra("KEY_VIDEO_UPLOAD_INFO")) {
@@ -377,7 +377,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
             hideFailedUploadView();
 
             binding.tvPitchStatus.setVisibility(View.VISIBLE);
-            HeapInternal.suppress_android_widget_TextView_setText(binding.tvPitchStatus,
+            binding.tvPitchStatus.setText(
                     videoUploadInfo.getProgressStatus());
         }
     }
@@ -405,7 +405,7 @@ public class GenericPitchRecordFragment extends PitchBaseFragment {
         Submission submission = viewModel().getUploadedSubmission();
         if (submission != null) {
             binding.tvPitchStatus.setVisibility(View.VISIBLE);
-            HeapInternal.suppress_android_widget_TextView_setText(binding.tvPitchStatus,
+            binding.tvPitchStatus.setText(
                     DateTimeUtils.Companion.dateFormatAt(requireContext(),
                             submission.getSubmittedDate(),
                             AppManager.currentLocale(requireContext())));

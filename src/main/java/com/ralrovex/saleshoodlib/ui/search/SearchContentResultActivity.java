@@ -219,7 +219,7 @@ public class SearchContentResultActivity extends BaseActivity {
                 searchContentResultViewModel.cancelRequests(TAG_SEARCH_LIBRARY_MORE);
                 binding.layoutProgressLoadMore.setVisibility(View.GONE);
             }
-        }, 300);
+        }, Constant.WAITING_TEXT_CHANGE_TIME);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class SearchContentResultActivity extends BaseActivity {
         // ClassCastException.
         intent.putParcelableArrayListExtra("KEY_TAG_GROUP", (ArrayList<? extends Parcelable>) tags);
         // Request code 8 must match the branch in onActivityResult that reads the chosen tags.
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Constant.KEY_FILTER_TAG_REQUEST_CODE);
 
         hideProgress();
     }
@@ -384,22 +384,22 @@ public class SearchContentResultActivity extends BaseActivity {
     private void openExternalEvent(SearchContentItem searchContentItem) {
         // The event is marked completed before the link opens, whether or not the user reads it.
         searchContentResultViewModel.markHuddleEventExternalCompleted(searchContentItem.getId());
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(searchContentItem.getExternalLink()));
-        startActivity(i);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(searchContentItem.getExternalLink()));
+        startActivity(intent);
     }
 
     private void openContentDetailScreen(int materialId) {
         Intent intent = new Intent(this, ContentDetailsActivity.class);
         intent.putExtra("ContentId", materialId);
         // Request code 2 must match the material branch in onActivityResult.
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constant.SEARCH_CONTENT_TO_CONTENT_DETAIL_REQUEST_CODEX);
     }
 
     private void openPitchDetailsScreen(SearchContentItem searchContentItem) {
         Intent intent = new Intent(this, PitchDetailActivity.class);
         intent.putExtra("pitch_id", searchContentItem.getId());
-        intent.putExtra("section", 2);
+        intent.putExtra("section", Constant.Tab.TAB_PREPARE);
         startActivity(intent);
     }
 
@@ -570,7 +570,7 @@ public class SearchContentResultActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only non-OK results go to the superclass. OK results are fully handled here.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 8) {
+            if (requestCode == Constant.KEY_FILTER_TAG_REQUEST_CODE) {
                 List<TagCategory> tags = data.getParcelableArrayListExtra("KEY_TAG_GROUP_ON_ACTIVITY_RESULT");
                 if (tags == null) return;
 
@@ -583,7 +583,7 @@ public class SearchContentResultActivity extends BaseActivity {
                 updateFilterText();
                 handleQuerySearchSubmit();
 
-            } else if (requestCode == 2) {
+            } else if (requestCode == Constant.SEARCH_CONTENT_TO_CONTENT_DETAIL_REQUEST_CODEX) {
                 // Only one change is handled per result, in this order: delete, rename,
                 // completion. -1 means the id extra had no value.
                 if (data.hasExtra("KEY_DELETED_MATERIAL_ID")) {
@@ -753,11 +753,11 @@ public class SearchContentResultActivity extends BaseActivity {
         searchContentResultViewModel.getGetHuddleEventFailed().observe(this, responseErrorIntegerPair -> {
             if (responseErrorIntegerPair != null) {
                 NetworkResponseError responseError = responseErrorIntegerPair.getFirst();
-                int materialId = responseErrorIntegerPair.getSecond();
+                int huddleId = responseErrorIntegerPair.getSecond();
 
                 // A huddle that is not found as an event is opened as a template with the same id.
                 if (responseError.isNotFound()) {
-                    SHRouterUtils.INSTANCE.openHuddleTemplate(this, materialId, true);
+                    SHRouterUtils.INSTANCE.openHuddleTemplate(this, huddleId, true);
                 } else {
                     showError(responseError.getErrorMessage());
                 }

@@ -39,8 +39,8 @@ public class UnderLollipopTakePicture extends AbstractTakePicture{
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
                     // Camera id "1" counts as the front camera, as in the recorder.
-                    int result = Integer.valueOf(getCameraDevice().getCameraId());
-                    int orientation = getCameraDevice().getHintCameraDeviceOrientation(result == 1);
+                    int cameraId = Integer.valueOf(getCameraDevice().getCameraId());
+                    int orientation = getCameraDevice().getHintCameraDeviceOrientation(cameraId == 1);
                     // The bitmap is rotated by the hint orientation before it is delivered.
                     Bitmap bitmap = genrateBitmapWithByteArray(orientation, data);
                     takePictureCallback.onPictureTaken(bitmap);
@@ -63,8 +63,7 @@ public class UnderLollipopTakePicture extends AbstractTakePicture{
         if (orientation != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
-            Bitmap tempBitmap = null;
-            tempBitmap = bitmap;
+            Bitmap tempBitmap = bitmap;
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
             // The unrotated source is recycled once the rotated copy exists, to free its pixels.
             tempBitmap.recycle();

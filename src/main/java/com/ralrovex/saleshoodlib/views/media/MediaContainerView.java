@@ -167,22 +167,22 @@ public class MediaContainerView extends LinearLayout {
         return null;
     }
 
-    public boolean startPlayback(int position) {
+    public boolean startPlayback(int trackWatchingTimeDelayInMillis) {
         if (mMediaView instanceof MediaVideoView) {
-            return ((MediaVideoView)mMediaView).startPlayback(position);
+            return ((MediaVideoView)mMediaView).startPlayback(trackWatchingTimeDelayInMillis);
         }
         return false;
     }
 
-    public void requestDisallowAutoPlayFeature(boolean duplicate) {
+    public void requestDisallowAutoPlayFeature(boolean disallow) {
         if (mMediaView instanceof MediaVideoView) {
-            ((MediaVideoView) mMediaView).disallowAutoPlayFeature(duplicate);
+            ((MediaVideoView) mMediaView).disallowAutoPlayFeature(disallow);
         }
     }
 
-    public void setSyncedSlides(List<ModuleSlide> slides, int pentId, List<ModuleSlideTime> syncedSlides) {
+    public void setSyncedSlides(List<ModuleSlide> slides, int slideIndex, List<ModuleSlideTime> slideTimes) {
         if (mMediaView instanceof MediaVideoView) {
-            ((MediaVideoView)mMediaView).setSyncedSlides(slides, pentId, syncedSlides);
+            ((MediaVideoView)mMediaView).setSyncedSlides(slides, slideIndex, slideTimes);
         }
     }
 
@@ -267,7 +267,7 @@ public class MediaContainerView extends LinearLayout {
             mediaVideoView.showInfoMessage(getResources().getString(R.string.video_no_slides));
         } else {
             MediaVideoSlideView videoContainer = mediaVideoView.videoSlideContainer;
-            String nextMode = videoContainer.isDefaultMode() ? "FullVideoMode" : "DefaultMode";
+            String nextMode = videoContainer.isDefaultMode() ? MediaVideoSlideView.FullVideoMode : MediaVideoSlideView.DefaultMode;
             if (isFullscreenMode()) {
                 mediaVideoView.videoSlideContainer.changeMode(nextMode);
                 updateVideoViewInFullScreenMode(ContextHelper.scanForActivity(getContext()), mediaVideoView);

@@ -24,23 +24,22 @@ public class MediaImageView extends MediaView {
     protected void layoutContentView() {
         ImageView imageView = new ImageView(getContext());
         if (mMedia != null) {
-            BitmapTransformation desiredWidth = new BitmapTransformation() {
+            BitmapTransformation fitScreenWidth = new BitmapTransformation() {
                 @Override
                 public Bitmap transform(Bitmap original) {
                     // Scales the bitmap to the display width and keeps its aspect ratio: an
                     // 800x600 image on a 1080 pixel wide display becomes 1080x810.
-                    int desiredWidth = (int) mCurrentDisplayMetrics.widthPixels;
-                    Bitmap copy = Bitmap.createScaledBitmap(original, desiredWidth, (int) (desiredWidth * ((double) original.getHeight() / original.getWidth())), false);
-                    return copy;
+                    int desiredWidth = mCurrentDisplayMetrics.widthPixels;
+                    return Bitmap.createScaledBitmap(original, desiredWidth, (int) (desiredWidth * ((double) original.getHeight() / original.getWidth())), false);
                 }
 
                 @Override
                 public String getCacheKey() {
                     // The loader uses this key to cache the transformed result.
-                    return "transformation desiredWidth " + (int) mCurrentDisplayMetrics.widthPixels;
+                    return "transformation desiredWidth " + mCurrentDisplayMetrics.widthPixels;
                 }
             };
-            ImageLoader.with(getContext()).load(mMedia.getUri()).transform(desiredWidth).placeholder(R.drawable.ic_image_placeholder).into(imageView);
+            ImageLoader.with(getContext()).load(mMedia.getUri()).transform(fitScreenWidth).placeholder(R.drawable.ic_image_placeholder).into(imageView);
         }
         // The ImageView is added even without media, as an empty full-width view.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -18,10 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralrovex.saleshoodlib.R;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 import com.ralrovex.saleshoodlib.models.GenericModuleSlide;
-import com.ralrovex.saleshoodlib.models.GenericRecordInfoItem;
 import com.ralrovex.saleshoodlib.models.GenericRecordingInfo;
 import com.ralrovex.saleshoodlib.models.SlideTiming;
 import com.ralrovex.saleshoodlib.models.media.Media;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.FileUtil;
 import com.ralrovex.saleshoodlib.utils.NonSwipeableViewPager;
 import com.ralrovex.saleshoodlib.utils.Utils;
@@ -106,9 +106,9 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
 
     public interface SlidePlayerListener {
-        void onStartVideoMode(boolean videoOverSlide, int facePosition);
+        void onStartVideoMode(boolean slideOverVideoVisible, int facePosition);
 
-        void onStartSlideMode(boolean videoOverSlide, int facePosition);
+        void onStartSlideMode(boolean videoOverSlideVisible, int facePosition);
 
         void resume();
 
@@ -125,7 +125,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
     private RelativeLayout surfaceContainer;
     private NonSwipeableViewPager slideViewPager;
-    private MediaPlayer mediaPlayers = new MediaPlayer();
+    private MediaPlayer facePlayer = new MediaPlayer();
     private int mCurrentMediaIndex = 0;
     private int mSeekToMillisecond = 0;
     private boolean mWasPlaying = false;
@@ -157,14 +157,14 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                 mVideoView.play();
                 mMediaController.setEnabled(true);
                 cancel(true);
-            } else if (mediaPlayers != null & mVideoView != null & mVideoView.canPlayVideo() & isVideoPrepared & !mVideoView.isPlaying() & !mediaPlayers.isPlaying()) {
+            } else if (facePlayer != null & mVideoView != null & mVideoView.canPlayVideo() & isVideoPrepared & !mVideoView.isPlaying() & !facePlayer.isPlaying()) {
                 if (playingTimeTask != null){
                     playingTimeTask.cancel(true);
                 }
                 showPosteriorUI(getCurrentPlaybackPosition());
                 mVideoView.play();
                 mMediaController.setEnabled(true);
-                mediaPlayers.start();
+                facePlayer.start();
                 playingTimeTask = new MediaPlayingTimeTask();
                 playingTimeTask.execute();
                 if (mListener != null) {
@@ -192,7 +192,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         }
 
         @Override protected void onProgressUpdate(Void... values) {
-            if (mediaPlayers != null & mVideoView != null & !mVideoView.canPlayVideo() & isVideoPrepared) {
+            if (facePlayer != null & mVideoView != null & !mVideoView.canPlayVideo() & isVideoPrepared) {
                 btnPlay.performClick();
                 cancel(true);
             }
@@ -259,10 +259,10 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             }
             if (!isImportVideoMode()) {
                 SlideTiming lastSlideTiming = slideTimings.get(0);
-                if (lastSlideTiming.getRecordMode() == 1 || lastSlideTiming.getRecordMode() == 4) {
+                if (lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO || lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
                     showVideoModeImagePlaceholder(videoMedias.get(0).getUri().getPath());
                     slidePager.setVisibility(View.INVISIBLE);
-                } else if (lastSlideTiming.getRecordMode() == 3 || lastSlideTiming.getRecordMode() == 2) {
+                } else if (lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE || lastSlideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE) {
                     slidePager.setCurrentItem(lastSlideTiming.getPage(), true);
                     slidePager.setVisibility(View.VISIBLE);
                     mImgThumbnail.setVisibility(View.INVISIBLE);
@@ -304,7 +304,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             return;
         }
         // Record modes 1 and 4 hide the slide pager, modes 2 and 3 show it
-        if (slideTiming.getRecordMode() == 1 || slideTiming.getRecordMode() == 4) {
+        if (slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO || slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             showVideoOrSlideOverVideoUI(slideTiming);
         } else {
             showSlideOrVideoOverSlideUI(slideTiming);
@@ -317,15 +317,15 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      */
     private void showVideoOrSlideOverVideoUI(SlideTiming slideTiming) {
         hideViewPager();
-        onStartVideoMode(slideTiming.getRecordMode() == 4, slideTiming.getFacePosition());
-        if (slideTiming.getRecordMode() == 4) {
+        onStartVideoMode(slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO, slideTiming.getFacePosition());
+        if (slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             onSlideChange(getSlidePos(slideTiming));
         }
     }
 
     private void showSlideOrVideoOverSlideUI(SlideTiming slideTiming) {
         showViewPager();
-        onStartSlideMode(slideTiming.getRecordMode() == 2, slideTiming.getFacePosition());
+        onStartSlideMode(slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE, slideTiming.getFacePosition());
         slidePager.setCurrentItem(getSlidePos(slideTiming), true);
     }
 
@@ -368,10 +368,10 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      * seekTo instead.
      */
     @Override
-    public void updateCurrentMediaIndexAndSeekPosition(int index, int mSeekToPosition, int mWasSeekInMillis) {
+    public void updateCurrentMediaIndexAndSeekPosition(int index, int seekPosition, int currentPosition) {
         currentMediaIndex = index;
         currentMedia = videoMedias.get(index);
-        this.mSeekToPosition = mSeekToPosition;
+        this.mSeekToPosition = seekPosition;
         mWasSeek = true;
         if (mVideoView.isPlaying()) {
             mWasPlaying = true;
@@ -379,7 +379,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
             pause();
         }
         mVideoView.setDataSource(getContext(), currentMedia.getUri());
-        seekTo(mWasSeekInMillis, mWasPlaying, index, mSeekToPosition);
+        seekTo(currentPosition, mWasPlaying, index, seekPosition);
         mVideoView.setStateToPause();
     }
 
@@ -422,13 +422,13 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      * Only checks that the face player exists, not that it is prepared.
      */
     private boolean isFaceVideoReadyToPlay() {
-        return !(mediaPlayers == null);
+        return !(facePlayer == null);
     }
 
     private SlidePlayerListener slideListener;
     private void onClickButtonPlay() {
         setImagePreviewHolderVisibility(View.INVISIBLE);
-        if (!mediaPlayers.isPlaying()) {
+        if (!facePlayer.isPlaying()) {
             playSyncingVideo();
         }
         if (slideListener != null) {slideListener.onClickButtonPlay();}
@@ -443,7 +443,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
     private void onStopAndQuit() {
         setImagePreviewHolderVisibility(View.VISIBLE);
-        mediaPlayers.stop();
+        facePlayer.stop();
     }
 
     private void onStopPlayBack() {
@@ -454,8 +454,8 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
     }
 
     private void resume() {
-        if (!mediaPlayers.isPlaying()) {
-            mediaPlayers.start();
+        if (!facePlayer.isPlaying()) {
+            facePlayer.start();
         }
         if (slideListener != null) {
             slideListener.resume();
@@ -470,8 +470,8 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         if (mWasPlaying) {
             return;
         }
-        if (mediaPlayers.isPlaying()) {
-            mediaPlayers.pause();
+        if (facePlayer.isPlaying()) {
+            facePlayer.pause();
         }
         if (slideListener != null) {
             slideListener.pause();
@@ -510,17 +510,17 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         // Only modes 2 and 4 carry a face position. Other modes use position 1.
         SlideTiming slideTiming = slideTimings.get(0);
         int recordMode = slideTiming.getRecordMode();
-        int facePosition = 1;
-        if (recordMode == 2 || recordMode == 4) {
+        int facePosition = Constant.GenericPipPosition.TopRightCorner;
+        if (recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE || recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             facePosition = slideTiming.getFacePosition();
         }
         RelativeLayout.LayoutParams videoOverSlideLayoutParams = slideListener.getVideoOverSlideLayoutParams(facePosition);
         surfaceContainer.setLayoutParams(videoOverSlideLayoutParams);
         // The face container shows only for mode 2, and the small slide pager only for mode 4.
-        surfaceContainer.setVisibility(recordMode == 2 ? View.VISIBLE : View.INVISIBLE);
+        surfaceContainer.setVisibility(recordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE ? View.VISIBLE : View.INVISIBLE);
         RelativeLayout.LayoutParams slideOverVideoLayoutParams = slideListener.getSlideOverVideoLayoutParams(facePosition);
         slideViewPager.setLayoutParams(slideOverVideoLayoutParams);
-        slideViewPager.setVisibility(recordMode == 4 ? View.VISIBLE :  View.INVISIBLE);
+        slideViewPager.setVisibility(recordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO ? View.VISIBLE :  View.INVISIBLE);
         mOverlayRecordArea.invalidate();
     }
 
@@ -530,32 +530,32 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
 
     /**
      * Reloads the muted face player at a new offset. reset() returns the player to the idle state,
-     * which setDataSource requires. The caller has already set currentMediaIndex to ix, so the
-     * source and mCurrentMediaIndex name the same media. warpTime is the millisecond offset
+     * which setDataSource requires. The caller has already set currentMediaIndex to mediaIndex, so
+     * the source and mCurrentMediaIndex name the same media. seekPosition is the millisecond offset
      * applied once the player is prepared.
      */
-    private void seekTo(int pos, boolean wasPlaying, int ix , int warpTime) {
-        mediaPlayers.stop();
-        mediaPlayers.reset();
+    private void seekTo(int pos, boolean wasPlaying, int mediaIndex, int seekPosition) {
+        facePlayer.stop();
+        facePlayer.reset();
         mWasPlaying = wasPlaying;
-        mCurrentMediaIndex = ix;
-        mSeekToMillisecond = warpTime;
+        mCurrentMediaIndex = mediaIndex;
+        mSeekToMillisecond = seekPosition;
         try {
             // Cleared before each new source so the polling tasks cannot start the face player
             // until its prepared listener runs again.
             isVideoPrepared = false;
-            mediaPlayers.setDataSource(getContext(), videoMedias.get(currentMediaIndex).getUri());
+            facePlayer.setDataSource(getContext(), videoMedias.get(currentMediaIndex).getUri());
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mediaPlayers.setOnPreparedListener(player -> {
+        facePlayer.setOnPreparedListener(player -> {
             isVideoPrepared = true;
-            mediaPlayers.seekTo(mSeekToMillisecond);
+            facePlayer.seekTo(mSeekToMillisecond);
             updateSlideVideoAndVideoOnSlide(mWasPlaying);
         });
         // The face player is always muted, so only the main video's audio is heard.
-        mediaPlayers.setVolume(0, 0);
-        mediaPlayers.prepareAsync();
+        facePlayer.setVolume(0, 0);
+        facePlayer.prepareAsync();
     }
 
     public void hideViewPager() {
@@ -600,11 +600,11 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         if (isImportVideoMode() || Utils.isNullOrEmpty(slideTimings)) {return;}
         // The first timing decides the layout shown before play.
         SlideTiming slideTiming = slideTimings.get(0);
-        if (slideTiming.getRecordMode() == 1 || slideTiming.getRecordMode() == 4) {
+        if (slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO || slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             showVideoModeImagePlaceholder(videoMedias.get(0).getUri().getPath());
             slidePager.setVisibility(View.INVISIBLE);
         } else {
-            if (slideTiming.getRecordMode() == 3 || slideTiming.getRecordMode() == 2) {
+            if (slideTiming.getRecordMode() == Constant.GenericRecordMode.SLIDE || slideTiming.getRecordMode() == Constant.GenericRecordMode.VIDEO_OVER_SLIDE) {
                 slidePager.setVisibility(View.VISIBLE);
             }
         }
@@ -635,8 +635,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         super.prepareVideoView();
         prepareLayoutForPreview();
         if (isImportVideoMode()) {
-            SHSize newSize = mPreviewAreaSize;
-            resize(newSize.getWidth(), newSize.getHeight());
+            resize(mPreviewAreaSize.getWidth(), mPreviewAreaSize.getHeight());
         } else {
             // With no timings the slide pager keeps its first page.
             if (Utils.isNullOrEmpty(slideTimings)) {return;}
@@ -655,13 +654,13 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         int firstFacePosition;
         // With no timings the layout falls back to mode 1 and face position 1.
         if (Utils.isNullOrEmpty(slideTimings)) {
-            firstRecordMode = 1;
-            firstFacePosition = 1;
+            firstRecordMode = Constant.GenericRecordMode.VIDEO;
+            firstFacePosition = Constant.GenericPipPosition.TopRightCorner;
         } else {
             SlideTiming timing = slideTimings.get(0);
             firstRecordMode = timing.getRecordMode();
-            firstFacePosition = 1;
-            if (firstRecordMode == 2 || firstRecordMode == 4) {
+            firstFacePosition = Constant.GenericPipPosition.TopRightCorner;
+            if (firstRecordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE || firstRecordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
                 firstFacePosition = timing.getFacePosition();
             }
         }
@@ -677,9 +676,8 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         slidePager.setEnabled(false);
         SlideRecorderPagerAdapter adapter = new SlideRecorderPagerAdapter(getContext(), Utils.getSquareSlidesUri(slides, slideFolderPath), mPreviewAreaSize);
         slidePager.setAdapter(adapter);
-        SHSize newSize = mPreviewAreaSize;
-        resize(newSize.getWidth(), newSize.getHeight());
-        if (firstRecordMode == 1 || firstRecordMode == 4) {
+        resize(mPreviewAreaSize.getWidth(), mPreviewAreaSize.getHeight());
+        if (firstRecordMode == Constant.GenericRecordMode.VIDEO || firstRecordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO) {
             slidePager.setVisibility(View.INVISIBLE);
         }
         mOverlayRecordArea.addView(slidePager);
@@ -724,29 +722,29 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         // made at field initialisation.
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                Surface s = new Surface(surfaceTexture);
-                mediaPlayers = new MediaPlayer();
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+                Surface surface = new Surface(surfaceTexture);
+                facePlayer = new MediaPlayer();
                 try {
                     isVideoPrepared = false;
-                    mediaPlayers.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                    mediaPlayers.setVolume(0, 0);
-                    mediaPlayers.setSurface(s);
-                    mediaPlayers.setLooping(false);
+                    facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
+                    facePlayer.setVolume(0, 0);
+                    facePlayer.setSurface(surface);
+                    facePlayer.setLooping(false);
                     // On completion the face player moves to the next face media and starts a
                     // synced play once prepared. After the last one it rewinds to index 0 and only
                     // prepares it, without playing.
-                    mediaPlayers.setOnCompletionListener(mp -> {
+                    facePlayer.setOnCompletionListener(mp -> {
                         // stop and reset are needed before a new setDataSource on the same player.
-                        mediaPlayers.stop();
-                        mediaPlayers.reset();
-                        mediaPlayers.setVolume(0, 0);
+                        facePlayer.stop();
+                        facePlayer.reset();
+                        facePlayer.setVolume(0, 0);
                         if (mCurrentMediaIndex < videoMedias.size() -1) {
                             isVideoPrepared = false;
                             mCurrentMediaIndex++;
                             try {
-                                mediaPlayers.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                                mediaPlayers.setOnPreparedListener(mp13 -> {
+                                facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
+                                facePlayer.setOnPreparedListener(player -> {
                                     isVideoPrepared = true;
                                     playSyncingVideo();
                                 });
@@ -756,35 +754,35 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
                         } else {
                             mCurrentMediaIndex = 0;
                             try {
-                                mediaPlayers.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
-                                mediaPlayers.setOnPreparedListener(mp1 -> {
+                                facePlayer.setDataSource(getContext(), videoMedias.get(mCurrentMediaIndex).getUri());
+                                facePlayer.setOnPreparedListener(player -> {
                                     isVideoPrepared = true;
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }
-                        mediaPlayers.prepareAsync();
+                        facePlayer.prepareAsync();
                     });
-                    mediaPlayers.setOnPreparedListener(mp -> {
+                    facePlayer.setOnPreparedListener(mp -> {
                         isVideoPrepared = true;
                         // Only record mode 2 shows the face video over the slide at start.
-                        surfaceContainer.setVisibility(finalFirstRecordMode == 2 ? View.VISIBLE : View.INVISIBLE);
+                        surfaceContainer.setVisibility(finalFirstRecordMode == Constant.GenericRecordMode.VIDEO_OVER_SLIDE ? View.VISIBLE : View.INVISIBLE);
                     });
-                    mediaPlayers.prepareAsync();
+                    facePlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                if (mediaPlayers.isPlaying()) {mediaPlayers.stop();}
-                mediaPlayers.reset();
-                mediaPlayers.release();
+                if (facePlayer.isPlaying()) {facePlayer.stop();}
+                facePlayer.reset();
+                facePlayer.release();
                 // Returning true lets the TextureView release the SurfaceTexture itself.
                 return true;
             }
@@ -800,7 +798,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         imagePreviewHolderLayoutParams.setMargins(0, absLargeMargin, 0, absLargeMargin);
         imagePreviewHolder.setLayoutParams(imagePreviewHolderLayoutParams);
         // A frame of the first recorded video is shown in the face area until play starts.
-        Bitmap bitmapInVideoWithUri = FileUtil.getBitmapInVideoWithUri(Uri.parse((String) mRecordInfo.getRecordedVideoPaths().get(0)));
+        Bitmap bitmapInVideoWithUri = FileUtil.getBitmapInVideoWithUri(Uri.parse(mRecordInfo.getRecordedVideoPaths().get(0)));
         if (bitmapInVideoWithUri != null) {
             String thumbPath = AppManager.getInstance().getRootCacheRecordThumbPath();
             FileUtil.deleteFilesWithPrefixInFolder(thumbPath, "thumbnail_");
@@ -820,7 +818,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
         SlideRecorderPagerAdapter slideViewPagerAdapter = new SlideRecorderPagerAdapter(getContext(), Utils.getSquareSlidesUri(slides, slideFolderPath),
                 new SHSize(slideViewPagerLayoutParams.width, slideViewPagerLayoutParams.height));
         slideViewPager.setAdapter(slideViewPagerAdapter);
-        slideViewPager.setVisibility(firstRecordMode == 4 ? View.VISIBLE : View.INVISIBLE);
+        slideViewPager.setVisibility(firstRecordMode == Constant.GenericRecordMode.SLIDE_OVER_VIDEO ? View.VISIBLE : View.INVISIBLE);
         mOverlayRecordArea.addView(slideViewPager);
         currentSlideTiming = null;
         slideVideoContainer.addView(mOverlayRecordArea);
@@ -834,7 +832,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
     protected void handleBtnPlay() {
         if (!isFaceVideoReadyToPlay()) {return;}
         super.handleBtnPlay();
-        if (!isImportVideoMode() && !Utils.isNullOrEmpty(slideTimings) && slideTimings.get(0).getRecordMode() == 1) {
+        if (!isImportVideoMode() && !Utils.isNullOrEmpty(slideTimings) && slideTimings.get(0).getRecordMode() == Constant.GenericRecordMode.VIDEO) {
             slidePager.setVisibility(View.INVISIBLE); }
         if (playingTimeTask != null){
             playingTimeTask.cancel(true);
@@ -877,7 +875,7 @@ public class MediaListTextureVideoWithSquareSlidesView extends GenericMediaListT
      */
     private boolean isImportVideoMode() {
         if (mRecordInfo.getRecordInfoItems().isEmpty()) {return false;}
-        return ((GenericRecordInfoItem) mRecordInfo.getRecordInfoItems().get(0)).isImportVideo();
+        return mRecordInfo.getRecordInfoItems().get(0).isImportVideo();
     }
 
     private boolean importVideoInPortraitMode() {

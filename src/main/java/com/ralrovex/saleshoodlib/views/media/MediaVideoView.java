@@ -158,8 +158,8 @@ public abstract class MediaVideoView extends MediaView
     } else {
       // Registered even when no playable URL is found, so autoplay can still fire.
       getViewTreeObserver().addOnPreDrawListener(onPreDrawListener);
-      Uri playablePlayableUrlForMedia = MediaFactory.getPlayableUrlForMedia(mMedia);
-      if (mMedia != null && playablePlayableUrlForMedia != null) {
+      Uri playableUri = MediaFactory.getPlayableUrlForMedia(mMedia);
+      if (mMedia != null && playableUri != null) {
 
         mTvTitle.setText(mMedia.getName());
         mTvTitle.setVisibility(mMedia.isShowTitle() ? View.VISIBLE : View.GONE);
@@ -186,7 +186,7 @@ public abstract class MediaVideoView extends MediaView
         } else {
           SHSize videoSize =
               AppManager.getInstance()
-                  .getVideoSizeWithUrl(playablePlayableUrlForMedia.toString());
+                  .getVideoSizeWithUrl(playableUri.toString());
           // A zero or negative side means no cached size is known.
           if (videoSize.getWidth() > 0 && videoSize.getHeight() > 0) {
             videoSize =
@@ -334,10 +334,9 @@ public abstract class MediaVideoView extends MediaView
     mVideoView.setFocusableInTouchMode(false);
     mVideoView.setFocusable(false);
     mVideoView.setShouldShowDownloadOption(shouldShowDownloadOption);
-    mVideoView.setVideoSize(mMedia.getSize());
+    mVideoView.setVideoFileSize(mMedia.getSize());
     // A null or empty name falls back to "Video".
-    final String fileName = TextUtils.isEmpty(mMedia.getName()) ? "Video" : mMedia.getName();
-    mVideoView.setFileName(fileName);
+    mVideoView.setFileName(TextUtils.isEmpty(mMedia.getName()) ? "Video" : mMedia.getName());
 
     // add control layout
     mMediaControllerContainer = new LinearLayout(getContext());
@@ -429,10 +428,10 @@ public abstract class MediaVideoView extends MediaView
       mMediaController.enableAutoPlayOption(shouldAutoPlay != null);
       mMediaController.setHideFullscreenButton(!canFullScreen);
       mMediaController.setAnchorView(mMediaControllerContainer);
-      Uri playablePlayableUrlForMedia = MediaFactory.getPlayableUrlForMedia(mMedia);
+      Uri playableUri = MediaFactory.getPlayableUrlForMedia(mMedia);
       // Playback time is stored in seconds and passed in milliseconds, e.g. 12 becomes 12000.
       mVideoView.setVideoURIs(
-          playablePlayableUrlForMedia,
+          playableUri,
           mMedia.getCaptionUri(),
           mMedia.getPlaybackTime() * 1000);
       mVideoView.requestFocus();
@@ -463,7 +462,7 @@ public abstract class MediaVideoView extends MediaView
       };
 
   @Override
-  public void onError(ExoPlayer exoPlayer, int i) {
+  public void onError(ExoPlayer exoPlayer, int errorType) {
   }
 
   @Override
@@ -662,12 +661,12 @@ public abstract class MediaVideoView extends MediaView
    * playback has started.
    */
   public void setSyncedSlides(
-      List<ModuleSlide> syncedSlides, int syncedSlidePlayingTimeMillis, List<ModuleSlideTime> syncedSlideTimes) {
-    getVideoContainer().setSlides(syncedSlides, syncedSlidePlayingTimeMillis, syncedSlideTimes);
+      List<ModuleSlide> syncedSlides, int slideIndex, List<ModuleSlideTime> syncedSlideTimes) {
+    getVideoContainer().setSlides(syncedSlides, slideIndex, syncedSlideTimes);
     mMediaController.setInlineSlideOn();
     mVideoView.setVideoPositionChangedListener(
         position -> {
-          EventBus.getDefault().post(new SlideChangeEvent("VideoPositionEvent", position));
+          EventBus.getDefault().post(new SlideChangeEvent(SlideChangeEvent.VideoPositionEvent, position));
         });
   }
 

@@ -242,7 +242,7 @@ public class SHVideoView extends FrameLayout implements SHMediaController.MediaP
     /**
      * The file size in bytes, shown next to the download option.
      */
-    public void setVideoSize(long videoFileSize) {
+    public void setVideoFileSize(long videoFileSize) {
         this.videoFileSize = videoFileSize;
     }
 
@@ -416,18 +416,18 @@ public class SHVideoView extends FrameLayout implements SHMediaController.MediaP
     }
 
     /**
-     * @param isWaterMark true when the change comes from the volume bar itself, which then is not
-     *                    moved again
+     * @param ignoreSeekbarUpdate true when the change comes from the volume bar itself, which then
+     *                            is not moved again
      */
     @Override
-    public void setVolume(float volume, boolean isWaterMark) {
+    public void setVolume(float volume, boolean ignoreSeekbarUpdate) {
         if (exoMediaPlayer == null) {
             return;
         }
         float clamped = Math.max(0f, Math.min(1f, volume));
         exoMediaPlayer.setVolume(clamped);
         if (mMediaController != null) {
-            mMediaController.updateVolume(clamped, isWaterMark);
+            mMediaController.updateVolume(clamped, ignoreSeekbarUpdate);
         }
     }
 
@@ -548,8 +548,7 @@ public class SHVideoView extends FrameLayout implements SHMediaController.MediaP
             params.addRule(RelativeLayout.ALIGN_BOTTOM, getId());
             params.alignWithParent = true;
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
-            params.bottomMargin = margin;
+            params.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
             container.addView(captionView, params);
         } else {
             container.addView(captionView, new FrameLayout.LayoutParams(

@@ -31,6 +31,7 @@ import com.ralrovex.saleshoodlib.ui.main.library.content.ContentDetailsActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.PitchDetailActivity;
 import com.ralrovex.saleshoodlib.ui.pitch.submission.PitchSubmissionActivity;
 import com.ralrovex.saleshoodlib.ui.search.SearchContentResultActivity;
+import com.ralrovex.saleshoodlib.utils.Constant;
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils;
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel;
 import com.ralrovex.saleshoodlib.views.CalendarAdapter;
@@ -80,7 +81,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
 
         // -1 matches no tab, so the first setSelectedTab call always applies the selection, even
         // for tab 0.
-        mCurrentSelectedTab = -1;
+        mCurrentSelectedTab = Constant.FeatureTab.NO_SELECT_TAB;
         tabButtons = new ArrayList<>();
         // The order of this list must match the pager positions and the setCurrentPage indexes in
         // onViewCreated. The button at list position i is marked selected when page i is shown.
@@ -121,15 +122,15 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding.btnTodo.setOnClickListener(view12 -> setCurrentPage(0));
-        binding.btnBookmarks.setOnClickListener(view1 -> setCurrentPage(1));
-        binding.btnPinned.setOnClickListener(view13 -> setCurrentPage(2));
-        binding.btnCompleted.setOnClickListener(view14 -> setCurrentPage(3));
-        binding.btnHosted.setOnClickListener(view15 -> setCurrentPage(4));
+        binding.btnTodo.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_TO_DO));
+        binding.btnBookmarks.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_BOOKMARKS));
+        binding.btnPinned.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_PINNED));
+        binding.btnCompleted.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_COMPLETED));
+        binding.btnHosted.setOnClickListener(v -> setCurrentPage(Constant.FeatureTab.TAB_HOSTED_BY_ME));
 
         Bundle arguments = getArguments();
         // Without arguments, the fragment opens on tab 0.
-        setCurrentPage(arguments != null ? arguments.getInt("HOME_SELECTED_TAB_KEY", 0) : 0);
+        setCurrentPage(arguments != null ? arguments.getInt("HOME_SELECTED_TAB_KEY", Constant.FeatureTab.TAB_TO_DO) : Constant.FeatureTab.TAB_TO_DO);
     }
 
     private void setCurrentPage(int index) {
@@ -162,9 +163,9 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
         // Completed certification programs open the pitch on section 4, and all others open it on
         // section 3.
         if (calendar.isCompleted())
-            openPitchDetailsScreenWithSpecificTab(calendar.getId(), 4);
+            openPitchDetailsScreenWithSpecificTab(calendar.getId(), Constant.Tab.TAB_REVIEW);
         else
-            openPitchDetailsScreenWithSpecificTab(calendar.getId(), 3);
+            openPitchDetailsScreenWithSpecificTab(calendar.getId(), Constant.Tab.TAB_RECORD);
     }
 
     @Override
@@ -174,7 +175,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
         if (!isRecordPermissionAllowed())
             showRecordPermissionsDeniedDialog();
         else {
-            if (requestCode == 112)
+            if (requestCode == Constant.RECORD_PERMISSION_REQUEST_CODE_112)
                 handleOnCalendarEventItemClicked(selectedCalendar);
         }
     }
@@ -190,7 +191,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
             selectedCalendar = calendar;
             // The calendar item is kept so that onRequestPermissionsResult can replay the click
             // once the permission is granted. Request code 112 links the two methods.
-            requestRecordPermission(112);
+            requestRecordPermission(Constant.RECORD_PERMISSION_REQUEST_CODE_112);
         }
     }
 
@@ -348,7 +349,7 @@ public class DashboardFragment extends BaseFragment implements CalendarAdapter.C
                     pitchIntent.putExtra("pitch_id", work.getId());
                     // Opens the pitch on section 4 when there is a last-worked module (its
                     // submission is stacked above), and on section 0 otherwise.
-                    pitchIntent.putExtra("section", work.getHasLastWorkModule() ? 4 : 0);
+                    pitchIntent.putExtra("section", work.getHasLastWorkModule() ? Constant.Tab.TAB_REVIEW : Constant.Tab.TAB_ABOUT);
                     taskBuilder.addNextIntent(pitchIntent);
 
                     // recentModule is only read inside this branch and the matching huddle branch,

@@ -28,7 +28,7 @@ abstract class BaseMyActivitiesTabFragment : BaseRecyclerListFragment(), BaseMyA
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observeViewModel(baseMyActivityTabViewModel as BaseViewModel)
+        observeViewModel(baseMyActivityTabViewModel)
         setupRecyclerView()
     }
 
@@ -104,18 +104,18 @@ abstract class BaseMyActivitiesTabFragment : BaseRecyclerListFragment(), BaseMyA
             override fun onRightClicked(position: Int) {
                 // Throws if the row at this position is not an ActivityEvent. The item is read
                 // before the dialog shows, so the confirmed dismissal uses the id that was swiped.
-                val acitivity = baseAdapter?.get(position) as ActivityEvent
+                val activityEvent = baseAdapter?.get(position) as ActivityEvent
                 LayoutFactory.showConfirmDialog(context, getString(R.string.activity_alert_remove_message),
                     getString(R.string.general_cancel), getString(R.string.general_yes)) {
                     _, _ ->
-                    baseMyActivityTabViewModel.dismissActivity(acitivity.id)
+                    baseMyActivityTabViewModel.dismissActivity(activityEvent.id)
                 }
             }
 
         }
 
         swipeRecycler = SwipeOnRecylerViewImpl(requireContext(), swipeController, background)
-        val itemTouchHelper = ItemTouchHelper((swipeRecycler as ItemTouchHelper.Callback))
+        val itemTouchHelper = ItemTouchHelper(swipeRecycler)
         itemTouchHelper.attachToRecyclerView(requireView().findViewById(R.id.rvActivities))
         // The swipe controller draws its button through this decoration on every frame, so it must
         // be assigned before this line.

@@ -1,6 +1,5 @@
 package com.ralrovex.saleshoodlib.ui.main.myactivities
 
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -69,7 +68,7 @@ open class BaseRecyclerListFragment: BaseFragment() {
         baseAdapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rvActivities).adapter = adapter
         if (adapter != null) {
-            adapter.context = activity as Context?
+            adapter.context = activity
             adapter.setFetchingListener(object : FetchableAdapter.FetchingListener {
                 override fun onCompleteFetch() {
                     this@BaseRecyclerListFragment.onCompleteFetch()
@@ -98,7 +97,7 @@ open class BaseRecyclerListFragment: BaseFragment() {
         baseAdapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rvActivities).adapter = adapter
         if (adapter != null) {
-            adapter.context = activity as Context?
+            adapter.context = activity
             adapter.setFetchingListener(object : FetchableAdapter.FetchingListener {
                 override fun onCompleteFetch() {
                     this@BaseRecyclerListFragment.onCompleteFetch()

@@ -419,22 +419,22 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
-        DialogRecordOptionsBinding binding = DialogRecordOptionsBinding.inflate(getLayoutInflater());
-        dialog.setContentView(binding.getRoot());
+        DialogRecordOptionsBinding dialogBinding = DialogRecordOptionsBinding.inflate(getLayoutInflater());
+        dialog.setContentView(dialogBinding.getRoot());
 
-        binding.btnCancel.setOnClickListener(v -> dialog.dismiss());
+        dialogBinding.btnCancel.setOnClickListener(v -> dialog.dismiss());
 
-        binding.btnDealWin.setOnClickListener(v -> {
+        dialogBinding.btnDealWin.setOnClickListener(v -> {
             gotoStoryRecordScreen("DealWinMode", "deal_win");
             dialog.dismiss();
         });
 
-        binding.btnRecognition.setOnClickListener(v -> {
+        dialogBinding.btnRecognition.setOnClickListener(v -> {
             gotoStoryRecordScreen("EmployeeRecognitionMode", "Employee_Recognition");
             dialog.dismiss();
         });
 
-        binding.btnOther.setOnClickListener(v -> {
+        dialogBinding.btnOther.setOnClickListener(v -> {
             gotoStoryRecordScreen("StoryMode", "");
             dialog.dismiss();
         });
@@ -454,9 +454,9 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
 
         // setCancelable(false) blocks back and outside touches, so this listener makes back
         // dismiss the dialog.
-        dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                dialog1.dismiss();
+                dialogInterface.dismiss();
                 return true;
             }
             return false;
@@ -502,7 +502,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
                 return;
             }
 
-            GenericStory story = (GenericStory) ((HashMap<?, ?>) channelEvent.getResult()).get("story");
+            GenericStory story = (GenericStory) eventResult.get("story");
 
             // Only finished uploads leave the pending list. Failed ones stay so the item can still
             // open the retry dialog.
@@ -571,28 +571,26 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
                 Dialog uploadFailedDialog = new Dialog(requireActivity());
                 uploadFailedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                DialogUploadFailBinding binding = DialogUploadFailBinding.inflate(getLayoutInflater());
-                uploadFailedDialog.setContentView(binding.getRoot());
+                DialogUploadFailBinding dialogBinding = DialogUploadFailBinding.inflate(getLayoutInflater());
+                uploadFailedDialog.setContentView(dialogBinding.getRoot());
 
                 // Set the runtime primary color to these buttons.
-                binding.btnRetryUpload.setTextColor(SettingManager.getInstance().getPrimaryColor());
-                binding.btnCancel.setTextColor(SettingManager.getInstance().getPrimaryColor());
-                binding.btnSaveVideoToDevice.setTextColor(SettingManager.getInstance().getPrimaryColor());
-                binding.tvMessage.setText(String.format(getString(R.string.recorder_upload_failed_message_format), AppManager.getInstance().getDisplayedRecordStoryType(genericStoryUploading.getType())));
+                dialogBinding.btnRetryUpload.setTextColor(SettingManager.getInstance().getPrimaryColor());
+                dialogBinding.btnCancel.setTextColor(SettingManager.getInstance().getPrimaryColor());
+                dialogBinding.btnSaveVideoToDevice.setTextColor(SettingManager.getInstance().getPrimaryColor());
+                dialogBinding.tvMessage.setText(String.format(getString(R.string.recorder_upload_failed_message_format), AppManager.getInstance().getDisplayedRecordStoryType(genericStoryUploading.getType())));
 
-                binding.btnRetryUpload.setOnClickListener(v -> {
-                    GenericStoryUploading item = (GenericStoryUploading) genericStory;
-
-                    storyViewModel.uploadRecordInForeground(requireContext(), item.getType(), genericStoryUploading.getVideoUploadInfo());
+                dialogBinding.btnRetryUpload.setOnClickListener(v -> {
+                    storyViewModel.uploadRecordInForeground(requireContext(), genericStoryUploading.getType(), genericStoryUploading.getVideoUploadInfo());
                     uploadFailedDialog.dismiss();
                 });
 
-                binding.btnSaveVideoToDevice.setOnClickListener(v -> {
-                    saveRecordCompositionsAsCompressPackageToDownloadFolder((GenericStoryUploading) genericStory);
+                dialogBinding.btnSaveVideoToDevice.setOnClickListener(v -> {
+                    saveRecordCompositionsAsCompressPackageToDownloadFolder(genericStoryUploading);
                     uploadFailedDialog.dismiss();
                 });
 
-                binding.btnCancel.setOnClickListener(v -> uploadFailedDialog.cancel());
+                dialogBinding.btnCancel.setOnClickListener(v -> uploadFailedDialog.cancel());
 
                 uploadFailedDialog.show();
             } else {
@@ -604,7 +602,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             Intent intent = new Intent(requireActivity(), StoryDetailActivity.class);
             intent.putExtra("StoryId", genericStory.getId());
             // Request code 4 must match the check in onActivityResult.
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, Constant.DEAL_TO_DEAL_DETAIL_REQUEST_CODE);
         }
     }
 
@@ -612,7 +610,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // With RESULT_OK and request code 4, data is read without a null check, so
         // StoryDetailActivity must always return an intent.
-        if(resultCode == Activity.RESULT_OK && requestCode == 4){
+        if(resultCode == Activity.RESULT_OK && requestCode == Constant.DEAL_TO_DEAL_DETAIL_REQUEST_CODE){
             // Deletion is checked first. The update with a name must come before the update
             // without one, because an intent with all four update keys also passes the three-key
             // test.
@@ -722,16 +720,16 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             // First tips for creating story
             List<Integer> rules = new ArrayList<>();
             List<GuideText> guideTexts = new LinkedList<>();
-            GuideText text_1 = new GuideText();
-            text_1.setText(getString(R.string.recorder_guide_create_story));
-            text_1.setPosition(3);
+            GuideText guideText = new GuideText();
+            guideText.setText(getString(R.string.recorder_guide_create_story));
+            guideText.setPosition(3);
             // The text is centred horizontally and placed a fifth of the way down plus 20dp. For a
             // 1080 x 1500 rectangle that is x 540 and y 300 plus 20dp.
-            text_1.setLocation(new Point(rectangle.width() / 2, rectangle.height() / 5 + (int)AppManager.getInstance().getPixelUnitFromDPUnit(20)));
+            guideText.setLocation(new Point(rectangle.width() / 2, rectangle.height() / 5 + (int)AppManager.getInstance().getPixelUnitFromDPUnit(20)));
             rules.add(RelativeLayout.ALIGN_PARENT_TOP);
             rules.add(RelativeLayout.CENTER_HORIZONTAL);
-            text_1.setRules(rules);
-            guideTexts.add(text_1);
+            guideText.setRules(rules);
+            guideTexts.add(guideText);
 
             ((HomeActivity) requireActivity()).showHelpForSlideRecorder(guideTexts, getGuideImages(), "STORIES_GUIDE_HELPER");
         });
@@ -795,7 +793,7 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
             showRecordOptionsDialog();
         } else {
             // onRequestPermissionsResult does not compare this request code.
-            requestRecordPermission(7000);
+            requestRecordPermission(Constant.RECORD_PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -894,14 +892,14 @@ public class StoryFragment extends BaseFragment implements DealsAdapter.OnDealIt
 
         storyViewModel.getOnHandleBookmark().observe(getViewLifecycleOwner(), position -> dealsAdapter.notifyItemChanged(position));
 
-        storyViewModel.getOnSaveRecordToDownloadFolder().observe(getViewLifecycleOwner(), stringBooleanPair -> {
-            boolean success = stringBooleanPair.getSecond();
+        storyViewModel.getOnSaveRecordToDownloadFolder().observe(getViewLifecycleOwner(), savedRecordResult -> {
+            boolean success = savedRecordResult.getSecond();
             hideProgressDialog();
 
             if(success)  {
                 Log.f(StoryFragment.class.getSimpleName(), "Successfully save record composition compression to download folder - $type\t$zipFilePath");
 
-                GenericStoryUploading genericStoryUploading = stringBooleanPair.getFirst();
+                GenericStoryUploading genericStoryUploading = savedRecordResult.getFirst();
                 showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format), AppManager.getInstance().getDisplayedRecordStoryType(genericStoryUploading.getType())));
             }
 

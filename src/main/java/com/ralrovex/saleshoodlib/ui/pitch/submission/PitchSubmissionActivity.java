@@ -424,12 +424,12 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
             return;
         }
 
-        List<Comment> canBeReviewed = viewModel.getReviews();
+        List<Comment> reviews = viewModel.getReviews();
         if (reviewsAdapter == null) {
-            reviewsAdapter = new PitchSubmissionReviewAdapter(this, canBeReviewed);
+            reviewsAdapter = new PitchSubmissionReviewAdapter(this, reviews);
             binding.rvReviews.setAdapter(reviewsAdapter);
         } else {
-            reviewsAdapter.setReviews(canBeReviewed);
+            reviewsAdapter.setReviews(reviews);
         }
     }
 
@@ -439,12 +439,12 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
         if (RESULT_OK == resultCode) {
             if (DESCRIPTION_REQUEST_CODE == requestCode) {
-                String s = data.getStringExtra("Submission");
+                String description = data.getStringExtra("Submission");
                 // A missing result text is rendered as an empty page instead of passing null into
                 // the HTML string.
-                loadDescriptionContent(s == null ? "" : s);
-                binding.etDescription.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
-                binding.webDescription.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                loadDescriptionContent(description == null ? "" : description);
+                binding.etDescription.setVisibility(TextUtils.isEmpty(description) ? View.VISIBLE : View.GONE);
+                binding.webDescription.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -495,16 +495,16 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         timer.schedule(timerTask, delay, period);
     }
 
-    private void displayMediaView(Submission value) {
+    private void displayMediaView(Submission submission) {
         binding.containerMedia.removeAllViews();
-        Media media1 = value.getContent();
-        TrackAsset trackAsset = AppManager.getInstance().getTrackManager().createTrackAssetWithAsset(value, media1.getId());
-        mediaView = new MediaContainerView(PitchSubmissionActivity.this, media1, mediaListener, trackAsset, null, true);
+        Media media = submission.getContent();
+        TrackAsset trackAsset = AppManager.getInstance().getTrackManager().createTrackAssetWithAsset(submission, media.getId());
+        mediaView = new MediaContainerView(PitchSubmissionActivity.this, media, mediaListener, trackAsset, null, true);
         mediaView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         binding.containerMedia.addView(mediaView);
 
-        Utils.resizeMediaView(PitchSubmissionActivity.this, mediaView, media1);
+        Utils.resizeMediaView(PitchSubmissionActivity.this, mediaView, media);
     }
 
     private void displayTranscodingView(Submission submission) {
@@ -669,9 +669,9 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
     @Override
     public void onScrollChanged(final ListenableScrollView sv, final int left, final int top, final int oldLeft, final int oldTop) {
-        Rect scrollPerhapsBounds = new Rect();
-        View crumbButton = binding.containerMediaDescription;
-        crumbButton.getHitRect(scrollPerhapsBounds);
+        Rect mediaDescriptionBounds = new Rect();
+        View mediaDescription = binding.containerMediaDescription;
+        mediaDescription.getHitRect(mediaDescriptionBounds);
         Rect scrollViewRect = new Rect();
         sv.getDrawingRect(scrollViewRect);
     }
@@ -685,7 +685,7 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
 
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
 
             @Override
             protected void applyTransformation(final float interpolatedTime, final Transformation t) {
@@ -702,8 +702,8 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         };
 
         // 1dp/ms
-        a.setDuration((int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
-        v.startAnimation(a);
+        animation.setDuration((int) (targetHeight / v.getContext().getResources().getDisplayMetrics().density));
+        v.startAnimation(animation);
     }
 
     private void collapse(final View v) {
@@ -711,7 +711,7 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         // ms.
         final int initialHeight = v.getMeasuredHeight();
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(final float interpolatedTime, final Transformation t) {
                 // The final frame hides the view instead of setting height 0. expand resets the
@@ -731,8 +731,8 @@ public class PitchSubmissionActivity extends BaseActivity implements ListenableS
         };
 
         // 1dp/ms
-        a.setDuration((int) (initialHeight / v.getContext().getResources().getDisplayMetrics().density));
-        v.startAnimation(a);
+        animation.setDuration((int) (initialHeight / v.getContext().getResources().getDisplayMetrics().density));
+        v.startAnimation(animation);
     }
 
     private void smoothScrollTo(int desY) {

@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.ralrovex.saleshoodlib.managers.AppManager
+import com.ralrovex.saleshoodlib.managers.EventManager
 import com.ralrovex.saleshoodlib.managers.communication.NetworkResponseError
 import com.ralrovex.saleshoodlib.managers.parsers.DataResponseListener
 import com.ralrovex.saleshoodlib.models.ChannelEvent
@@ -143,7 +144,7 @@ class PitchSubmissionViewModel : BaseViewModel() {
                     val channelEvent = ChannelEvent(
                         "CHANNEL_CERTIFICATIONPROGRAM",
                         userInfo,
-                        2
+                        EventManager.EventType.EventTypeCertificationMarkViewed
                     )
                     AppManager.getInstance().eventManager.dispatch(channelEvent)
                 }
@@ -219,14 +220,14 @@ class PitchSubmissionViewModel : BaseViewModel() {
         // Without a loaded pitch, the review is sent with an empty scoreCriterias array.
         val criterias: List<ScoreCriteria> = getPitch()?.scoreCriterion ?: emptyList()
 
-        val arrStatus = JSONArray()
+        val criterionScores = JSONArray()
         for (criterion in criterias) {
-            val obj = JSONObject()
+            val criterionScore = JSONObject()
             try {
-                obj.put("id", criterion.id)
+                criterionScore.put("id", criterion.id)
                 // Each score is multiplied by 20, e.g. a score of 4 is sent as 80.
-                obj.put("score", criterion.score * 20)
-                arrStatus.put(obj)
+                criterionScore.put("score", criterion.score * 20)
+                criterionScores.put(criterionScore)
             } catch (e: JSONException) {
                 Log.e("PitchSubmissionVM", e.message ?: "")
             }
@@ -237,7 +238,7 @@ class PitchSubmissionViewModel : BaseViewModel() {
             // Assigned before the puts, so a failed put still sends the partly filled object
             // rather than null.
             reviewInfo = obj
-            obj.put("scoreCriterias", arrStatus)
+            obj.put("scoreCriterias", criterionScores)
             obj.put("comment", comment)
         } catch (e: JSONException) {
             Log.e("PitchSubmissionVM", e.message ?: "")

@@ -259,7 +259,7 @@ abstract class BaseModuleDetailAdapter(
      * leaves the whole function at the first match.
      */
     fun updateComment(comment: HuddleExerciseComment, payloadType: CommentPayloadType) {
-        (items)
+        items
             .forEachIndexed { index, baseItem ->
                 if (baseItem.type == TYPE_COMMENT) {
                     val commentItem = baseItem.data as BaseCommentItem
@@ -274,9 +274,9 @@ abstract class BaseModuleDetailAdapter(
     }
 
     fun setSubComments(parentCommentId: Int, subComments: LinkedList<HuddleExerciseComment>, canSubmit: Boolean) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == parentCommentId) {
                     commentItem.subCommentCount = subComments.size
                     // Counts the parent row plus every row added. Example: 3 replies with
@@ -337,9 +337,9 @@ abstract class BaseModuleDetailAdapter(
     }
 
     fun addSubComment(comment: HuddleExerciseComment, canSubmit: Boolean) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == comment.parentId) {
                     // The new reply goes right after the existing ones, which must sit
                     // contiguously under the parent. Example: a parent at 5 with 2 replies puts
@@ -373,9 +373,9 @@ abstract class BaseModuleDetailAdapter(
     }
 
     fun updateSubComment(comment: HuddleExerciseComment, payloadType: CommentPayloadType) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == comment.parentId) {
                     // Scans from the parent to the end of the list, past the next comment too; the
                     // first row with the id wins.
@@ -402,15 +402,15 @@ abstract class BaseModuleDetailAdapter(
         // Throws if there is no comment header. Pitch comments count only top-level rows;
         // otherwise replies count too, while preview, more-replies and reply box rows never do.
         // Example: 2 comments with 3 replies give 2 or 5.
-        val newTotal = items[getCommentHeaderIndex()].data as SimpleHeaderViewHolder.Data
-        (newTotal).totalItem = (items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
+        val headerData = items[getCommentHeaderIndex()].data as SimpleHeaderViewHolder.Data
+        headerData.totalItem = (items.filter { if (ignoreSubComments) it.type == TYPE_COMMENT else it.type == TYPE_COMMENT || it.type == TYPE_SUB_COMMENT }.size)
         notifyItemChanged(getCommentHeaderIndex())
     }
 
     fun expandCommentThread(commentId: Int) {
-        (items).forEachIndexed { index, baseItem ->
+        items.forEachIndexed { index, baseItem ->
             if (baseItem.type == TYPE_COMMENT) {
-                val commentItem: CommentItem = baseItem.data as BaseCommentItem as CommentItem
+                val commentItem: CommentItem = baseItem.data as CommentItem
                 if (commentItem.comment.id == commentId) {
                     // An already expanded thread is left as it is.
                     if (!commentItem.isThreadExpanded) {
@@ -477,18 +477,18 @@ abstract class BaseModuleDetailAdapter(
                     }
                     firstItemIndex = index
                 } else if (firstItemIndex != -1) {
-                    var amountOfItemToRemove = index
+                    var lastIndexToRemove = index
                     // In this branch the row is either the next comment or the last row. A next
                     // comment is kept by stepping back one, while a last row that is not a comment
                     // belongs to the thread and is removed too. Example: target at 4, replies at 5
                     // to 7 and the next comment at 8 give removal from 7 down to 4.
                     if (baseItem.type == TYPE_COMMENT || index != items.lastIndex) {
-                        amountOfItemToRemove--
+                        lastIndexToRemove--
                     }
-                    if (amountOfItemToRemove >= firstItemIndex) {
+                    if (lastIndexToRemove >= firstItemIndex) {
                         // Removing from the highest index down keeps every lower index valid, so
                         // each notifyItemRemoved matches the list at that moment.
-                        for (i in amountOfItemToRemove downTo firstItemIndex) {
+                        for (i in lastIndexToRemove downTo firstItemIndex) {
                             items.removeAt(i)
                             notifyItemRemoved(i)
                         }

@@ -154,11 +154,11 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
     }
 
     protected open fun updateActionBarRightActionVisibility() {
-        val types = baseHuddleModuleEventViewModel
-        if (types != null) {
+        val viewModel = baseHuddleModuleEventViewModel
+        if (viewModel != null) {
             // Buttons are hidden only when the manager reports a single module; a null manager
             // leaves them as they are.
-            if (types.moduleEventManager?.haveMultipleModules() == false) {
+            if (viewModel.moduleEventManager?.haveMultipleModules() == false) {
                 hideNavRightButton(0)
                 hideNavRightButton(2)
             }
@@ -259,11 +259,10 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
     protected open fun getNextEventInLearningPath() {
         baseHuddleModuleEventViewModel?.let { viewModel ->
             viewModel.moduleEventManager?.let { moduleEventManager ->
-                val tag = TAG_HUDDLE_NEXT_EVENT
                 val lpId = getLearningPathId() ?: -1
                 val huddleId = moduleEventManager.huddleId
                 val eventType = moduleEventManager.eventType
-                viewModel.getNextEventInLP(tag, lpId, huddleId, eventType)
+                viewModel.getNextEventInLP(TAG_HUDDLE_NEXT_EVENT, lpId, huddleId, eventType)
             }
         }
     }
@@ -368,16 +367,16 @@ abstract class BaseSlidingHuddleModuleEventActivity : BaseActivity() {
                 it.moduleEventManager.currentModuleIndex()
             val templateHuddle = it.isTemplateHuddle
             val onModuleSelectedListener: ((Module) -> Unit) = this::onQuickNavigationModuleSelected
-            val QuickViewDialogFragment =
+            val quickViewDialogFragment =
                 QuickViewOtherModulesBtsDialogFragment(
                     modules,
                     currentModuleIndex,
                     templateHuddle,
                     onModuleSelectedListener
                 )
-            QuickViewDialogFragment.show(
+            quickViewDialogFragment.show(
                 supportFragmentManager,
-                QuickViewDialogFragment.tag
+                quickViewDialogFragment.tag
             )
         }
     }

@@ -20,6 +20,7 @@ import com.ralrovex.saleshoodlib.models.pitchmodule.EventPitchGraderReviews
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.HuddlePitchViewModel
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.submissiondetail.PitchSubmissionDetailActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.submissiondetail.PitchSubmissionDetailViewModel
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.Utils
 import com.ralrovex.saleshoodlib.views.pitchmodule.PitchGraderScoreAdapter
 import org.greenrobot.eventbus.EventBus
@@ -98,7 +99,7 @@ class HuddleEventPitchGradersDialogFragment : DialogFragment() {
         binding.btnClose.setOnClickListener { dismiss() }
 
         // May still be null before the first load, which shows a count of 0 and an empty list.
-        val graderReviewsResponse = pitchViewModel.pitchGraderReviews.value as EventPitchGraderReviews?
+        val graderReviewsResponse = pitchViewModel.pitchGraderReviews.value
 
         binding.tvGradersReviewCount.text = (graderReviewsResponse?.totalGraders ?: 0).toString()
         // Shown as e.g. "7.5 / 10", or "-- / 10" when no score was given.
@@ -134,7 +135,7 @@ class HuddleEventPitchGradersDialogFragment : DialogFragment() {
         // Brings the row the adapter was told to expand into view.
         if (expandAtIndex != -1) {
             Utils.smoothScrollToTopOfPosition(context, binding.rvGradersList,
-                expandAtIndex,700, null)
+                expandAtIndex,Constant.SCROLL_TO_POSITION_DELAY_MS, null)
         }
     }
 

@@ -75,7 +75,7 @@ open class ExerciseModuleAdapter(
             // This is read before setQuestions() refills questionItems. A non-empty list means
             // rows were already shown, so the whole list is refreshed; otherwise the new question
             // rows are announced as an insertion after the header.
-            val answered: Boolean = !questionItems.isEmpty()
+            val hadQuestionRows: Boolean = !questionItems.isEmpty()
             setQuestions()
 
             (items[exerciseSummaryIndex].data as? ExerciseSummaryViewHolder.SummaryData)?.apply {
@@ -92,14 +92,14 @@ open class ExerciseModuleAdapter(
                 notifyItemChanged(exerciseSummaryIndex)
             }
 
-            if (answered) notifyDataSetChanged()
+            if (hadQuestionRows) notifyDataSetChanged()
             else notifyItemRangeInserted(getQuestionsStartIndex(), questionItems.size)
         }
 
     init {
         items.add(
             BaseItem(
-                20,
+                TYPE_TITLE,
                 ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)
             )
         )
@@ -119,16 +119,16 @@ open class ExerciseModuleAdapter(
 
         items.add(
             BaseItem(
-                22,
+                TYPE_SPACE,
                 context.resources.getDimension(R.dimen.large_x_space).toInt()
             )
         )
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         items.add(
             BaseItem(
-                24,
+                TYPE_DESCRIPTION,
                 DescriptionViewHolder.DescriptionData(
                     context.getString(R.string.general_description),
                     context.getString(R.string.general_no_description),
@@ -143,7 +143,7 @@ open class ExerciseModuleAdapter(
             )
         )
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
         items.add(
             BaseItem(
                 TYPE_QUESTION_HEADER, CollapsableHeaderViewHolder.Data(
@@ -202,7 +202,7 @@ open class ExerciseModuleAdapter(
      * Only file questions with a selected URI are collected, and only from rows currently in
      * items.
      */
-    fun retriesFiles2Upload(): List<FileUploadInfo> {
+    fun retrieveFilesToUpload(): List<FileUploadInfo> {
         val fileUploads = mutableListOf<FileUploadInfo>()
         for (item in items.iterator()) {
             if (item.type == TYPE_EXERCISE_QUESTION_FILE
@@ -466,25 +466,25 @@ open class ExerciseModuleAdapter(
                 )
             }
 
-            // Each question adds four items: the question, a type-22 item, a type-21 item, and
-            // another type-22 item.
+            // Each question adds four items: the question, a TYPE_SPACE item, a TYPE_DIVIDER item,
+            // and another TYPE_SPACE item.
             questionItems.add(BaseItem(view.first, view.second))
             questionItems.add(
                 BaseItem(
-                    22,
+                    TYPE_SPACE,
                     context.resources.getDimension(R.dimen.medium_space).toInt()
                 )
             )
-            questionItems.add(BaseItem(21))
+            questionItems.add(BaseItem(TYPE_DIVIDER))
             questionItems.add(
                 BaseItem(
-                    22,
+                    TYPE_SPACE,
                     context.resources.getDimension(R.dimen.medium_space).toInt()
                 )
             )
         }
 
-        // The last item is the trailing type-22 item added by the loop. In submit and retake modes
+        // The last item is the trailing space item added by the loop. In submit and retake modes
         // it is replaced by the submit row, whose Boolean data validateAnswers() later sets.
         if (getViewMode() == QuestionViewMode.SUBMIT_ENABLED || getViewMode() == QuestionViewMode.RETAKING) {
             questionItems.removeAt(questionItems.lastIndex)
@@ -504,11 +504,11 @@ open class ExerciseModuleAdapter(
             )
             questionItems.add(
                 BaseItem(
-                    22,
+                    TYPE_SPACE,
                     context.resources.getDimension(R.dimen.medium_space).toInt()
                 )
             )
-            questionItems.add(BaseItem(21))
+            questionItems.add(BaseItem(TYPE_DIVIDER))
         }
 
         items.addAll(questionItems)
@@ -567,8 +567,7 @@ open class ExerciseModuleAdapter(
                     if (this.fileUri != null) return true
                 } else {
                     (this as? ExerciseQuestionItem)?.apply {
-                        val text = this.editingData
-                        if (!text.isNullOrBlank()) {
+                        if (!this.editingData.isNullOrBlank()) {
                             if (item.type == TYPE_EXERCISE_QUESTION_SLIDER) return isDataChanged
                             else return true
                         }
@@ -584,8 +583,7 @@ open class ExerciseModuleAdapter(
 
         if (matches.isNotEmpty()) {
             // Only the first CTA row is refreshed.
-            val index = items.indexOf(matches.first())
-            notifyItemChanged(index)
+            notifyItemChanged(items.indexOf(matches.first()))
         }
     }
 

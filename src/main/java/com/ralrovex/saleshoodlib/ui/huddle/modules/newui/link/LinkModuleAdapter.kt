@@ -42,16 +42,16 @@ class LinkModuleAdapter(
     init {
 
         //add title module
-        items.add(BaseItem(20, ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)))
+        items.add(BaseItem(TYPE_TITLE, ModuleTitleViewHolder.ModuleTitle(module, isHuddleTemplate)))
 
-        // 20, 22, 21 and 24 are item types handled by the base adapter, since getViewHolder here
-        // only builds types 1 to 3.
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        // TYPE_TITLE, TYPE_SPACE, TYPE_DIVIDER and TYPE_DESCRIPTION are item types handled by the
+        // base adapter, since getViewHolder here only builds types 1 to 3.
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
 
         //add preview content
         if (module.contentRenderGuide == null || module.contentRenderGuide?.type == null || module.contentRenderGuide?.type.isNullOrEmpty()) {
             // module error
-            items.add(BaseItem(100))
+            items.add(BaseItem(TYPE_NO_CONTENT))
         } else
             when {
                 // Order matters: image wins over video or audio, and anything else becomes a link
@@ -77,12 +77,12 @@ class LinkModuleAdapter(
                     addUrlContentItem(module)
                 }
             }
-        items.add(BaseItem(22, context.resources.getDimension(R.dimen.large_x_space).toInt()))
+        items.add(BaseItem(TYPE_SPACE, context.resources.getDimension(R.dimen.large_x_space).toInt()))
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
 
         //add description
-        items.add(BaseItem(24,
+        items.add(BaseItem(TYPE_DESCRIPTION,
                 DescriptionViewHolder.DescriptionData(context.getString(R.string.general_description),
                         context.getString(R.string.general_no_description),
                         arrayListOf(Description("", module.description))
@@ -93,7 +93,7 @@ class LinkModuleAdapter(
      * Returns -1 when no item has TYPE_VIDEO.
      */
     fun getMediaPosition(): Int {
-        return items.find { (it as BaseItem).type == TYPE_VIDEO } ?.type ?: -1
+        return items.find { it.type == TYPE_VIDEO } ?.type ?: -1
     }
 
     private fun addUrlContentItem(module: Module) {
@@ -141,7 +141,7 @@ class LinkModuleAdapter(
         // The base class binds its own types first; the cases below only cover the three types
         // this adapter adds.
         super.onBindViewHolder(holder, position)
-        val item = items[position] as BaseItem
+        val item = items[position]
 
         when (holder) {
             is LinkPreviewViewHolder -> {
@@ -163,7 +163,7 @@ class LinkModuleAdapter(
      * mediaPosition must index a TYPE_VIDEO item; any other item fails the VideoPlayer cast.
      */
     fun seekMediaPlayerToPosition(mediaPosition: Int, positionMs: Long) {
-        (items[mediaPosition] as BaseItem).data.let {
+        items[mediaPosition].data.let {
             it as VideoPlayer
             // The holder does the seeking; this only sets the requested position in milliseconds.
             it.seekToPosition.value = positionMs

@@ -29,6 +29,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.HuddleEventPitchGraders
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.record.PitchModuleRecordActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.ShareMyPitchActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.SharedWithListActivity
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.LayoutFactory
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
@@ -247,7 +248,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
         val factory = ParameterViewModelProviderFactory(*params)
         val viewModel = ViewModelProviders.of(this, factory).get(
             ModuleCommentViewModel::class.java
-        ) as ModuleCommentViewModel
+        )
 
         // Comments are prevented while the user can still submit a response or can join a public
         // huddle.
@@ -400,8 +401,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
 
             PitchEvent.Type.TOGGLE_PRIVACY -> {
                 val toggled = event.data as Boolean
-                val mSubmission = pitchViewModel.submissionData.value
-                mSubmission?.setPrivate(toggled)
+                pitchViewModel.submissionData.value?.setPrivate(toggled)
                 pitchViewModel.onSubmissionPrivacyChanged.setValue(
                     Pair(true, toggled)
                 )
@@ -486,7 +486,7 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
 
     private fun openRecordScreen() {
         // With no module loaded, nothing is launched.
-        val module = pitchViewModel.module.value as Module?
+        val module = pitchViewModel.module.value
         if (module != null) {
             val recordIntent = Intent(this, PitchModuleRecordActivity::class.java)
             recordIntent.putExtra(
@@ -507,14 +507,14 @@ class HuddleEventModulePitchActivity : HuddleModulePitchActivity() {
     fun onEvent(event: CommentEvent) {
         EventBus.getDefault().removeStickyEvent(event)
         if (event.type === CommentEvent.Type.SEEK_VIDEO_TO_POSITION) {
-            val adapter = adapter as PitchModuleAdapter?
+            val adapter = adapter
             val videoPosition = adapter!!.getMediaPosition()
             if (videoPosition != RecyclerView.NO_POSITION) {
                 // The seek runs in the callback after the scroll, not straight away. event.data
                 // must be a Long for this event type.
                 Utils.scrollToPosition(binding.rvContent,
                     videoPosition,
-                    700,
+                    Constant.SCROLL_TO_POSITION_DELAY_MS,
                     Runnable {
                         adapter.seekMediaPlayerToPosition(
                             videoPosition,

@@ -224,7 +224,7 @@ open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
         showSpinnerMessage.value = context.getString(R.string.general_spinner_saving)
 
         val user = AppManager.getInstance().userManager.user
-        val extractedFiles = getPitchUploadFolderPath()
+        val uploadFolderPath = getPitchUploadFolderPath()
         val time = DateFormatFactory.getInstance().savingVideoDateTimeFormat.format(System.currentTimeMillis())
 
         // module.value must be set before saving, or the !! throws. Example prefix:
@@ -262,7 +262,7 @@ open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
                 FileUtil.deleteFileAtPath(filenamePrefix)
             }
         })
-                .execute(extractedFiles, filenamePrefix)
+                .execute(uploadFolderPath, filenamePrefix)
     }
 
     /**
@@ -277,8 +277,7 @@ open class HuddlePitchViewModel: BaseHuddleModuleEventViewModel() {
 
         // Throws if module.value is not set yet.
         val pitchModuleId = module.value!!.id.toString()
-        val uploadFolderPath = AppManager.getInstance().uploadManager.getAbsolutePitchModuleUploadFolderForPitchId(pitchModuleId)
-        pitchUploadFolderPath = uploadFolderPath
+        pitchUploadFolderPath = AppManager.getInstance().uploadManager.getAbsolutePitchModuleUploadFolderForPitchId(pitchModuleId)
         return pitchUploadFolderPath!!
     }
 

@@ -20,6 +20,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.BaseModuleDetailAdapter
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.attempthistory.AttemptHistoryView
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.QuestionViewMode
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.LayoutFactory
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
@@ -148,12 +149,12 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
             TestEvent.Type.SHOW_ATTEMPT_SUBMISSION -> {
                 // Throws ClassCastException if the event carries anything other than a
                 // HuddleTestSubmission.
-                val setTestSubmission = event.data as HuddleTestSubmission
+                val testSubmission = event.data as HuddleTestSubmission
                 SHRouterUtils.openTestSubmission(
                         context = this,
                         moduleId = testViewModel.moduleId,
-                        submissionId = setTestSubmission.id,
-                        attemptOrder = setTestSubmission.attemptOrder
+                        submissionId = testSubmission.id,
+                        attemptOrder = testSubmission.attemptOrder
                 )
             }
             TestEvent.Type.SHOW_ATTEMPTS_TAKEN -> {
@@ -168,8 +169,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
             TestEvent.Type.OPEN_ANSWER_DETAIL -> {
                 // Throws ClassCastException if the event data is not EssayAnswerDetails.
                 val answer = event.data as EssayAnswerDetails
-                val newInstance = AnswerDetailFragment.newInstance(answer)
-                newInstance.show(supportFragmentManager, null)
+                AnswerDetailFragment.newInstance(answer).show(supportFragmentManager, null)
             }
             else -> {}
         }
@@ -190,7 +190,7 @@ class HuddleEventModuleTestActivity : HuddleModuleTestActivity(), TestModuleAdap
 
     @Subscribe
     fun onEvent(event: BaseModuleDetailAdapter.ScrollToPositionEvent) {
-        Utils.smoothScrollToTopOfPosition(this, binding.rvContent, event.position, 700L, null)
+        Utils.smoothScrollToTopOfPosition(this, binding.rvContent, event.position, Constant.SCROLL_TO_POSITION_DELAY_MS, null)
     }
 
     private fun showAttemptHistoryBottomDialog() {

@@ -18,7 +18,7 @@ import com.ralrovex.saleshoodlib.models.pitchmodule.Recipient
 import com.ralrovex.shcomponents.utils.imageloader.ImageLoader
 import com.ralrovex.shcomponents.views.viewholder.BaseViewHolder
 
-class SearchingRecipientAdapter(val itemHeightInDp: Int) :
+class SearchingRecipientAdapter(val itemHeightInPx: Int) :
     RecyclerView.Adapter<BaseViewHolder<SearchingRecipientAdapter.Item>>() {
 
     companion object {
@@ -64,18 +64,15 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
     private val indexOfSelectedHeader = 0
 
     private fun getStartIndexOfSelectedRecipient(): Int {
-        val index = items.indexOfFirst { it.type == TYPE_SELECTED_RECIPIENT }
-        return index
+        return items.indexOfFirst { it.type == TYPE_SELECTED_RECIPIENT }
     }
 
     private fun getIndexOfResultsHeader(): Int {
-        val index = items.indexOfFirst { it.type == TYPE_RESULTS_HEADER }
-        return index
+        return items.indexOfFirst { it.type == TYPE_RESULTS_HEADER }
     }
 
     private fun getStartIndexOfResultsRecipient(): Int {
-        val index = items.indexOfFirst { it.type == TYPE_RESULT_RECIPIENT }
-        return index
+        return items.indexOfFirst { it.type == TYPE_RESULT_RECIPIENT }
     }
 
     private fun isSelectedHeaderExpanded() = items[indexOfSelectedHeader].isExpanded
@@ -385,7 +382,7 @@ class SearchingRecipientAdapter(val itemHeightInDp: Int) :
             // A height of 0 hides the row while keeping it in the list, so positions and counts
             // stay unchanged.
             binding.root.layoutParams.height =
-                if (isExpanded) itemHeightInDp else 0
+                if (isExpanded) itemHeightInPx else 0
         }
     }
 

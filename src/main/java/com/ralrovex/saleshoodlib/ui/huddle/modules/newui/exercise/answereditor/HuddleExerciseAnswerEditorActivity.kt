@@ -18,7 +18,6 @@ import com.ralrovex.saleshoodlib.models.eventBus.FileUploadEvent
 import com.ralrovex.saleshoodlib.models.exercise.HuddleExerciseAnswer
 import com.ralrovex.saleshoodlib.models.exercise.HuddleExerciseAnswerForm
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.AnswerDetailFragment
-import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.ExerciseModuleAdapter
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.uploadview.UploadFilesBottomSheetDialog
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.utils.AlertDialogLayout
@@ -119,7 +118,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if ((adapter as ExerciseModuleAdapter).isDataEditing()) {
+        if (adapter.isDataEditing()) {
             // super.onBackPressed is called inside the lambda so that leaving after confirmation
             // skips this editing check.
             showLeaveExerciseWarningDialog(onConfirm = {
@@ -138,12 +137,12 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
     override fun setScreenTitle(screenTitle: String) {
         setScreenTitle(screenTitle, ContextCompat.getColor(this, R.color.dark_blue_700))
 
-        val editText = toolbar.findViewById<TextView>(R.id.tv_screentitle)
-        editText.setCompoundDrawablesWithIntrinsicBounds(
+        val titleView = toolbar.findViewById<TextView>(R.id.tv_screentitle)
+        titleView.setCompoundDrawablesWithIntrinsicBounds(
             ContextCompat.getDrawable(this, R.drawable.ic_edit),
             null, null, null
         )
-        editText.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.small_x_space)
+        titleView.compoundDrawablePadding = resources.getDimensionPixelSize(R.dimen.small_x_space)
     }
 
     private fun showLeaveExerciseWarningDialog(onConfirm: () -> Unit, onCancel: (() -> Unit)? = null) {
@@ -194,10 +193,10 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
                     } else if (FileUtil.isImageFile(contentType)) {
                         SHRouterUtils.openFullScreenImage(this, fileUrl)
                     } else {
-                        val caseMetadata = (event.data as HuddleExerciseAnswer).metadata
+                        val metadata = (event.data as HuddleExerciseAnswer).metadata
 
                         // If there is no render guide, nothing is opened for other file types.
-                        caseMetadata.contentRenderGuide?.let {
+                        metadata.contentRenderGuide?.let {
                             SHRouterUtils.openURLContentDetail(
                                 this, fileUrl, (event.data as HuddleExerciseAnswer).id, it
                             )
@@ -207,15 +206,15 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
             }
             ExerciseEvent.Type.DELETE_FILE -> {
                 // The Int is the adapter position; passing null clears that row's file.
-                val displayingType = event.data as Int
+                val adapterPosition = event.data as Int
                 // remove file and update ui
-                adapter.displaySelectedFile(displayingType, null)
+                adapter.displaySelectedFile(adapterPosition, null)
             }
             ExerciseEvent.Type.SUBMIT -> {
                 Utils.hideSoftKeyboard(this)
 
-                if ((adapter as? ExerciseModuleAdapter)?.validateAnswers() == true) {
-                    val needUploadFiles = (adapter as? ExerciseModuleAdapter)?.retriesFiles2Upload()
+                if (adapter.validateAnswers()) {
+                    val needUploadFiles = adapter.retrieveFilesToUpload()
 
                     // When files still need uploading, the bottom sheet uploads them first; the
                     // actual update then happens in the FileUploadEvent handler, using the
@@ -226,7 +225,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
                     }
                     // Null means there are no new uploads to merge into the submitted JSON.
                     answerEditorViewModel.updateAnswerForm(
-                        (adapter as ExerciseModuleAdapter).composeJsonObjectForSubmitting(null),
+                        adapter.composeJsonObjectForSubmitting(null),
                         getString(R.string.text_updating)
                     )
                 }
@@ -249,7 +248,7 @@ class HuddleExerciseAnswerEditorActivity : BaseActivity() {
         // This completes a SUBMIT that was deferred to the upload sheet, passing in the uploaded
         // file info.
         answerEditorViewModel.updateAnswerForm(
-            (adapter as ExerciseModuleAdapter).composeJsonObjectForSubmitting(event.fileUploads),
+            adapter.composeJsonObjectForSubmitting(event.fileUploads),
             getString(R.string.text_updating)
         )
     }

@@ -1,11 +1,9 @@
 package com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.submissiondetail
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 
 import androidx.activity.result.ActivityResultLauncher
@@ -40,6 +38,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.answereditor.H
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.exercise.historyanswers.ExerciseHistoryAnswersView
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.test.models.EssayAnswerDetails
 import com.ralrovex.saleshoodlib.utils.AlertDialogLayout
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.FileUtil
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
@@ -152,7 +151,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                 Utils.scrollToPosition(
                     binding.rvContent,
                     0,
-                    700L,
+                    Constant.SCROLL_TO_POSITION_DELAY_MS,
                     Runnable { })
                 commentManager.adapter = adapter!!
                 getSubmissionComments(submission)
@@ -182,13 +181,12 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
 
     override fun setupMenuItems() {
         super.setupMenuItems()
-        val context = this as Context
 
         setupNavLeftActionBar(
             null,
             Utils.changeDrawableColor(
-                ContextCompat.getDrawable(context, R.drawable.ic_close),
-                ContextCompat.getColor(context, R.color.dark_blue_700)
+                ContextCompat.getDrawable(this, R.drawable.ic_close),
+                ContextCompat.getColor(this, R.color.dark_blue_700)
             )
         )
 
@@ -220,9 +218,8 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
     }
 
     private fun showAttemptHistoryBottomDialog() {
-        val context = this as Context
-        val dialog = BottomSheetDialog(context, R.style.BottomSheetQuickViewDialogTheme)
-        val answerDataView = ExerciseHistoryAnswersView(context)
+        val dialog = BottomSheetDialog(this, R.style.BottomSheetQuickViewDialogTheme)
+        val answerDataView = ExerciseHistoryAnswersView(this)
 
         answerDataView.closeButton.setOnClickListener {
             dialog.dismiss()
@@ -342,10 +339,10 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
                 val intent = Intent(this, HuddleExerciseAnswerEditorActivity::class.java)
                 // Module and form are passed as Parcelable. The result comes back through
                 // editAnswerLauncher.
-                intent.putExtra("Module", exerciseViewModel.module.value!! as Parcelable)
+                intent.putExtra("Module", exerciseViewModel.module.value!!)
                 intent.putExtra(
                     "HuddleExerciseAnswerForm",
-                    exerciseViewModel.submission.value!! as Parcelable
+                    exerciseViewModel.submission.value!!
                 )
                 editAnswerLauncher.launch(intent)
             }
@@ -455,7 +452,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
 
     private fun setupCommentManager(submission: HuddleExerciseAnswerForm) {
         val repo = ExerciseCommentRepo(submission.id)
-        val config: ModuleCommentViewModel = ViewModelProviders.of(
+        val commentViewModel: ModuleCommentViewModel = ViewModelProviders.of(
             this,
             ParameterViewModelProviderFactory(
                 exerciseViewModel.module.value!!,
@@ -464,7 +461,7 @@ class HuddleExerciseSubmissionDetailActivity : BaseActivity() {
         ).get(ModuleCommentViewModel::class.java)
         commentManager.setup(
             adapter!!,
-            config,
+            commentViewModel,
             (submission.canSubmitResponse() || submission.canJoinPublicHuddle()),
             false
         )

@@ -22,7 +22,6 @@ import com.ralrovex.saleshoodlib.ui.huddle.HuddleUtils
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.CommentEvent
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.ModuleCommentViewModel
 import com.ralrovex.saleshoodlib.ui.huddle.modules.comments.views.CommentOptionEvent
-import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.PitchModuleAdapter
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.PitchModuleCommentRepo
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.PitchReviewManager
 import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.criteria.dialog.ScoreCriteriaDialogFragment
@@ -30,6 +29,7 @@ import com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.review.PitchRevie
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.HuddleEventPitchGradersDialogFragment
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.ShareMyPitchActivity
 import com.ralrovex.saleshoodlib.ui.huddle.modules.pitch.sharemypitch.SharedWithListActivity
+import com.ralrovex.saleshoodlib.utils.Constant
 import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.saleshoodlib.utils.Utils
 import com.ralrovex.saleshoodlib.viewmodel.BaseViewModel
@@ -320,9 +320,7 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 				ScoreCriteriaDialogFragment.create(scoreCriterion).show(supportFragmentManager, null)
 			}
 			PitchEvent.Type.LOAD_MORE_PITCH_GRADERS -> {
-				val moduleId = viewModel.moduleId
-				val submissionId = viewModel.submissionId
-				viewModel.getMoreGradersReviews(moduleId, submissionId)
+				viewModel.getMoreGradersReviews(viewModel.moduleId, viewModel.submissionId)
 			}
 
 			PitchEvent.Type.VIEW_ALL_PITCH_GRADERS -> showPitchGradersDialog()
@@ -353,13 +351,13 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 		if (event.type == CommentEvent.Type.SEEK_VIDEO_TO_POSITION) {
 			// A mediaPosition of -1 means there is no media row. Otherwise the list scrolls to
 			// that row over 700 ms, then seeks the player to the Long in event.data.
-			val adapter = adapter as PitchModuleAdapter
+			val adapter = adapter!!
 			val mediaPosition = adapter.getMediaPosition()
 			if (mediaPosition != -1) {
 				Utils.scrollToPosition(
 					binding.rvContent,
 					mediaPosition,
-					700L
+					Constant.SCROLL_TO_POSITION_DELAY_MS
 				) {
 					adapter.seekMediaPlayerToPosition(mediaPosition, event.data as Long)
 				}
@@ -422,9 +420,9 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 	 * touch is always passed on.
 	 */
 	override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-		val screenState: Module? = viewModel.module.value
+		val module: Module? = viewModel.module.value
 
-		if (ev.action == MotionEvent.ACTION_MOVE && screenState != null && screenState.canJoinPublicHuddle()) {
+		if (ev.action == MotionEvent.ACTION_MOVE && module != null && module.canJoinPublicHuddle()) {
 			if (binding.vJoinPublicEvent.allowShowBanner) {
 				binding.vJoinPublicEvent.fadeOnScroll()
 			}

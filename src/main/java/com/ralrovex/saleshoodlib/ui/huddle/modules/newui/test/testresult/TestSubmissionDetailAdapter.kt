@@ -46,18 +46,18 @@ class TestSubmissionDetailAdapter(
     init {
         module.setCanRetake(false)
         // Drop whatever rows the base constructor built, so this list holds only the title at
-        // index 0 and the type 21 row.
+        // index 0 and the TYPE_DIVIDER row.
         items.clear()
 
-        items.add(BaseItem(1, TestSubmissionTitleViewHolder.TestSubmissionTitle(testSubmission, module)))
+        items.add(BaseItem(TYPE_TEST_TITLE, TestSubmissionTitleViewHolder.TestSubmissionTitle(testSubmission, module)))
 
-        items.add(BaseItem(21))
+        items.add(BaseItem(TYPE_DIVIDER))
     }
 
     override fun setTestSubmissionResult(submission: HuddleTestSubmission?, viewMode: QuestionViewMode) {
         super.setTestSubmissionResult(testSubmission, viewMode)
 
-        (items[0] as BaseItem).data.let {
+        items[0].data.let {
             (it as TestSubmissionTitleViewHolder.TestSubmissionTitle).testSubmission = submission
         }
 
@@ -67,11 +67,11 @@ class TestSubmissionDetailAdapter(
     }
 
     /**
-     * View type 1 is the title. A previous submission gets the plain title layout, and any other
+     * TYPE_TEST_TITLE is the title. A previous submission gets the plain title layout, and any other
      * submission gets the participant layout.
      */
     override fun getViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> = when (viewType) {
-        1 -> {
+        TYPE_TEST_TITLE -> {
             if (isPreviousSubmission) {
                 TestSubmissionTitleViewHolder(
                     ItemModuleDetailTitleBinding.inflate(
@@ -135,11 +135,11 @@ class TestSubmissionDetailAdapter(
 
         // Any question item without a local grade blocks submitting
         for (i in 0 until items.size) {
-            val item = items[i] as BaseItem
+            val item = items[i]
 
             // Type 300 rows carry TestQuestionItem data. One row with no answer, or with an answer
             // lacking a local grade, is enough to block submitting, so the loop stops there.
-            if (item.type == 300) {
+            if (item.type == TYPE_SHORT_ANSWER_QUESTION) {
                 val answer = (item.data as TestQuestionItem).answer
                 if (answer == null || !answer.hasLocalGrade()) {
                     showGradeBar = true
@@ -148,7 +148,7 @@ class TestSubmissionDetailAdapter(
             }
         }
 
-        (items[items.size - 1] as BaseItem).data = showGradeBar
+        items[items.size - 1].data = showGradeBar
         // The Boolean on the submit row turns the grade bar on or off.
         notifyItemChanged(items.size - 1)
 
