@@ -194,6 +194,8 @@ public class MultipartRequest extends CBRequest {
             httpentity.writeTo(new CountingOutputStream(output, httpentity.getContentLength(), mProgressListener));
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            // The request queue hands the failure to the error listener.
+            throw new RuntimeException(e);
         }
     }
 

@@ -231,6 +231,9 @@ public abstract class S3UploadRequest extends CBRequest {
             PrintWriter errorPrinter = new PrintWriter(errors);
             e.printStackTrace(errorPrinter);
             Log.f(LOG_TAG, errors.toString());
+            // Ends the body here, so no final boundary follows; the request queue hands the
+            // failure to the error listener.
+            throw new RuntimeException(e);
         } finally {
             if (inputStream != null) {
                 try {

@@ -242,6 +242,28 @@ public class StoryJobsTest {
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast(home.getString(R.string.upload_service_story_uploaded)));
     }
 
+    /** D3 rule: a take that can no longer be read fails the upload; no story is made from an empty video. */
+    @Test
+    public void D3_rule_aTakeThatCannotBeReadFailsTheUpload() throws Exception {
+        Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
+        Activity recorder = recordDealWin(home);
+        recorder.findViewById(R.id.btnUpload).performClick();
+        Host.idle();
+        String name = "Unread take " + System.nanoTime();
+        ((TextView) recorder.findViewById(R.id.txtName)).setText(name);
+        takeThumbnail(recorder);
+        Host.touch(recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload));
+        waitOn(recorder, recorder::isFinishing);
+        // The takes are gone from storage before the upload service reads them.
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get(
+                com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getStorageVideoPath()))) {
+            files.filter(f -> f.toString().endsWith(".mp4")).forEach(f -> assertTrue(f.toFile().delete()));
+        }
+        android.app.Service service = runStartedUploadService();
+        Host.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertFalse(get("/api/Story/List?page=1&per_page=5").contains(name));
+    }
+
     /** Thumbnail: the camera screen takes a picture, the cropper returns it to the upload screen. */
     private static void takeThumbnail(Activity recorder) {
         Host.touch(recorder.findViewById(R.id.ltThumbnail));
