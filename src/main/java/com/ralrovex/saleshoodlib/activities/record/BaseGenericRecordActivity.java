@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -64,6 +65,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.io.IOUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -767,10 +769,11 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
     public void addImportVideoInfoToRecordInfo(Uri importVideoUri) {
         String importVideoPath = null;
 
-        FileDescriptor fd = MediaFactory.getFileDescriptorOfMediaFromContent(this, importVideoUri);
+        ParcelFileDescriptor fd = MediaFactory.getFileDescriptorOfMediaFromContent(this, importVideoUri);
         // importVideoPath stays null when no file descriptor is found. A failed copy gives "".
         // TextUtils.isEmpty treats both as failure.
-        importVideoPath = fd != null ? copyImportVideoToRecordFolder(fd) : importVideoPath;
+        importVideoPath = fd != null ? copyImportVideoToRecordFolder(fd.getFileDescriptor()) : importVideoPath;
+        IOUtils.closeQuietly(fd);
 
         if (!TextUtils.isEmpty(importVideoPath)) {
             /** Create new import video item, this item will be displayed in review mode */

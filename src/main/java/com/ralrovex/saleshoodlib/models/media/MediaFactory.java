@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import com.ralrovex.saleshoodlib.managers.AppManager;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.IOException;
 
 public class MediaFactory {
@@ -58,15 +57,14 @@ public class MediaFactory {
 
     /**
      * Returns null for a null Uri, an empty path, a scheme other than content or file, or when
-     * opening fails.
+     * opening fails. The caller closes the returned descriptor once it is done with it.
      */
-    public static FileDescriptor getFileDescriptorOfMediaFromContent(final Context context, final Uri uri) {
-        FileDescriptor fd = null;
+    public static ParcelFileDescriptor getFileDescriptorOfMediaFromContent(final Context context, final Uri uri) {
+        ParcelFileDescriptor fd = null;
         if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
             if (uri.getScheme().startsWith("content") || uri.getScheme().startsWith("file")) {
                 try {
-                    ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-                    fd = pfd.getFileDescriptor();
+                    fd = context.getContentResolver().openFileDescriptor(uri, "r");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
