@@ -187,6 +187,8 @@ class ActivityEvent(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Asset's fields go first, then this class's own.
+        super.writeToParcel(dest, flags)
         // A Boolean is stored as an int, 1 for true and 0 for false.
         dest.writeInt(if (completed) 1 else 0)
         dest.writeInt(assetId)
@@ -200,15 +202,16 @@ class ActivityEvent(
         @JvmField
         val CREATOR: Parcelable.Creator<ActivityEvent> = object : Parcelable.Creator<ActivityEvent> {
             override fun createFromParcel(source: Parcel): ActivityEvent {
-                // Reads in exactly the order writeToParcel wrote. Any non-zero int reads back as
-                // true.
+                // Reads in exactly the order writeToParcel wrote, Asset's fields first. Any
+                // non-zero int reads back as true.
+                val asset = Asset.CREATOR.createFromParcel(source)
                 return ActivityEvent(source.readInt() != 0,
                         source.readInt(),
                         source.readInt(),
                         source.readParcelable(ActivityEvent::class.java.classLoader),
                         source.readString(),
                         source.readLong()
-                )
+                ).apply { mId = asset.mId; mName = asset.mName; mThumbnailUrl = asset.mThumbnailUrl; mCreatedAt = asset.mCreatedAt; viewed = asset.isViewed }
             }
 
             override fun newArray(size: Int): Array<ActivityEvent?> {

@@ -29,7 +29,7 @@ public class Asset implements Parcelable {
     protected ThumbnailUrl mThumbnailUrl;
 
     @SerializedName("viewed")
-    private boolean viewed;
+    protected boolean viewed;
 
     public Asset() {
     }
