@@ -148,13 +148,13 @@ public class ExportFile implements Parcelable {
         // marker behind.
         FileUtil.deleteFileAtPath(frontCameraMarkerPath);
 
-        // The path match ignores case. The field changes only when the path matches and the flag
-        // is true.
+        // The path match ignores case. The field changes only when the path matches, and the
+        // marker is written back only for a true flag.
         if (path.equalsIgnoreCase(recordFilePath)) {
             if (frontCamera) {
                 FileUtil.saveFileAtPath(frontCameraMarkerPath, "front");
-                this.frontCamera = frontCamera;
             }
+            this.frontCamera = frontCamera;
         }
     }
 
