@@ -71,7 +71,8 @@ public class BaseRecordView extends RelativeLayout implements SurfaceHolder.Call
     protected ViewGroup ltRecordingProgress;
     protected ViewGroup ltSettings, ltCameraOptions;
     private int rotation = 0;
-    private RecordInfo recordInfo;
+    // Set before the constructors run initializeGui; setRecordInfo replaces it.
+    private RecordInfo recordInfo = new RecordInfo();
     private AbstractRecorder mRecorder;
     private OnRecordListener listener = null;
     private ToggleButton tbtnRotate, tbtnFlash;
