@@ -72,7 +72,7 @@ class PartnerAccountsAdapter(
 
         fun bindDataToView(user: User) {
 
-            tvUsername.text = user.companyName
+            tvUsername.text = user.fullName
             tvCompanyName.text = user.companyName
 
             // The placeholder shows until the logo has loaded into the recycled image view.

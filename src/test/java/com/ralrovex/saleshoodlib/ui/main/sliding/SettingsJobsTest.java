@@ -200,7 +200,7 @@ public class SettingsJobsTest {
         assertFalse(survey.isAdded());
     }
 
-    /** N2: drawer lists the partner account → tap it → the app restarts signed in as that account. */
+    /** N2: drawer lists the partner account (user and company) → tap it → the app restarts signed in as that account. */
     @Test
     public void N2_switchToPartnerAccount() throws Exception {
         Activity home = signIn(ANA, "ana-pass");
@@ -208,6 +208,9 @@ public class SettingsJobsTest {
         androidx.recyclerview.widget.RecyclerView partners = home.findViewById(R.id.rvPartnerAccount);
         Host.waitFor(() -> partners.getChildCount() > 0);
         Host.drain();
+        // the row names the partner account's user and its company
+        assertEquals("Ana Rivera", ((TextView) partners.getChildAt(0).findViewById(R.id.tvUsername)).getText().toString());
+        assertEquals("Partner Network", ((TextView) partners.getChildAt(0).findViewById(R.id.tvCompany)).getText().toString());
 
         partners.getChildAt(0).performClick();
 
