@@ -57,10 +57,13 @@ class DialogOptionView : LinearLayout {
 
     var showCheckBox: Boolean = false
         set(value) {
+            field = value
             findViewById<LinearLayout>(R.id.llCheckbox).visibility = if (value) View.VISIBLE else View.GONE
         }
 
-    var isChecked: Boolean = false
+    // Read from the check box, so it also holds the state the user chose by tapping it.
+    var isChecked: Boolean
+        get() = findViewById<CheckBox>(R.id.cbSingleSelection).isChecked
         set(value) {
             findViewById<CheckBox>(R.id.cbSingleSelection).isChecked = value
         }
