@@ -169,7 +169,8 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // This tag is read by updateUploadingProgress to match progress updates to this row.
             itemView.setTag(genericStory);
             // Only the tracked upload that is still in progress becomes the row for in-place
-            // updates. Its done banner and bookmark are left untouched.
+            // updates. Every row, that one too, sets its done banner and bookmark, so a recycled
+            // holder does not keep an earlier story's.
             if (genericStory instanceof GenericStoryUploading
                     && (mGenericStoryUploading != null)
                     && mGenericStoryUploading.isSame((GenericStoryUploading) genericStory)
@@ -178,19 +179,19 @@ public class DealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 mCurrentUploadingDeal = this;
             } else {
                 displayViewByStatus(genericStory);
-                doneBanner.setVisibility(
-                        genericStory.isCompleted() ? View.VISIBLE : View.GONE
-                );
-                // Clickability is restored on every bind because a tap disables it until the next
-                // bind. This blocks repeated taps while a bookmark change is pending. The index is
-                // the position at bind time.
-                ivBookmark.setClickable(true);
-                ivBookmark.setSelected(genericStory.isBookmarked());
-                ivBookmark.setOnClickListener(v -> {
-                    ivBookmark.setClickable(false);
-                    mListener.onDealBookmarkItemClickListener(genericStory, index);
-                });
             }
+            doneBanner.setVisibility(
+                    genericStory.isCompleted() ? View.VISIBLE : View.GONE
+            );
+            // Clickability is restored on every bind because a tap disables it until the next
+            // bind. This blocks repeated taps while a bookmark change is pending. The index is
+            // the position at bind time.
+            ivBookmark.setClickable(true);
+            ivBookmark.setSelected(genericStory.isBookmarked());
+            ivBookmark.setOnClickListener(v -> {
+                ivBookmark.setClickable(false);
+                mListener.onDealBookmarkItemClickListener(genericStory, index);
+            });
         }
 
         void displayUploadErrorView(GenericStory genericStory) {
