@@ -80,6 +80,27 @@ public class HomeJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.btnHosted).getVisibility());
     }
 
+    /** B1 rule: a next page that fails to load (network down) hides the load-more spinner and lets the user pull to refresh again. */
+    @Test
+    public void B1_rule_failedNextPageStopsItsSpinner() throws Exception {
+        Activity home = home("ana.rivera@northwind.test", "ana-pass");
+        Fragment todo = fragment(home, DashboardTodoPageFragment.class);
+        Host.waitFor(() -> shows(todo.requireView(), "Discovery Call Program - Q4 Cohort"));
+        com.ralrovex.saleshoodlib.ui.main.dashboard.BaseDashboardPageViewModel model =
+                new androidx.lifecycle.ViewModelProvider(todo).get(com.ralrovex.saleshoodlib.ui.main.dashboard.todo.DashboardTodoPageViewModel.class);
+        Host.serverUnreachable(true);
+        try {
+            // Scrolling to the last row asks for the next page.
+            scrollTo(todo.requireView(), "(no such row)");
+            assertTrue(model.isLoadingData());
+            Host.waitFor(() -> !model.isLoadingData());
+        } finally {
+            Host.serverUnreachable(false);
+        }
+        assertEquals(View.GONE, todo.requireView().findViewById(R.id.layoutProgressLoadMore).getVisibility());
+        assertTrue(todo.requireView().findViewById(R.id.swipeView).isEnabled());
+    }
+
     /** B2: the bookmarks page lists bookmarks; un-bookmarking one (confirmed) removes it there and on the server. */
     @Test
     public void B2_seeAndUnbookmarkMyBookmarks() throws Exception {

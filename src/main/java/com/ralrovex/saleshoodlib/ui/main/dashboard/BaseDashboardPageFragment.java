@@ -101,6 +101,11 @@ public class BaseDashboardPageFragment extends BaseFragment {
         baseDashboardPageViewModel.getBookmarkResult().observe(getViewLifecycleOwner(), this::handleBookmarkResult);
         baseDashboardPageViewModel.getEvents().observe(getViewLifecycleOwner(), this::displayEvent);
         baseDashboardPageViewModel.getLoadMoreEvents().observe(getViewLifecycleOwner(), this::displayAppendEvent);
+        // A failed load or next page also re-enables swiping and stops both spinners.
+        baseDashboardPageViewModel.getShowError().observe(getViewLifecycleOwner(), message -> {
+            enableSwipeView();
+            toggleLoadMoreProgress(false);
+        });
     }
 
     private void handleBookmarkResult(Triple<Boolean, HomeCalendar, Integer> result) {
@@ -131,7 +136,7 @@ public class BaseDashboardPageFragment extends BaseFragment {
 
     protected void loadMoreData() {
         // Pull-to-refresh stays disabled while more items load, so both loads cannot run at once.
-        // displayAppendEvent re-enables it.
+        // displayAppendEvent, or the error observer, re-enables it.
         binding.swipeView.setEnabled(false);
         toggleLoadMoreProgress(true);
         baseDashboardPageViewModel.loadMoreEventData();
