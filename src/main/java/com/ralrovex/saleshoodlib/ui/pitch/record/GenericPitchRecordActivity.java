@@ -40,8 +40,9 @@ public class GenericPitchRecordActivity extends BaseGenericRecordActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both the pitch id and the title extras are required. Without either one the screen
-        // closes before any setup.
+        // closes before its own setup; super.onCreate still runs, as the platform requires.
         if (!getIntent().hasExtra("KEY_PITCH_ID") || !getIntent().hasExtra("KEY_PITCH_TITLE")) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
