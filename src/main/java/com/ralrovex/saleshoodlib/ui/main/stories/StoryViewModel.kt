@@ -222,9 +222,10 @@ class StoryViewModel : BaseViewModel() {
         AppManager.getInstance().commService.getGenericDealDetail(tagGetStoryDetail,
             storyId.toString(), object : DataResponseListener<LinkedList<GenericStory>> {
                 override fun onResponse(result: LinkedList<GenericStory>) {
-                    // Only the first story of the response is used. It is paired with the
-                    // requested id so the observer can match it to its row.
-                    result[0]?.let {
+                    // Only the first story of the response is used, and an empty list fires
+                    // nothing. It is paired with the requested id so the observer can match it to
+                    // its row.
+                    result.firstOrNull()?.let {
                         onGetStoryDetail.value = Pair(storyId, it)
                     }
                 }
