@@ -352,7 +352,7 @@ class StoryViewModel : BaseViewModel() {
             if (storyVideoList.isEmpty()) continue
             // Newest uploads first
             Collections.sort(storyVideoList, Comparator { item1, item2 ->
-                (item2.createdAt - item1.createdAt).toInt()
+                item2.createdAt.compareTo(item1.createdAt)
             })
 
             for (item in storyVideoList) {
