@@ -119,7 +119,7 @@ class HomeViewModel : BaseViewModel() {
 
             override fun onFailure() {
                 showProgress.value = false
-                FileUtil.deleteFileAtPath(zipFilePath)
+                FileUtil.deleteFileAtPath("$zipFilePath.zip")
                 Log.f(logTag, "FAILED to save record composition compression to download folder - Story\t$zipFilePath")
             }
 

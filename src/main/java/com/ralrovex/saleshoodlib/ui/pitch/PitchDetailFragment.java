@@ -411,7 +411,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
 
       @Override public void onFailure() {
         hideProgress();
-        FileUtil.deleteFileAtPath(zipFilePath);
+        FileUtil.deleteFileAtPath(zipFilePath + ".zip");
       }
     }).execute(uploadFolderPath, zipFilePath);
   }

@@ -290,7 +290,7 @@ class StoryViewModel : BaseViewModel() {
             }
 
             override fun onFailure() {
-                FileUtil.deleteFileAtPath(zipFilePath)
+                FileUtil.deleteFileAtPath("$zipFilePath.zip")
                 onSaveRecordToDownloadFolder.value = (Pair(genericStoryUploading, false))
             }
         }).execute(recordFolder, zipFilePath)
