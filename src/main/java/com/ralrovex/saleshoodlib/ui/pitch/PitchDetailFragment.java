@@ -410,7 +410,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
       }
 
       @Override public void onFailure() {
-        hideProgress();
+        hideProgressDialog();
         FileUtil.deleteFileAtPath(zipFilePath + ".zip");
       }
     }).execute(uploadFolderPath, zipFilePath);
