@@ -409,8 +409,8 @@ public abstract class BaseGenericRecordActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        /** We have to reset all saved data when activity is destroyed */
-        resetRecordData();
+        /** We have to reset all saved data when activity is destroyed; a screen closed in onCreate has no record view */
+        if (recordView != null) resetRecordData();
 
         super.onDestroy();
     }

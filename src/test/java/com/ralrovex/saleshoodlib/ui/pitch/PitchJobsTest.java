@@ -471,6 +471,18 @@ public class PitchJobsTest {
         Host.waitFor(() -> Host.shows(pitch, pitch.getString(R.string.general_uploading_dot)));
     }
 
+    /** E3 rule: the recorder opened without its pitch (no id or title extra) closes at once, and quietly. */
+    @Test
+    public void E3_rule_recorderWithoutItsPitchCloses() throws Exception {
+        home("ana.rivera@northwind.test", "ana-pass");
+        org.robolectric.android.controller.ActivityController<com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity> recorder =
+                org.robolectric.Robolectric.buildActivity(com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class,
+                        new android.content.Intent(Host.context(), com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class)).create();
+        assertTrue(recorder.get().isFinishing());
+        // A screen finished in onCreate goes straight to onDestroy.
+        recorder.destroy();
+    }
+
     @Test
     public void E6_listAndSearchSubmissionsToReview() throws Exception {
         // Marco reviews Ben again (60, 45): Ben's average score is no longer whole
