@@ -39,11 +39,12 @@ public abstract class MediaListView extends LinearLayout {
     }
 
     public void resize(int width, int height){
-        // Updates the existing params in place. Plain ViewGroup params are created only when none
-        // are set yet.
+        // Updates the existing params in place and asks for a new layout. Plain ViewGroup params are
+        // created only when none are set yet.
         if (getLayoutParams() != null) {
             getLayoutParams().width = width;
             getLayoutParams().height = height;
+            requestLayout();
         } else {
             setLayoutParams(new ViewGroup.LayoutParams(width, height));
         }
