@@ -109,12 +109,14 @@ public abstract class MediaView extends LinearLayout {
   protected abstract void layoutContentView();
 
   /**
-   * Reuses existing params when present; otherwise plain ViewGroup params carry the size.
+   * Reuses existing params when present, asking for a new layout; otherwise plain ViewGroup params
+   * carry the size.
    */
   public void resize(int newWidth, int newHeight) {
     if (getLayoutParams() != null) {
       getLayoutParams().width = newWidth;
       getLayoutParams().height = newHeight;
+      requestLayout();
     } else {
       setLayoutParams(new ViewGroup.LayoutParams(newWidth, newHeight));
     }
