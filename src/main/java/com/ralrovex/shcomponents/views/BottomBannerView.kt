@@ -190,11 +190,11 @@ class BottomBannerView : CardView {
 
             // Recycled once all attributes are read; the typed array must not be used afterwards.
             typedArray.recycle()
+        }
 
-            closeButton.setOnClickListener {
-                allowShowBanner = false
-                fadeOnScroll()
-            }
+        closeButton.setOnClickListener {
+            allowShowBanner = false
+            fadeOnScroll()
         }
     }
 
