@@ -53,10 +53,11 @@ public class CarouselViewPager extends ViewPager {
     }
 
     /**
-     * Each call replaces both the adapter and the transformer. False keeps the normal page drawing
-     * order.
+     * Each call replaces both the adapter and the transformer, and unregisters the replaced
+     * transformer's page change listener. False keeps the normal page drawing order.
      */
     public void setItems(final List<String> texts, final CarouselListener carouselListener) {
+        if (carouselPageTransformer != null) removeOnPageChangeListener(carouselPageTransformer);
         this.carouselPageTransformer = new CarouselPageTransformer(this, setCarouselAdapter(texts), carouselListener);
         setPageTransformer(false, carouselPageTransformer);
     }

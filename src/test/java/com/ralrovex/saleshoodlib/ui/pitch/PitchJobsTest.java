@@ -483,6 +483,31 @@ public class PitchJobsTest {
         recorder.destroy();
     }
 
+    /** Ben's recorder, opened from the record tab's re-record as in E3. */
+    static Activity rerecorder() throws Exception {
+        cameras();
+        Activity pitch = openPitch("ben.okafor@northwind.test", "ben-pass", PITCH, true);
+        clickText(pitch, pitch.getString(R.string.tab_record));
+        Host.waitFor(() -> Host.shows(pitch, pitch.getString(R.string.recorder_rerecord)));
+        Host.drain();
+        clickText(pitch, pitch.getString(R.string.recorder_rerecord));
+        clickDialogText(pitch.getString(R.string.recorder_rerecord));
+        return Host.start(Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class));
+    }
+
+    /** The record modes set again, one more than before: the added mode can be picked. */
+    @Test
+    public void E3_rule_modesSetAgainCanBePicked() throws Exception {
+        Activity recorder = rerecorder();
+        com.ralrovex.saleshoodlib.views.CarouselViewPager modes = recorder.findViewById(R.id.pagerMode);
+        List<String> picked = new ArrayList<>();
+        modes.setItems(java.util.Arrays.asList("A", "B", "C", "D", "E"), (item, index) -> picked.add(item));
+        Host.idle();
+        modes.setCurrentItem(4, false);
+        Host.idle();
+        assertEquals(java.util.Collections.singletonList("E"), picked);
+    }
+
     @Test
     public void E6_listAndSearchSubmissionsToReview() throws Exception {
         // Marco reviews Ben again (60, 45): Ben's average score is no longer whole
