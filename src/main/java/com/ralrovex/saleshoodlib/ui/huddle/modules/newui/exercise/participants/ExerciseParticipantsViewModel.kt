@@ -104,6 +104,8 @@ class ExerciseParticipantsViewModel : BaseParameterViewModel() {
                     isCancelled: Boolean
                 ) {
                     if (currentRequestId != requestId) return
+                    // Steps back the page advanced for this load, so the next load-more asks again.
+                    if (!isFirstPage) pagingRequest.previousPage()
                     showNetworkError(networkError)
                     isFetchingData = false
                 }
