@@ -200,12 +200,12 @@ class PitchSubmissionDetailActivity : BaseActivity() {
 	}
 
 	private fun updateRightActionBarButton() {
-		val submission = viewModel.submissionData.value!!
+		val submission = viewModel.submissionData.value
 		val module = viewModel.module.value!!
 
-		// Index 2 is the share button of the right action bar
+		// Index 2 is the share button of the right action bar; with no submission there is nothing to share
 		if (module.isHideOtherParticipantsActivities || !module.hasPlayableSubmissionVideo()
-			|| !submission.isMyPitch
+			|| submission == null || !submission.isMyPitch
 		) {
 			hideNavRightButton(2)
 			return
