@@ -160,9 +160,8 @@ open class PitchModuleAdapter(
     }
 
     open fun setSubmission(huddleId: Int, submission: HuddleEventPitchSubmission) {
-        // The start index is taken before any row is inserted near the top, so it marks where the
-        // submission rows begin in the list as it was on entry.
-        val originalSize = items.size
+        // The start index is taken on entry. A row inserted near the top moves it (and the upload
+        // row) down by one, so it keeps marking where the submission rows begin.
         pitchSubmissionStartPosition = items.size
 
         // the pitch info submission
@@ -178,6 +177,9 @@ open class PitchModuleAdapter(
             if (submission.hasMandatoryGraders()) {
                 // show graders average score
                 items.add(titleIndex + 1, BaseItem(TYPE_GRADER_AVERAGE_SCORE, submission))
+                notifyItemInserted(titleIndex + 1)
+                pitchSubmissionStartPosition++
+                if (uploadViewPosition != -1) uploadViewPosition++
             } else if (submission.hasScoreCard()) {
                 // show the submission's score in the title
                 items[titleIndex].data = ModuleTitleViewHolder.ModuleTitle(submission, isHuddleTemplate)
@@ -206,7 +208,7 @@ open class PitchModuleAdapter(
             addSharePitchSection(!submission.isPrivate)
         }
 
-        notifyItemRangeInserted(originalSize, items.size - originalSize)
+        notifyItemRangeInserted(pitchSubmissionStartPosition, items.size - pitchSubmissionStartPosition)
     }
 
     protected fun addSharePitchSection(enableShare: Boolean) {
