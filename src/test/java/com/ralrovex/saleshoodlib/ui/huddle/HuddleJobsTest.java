@@ -104,6 +104,18 @@ public class HuddleJobsTest {
     }
 
 
+    /** F1: the scheduled events sheet stays open, with its events, when the template home is re-created (as on a rotation). */
+    @Test
+    public void F1_scheduledEventsSheetSurvivesRotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<HuddleHomeActivity> rotating =
+                org.robolectric.Robolectric.buildActivity(HuddleHomeActivity.class, openTemplate().getIntent()).setup();
+        Activity template = rotating.get();
+        tapView(reveal(template, template.getString(com.ralrovex.saleshoodlib.R.string.general_see_all)));
+        Host.waitFor(() -> Host.dialogShows("Marco Keller"));
+        rotating.recreate();
+        Host.waitFor(() -> rotating.get() != template && Host.dialogShows("Marco Keller"));
+    }
+
     /** G3: in the video module the user comments; the comment shows in the list, its typed time as a timestamp, and the server holds it. */
     @Test
     public void G3_commentOnVideoModule() throws Exception {

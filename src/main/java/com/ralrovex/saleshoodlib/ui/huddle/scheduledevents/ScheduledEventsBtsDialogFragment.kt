@@ -13,10 +13,17 @@ import com.ralrovex.saleshoodlib.utils.SHRouterUtils
 import com.ralrovex.shcomponents.views.viewholder.OnItemClickListener
 
 /**
- * The events list comes only from the constructor; each time the view is created, a fresh copy of
- * it is handed to the adapter.
+ * The events list comes only from the constructor, kept in the arguments so that the framework can
+ * re-create the sheet with it; each time the view is created, a fresh copy of it is handed to the
+ * adapter.
  */
-class ScheduledEventsBtsDialogFragment(private val events: List<Huddle>) : BottomSheetDialogFragment() {
+class ScheduledEventsBtsDialogFragment() : BottomSheetDialogFragment() {
+    constructor(events: List<Huddle>) : this() {
+        arguments = Bundle().apply { putParcelableArrayList("KEY_SCHEDULED_EVENTS", ArrayList(events)) }
+    }
+
+    private val events: List<Huddle>
+        get() = requireArguments().getParcelableArrayList<Huddle>("KEY_SCHEDULED_EVENTS") ?: emptyList()
     private var scheduledEventsAdapter: HuddleScheduledEventsAdapter? = null
     private lateinit var binding: BtsdialogfragmentHuddleScheduledEventsBinding
     private val scheduledEventsAdapterListener: OnItemClickListener<Huddle> = object : OnItemClickListener<Huddle> {
