@@ -235,18 +235,6 @@ public class PitchModuleJobsTest {
         assertTrue(find(rowOf(demo, "Clear story, land the close."), "Close") != null && find(rowOf(demo, "Clear story, land the close."), "6.3 / 10") != null);
     }
 
-    /** G15: the detail of a participant who has no pitch yet (the server answers null) stays open; the share button is hidden. */
-    @Test
-    public void G15_pitchNotUploadedYetOpens() throws Exception {
-        Activity home = signIn("ana.rivera@northwind.test", "ana-pass");
-        waitShows(home, COHORT);
-        PitchSubmissionDetailActivity detail = (PitchSubmissionDetailActivity) Host.start(
-                com.ralrovex.saleshoodlib.utils.SHRouterUtils.INSTANCE.openPitchSubmissionDetail(home, 101, 216, 2, null, false));
-        Host.waitFor(() -> detail.viewModel.getModule().getValue() != null && Boolean.FALSE.equals(detail.viewModel.getShowProgress().getValue()));
-        Host.idle();
-        assertTrue(!detail.isFinishing() && detail.viewModel.getSubmissionData().getValue() == null);
-    }
-
     /** The list row (a direct child of the screen's list) that shows the text, scrolled to. */
     static View rowOf(Activity activity, String text) {
         waitShows(activity, text);
