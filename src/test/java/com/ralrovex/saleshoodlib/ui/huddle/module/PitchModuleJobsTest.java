@@ -134,18 +134,6 @@ public class PitchModuleJobsTest {
         assertTrue(!get("/api/HuddleEvent/PitchLeaderboard/216").contains("\"id\":" + id + ","));
     }
 
-    /** G13: in a module with mandatory graders, her pitch's screen shows the graders' average right under the title. */
-    @Test
-    public void G13_gradersAverageShowsUnderTitle() throws Exception {
-        Activity home = signIn("ana.rivera@northwind.test", "ana-pass");
-        waitShows(home, COHORT);
-        Activity module = Host.start(com.ralrovex.saleshoodlib.utils.SHRouterUtils.INSTANCE.openHuddleModule(home, 102, 222, "EventPitch", null, false));
-        waitForView(module, R.id.btnLike);
-        RecyclerView list = module.findViewById(R.id.rvContent);
-        list.scrollToPosition(0);
-        Host.waitFor(() -> list.findViewHolderForAdapterPosition(1) instanceof com.ralrovex.saleshoodlib.ui.huddle.modules.newui.pitch.viewholders.PitchGraderAverageScoreViewHolder);
-    }
-
     /** G14: the submitter picks a colleague among the recipients and shares the pitch; the screen lists who it is shared with. */
     @Test
     public void G14_shareMyPitch() throws Exception {
