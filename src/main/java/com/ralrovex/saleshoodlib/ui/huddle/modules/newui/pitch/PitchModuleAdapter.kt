@@ -439,8 +439,10 @@ open class PitchModuleAdapter(
         if (pitchSubmissionStartPosition != -1) {
             // Every row from the submission start to the end is dropped. Then a fresh upload row
             // with no upload info is appended, and the stored start is reset, so a second call
-            // does nothing until setSubmission runs again.
+            // does nothing until setSubmission runs again. The graders' average row above the
+            // start belongs to the dropped submission too.
             items.removeAll(items.slice(pitchSubmissionStartPosition..items.lastIndex))
+            items.removeAll { it.type == TYPE_GRADER_AVERAGE_SCORE }
             addUploadView(null)
             // Rows are both removed and appended here, so the whole list is refreshed rather than
             // a single range.
