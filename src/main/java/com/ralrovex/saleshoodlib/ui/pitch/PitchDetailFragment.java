@@ -410,8 +410,8 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
       }
 
       @Override public void onFailure() {
-        hideProgress();
-        FileUtil.deleteFileAtPath(zipFilePath);
+        hideProgressDialog();
+        FileUtil.deleteFileAtPath(zipFilePath + ".zip");
       }
     }).execute(uploadFolderPath, zipFilePath);
   }

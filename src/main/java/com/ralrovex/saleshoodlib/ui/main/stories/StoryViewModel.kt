@@ -222,9 +222,10 @@ class StoryViewModel : BaseViewModel() {
         AppManager.getInstance().commService.getGenericDealDetail(tagGetStoryDetail,
             storyId.toString(), object : DataResponseListener<LinkedList<GenericStory>> {
                 override fun onResponse(result: LinkedList<GenericStory>) {
-                    // Only the first story of the response is used. It is paired with the
-                    // requested id so the observer can match it to its row.
-                    result[0]?.let {
+                    // Only the first story of the response is used, and an empty list fires
+                    // nothing. It is paired with the requested id so the observer can match it to
+                    // its row.
+                    result.firstOrNull()?.let {
                         onGetStoryDetail.value = Pair(storyId, it)
                     }
                 }
@@ -289,7 +290,7 @@ class StoryViewModel : BaseViewModel() {
             }
 
             override fun onFailure() {
-                FileUtil.deleteFileAtPath(zipFilePath)
+                FileUtil.deleteFileAtPath("$zipFilePath.zip")
                 onSaveRecordToDownloadFolder.value = (Pair(genericStoryUploading, false))
             }
         }).execute(recordFolder, zipFilePath)
@@ -351,7 +352,7 @@ class StoryViewModel : BaseViewModel() {
             if (storyVideoList.isEmpty()) continue
             // Newest uploads first
             Collections.sort(storyVideoList, Comparator { item1, item2 ->
-                (item2.createdAt - item1.createdAt).toInt()
+                item2.createdAt.compareTo(item1.createdAt)
             })
 
             for (item in storyVideoList) {

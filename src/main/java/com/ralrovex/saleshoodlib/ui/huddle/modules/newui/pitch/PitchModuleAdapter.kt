@@ -160,9 +160,8 @@ open class PitchModuleAdapter(
     }
 
     open fun setSubmission(huddleId: Int, submission: HuddleEventPitchSubmission) {
-        // The start index is taken before any row is inserted near the top, so it marks where the
-        // submission rows begin in the list as it was on entry.
-        val originalSize = items.size
+        // The start index is taken on entry. A row inserted near the top moves it (and the upload
+        // row) down by one, so it keeps marking where the submission rows begin.
         pitchSubmissionStartPosition = items.size
 
         // the pitch info submission
@@ -178,6 +177,9 @@ open class PitchModuleAdapter(
             if (submission.hasMandatoryGraders()) {
                 // show graders average score
                 items.add(titleIndex + 1, BaseItem(TYPE_GRADER_AVERAGE_SCORE, submission))
+                notifyItemInserted(titleIndex + 1)
+                pitchSubmissionStartPosition++
+                if (uploadViewPosition != -1) uploadViewPosition++
             } else if (submission.hasScoreCard()) {
                 // show the submission's score in the title
                 items[titleIndex].data = ModuleTitleViewHolder.ModuleTitle(submission, isHuddleTemplate)
@@ -206,7 +208,7 @@ open class PitchModuleAdapter(
             addSharePitchSection(!submission.isPrivate)
         }
 
-        notifyItemRangeInserted(originalSize, items.size - originalSize)
+        notifyItemRangeInserted(pitchSubmissionStartPosition, items.size - pitchSubmissionStartPosition)
     }
 
     protected fun addSharePitchSection(enableShare: Boolean) {
@@ -437,8 +439,10 @@ open class PitchModuleAdapter(
         if (pitchSubmissionStartPosition != -1) {
             // Every row from the submission start to the end is dropped. Then a fresh upload row
             // with no upload info is appended, and the stored start is reset, so a second call
-            // does nothing until setSubmission runs again.
+            // does nothing until setSubmission runs again. The graders' average row above the
+            // start belongs to the dropped submission too.
             items.removeAll(items.slice(pitchSubmissionStartPosition..items.lastIndex))
+            items.removeAll { it.type == TYPE_GRADER_AVERAGE_SCORE }
             addUploadView(null)
             // Rows are both removed and appended here, so the whole list is refreshed rather than
             // a single range.
