@@ -245,15 +245,8 @@ public class StoryJobsTest {
     /** D3 rule: a take that can no longer be read fails the upload; no story is made from an empty video. */
     @Test
     public void D3_rule_aTakeThatCannotBeReadFailsTheUpload() throws Exception {
-        Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
-        Activity recorder = recordDealWin(home);
-        recorder.findViewById(R.id.btnUpload).performClick();
-        Host.idle();
         String name = "Unread take " + System.nanoTime();
-        ((TextView) recorder.findViewById(R.id.txtName)).setText(name);
-        takeThumbnail(recorder);
-        Host.touch(recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload));
-        waitOn(recorder, recorder::isFinishing);
+        uploadDealWin(storiesTab("ana.rivera@northwind.test", "ana-pass"), name);
         // The takes are gone from storage before the upload service reads them.
         try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(java.nio.file.Paths.get(
                 com.ralrovex.saleshoodlib.managers.AppManager.getInstance().getStorageVideoPath()))) {
@@ -262,6 +255,18 @@ public class StoryJobsTest {
         android.app.Service service = runStartedUploadService();
         Host.waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertFalse(get("/api/Story/List?page=1&per_page=5").contains(name));
+    }
+
+    /** A recorded deal win named and sent from the upload screen, which then closes. */
+    private static Activity uploadDealWin(Activity home, String name) throws Exception {
+        Activity recorder = recordDealWin(home);
+        recorder.findViewById(R.id.btnUpload).performClick();
+        Host.idle();
+        ((TextView) recorder.findViewById(R.id.txtName)).setText(name);
+        takeThumbnail(recorder);
+        Host.touch(recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload));
+        waitOn(recorder, recorder::isFinishing);
+        return recorder;
     }
 
     /** Thumbnail: the camera screen takes a picture, the cropper returns it to the upload screen. */
@@ -282,14 +287,8 @@ public class StoryJobsTest {
     @Test
     public void D4_retryOrSaveFailedStoryUpload() throws Exception {
         Activity home = storiesTab("ana.rivera@northwind.test", "ana-pass");
-        Activity recorder = recordDealWin(home);
-        recorder.findViewById(R.id.btnUpload).performClick();
-        Host.idle();
         String name = "Fabrikam expansion " + System.nanoTime();
-        ((TextView) recorder.findViewById(R.id.txtName)).setText(name);
-        takeThumbnail(recorder);
-        Host.touch(recorder.findViewById(R.id.container_story_overlay).findViewById(R.id.btnUpload));
-        waitOn(recorder, recorder::isFinishing);
+        Activity recorder = uploadDealWin(home, name);
 
         // The user leaves the app; the upload service then cannot reach the server, and the upload fails.
         Host.cover(recorder);
