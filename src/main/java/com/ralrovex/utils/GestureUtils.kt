@@ -17,12 +17,12 @@ object GestureUtils {
 
     fun isSwipeLeftToRight(e1: MotionEvent, e2: MotionEvent): Boolean {
         val angle = getSwipeAngle(e1, e2)
-        return angle >= 135 && angle <= 180 || angle < -135 && angle > -180
+        return angle > -45 && angle <= 45
     }
 
     fun isSwipeRightToLeft(e1: MotionEvent, e2: MotionEvent): Boolean {
         val angle = getSwipeAngle(e1, e2)
-        return angle > -45 && angle <= 45
+        return angle >= 135 && angle <= 180 || angle < -135 && angle > -180
     }
 
     /**
