@@ -16,7 +16,7 @@ public class DateFormatFactory {
    private HashMap loadedDateFormats;
    private static final String SAVING_VIDEO_DATE_TIME_FORMAT = "MMM_dd_yyyy_hh_mm_a";
    private static final String LOG_DATE_TIME_FORMAT = "MM/dd/yyyy, HH:mm:ss";
-   private static final String FILE_NAME_DATE_FORMAT = "yyyyMMdd'at'hhmmss";
+   private static final String FILE_NAME_DATE_FORMAT = "yyyyMMdd'at'HHmmss";
 
    public static DateFormatFactory getInstance() {
       return dateFormatFactory;
