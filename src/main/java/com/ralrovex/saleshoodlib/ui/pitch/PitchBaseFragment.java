@@ -1,5 +1,6 @@
 package com.ralrovex.saleshoodlib.ui.pitch;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,6 +109,8 @@ public abstract class PitchBaseFragment extends BaseFragment {
 
     protected void saveRecordCompositionsAsCompressPackageToDownloadFolder() {
         showProgressDialog(getString(R.string.general_spinner_saving));
+        // Taken now: the save goes on after the user leaves the screen, when the fragment has none.
+        Activity activity = requireActivity();
 
         User currentUser = AppManager.getInstance().getUserManager().getUser();
         final String uploadPitchVideoFilePath = viewModel().getPitchUploadFolderPath();
@@ -125,19 +128,19 @@ public abstract class PitchBaseFragment extends BaseFragment {
             public void onCompleted() {
 
                 // This runs on the IO dispatcher in GlobalScope, not tied to the fragment's
-                // lifecycle (the user is told on the main thread). If the fragment has been
-                // detached by then, requireContext() throws IllegalStateException.
+                // lifecycle (the user is told on the main thread, if the screen is still there).
                 BuildersKt.launch(GlobalScope.INSTANCE
                         , Dispatchers.getIO()
                         , CoroutineStart.DEFAULT
                         , (coroutineScope, continuation) -> {
                             // The zip is read from the base name plus ".zip", while the task is
                             // given the base name without the extension.
-                            FileOperations.Companion.saveFileToDownloadsFolder(requireContext()
+                            FileOperations.Companion.saveFileToDownloadsFolder(activity.getApplicationContext()
                                     , new File(currentDestVideoWithNoSpace + ".zip")
                                     , continuation);
                             Log.f(getLogTag(), "Save record composition compression to download folder - pitch submission\t" + currentDestVideoWithNoSpace);
-                            requireActivity().runOnUiThread(() -> {
+                            activity.runOnUiThread(() -> {
+                                if (!isAdded()) return;
                                 hideProgressDialog();
                                 showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format)
                                         , getString(R.string.general_itemtype_certification)));
@@ -150,7 +153,7 @@ public abstract class PitchBaseFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                hideProgressDialog();
+                if (isAdded()) hideProgressDialog();
                 FileUtil.deleteFileAtPath(currentDestVideoWithNoSpace);
             }
         }).execute(uploadPitchVideoFilePath, currentDestVideoWithNoSpace);
