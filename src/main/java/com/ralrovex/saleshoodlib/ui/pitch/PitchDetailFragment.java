@@ -558,6 +558,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
             ContextCompat.getColor(getContext(), R.color.next_green))
     );
     binding.rlNextEvent.ivNextEvent.setVisibility(View.VISIBLE);
+    binding.rlNextEvent.rlContinueNextEvent.setVisibility(View.VISIBLE);
     // Tapping the bar posts the same event that displayNextEventView posts.
     binding.rlNextEvent.rlContinueNextEvent.setOnClickListener(v -> EventBus.getDefault().post(GenericPitchDetailEvent.showNextEventViewInstance()));
   }
