@@ -144,6 +144,12 @@ public final class Host {
         idle();
     }
 
+    /** The screen closes (the user leaves it, or the system ends it): it finishes and is destroyed. */
+    public static void close(Activity activity) {
+        activity.finish();
+        controller(activity).pause().stop().destroy();
+    }
+
     private static ActivityController<? extends Activity> controller(Activity activity) {
         for (ActivityController<? extends Activity> c : STARTED) {
             if (c.get() == activity) return c;

@@ -1,5 +1,6 @@
 package com.ralrovex.saleshoodlib.ui.pitch;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -379,6 +380,8 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
 
   private void saveRecordCompositionsAsCompressPackageToDownloadFolder() {
     showProgressDialog(getString(R.string.general_spinner_saving));
+    // Taken now: the save goes on after the user leaves the screen, when the fragment has none.
+    Activity activity = requireActivity();
     User user = AppManager.getInstance().getUserManager().getUser();
     String uploadFolderPath = viewModel.getPitchUploadFolderPath();
     String dateTimeString = DateFormatFactory.getInstance().getSavingVideoDateTimeFormat().format(System.currentTimeMillis());
@@ -395,11 +398,12 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
         // The zip is saved to Downloads on the IO dispatcher. The zip task's output is read from
         // zipFilePath plus ".zip".
         BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
-          FileOperations.Companion.saveFileToDownloadsFolder(requireContext(), new File(zipFilePath + ".zip"), continuation);
+          FileOperations.Companion.saveFileToDownloadsFolder(activity.getApplicationContext(), new File(zipFilePath + ".zip"), continuation);
           Log.f(LOG_TAG, "Save record composition compression to download folder - pitch submission"
               + "\t" + zipFilePath);
-          // (the user is told on the main thread)
-          requireActivity().runOnUiThread(() -> {
+          // (the user is told on the main thread, if the screen is still there)
+          activity.runOnUiThread(() -> {
+            if (!isAdded()) return;
             hideProgressDialog();
             showLongToastMessage(String.format(getString(R.string.text_save_compress_package_to_download_format), getString(R.string.general_itemtype_certification)));
           });
@@ -410,7 +414,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
       }
 
       @Override public void onFailure() {
-        hideProgressDialog();
+        if (isAdded()) hideProgressDialog();
         FileUtil.deleteFileAtPath(zipFilePath + ".zip");
       }
     }).execute(uploadFolderPath, zipFilePath);

@@ -795,6 +795,44 @@ public class PitchJobsTest {
         assertEquals(1, dismissed);
     }
 
+    /** E5 rule: a failed upload saved to the device from its notification's screen still lands in Downloads when that screen closes before the zip is done. */
+    @Test
+    public void E5_rule_savingGoesOnWhenTheScreenCloses() throws Exception {
+        cameras();
+        Activity pitch = openPitch("marco.keller@northwind.test", "marco-pass", PRICING, false);
+        android.content.Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class);
+        Activity recorder = Host.start(open);
+        recordATake(recorder);
+        recorder.findViewById(R.id.btnUpload).performClick();
+        Host.idle();
+        shadowOf(pitch).receiveResult(open, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        // The user leaves the app; the upload service cannot reach the server, and the user is notified.
+        Host.cover(pitch);
+        com.ralrovex.saleshoodlib.managers.AppManager app = com.ralrovex.saleshoodlib.managers.AppManager.getInstance();
+        Host.waitFor(() -> app.wasInBackground);
+        android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Host.serverUnreachable(true);
+        try {
+            android.app.Service failing = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
+            Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
+        } finally {
+            Host.serverUnreachable(false);
+        }
+        android.app.Notification failed = shadowOf(app.getAppContext().getSystemService(android.app.NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> n.contentIntent != null && PitchDetailActivity.class.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())).findFirst().get();
+
+        // The notification's screen offers to save the take; the user taps it and leaves the screen before the zip is done.
+        Activity fromNotification = Host.start(shadowOf(failed.contentIntent).getSavedIntent());
+        android.app.Dialog[] offer = new android.app.Dialog[1];
+        Host.waitFor(() -> (offer[0] = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.btnSaveVideoToDevice) != null).findFirst().orElse(null)) != null);
+        offer[0].findViewById(R.id.btnSaveVideoToDevice).performClick();
+        Host.close(fromNotification);
+        // The zip still goes into Downloads.
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().stream()
+                .anyMatch(i -> String.valueOf(i.getContentValues().getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME)).startsWith("Pricing_Conversation_Certification_401_2_")));
+    }
+
     /** An access token of the user, signed in over HTTP as the provider's page and the app's client do. */
     static String token(String email, String password) throws Exception {
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Host.PORT + "/sso").openConnection();
