@@ -162,6 +162,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
     Integer extraLpId = mLearningPathId != -1 ? mLearningPathId : null;
     Utils.updateRecentWork(
         new UpdateRecentWorkRequest(pitchId, "CertificationProgram", extraLpId));
+    EventBus.getDefault().register(this);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -574,6 +575,7 @@ public class PitchDetailFragment extends BaseLPEventFragment implements ChannelE
 
   @Override public void onDestroy() {
     AppManager.getInstance().getEventManager().removeListener(this);
+    EventBus.getDefault().unregister(this);
     // Pending requests under this tag are cancelled so their callbacks do not touch a destroyed
     // fragment. The tag is static, so it is shared by every instance of this fragment.
     AppManager.getInstance().getCommService().cancelRequests(REQUEST_CERTIFICATION_DETAIL_TAG);

@@ -170,6 +170,43 @@ public class LearningPathJobsTest {
         assertEquals(38, content.getIntent().getIntExtra("ContentId", 0));
     }
 
+    /** H2, the path's pitch: its next-event bar stays hidden until the pitch is uploaded, then shows and offers the next event. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = {PitchJobsTest.DeviceRecorder.class, PitchJobsTest.DeviceStorage.class})
+    public void H2_pitchInPathShowsNextEventBarOnceUploaded() throws Exception {
+        Host.startServer(); // from the seed, and back to it after: Ana's pitch is not uploaded yet
+        try {
+            PitchJobsTest.cameras();
+            Activity lp = openPath("ana.rivera@northwind.test", "ana-pass", PATH);
+            // Ana has watched the huddle's video, opened its link and read the letter: the pitch's prerequisites are done.
+            PitchModuleJobsTest.send("POST", "/api/Asset/View/240", "{\"type\":\"EventVideo\"}");
+            PitchModuleJobsTest.send("POST", "/api/Asset/View/241", "{\"type\":\"EventLink\"}");
+            PitchModuleJobsTest.send("POST", "/api/Asset/View/38", "{\"type\":\"Material\"}");
+            clickText(lp, "Week 2: Your first pitch");
+            Host.drain();
+            clickRow(lp, "Elevator Pitch Certification");
+            // Not uploaded yet: the pitch's next-event bar is hidden.
+            View[] bar = new View[1];
+            until(lp, () -> (bar[0] = lp.findViewById(R.id.rlNextEvent)) != null && bar[0].getVisibility() == View.GONE);
+            clickText(lp, lp.getString(R.string.tab_record));
+            Intent open = Host.nextStarted(com.ralrovex.saleshoodlib.ui.pitch.record.GenericPitchRecordActivity.class);
+            Activity recorder = Host.start(open);
+            PitchJobsTest.recordATake(recorder);
+            recorder.findViewById(R.id.btnUpload).performClick();
+            Host.idle();
+            shadowOf(lp).receiveResult(open, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+            org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+            // Uploaded: the bar shows, with the dialog naming the path's next event; cancelled, the bar offers it again.
+            until(lp, () -> bar[0].isShown() && dialogHas("Read the market report"));
+            Host.touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
+            Host.touch(bar[0]);
+            until(lp, () -> dialogHas("Read the market report"));
+        } finally {
+            Host.startServer();
+        }
+    }
+
     /** Home → Library tab → its search → the path found by name → the path's screen. */
     static Activity openPathFromSearch(String email, String password, String term, String name) throws Exception {
         Activity home = home(email, password);
