@@ -345,6 +345,17 @@ public class PitchJobsTest {
         recordATake(recorder, -1);
     }
 
+    /** The upload service runs the take once while the server cannot be reached, and gives up. */
+    static void uploadFails(android.content.Intent service) {
+        Host.serverUnreachable(true);
+        try {
+            android.app.Service failing = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
+            Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
+        } finally {
+            Host.serverUnreachable(false);
+        }
+    }
+
     /** The same, the user first picking the record mode at that place of the mode carousel (-1: as it is). */
     static void recordATake(Activity recorder, int mode) {
         for (int id : new int[]{R.id.surfaceView, R.id.surfaceFaceView}) {
@@ -751,13 +762,7 @@ public class PitchJobsTest {
         // The foreground upload service's first try cannot reach the server: the record tab offers retry or save.
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("PitchMode", service.getStringExtra("KEY_VIDEO_UPLOAD_TYPE"));
-        Host.serverUnreachable(true);
-        try {
-            android.app.Service failing = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
-            Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
-        } finally {
-            Host.serverUnreachable(false);
-        }
+        uploadFails(service);
         View retry = recordTab.requireView().findViewById(R.id.llRetryUpload);
         Host.waitFor(() -> retry.isShown() && recordTab.requireView().findViewById(R.id.llSaveVideoToDevice).isShown());
         assertFalse(serverGet("/api/Pitch/Basic/401").contains("\"isUploaded\":true"));
@@ -811,13 +816,7 @@ public class PitchJobsTest {
         com.ralrovex.saleshoodlib.managers.AppManager app = com.ralrovex.saleshoodlib.managers.AppManager.getInstance();
         Host.waitFor(() -> app.wasInBackground);
         android.content.Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Host.serverUnreachable(true);
-        try {
-            android.app.Service failing = org.robolectric.Robolectric.buildService(com.ralrovex.saleshoodlib.utils.MultipartUploadService.class, service).create().startCommand(0, 1).get();
-            Host.waitFor(() -> shadowOf(failing).isStoppedBySelf());
-        } finally {
-            Host.serverUnreachable(false);
-        }
+        uploadFails(service);
         android.app.Notification failed = shadowOf(app.getAppContext().getSystemService(android.app.NotificationManager.class)).getAllNotifications().stream()
                 .filter(n -> n.contentIntent != null && PitchDetailActivity.class.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())).findFirst().get();
 
